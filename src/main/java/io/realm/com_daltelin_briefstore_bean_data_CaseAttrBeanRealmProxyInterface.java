@@ -1,0 +1,17 @@
+package io.realm;
+
+import com.daltelin.briefstore.bean.data.CaseAttrSattrBean;
+
+/**
+ * Accessor contract for a case attribute. Its sub-attributes sit in sattrs.
+ */
+public interface com_daltelin_briefstore_bean_data_CaseAttrBeanRealmProxyInterface {
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$attr_name();
+    public void realmSet$attr_name(String value);
+    public String realmGet$img_path();
+    public void realmSet$img_path(String value);
+    public RealmList<CaseAttrSattrBean> realmGet$sattrs();
+    public void realmSet$sattrs(RealmList<CaseAttrSattrBean> value);
+}
