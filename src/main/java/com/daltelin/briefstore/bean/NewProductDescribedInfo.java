@@ -1,0 +1,47 @@
+package com.daltelin.briefstore.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class NewProductDescribedInfo implements Serializable {
+
+    public static class Group implements Serializable {
+        private String group_name;
+        private List<Slist> slist;
+
+        public String getGroup_name() {
+            return group_name;
+        }
+
+        public List<Slist> getSlist() {
+            return slist;
+        }
+    }
+
+    public static class Slist implements Serializable {
+        private String id;
+        private String title;
+        private String txt;
+        private boolean check;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTxt() {
+            return txt;
+        }
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+    }
+}

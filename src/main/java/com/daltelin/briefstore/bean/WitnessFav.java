@@ -1,0 +1,6 @@
+package com.daltelin.briefstore.bean;
+
+import java.io.Serializable;
+
+public class WitnessFav implements Serializable {
+}
