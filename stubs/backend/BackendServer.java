@@ -1,0 +1,781 @@
+// Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port that keeps
+// its records in memory (loaded fresh from the class-path resource /backend/data.json at every start) and
+// answers the managers' endpoints by the generic routes listed in that file. Replies have the {status, msg, data}
+// shape that callback/JsonConvert parses into bean/BaseResponse.
+//
+// data.json: "records" holds the collections; "routes" maps an endpoint ("Module/method", or with its "v1/" or
+// "other_api/brand/" prefix where two differ) to {"op", "of": collection, options}. Ops: list (the ListBean page),
+// one, add, edit, del, put (edit or add), toggle, exists, count, log, login, sms, me, editme, delme. Options: key
+// ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
+// ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
+// param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
+// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
+// emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
+// endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+
+    private final Map<String, Object> conf;
+    private final Map<String, Object> routes;
+    private final Map<String, List<Map<String, Object>>> records;
+    private final Map<String, Map<String, Object>> sessions = new HashMap<>();
+    private final Random random = new Random();
+    private HttpServer http;
+    private ExecutorService executor;
+
+    private BackendServer(Map<String, Object> conf) {
+        this.conf = conf;
+        this.routes = map(conf.get("routes"));
+        this.records = new HashMap<>();
+        Map<String, Object> data = map(conf.get("records"));
+        for (Map.Entry<String, Object> e : data.entrySet()) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object o : (List<?>) e.getValue()) list.add(map(o));
+            records.put(e.getKey(), list);
+        }
+    }
+
+    /** Binds 127.0.0.1 on a free port, with the records of data.json loaded fresh. */
+    public static BackendServer start() {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+            if (in == null) throw new IllegalStateException("/backend/data.json is not on the class path");
+            Map<String, Object> conf = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {}.getType());
+            BackendServer s = new BackendServer(conf);
+            s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            s.executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            });
+            s.http.setExecutor(s.executor);
+            s.http.createContext("/", s::handle);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** For ApiServer.RELEASE_HOST. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/smi/";
+    }
+
+    /** For ApiServer.ORDER_HOST. */
+    public String orderBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/brandsmi/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The live records of a collection (a test may read them, or change them, e.g. to mark an order paid). */
+    public synchronized List<Map<String, Object>> records(String collection) {
+        return coll(collection);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, Object> reply;
+        try {
+            String path = ex.getRequestURI().getPath();
+            String rest = null;
+            for (String base : new String[]{"/smi/", "/brandsmi/"}) {
+                if (path.startsWith(base)) rest = path.substring(base.length());
+            }
+            if (rest == null) {
+                send(ex, 404, "{}");
+                return;
+            }
+            Map<String, Object> params = new LinkedHashMap<>();
+            readQuery(ex.getRequestURI().getRawQuery(), params);
+            readBody(ex, params);
+            String token = ex.getRequestHeaders().getFirst(str(conf.get("tokenHeader")));
+            if (empty(token) && params.get("token") instanceof String) token = (String) params.get("token");
+            synchronized (this) {
+                reply = answer(rest, params, token);
+            }
+        } catch (RuntimeException e) {
+            reply = error(e.toString());
+        }
+        send(ex, 200, GSON.toJson(reply));
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readQuery(String raw, Map<String, Object> params) {
+        if (empty(raw)) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void readBody(HttpExchange ex, Map<String, Object> params) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(buf);
+        }
+        byte[] body = buf.toByteArray();
+        if (body.length == 0) return;
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type.toLowerCase();
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/form-data")) {
+            readMultipart(type, body, params);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            readQuery(text, params);
+        } else if (text.trim().startsWith("{")) {
+            params.putAll(map(GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType())));
+        }
+    }
+
+    private static void readMultipart(String type, byte[] body, Map<String, Object> params) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int sep = part.indexOf("\r\n\r\n");
+            if (sep < 0) continue;
+            String head = part.substring(0, sep);
+            String value = part.substring(sep + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            // A file part is kept by its file name; its bytes are not stored.
+            params.put(name.group(1), file.find() ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private Map<String, Object> answer(String rest, Map<String, Object> params, String token) {
+        String endpoint = rest;
+        for (String prefix : new String[]{"v2/", "v1/", "other_api/brand/"}) {
+            if (rest.startsWith(prefix)) endpoint = rest.substring(prefix.length());
+        }
+        Map<String, Object> route = map(routes.containsKey(rest) ? routes.get(rest) : routes.get(endpoint));
+        if (route.isEmpty()) route = derive(endpoint);
+        Map<String, Object> user = token == null ? null : sessions.get(token);
+        if (user == null && !matches(rest, endpoint, list(conf.get("public")))) {
+            return reply(str(map(conf.get("codes")).get("token")), message("token"), null);
+        }
+        for (Object p : list(route.get("need"))) {
+            if (empty(param(params, str(p)))) return error(message("missing") + p);
+        }
+        String op = str(route.get("op"));
+        List<Map<String, Object>> coll = coll(str(route.get("of")));
+        Object data;
+        switch (op) {
+            case "list": data = list(route, params, coll, user); break;
+            case "one": data = one(route, params, coll, user); break;
+            case "add": data = add(route, params, coll, user); break;
+            case "edit": data = edit(route, params, coll, user); break;
+            case "del": data = del(route, params, coll, user); break;
+            case "put": data = keyed(route, params, coll, user) != null ? edit(route, params, coll, user)
+                    : add(route, params, coll, user); break;
+            case "toggle": data = toggle(route, params, coll, user); break;
+            case "exists": data = exists(route, params, coll, user); break;
+            case "login": data = login(route, params, coll); break;
+            case "sms": data = sms(route, params, coll); break;
+            case "count": data = count(route, params, coll, user); break;
+            case "me": data = user; break;
+            case "editme": data = store(route, params, user, user); break;
+            case "delme":
+                coll.remove(user);
+                sessions.values().removeIf(u -> u == user);
+                data = null;
+                break;
+            default: data = null; // "log" and "ok" answer with no data
+        }
+        if (data instanceof Failure) return error(((Failure) data).msg);
+        if (data instanceof Empty) {
+            return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
+        }
+        if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("log")) {
+            Map<String, Object> entry = fields(route, params);
+            if (user != null) entry.put("user_id", user.get("id"));
+            entry.put("time", now("yyyy-MM-dd HH:mm:ss"));
+            coll(str(route.get("log"))).add(entry);
+        }
+        if (data instanceof Map && route.get("reply") != null) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : map(route.get("reply")).entrySet()) {
+                out.put(e.getKey(), ((Map<?, ?>) data).get(str(e.getValue())));
+            }
+            data = out;
+        }
+        if (Boolean.TRUE.equals(route.get("nodata"))) data = null;
+        Map<String, Object> reply = reply(str(map(conf.get("codes")).get("ok")),
+                route.containsKey("msg") ? str(route.get("msg")) : message("ok"), visible(data));
+        if (Boolean.TRUE.equals(route.get("flat")) && reply.get("data") instanceof Map) {
+            reply.putAll(map(reply.remove("data")));
+        }
+        return reply;
+    }
+
+    private static boolean matches(String rest, String endpoint, List<Object> patterns) {
+        for (Object p : patterns) {
+            String s = str(p);
+            if (s.equals(rest) || s.equals(endpoint)) return true;
+            if (s.endsWith("*") && (rest.startsWith(s.substring(0, s.length() - 1))
+                    || endpoint.startsWith(s.substring(0, s.length() - 1)))) return true;
+        }
+        return false;
+    }
+
+    /** A route for an endpoint that data.json doesn't list, read from its method name (getXxxList, addXxx, delXxx...). */
+    private static Map<String, Object> derive(String endpoint) {
+        String method = endpoint.substring(endpoint.lastIndexOf('/') + 1).replaceAll("(_v2|V2|V3)$", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^([a-z]+)(.*)$").matcher(method);
+        String verb = m.matches() ? m.group(1) : "";
+        String noun = m.matches() ? m.group(2) : method;
+        String op;
+        if (verb.equals("get") || verb.equals("check")) op = noun.endsWith("List") ? "list" : "one";
+        else if (verb.equals("add") || verb.equals("save")) op = "add";
+        else if (verb.equals("edit") || verb.equals("update") || verb.equals("set") || verb.equals("change")) op = "edit";
+        else if (verb.equals("del") || verb.equals("remove")) op = "del";
+        else op = "log";
+        noun = noun.replaceAll("(List|Info)$", "");
+        if (noun.isEmpty()) noun = method;
+        Map<String, Object> route = new HashMap<>();
+        route.put("op", op);
+        route.put("of", Character.toLowerCase(noun.charAt(0)) + noun.substring(1));
+        if (op.equals("log")) route.put("log", route.get("of"));
+        return route;
+    }
+
+    // ---------------------------------------------------------------- operations
+
+    private Object list(Map<String, Object> route, Map<String, Object> params,
+                        List<Map<String, Object>> coll, Map<String, Object> user) {
+        List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
+        if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
+        Map<String, Object> group = map(route.get("group"));
+        if (!group.isEmpty()) found = group(group, found);
+        int total = found.size();
+        String page = param(params, str(conf.get("pageParam")));
+        int size = total;
+        if (!empty(page)) {
+            size = ((Number) conf.get("pageSize")).intValue();
+            for (Object p : list(conf.get("sizeParams"))) {
+                String v = param(params, str(p));
+                if (!empty(v)) size = Integer.parseInt(v.trim());
+            }
+            int from = Math.max(0, (Integer.parseInt(page.trim()) - 1) * size);
+            found = new ArrayList<>(found.subList(Math.min(from, total), Math.min(from + size, total)));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(route.containsKey("listAs") ? str(route.get("listAs")) : "list", found);
+        out.put("count", total);
+        out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
+        if (!empty(page)) out.put("page", Integer.parseInt(page.trim()));
+        return out;
+    }
+
+    private Object count(Map<String, Object> route, Map<String, Object> params,
+                         List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(route.containsKey("as") ? str(route.get("as")) : "count", select(route, params, coll, user, false).size());
+        return out;
+    }
+
+    private static List<Object> group(Map<String, Object> group, List<Object> found) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        int len = group.get("len") == null ? Integer.MAX_VALUE : ((Number) group.get("len")).intValue();
+        for (Object o : found) {
+            String v = str(((Map<?, ?>) o).get(str(group.get("by"))));
+            groups.computeIfAbsent(v.substring(0, Math.min(len, v.length())), k -> new ArrayList<>()).add(o);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : groups.entrySet()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put(str(group.get("as")), e.getKey());
+            g.put(str(group.get("into")), e.getValue());
+            out.add(g);
+        }
+        return out;
+    }
+
+    private Object one(Map<String, Object> route, Map<String, Object> params,
+                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        List<Map<String, Object>> found = select(route, params, coll, user, true);
+        if (found == null || found.isEmpty()) return notFound(route);
+        return found.get(0);
+    }
+
+    private Object add(Map<String, Object> route, Map<String, Object> params,
+                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        Object code = checkCode(route, params);
+        if (code != null) return code;
+        for (Object u : list(route.get("unique"))) {
+            String v = param(params, str(u));
+            for (Map<String, Object> r : coll) {
+                if (!empty(v) && v.equals(str(r.get(str(u))))) return new Failure(message("exists"));
+            }
+        }
+        if (route.get("each") != null) {
+            List<Object> added = new ArrayList<>();
+            for (Object item : items(params.get(str(route.get("each"))))) {
+                Map<String, Object> p = new LinkedHashMap<>(params);
+                p.remove(str(route.get("each")));
+                p.putAll(map(item));
+                added.add(addOne(route, p, coll, user));
+            }
+            return added;
+        }
+        return addOne(route, params, coll, user);
+    }
+
+    private Map<String, Object> addOne(Map<String, Object> route, Map<String, Object> params,
+                                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> rec = new LinkedHashMap<>();
+        long max = 0;
+        for (Map<String, Object> r : coll) {
+            try {
+                max = Math.max(max, Long.parseLong(str(r.get("id"))));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        rec.put("id", String.valueOf(max + 1));
+        if (route.get("mine") != null && user != null) rec.put(str(route.get("mine")), user.get("id"));
+        coll.add(rec);
+        return store(route, params, rec, user);
+    }
+
+    private Object edit(Map<String, Object> route, Map<String, Object> params,
+                        List<Map<String, Object>> coll, Map<String, Object> user) {
+        Object code = checkCode(route, params);
+        if (code != null) return code;
+        if (route.get("each") != null) {
+            List<Object> edited = new ArrayList<>();
+            for (Object item : items(params.get(str(route.get("each"))))) {
+                Map<String, Object> p = new LinkedHashMap<>(params);
+                p.remove(str(route.get("each")));
+                p.putAll(map(item));
+                Object one = edit(without(route, "each"), p, coll, user);
+                if (one instanceof Failure) return one;
+                edited.add(one);
+            }
+            return edited;
+        }
+        Map<String, Object> rec = keyed(route, params, coll, user);
+        if (rec == null) return notFound(route);
+        return store(route, params, rec, user);
+    }
+
+    private Object del(Map<String, Object> route, Map<String, Object> params,
+                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> rec = keyed(route, params, coll, user);
+        if (rec == null) return notFound(route);
+        coll.remove(rec);
+        return null;
+    }
+
+    private Object toggle(Map<String, Object> route, Map<String, Object> params,
+                          List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> rec = keyed(route, params, coll, user);
+        if (rec == null) return notFound(route);
+        String field = str(route.get("toggle"));
+        boolean on = !"1".equals(str(rec.get(field)));
+        rec.put(field, on ? "1" : "0");
+        if (route.get("count") != null) {
+            String count = str(route.get("count"));
+            long n = empty(str(rec.get(count))) ? 0 : new java.math.BigDecimal(str(rec.get(count))).longValue();
+            rec.put(count, Math.max(0, n + (on ? 1 : -1)));
+        }
+        return rec;
+    }
+
+    /** Whether a matching record exists: the record (or nothing), the echoed params and a yes/no flag field. */
+    private Object exists(Map<String, Object> route, Map<String, Object> params,
+                          List<Map<String, Object>> coll, Map<String, Object> user) {
+        List<Map<String, Object>> found = select(route, params, coll, user, true);
+        boolean yes = found != null && !found.isEmpty();
+        Map<String, Object> out = yes ? new LinkedHashMap<>(found.get(0)) : new LinkedHashMap<>();
+        for (Object p : list(route.get("echo"))) out.put(str(p), params.get(str(p)));
+        out.put(str(route.get("flag")), yes ? str(route.get("yes")) : str(route.get("no")));
+        return out;
+    }
+
+    /** "join": {"field": "collection>foreign[=local]"} puts into each answered record the records of that collection whose foreign field equals its local field (id by default). */
+    private Object join(Map<String, Object> route, Object data) {
+        if (data instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) data) out.add(join(route, o));
+            return out;
+        }
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        String listField = route.containsKey("listAs") ? str(route.get("listAs")) : "list";
+        if (out.get(listField) instanceof List && out.containsKey("pages")) {
+            out.put(listField, join(route, out.get(listField)));
+            return out;
+        }
+        for (Map.Entry<String, Object> e : map(route.get("join")).entrySet()) {
+            String[] spec = str(e.getValue()).split(">");
+            String[] on = spec[1].split("=");
+            String local = str(out.get(on.length > 1 ? on[1] : "id"));
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (local.equals(str(r.get(on[0])))) found.add(r);
+            }
+            out.put(e.getKey(), found);
+        }
+        return out;
+    }
+
+    private Object login(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> users) {
+        Map<String, Object> user = keyed(route, params, users, null);
+        if (user == null) return notFound(route);
+        if (route.get("pass") != null
+                && !str(user.get("password")).equals(param(params, str(route.get("pass"))))) {
+            return new Failure(str(route.get("wrongPass")));
+        }
+        for (Map.Entry<String, Object> e : map(route.get("active")).entrySet()) {
+            if (!str(e.getValue()).equals(str(user.get(e.getKey())))) return new Failure(str(route.get("inactive")));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        Map<String, Object> out = new LinkedHashMap<>(user);
+        out.put(str(route.get("token")), token);
+        return out;
+    }
+
+    /** Keeps a fresh code for the phone, as a text message would carry it; a test reads it with records("sms"). */
+    private Object sms(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> coll) {
+        Map<String, Object> rec = fields(route, params);
+        rec.put("code", String.format("%06d", random.nextInt(1000000)));
+        rec.put("time", now("yyyy-MM-dd HH:mm:ss"));
+        coll.add(rec);
+        return null;
+    }
+
+    /** A route with "code" needs the param code to equal the last code sent (op sms) to the phone in that param. */
+    private Object checkCode(Map<String, Object> route, Map<String, Object> params) {
+        if (route.get("code") == null) return null;
+        String tel = param(params, str(route.get("code")));
+        String sent = null;
+        for (Map<String, Object> r : coll("sms")) {
+            if (tel.equals(str(r.get("tel")))) sent = str(r.get("code"));
+        }
+        if (sent == null || !sent.equals(param(params, "code"))) return new Failure(message("badCode"));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- records
+
+    /** Records that match the request: the key param, the "by" pairs, params named like a record field, search words. */
+    private List<Map<String, Object>> select(Map<String, Object> route, Map<String, Object> params,
+                                             List<Map<String, Object>> coll, Map<String, Object> user, boolean needKey) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        String[] key = key(route);
+        if (key != null) {
+            if (empty(param(params, key[0]))) {
+                if (needKey) return null;
+            } else {
+                pairs.put(key[0], key[1]);
+            }
+        }
+        for (Object b : list(route.get("by"))) {
+            String[] kv = str(b).split(">");
+            pairs.put(kv[0], kv[1]);
+        }
+        List<Object> skip = skipped(route);
+        for (String p : params.keySet()) {
+            if (pairs.containsKey(p) || skip.contains(p) || list(conf.get("search")).contains(p)) continue;
+            if (map(route.get("after")).containsKey(p)) continue;
+            for (Map<String, Object> r : coll) {
+                if (r.containsKey(p)) {
+                    pairs.put(p, p);
+                    break;
+                }
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : coll) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : pairs.entrySet()) {
+                Object v = params.get(e.getKey());
+                if (v instanceof Map || v instanceof Collection || empty(str(v))) continue;
+                if (!str(v).equals(str(r.get(e.getValue())))) ok = false;
+            }
+            for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
+                String v = param(params, e.getKey());
+                if (!empty(v) && str(r.get(str(e.getValue()))).compareTo(v) <= 0) ok = false;
+            }
+            if (!where(route, r)) ok = false;
+            if (route.get("mine") != null && (user == null || !str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
+                ok = false;
+            }
+            for (Object s : list(conf.get("search"))) {
+                String word = param(params, str(s));
+                if (!empty(word) && !skip.contains(s) && !contains(r, word)) ok = false;
+            }
+            if (ok) out.add(r);
+        }
+        return out;
+    }
+
+    /** The route's "where" values: constant field values a record must have. */
+    private static boolean where(Map<String, Object> route, Map<String, Object> r) {
+        for (Map.Entry<String, Object> e : map(route.get("where")).entrySet()) {
+            if (!str(e.getValue()).equals(str(r.get(e.getKey())))) return false;
+        }
+        return true;
+    }
+
+    private boolean contains(Object value, String word) {
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                if (!list(conf.get("hidden")).contains(str(e.getKey())) && contains(e.getValue(), word)) return true;
+            }
+            return false;
+        }
+        if (value instanceof Collection) {
+            for (Object v : (Collection<?>) value) if (contains(v, word)) return true;
+            return false;
+        }
+        return value instanceof String && ((String) value).contains(word);
+    }
+
+    private Map<String, Object> keyed(Map<String, Object> route, Map<String, Object> params,
+                                      List<Map<String, Object>> coll, Map<String, Object> user) {
+        if (Boolean.TRUE.equals(route.get("first"))) return coll.isEmpty() ? null : coll.get(0);
+        String[] key = key(route);
+        if (key == null && route.get("mine") != null) key = new String[]{null, null};
+        if (key == null) key = new String[]{"id", "id"};
+        if (key[0] == null) {
+            for (Map<String, Object> r : coll) {
+                if (user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine")))))) return r;
+            }
+            return null;
+        }
+        String v = param(params, key[0]);
+        if (empty(v)) return null;
+        for (Map<String, Object> r : coll) {
+            if (v.equals(str(r.get(key[1]))) && where(route, r)
+                    && (route.get("mine") == null || user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String[] key(Map<String, Object> route) {
+        if (route.get("key") == null) return null;
+        String[] kv = str(route.get("key")).split(">");
+        return new String[]{kv[0], kv.length > 1 ? kv[1] : "id"};
+    }
+
+    /** Writes the request's params (renamed where the route says) and the route's "set" values into the record. */
+    private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
+                                      Map<String, Object> rec, Map<String, Object> user) {
+        rec.putAll(fields(route, params));
+        for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
+            rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
+        }
+        return rec;
+    }
+
+    private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        String[] key = key(route);
+        List<Object> skip = skipped(route);
+        Map<String, Object> rename = map(route.get("rename"));
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            String p = e.getKey();
+            if (skip.contains(p) || p.equals(route.get("each")) || "code".equals(p) && route.get("code") != null) continue;
+            if (e.getValue() == null) continue;
+            Object v = e.getValue();
+            if (key != null && p.equals(key[0])) {
+                // a key that names a record field (not the record's id) is kept under that field
+                if (!key[1].equals("id")) out.put(key[1], v);
+                continue;
+            }
+            // "parse": params sent as JSON text that the beans read back as lists or objects
+            if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
+                v = GSON.fromJson((String) v, Object.class);
+            }
+            out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
+        }
+        return out;
+    }
+
+    /** "$id", "$now", "$today", "$user.<field>", "$param.<name>" and "$rec.<field>" in a "set" value. */
+    private static Object fill(Object value, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
+        if (!(value instanceof String) || !((String) value).contains("$")) return value;
+        String s = (String) value;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$(id|now|today|month|user\\.\\w+|param\\.\\w+|rec\\.\\w+)").matcher(s);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String name = m.group(1);
+            String v;
+            if (name.equals("id")) v = str(rec.get("id"));
+            else if (name.equals("now")) v = now("yyyy-MM-dd HH:mm:ss");
+            else if (name.equals("today")) v = now("yyyy-MM-dd");
+            else if (name.equals("month")) v = now("yyyy-MM");
+            else if (name.startsWith("user.")) v = user == null ? "" : str(user.get(name.substring(5)));
+            else if (name.startsWith("param.")) v = str(params.get(name.substring(6)));
+            else v = str(rec.get(name.substring(4)));
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(v));
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    private List<Object> skipped(Map<String, Object> route) {
+        List<Object> skip = new ArrayList<>(list(conf.get("ignore")));
+        skip.addAll(list(route.get("ignore")));
+        return skip;
+    }
+
+    /** A copy of the reply data without the fields that are never sent (passwords). */
+    private Object visible(Object data) {
+        if (data instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) data).entrySet()) {
+                if (!list(conf.get("hidden")).contains(str(e.getKey()))) out.put(str(e.getKey()), visible(e.getValue()));
+            }
+            return out;
+        }
+        if (data instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) data) out.add(visible(o));
+            return out;
+        }
+        return data;
+    }
+
+    private List<Map<String, Object>> coll(String name) {
+        return records.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    private Failure notFound(Map<String, Object> route) {
+        return new Failure(route.containsKey("empty") ? str(route.get("empty")) : message("notFound"));
+    }
+
+    private Map<String, Object> error(String msg) {
+        return reply(str(map(conf.get("codes")).get("error")), msg, null);
+    }
+
+    private static Map<String, Object> reply(String status, String msg, Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", status);
+        out.put("msg", msg);
+        out.put("data", data);
+        return out;
+    }
+
+    private String message(String name) {
+        return str(map(conf.get("messages")).get(name));
+    }
+
+    private static final class Empty {
+    }
+
+    private static final class Failure {
+        final String msg;
+
+        Failure(String msg) {
+            this.msg = msg;
+        }
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    /** A param as text; arrays and objects (sent by upJson) come back as their JSON. */
+    private static String param(Map<String, Object> params, String name) {
+        Object v = params.get(name);
+        if (v == null) return "";
+        return v instanceof String ? (String) v : v instanceof Number ? str(v) : GSON.toJson(v);
+    }
+
+    /** The records in a param that holds a JSON array (as an array, or as text). */
+    private static List<Object> items(Object value) {
+        if (value instanceof List) return new ArrayList<>((List<?>) value);
+        if (value instanceof String && ((String) value).trim().startsWith("[")) {
+            return GSON.fromJson((String) value, new TypeToken<List<Object>>() {}.getType());
+        }
+        return new ArrayList<>();
+    }
+
+    private static Map<String, Object> without(Map<String, Object> route, String name) {
+        Map<String, Object> out = new HashMap<>(route);
+        out.remove(name);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        return o instanceof List ? (List<Object>) o : new ArrayList<>();
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+}
