@@ -1,0 +1,8 @@
+// Stand-in for the Tencent X5/TBS browser SDK (its real SDK downloads a browser core from Tencent servers, which cannot be reached here): pages load in the system WebView; only the members this app calls.
+package com.tencent.smtt.sdk;
+
+// The app uses it as is, without overriding anything, so it adds nothing to the system client.
+public class WebChromeClient {
+    public WebChromeClient() {
+    }
+}

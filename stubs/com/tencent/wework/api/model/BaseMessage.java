@@ -1,0 +1,5 @@
+// Stand-in for the WeCom (WeWork) open SDK, which needs the WeCom app and cannot run here: WeCom is never installed; only the members this app calls.
+package com.tencent.wework.api.model;
+
+public abstract class BaseMessage {
+}
