@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
-            .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final Map<String, Object> conf;
     private final Map<String, Object> routes;

@@ -11,6 +11,12 @@ public class MenuOneBean implements MultiItemEntity {
     private boolean select;
     private List<MenuTwoBean> subItems;
 
+    public MenuOneBean(int img, String name, List<MenuTwoBean> subItems) {
+        this.img = img;
+        this.name = name;
+        this.subItems = subItems;
+    }
+
     public int getImg() {
         return img;
     }
@@ -23,12 +29,24 @@ public class MenuOneBean implements MultiItemEntity {
         return subItems != null && !subItems.isEmpty();
     }
 
+    public List<MenuTwoBean> getSubItems() {
+        return subItems;
+    }
+
     public boolean isExpanded() {
         return expanded;
     }
 
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     public boolean isSelect() {
         return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 
     @Override

@@ -7,6 +7,11 @@ public class MenuTwoBean implements MultiItemEntity {
     private String name;
     private boolean select;
 
+    public MenuTwoBean(int img, String name) {
+        this.img = img;
+        this.name = name;
+    }
+
     public int getImg() {
         return img;
     }
@@ -17,6 +22,10 @@ public class MenuTwoBean implements MultiItemEntity {
 
     public boolean isSelect() {
         return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 
     @Override

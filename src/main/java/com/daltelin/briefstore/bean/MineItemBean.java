@@ -29,6 +29,10 @@ public class MineItemBean implements Serializable {
             return icon;
         }
 
+        public void setIcon(int icon) {
+            this.icon = icon;
+        }
+
         public String getMenu_name() {
             return menu_name;
         }

@@ -4,6 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NewProductDescribedInfo implements Serializable {
+    private String product_name;
+    private String preview;
+    private List<Group> group_list;
+
+    public String getProduct_name() {
+        return product_name;
+    }
+
+    public String getPreview() {
+        return preview;
+    }
+
+    public List<Group> getGroup_list() {
+        return group_list;
+    }
 
     public static class Group implements Serializable {
         private String group_name;

@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                 // Each image gets 2000 ms. For example, 3 images give 6000 ms, which is used both
                 // as the banner delay and as the countdown length.
                 int dura = imgs.size() * 2000;
-                mBanner.setDelayTime(dura);
+                mBanner.setLoopTime(dura);
 
                 mBanner.setDatas(imgs);
                 mTvRedSkip.setTimeMillis(dura);

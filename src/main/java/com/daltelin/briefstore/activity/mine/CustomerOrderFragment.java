@@ -99,7 +99,7 @@ public class CustomerOrderFragment extends ListFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CustomerOrderBean item = mAdapter.getItem(position);
                 String order_id = item.getId();
-                OrderInfoActivity.newIntent(_mActivity, order_id);
+                OrderInfoActivity.newIntent(_mActivity, order_id, 0x1010);
             }
         });
         // Shown whenever the adapter holds no items, including after an empty response.

@@ -47,7 +47,7 @@ public class SendManagerActivity extends BaseActivity implements View.OnClickLis
         // no action.
         switch (v.getId()){
             case R.id.tv_case:
-                jumpToActivity(CaseManagerActivity.class);
+                jumpToActivity(CaseDraftsActivity.class);
                 break;
 
             case R.id.tv_witness:

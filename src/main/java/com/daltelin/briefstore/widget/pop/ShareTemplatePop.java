@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.daltelin.briefstore.activity.template.TemplatePosterActivity;
+import com.daltelin.briefstore.activity.template2.TemplatePosterActivity;
 import com.daltelin.briefstore.bean.ShareBean;
 import com.daltelin.briefstore.manager.ApiManager;
 import com.daltelin.briefstore.util.GlideUtil;
