@@ -125,15 +125,15 @@ public class RegisterActivityTest extends AppTest {
         return null;
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static void clickItem(Activity screen, int position) {
+    public static void clickItem(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -143,13 +143,13 @@ public class RegisterActivityTest extends AppTest {
     }
 
     /** Presses the submit text of the picker that holds the wheel (title bar: cancel, title, submit). */
-    static void submitPicker(NumberPicker wheel) {
+    public static void submitPicker(NumberPicker wheel) {
         ViewGroup sheet = (ViewGroup) wheel.getParent().getParent();
         ((ViewGroup) sheet.getChildAt(0)).getChildAt(2).performClick();
         settle();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,200 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static com.daltelin.briefstore.activity.login.RegisterActivityTest.text;
+import static com.daltelin.briefstore.activity.login.RegisterActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.activity.design.DesignerEditActivity;
+import com.daltelin.briefstore.enums.LoginTag;
+import com.daltelin.briefstore.manager.LoginManager;
+import com.daltelin.briefstore.util.SPUtils;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+public class UserInfoActivityTest extends AppTest {
+
+    @Test
+    public void bindsAWeChatIdFromTheProfile() {
+        logIn(MANAGER_PHONE);
+        UserInfoActivity screen = launch(UserInfoActivity.class, openFromMenu("个人信息"));
+        String shown = texts(screen);
+        assertTrue(shown.contains("张店长\n13800000000\n店长\n示例门店"));
+        assertEquals("未绑定", text(screen, R.id.tv_wx_account));
+        assertEquals("已绑定", text(screen, R.id.tv_kjl_account));
+
+        screen.findViewById(R.id.ll_wx).performClick();
+        Intent edit = nextStarted();
+        AddWinxinActivity wx = launch(AddWinxinActivity.class, edit);
+        assertEquals("绑定微信号", text(wx, R.id.tv_title));
+        type(wx, R.id.et_account, "  ");
+        assertFalse(wx.findViewById(R.id.tv_confirm).isEnabled());
+        type(wx, R.id.et_account, " zhang_wx ");
+        wx.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("zhang_wx", me().get("weixin"));
+        assertTrue(wx.isFinishing());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("已绑定", text(screen, R.id.tv_wx_account));
+
+        screen.findViewById(R.id.ll_wx).performClick();
+        AddWinxinActivity again = launch(AddWinxinActivity.class, nextStarted());
+        assertEquals("zhang_wx", text(again, R.id.tv_account));
+        assertFalse(again.findViewById(R.id.ll_edit).isShown());
+    }
+
+    @Test
+    public void registersKujialeAndUploadsTheHeadImage() throws Exception {
+        server.records("kujiale").get(0).put("is_bind", "0");
+        logIn(MANAGER_PHONE);
+        UserInfoActivity screen = launch(UserInfoActivity.class);
+        assertEquals("未绑定", text(screen, R.id.tv_kjl_account));
+        screen.findViewById(R.id.ll_kjl).performClick();
+        Intent kjl = nextStarted();
+        AddkjlActivity add = launch(AddkjlActivity.class, kjl);
+        assertTrue(add.findViewById(R.id.ll_form).isShown());
+        type(add, R.id.et_email, "zhang@example.com");
+        type(add, R.id.et_pwd, "kjl123");
+        add.findViewById(R.id.btn_submit).performClick();
+        settle();
+        Map<String, Object> bound = server.records("kujiale").get(0);
+        assertEquals("1", bound.get("user_id"));
+        assertEquals("zhang@example.com", bound.get("email"));
+        shadowOf(screen).receiveResult(kjl, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("已绑定", text(screen, R.id.tv_kjl_account));
+
+        // Head image: pick, crop, upload to the OSS stand-in, then editHeadImg.
+        screen.findViewById(R.id.ll_head).performClick();
+        Intent pick = nextStarted();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        writeImage(photo);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        Intent crop = nextStarted();
+        Uri output = UCrop.getOutput(crop);
+        writeImage(new File(output.getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, crop);
+        waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String headimg = (String) me().get("headimg");
+        assertTrue(headimg, headimg.startsWith("headimg/") && headimg.endsWith(".jpg"));
+        assertEquals(headimg, LoginManager.getInstance().getLoginBean().getHeadimg());
+    }
+
+    @Test
+    public void designerEditsBioAndAlipayBindingIsRefusedWhileUnpaidStandInCancels() {
+        server.records("users").get(1).put("jobtitle", "设计师");
+        logIn("13800000001");
+        UserInfoActivity screen = launch(UserInfoActivity.class);
+        assertFalse(screen.findViewById(R.id.ll_kjl).isShown());
+        assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
+        screen.findViewById(R.id.ll_alipay).performClick();
+        waitFor(() -> "支付宝绑定失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", me().get("account"));
+
+        me().put("account", "2088000000000009");
+        screen = launch(UserInfoActivity.class);
+        assertEquals("已绑定", text(screen, R.id.tv_alipay_account));
+        screen.findViewById(R.id.ll_alipay).performClick();
+        Intent alipay = nextStarted();
+        AddAlipayActivity unbind = launch(AddAlipayActivity.class, alipay);
+        assertEquals("2088000000000009", text(unbind, R.id.tv_account));
+        unbind.findViewById(R.id.btn_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("解除绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", me().get("account"));
+        shadowOf(screen).receiveResult(alipay, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
+
+        // SP USER_ID (read by getUserId) has no writer in the tree; set it as a login would.
+        SPUtils.getInstance().put(LoginTag.USER_ID.name(), "2");
+        screen.findViewById(R.id.ll_designer).performClick();
+        DesignerEditActivity designer = launch(DesignerEditActivity.class, nextStarted());
+        assertEquals("内容2", text(designer, R.id.et_content));
+        type(designer, R.id.et_content, "十年厨房设计");
+        designer.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("十年厨房设计", server.records("designers").get(1).get("content"));
+    }
+
+    private Map<String, Object> me() {
+        String tel = LoginManager.getInstance().getLoginBean().getTel();
+        for (Map<String, Object> u : server.records("users")) {
+            if (tel.equals(u.get("tel"))) return u;
+        }
+        throw new AssertionError("no user " + tel);
+    }
+
+    /** Opens MainActivity and taps the menu entry with this name; returns the intent it starts. */
+    static Intent openFromMenu(String name) {
+        MainActivity main = launch(MainActivity.class);
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 20000);
+        View entry = findText(decor, name);
+        while (!(entry.getParent() instanceof RecyclerView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        return nextStarted();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Settles until the condition holds (work on Rx io threads is not seen by settle alone). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            settle();
+        }
+    }
+
+    private static void writeImage(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
