@@ -43,7 +43,10 @@ import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.bean.MineItemBean;
 import com.daltelin.briefstore.callback.JsonCallback;
 import com.daltelin.briefstore.enums.DownTag;
+import com.daltelin.briefstore.enums.LoginTag;
+import com.daltelin.briefstore.manager.LoginManager;
 import com.daltelin.briefstore.manager.MineManager;
+import com.daltelin.briefstore.manager.PublicManager;
 import com.daltelin.briefstore.service.DownService;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.daltelin.briefstore.util.SPUtils;
@@ -137,7 +140,21 @@ public class MainActivity extends BaseActivity {
         }
         if (SystemUtil.isNetworkConnected(this)) {
             getMenuItem();
+            getMyUserID();
         }
+    }
+
+    /**
+     * SP USER_ID, which the designer, points, campaign and order screens send, has no other writer.
+     */
+    private void getMyUserID() {
+        PublicManager.getInstance().getMyUserID(LoginManager.getInstance().getUserToken(),
+                new JsonCallback<BaseResponse<Map<String, String>>>() {
+                    @Override
+                    public void onSuccess(Response<BaseResponse<Map<String, String>>> response) {
+                        SPUtils.getInstance().put(LoginTag.USER_ID.name(), response.body().data.get("user_id"));
+                    }
+                });
     }
 
     private void startDownService() {

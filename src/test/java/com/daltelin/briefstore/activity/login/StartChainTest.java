@@ -69,6 +69,7 @@ public class StartChainTest extends AppTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownService.class.getName(), service.getComponent().getClassName());
         assertTrue(texts(main).contains("空间案例"));
+        assertEquals("1", SPUtils.getInstance().getString(LoginTag.USER_ID.name()));
         androidx.recyclerview.widget.RecyclerView groups = main.findViewById(R.id.recyclerView);
         androidx.recyclerview.widget.RecyclerView entries = groups.getChildAt(0).findViewById(R.id.rv_aide);
         // The fourth entry of the first group is 设计师.

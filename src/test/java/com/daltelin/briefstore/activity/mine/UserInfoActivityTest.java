@@ -21,9 +21,7 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.design.DesignerEditActivity;
-import com.daltelin.briefstore.enums.LoginTag;
 import com.daltelin.briefstore.manager.LoginManager;
-import com.daltelin.briefstore.util.SPUtils;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -113,7 +111,7 @@ public class UserInfoActivityTest extends AppTest {
     public void designerEditsBioAndAlipayBindingIsRefusedWhileUnpaidStandInCancels() {
         server.records("users").get(1).put("jobtitle", "设计师");
         logIn("13800000001");
-        UserInfoActivity screen = launch(UserInfoActivity.class);
+        UserInfoActivity screen = launch(UserInfoActivity.class, openFromMenu("个人信息"));
         assertFalse(screen.findViewById(R.id.ll_kjl).isShown());
         assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
         screen.findViewById(R.id.ll_alipay).performClick();
@@ -136,8 +134,6 @@ public class UserInfoActivityTest extends AppTest {
         settle();
         assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
 
-        // SP USER_ID (read by getUserId) has no writer in the tree; set it as a login would.
-        SPUtils.getInstance().put(LoginTag.USER_ID.name(), "2");
         screen.findViewById(R.id.ll_designer).performClick();
         DesignerEditActivity designer = launch(DesignerEditActivity.class, nextStarted());
         assertEquals("内容2", text(designer, R.id.et_content));
