@@ -8,7 +8,7 @@
 // one, add, edit, del, put (edit or add), toggle, exists, count, log, login, sms, me, editme, delme. Options: key
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
-// param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
+// param holding the phone an sms code was sent to), split (a comma-separated param kept as a list of {field: value}), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
 // emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
@@ -647,6 +647,17 @@ public class BackendServer {
             // "parse": params sent as JSON text that the beans read back as lists or objects
             if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
                 v = GSON.fromJson((String) v, Object.class);
+            }
+            // "split": {"param": "field"}, a comma-separated param kept as a list of {field: value} records
+            if (map(route.get("split")).containsKey(p) && v instanceof String) {
+                List<Object> parts = new ArrayList<>();
+                for (String part : ((String) v).split(",")) {
+                    if (part.isEmpty()) continue;
+                    Map<String, Object> one = new LinkedHashMap<>();
+                    one.put(str(map(route.get("split")).get(p)), part);
+                    parts.add(one);
+                }
+                v = parts;
             }
             out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
         }

@@ -41,9 +41,11 @@ import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.bean.MineItemBean;
+import com.daltelin.briefstore.bean.NewRelease;
 import com.daltelin.briefstore.callback.JsonCallback;
 import com.daltelin.briefstore.enums.DownTag;
 import com.daltelin.briefstore.manager.MineManager;
+import com.daltelin.briefstore.manager.NewReleaseManager;
 import com.daltelin.briefstore.service.DownService;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.daltelin.briefstore.util.SPUtils;
@@ -137,7 +139,19 @@ public class MainActivity extends BaseActivity {
         }
         if (SystemUtil.isNetworkConnected(this)) {
             getMenuItem();
+            getActivNewRelease();
         }
+    }
+
+    /** The running new release, kept in SP NEW_ZONE for ProductActivity's new-release banner. */
+    private void getActivNewRelease() {
+        NewReleaseManager.getInstance().getActivNewReleaseV2(new JsonCallback<BaseResponse<NewRelease>>() {
+            @Override
+            public void onSuccess(Response<BaseResponse<NewRelease>> response) {
+                NewRelease release = response.body().data;
+                SPUtils.getInstance().put(DownTag.NEW_ZONE.name(), release == null ? "" : ConvertGson.toJson(release));
+            }
+        });
     }
 
     private void startDownService() {

@@ -1,0 +1,77 @@
+package com.daltelin.briefstore.activity.new_zone;
+
+import static com.daltelin.briefstore.activity.new_zone.NewZoneTest.click;
+import static com.daltelin.briefstore.activity.new_zone.NewZoneTest.follow;
+import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.openZone;
+import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.picture;
+import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.lcw.library.imagepicker.ImagePicker;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ClockInTest extends AppTest {
+
+    @Test
+    public void clocksInATaskWithAPhoto() throws Exception {
+        logIn(MANAGER_PHONE);
+        NewZoneActivity zone = openZone();
+        click(zone, R.id.ll_task);
+        Intent clockInIntent = nextStarted();
+        ClockInActivity clockIn = launch(ClockInActivity.class, clockInIntent);
+        assertTrue(texts(clockIn).contains("新品上样\n任务1\n打卡"));
+        click(clockIn, "打卡");
+        ClockInTaskActivity task = follow(ClockInTaskActivity.class);
+        ((EditText) task.findViewById(R.id.et_content)).setText("上样区已布置完成");
+        click(task, R.id.tv_commit);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片添加失败，请重新上传", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView images = task.findViewById(R.id.rv_img);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_img).performClick();
+        Intent pick = nextStarted();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("sample").substring("file://".length()));
+        shadowOf(task).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, picked));
+        click(task, R.id.tv_commit);
+        until(task::isFinishing);
+        assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> done = server.records("releaseTasks").get(0);
+        assertEquals("上样区已布置完成", done.get("content"));
+        String uploaded = (String) ((Map<?, ?>) ((List<?>) done.get("reg_img_list")).get(0)).get("img_path");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/gani-file/" + uploaded).isFile());
+
+        clockIn = launch(ClockInActivity.class, clockInIntent);
+        assertTrue(texts(clockIn).contains("新品上样\n任务1\n分享\n详情"));
+        click(clockIn, "新品上样");
+        ClockInInfoActivity info = follow(ClockInInfoActivity.class);
+        assertTrue(texts(info).contains("上样区已布置完成"));
+        click(info, R.id.tv_share);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.records("shareLog").get(0).get("score_level_user_id"));
+    }
+}
