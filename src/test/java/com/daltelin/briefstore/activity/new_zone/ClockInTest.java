@@ -1,10 +1,10 @@
 package com.daltelin.briefstore.activity.new_zone;
 
-import static com.daltelin.briefstore.activity.new_zone.NewZoneTest.click;
-import static com.daltelin.briefstore.activity.new_zone.NewZoneTest.follow;
-import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.openZone;
-import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.picture;
-import static com.daltelin.briefstore.activity.new_zone.ShareMaterialTest.until;
+import static com.daltelin.briefstore.activity.new_zone.Screens.click;
+import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
+import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
+import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
+import static com.daltelin.briefstore.activity.new_zone.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

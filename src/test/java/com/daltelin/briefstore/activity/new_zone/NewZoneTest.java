@@ -1,14 +1,14 @@
 package com.daltelin.briefstore.activity.new_zone;
 
+import static com.daltelin.briefstore.activity.new_zone.Screens.click;
+import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
+import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,43 +21,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 public class NewZoneTest extends AppTest {
-
-    /** Launches the screen the app last asked to start, after checking it is the expected one. */
-    static <T extends Activity> T follow(Class<T> screen) {
-        Intent intent = nextStarted();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return launch(screen, intent);
-    }
-
-    /** Clicks the view showing this text, or its nearest clickable parent. */
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
 
     @Test
     public void browsesTheNewRelease() {
@@ -68,7 +34,7 @@ public class NewZoneTest extends AppTest {
         click(products, R.id.iv_zone);
         NewZoneActivity zone = follow(NewZoneActivity.class);
         assertTrue(texts(zone).contains("产品1 Product 1"));
-        assertTrue(texts(zone).contains("案例1"));
+        assertTrue(texts(zone).contains("案例1\n北京市 attr_style1"));
 
         click(zone, R.id.tv_material);
         Dialog link = ShadowDialog.getLatestDialog();
@@ -85,43 +51,62 @@ public class NewZoneTest extends AppTest {
 
         click(zone, R.id.tv_product_more);
         NewProductActivity list = follow(NewProductActivity.class);
-        System.out.println("LIST " + texts(list));
+        assertTrue(texts(list).contains("产品2\n象牙白 750x1500"));
         click(list, "产品2");
         NewProductInfoActivity info = follow(NewProductInfoActivity.class);
-        System.out.println("INFO " + texts(info));
+        assertTrue(texts(info).contains("产品2 Product 2"));
 
         click(zone, R.id.tv_case_more);
         NewCaseActivity cases = follow(NewCaseActivity.class);
-        System.out.println("CASES " + texts(cases));
         click(cases, "案例1");
         NewCaseInfoActivity caseInfo = follow(NewCaseInfoActivity.class);
-        System.out.println("CASE " + texts(caseInfo));
+        assertTrue(texts(caseInfo).contains("内容1"));
     }
 
     @Test
     public void opensTheReleaseSubPages() {
         logIn(MANAGER_PHONE);
-        launch(MainActivity.class);
         ProductActivity products = launch(ProductActivity.class);
         click(products, R.id.tv_history);
         NewProductHistoryActivity history = follow(NewProductHistoryActivity.class);
-        System.out.println("HIST " + texts(history));
         click(history, "标题1");
         NewZoneActivity zone = follow(NewZoneActivity.class);
 
         click(zone, R.id.tv_scheme);
         SchemeActivity schemes = follow(SchemeActivity.class);
-        System.out.println("SCH " + texts(schemes));
+        assertTrue(texts(schemes).contains("标题2\n阅读量 20"));
         click(schemes, "标题1");
-        SchemeInfoActivity scheme = follow(SchemeInfoActivity.class);
-        System.out.println("SCHI " + texts(scheme));
+        follow(SchemeInfoActivity.class);
 
         click(zone, R.id.tv_OI);
         NewZoneCourseActivity courses = follow(NewZoneCourseActivity.class);
-        System.out.println("CRS " + texts(courses));
+        click(courses, "标题1");
+        follow(NewZoneCourseInfoActivity.class);
 
         click(zone, R.id.tv_described);
         DescribedActivity described = follow(DescribedActivity.class);
-        System.out.println("DES " + texts(described));
+        click(described, "产品2");
+        DescribedInfoActivity talk = follow(DescribedInfoActivity.class);
+        assertTrue(texts(talk).contains("釉面防滑，适合厨卫"));
+    }
+
+    /** The clock-in entry is for holders of its permission; a shop with several stores picks one first. */
+    @Test
+    public void taskEntryFollowsPermissionAndStores() {
+        logIn("13800000001");
+        assertEquals(View.GONE, openZone().findViewById(R.id.ll_task).getVisibility());
+
+        Map<String, Object> manager = server.records("users").get(0);
+        manager.put("is_more_level", "1");
+        server.records("users").get(1).put("level_id", "2");
+        logIn(MANAGER_PHONE);
+        NewZoneActivity zone = openZone();
+        click(zone, R.id.ll_task);
+        ZoneLevelActivity stores = follow(ZoneLevelActivity.class);
+        click(stores, "李导购");
+        Intent clockIn = nextStarted();
+        assertEquals(ClockInActivity.class.getName(), clockIn.getComponent().getClassName());
+        assertEquals("2", clockIn.getStringExtra("level_id"));
+        assertEquals("1", clockIn.getStringExtra("new_release_id"));
     }
 }
