@@ -6,6 +6,7 @@ import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
 import static com.daltelin.briefstore.activity.new_zone.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,5 +75,30 @@ public class ClockInTest extends AppTest {
         click(info, R.id.tv_share);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.records("shareLog").get(0).get("score_level_user_id"));
+    }
+
+    /** Disabled tasks, and expired tasks never clocked in, are left out; a clocked-in task stays after its date. */
+    @Test
+    public void listsOnlyOpenOrDoneTasks() {
+        List<Map<String, Object>> tasks = server.records("releaseTasks");
+        Map<String, Object> expired = new HashMap<>(tasks.get(0));
+        expired.put("id", "3");
+        expired.put("item_id", "3");
+        expired.put("item_name", "过期任务");
+        expired.put("tip_date", "2024-05-01");
+        tasks.add(expired);
+        Map<String, Object> disabled = new HashMap<>(tasks.get(0));
+        disabled.put("id", "4");
+        disabled.put("item_id", "4");
+        disabled.put("item_name", "停用任务");
+        disabled.put("enable", "0");
+        tasks.add(disabled);
+        logIn(MANAGER_PHONE);
+        click(openZone(), R.id.ll_task);
+        String shown = texts(follow(ClockInActivity.class));
+        assertTrue(shown.contains("新品上样\n任务1\n打卡"));
+        assertTrue(shown.contains("新品培训\n任务2\n分享"));
+        assertFalse(shown.contains("过期任务"));
+        assertFalse(shown.contains("停用任务"));
     }
 }

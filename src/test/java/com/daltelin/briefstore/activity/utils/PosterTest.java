@@ -22,6 +22,7 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.activity.new_zone.NewCaseInfoActivity;
+import com.daltelin.briefstore.activity.new_zone.NewProductInfoActivity;
 import com.daltelin.briefstore.service.DownService;
 
 import org.junit.Test;
@@ -30,7 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -80,5 +85,45 @@ public class PosterTest extends AppTest {
         click(poster, R.id.btn_confirm);
         latestPop().findViewById(R.id.tv_share_wechat).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A product video is downloaded to the device, then the platform's app (or its site) opens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void downloadsAVideoThenOpensThePlatform() throws Exception {
+        // The video host is a local server too: the app's file host can't be reached here.
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] video = new byte[50000];
+        files.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, video.length);
+            ex.getResponseBody().write(video);
+            ex.close();
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/clip.mp4";
+            Map<String, Object> clip = (Map<String, Object>) ((List<?>) server.records("newProducts").get(0).get("video_list")).get(0);
+            clip.put("video_path", url);
+            logIn(MANAGER_PHONE);
+            NewProductInfoActivity info = launch(NewProductInfoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NewProductInfoActivity.class)
+                            .putExtra("new_release_id", "1").putExtra("new_release_name", "标题1").putExtra("new_product_id", "1"));
+            click(info, R.id.tv_share_video);
+            View pop = latestPop();
+            assertEquals("分享文案1", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+            click(pop, "类型1");
+            View share = latestPop();
+            View open = share.findViewById(R.id.btn_open);
+            until(() -> open.getVisibility() == View.VISIBLE);
+            assertEquals(video.length, new File(Constants.SDCARD_VIDEO, "clip.mp4").length());
+            List<Map<String, Object>> log = server.records("shareLog");
+            assertEquals("1", log.get(log.size() - 1).get("type"));
+            open.performClick();
+            Intent site = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, site.getAction());
+            assertEquals("https://www.example.com/item/1", site.getDataString());
+        } finally {
+            files.stop(0);
+        }
     }
 }
