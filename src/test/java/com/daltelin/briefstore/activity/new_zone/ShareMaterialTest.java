@@ -1,0 +1,94 @@
+package com.daltelin.briefstore.activity.new_zone;
+
+import static com.daltelin.briefstore.activity.new_zone.Screens.click;
+import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
+import static com.daltelin.briefstore.activity.new_zone.Screens.latestPop;
+import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
+import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
+import static com.daltelin.briefstore.activity.new_zone.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.utils.PosterCustomActivity;
+import com.daltelin.briefstore.app.Constants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+public class ShareMaterialTest extends AppTest {
+
+    private static String clipboard() {
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sharesTheNewProductMaterial() throws Exception {
+        server.records("newPosters").get(0).put("img", picture("poster"));
+        server.records("shares").get(0).put("mnp_qcode", picture("qr"));
+        Map<String, Object> set = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((List<?>) server.records("multiImgs").get(0)
+                .get("moreposter_list")).get(0)).get("moreposter_main_list")).get(0);
+        ((Map<String, Object>) ((List<?>) set.get("moreposter_sub_list")).get(0)).put("img", picture("moments"));
+        logIn(MANAGER_PHONE);
+        NewZoneActivity zone = openZone();
+        click(zone, R.id.iv_img_p1);
+        NewProductInfoActivity info = follow(NewProductInfoActivity.class);
+
+        // single poster: preview, pick a share text, send to WeChat (not installed here)
+        click(info, R.id.ll_single);
+        NewProductPosterListActivity posters = follow(NewProductPosterListActivity.class);
+        click(posters, "定制");
+        PosterCustomActivity custom = follow(PosterCustomActivity.class);
+        ImageView preview = custom.findViewById(R.id.iv_cover);
+        until(() -> preview.getDrawable() != null);
+        click(custom, R.id.tv_share);
+        View pop = latestPop();
+        assertEquals("分享文案1", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+        pop.findViewById(R.id.tv_change).performClick();
+        pop.findViewById(R.id.tv_share_wechat).performClick();
+        settle();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享文案2", clipboard());
+        List<Map<String, Object>> log = server.records("shareLog");
+        assertEquals("2", log.get(log.size() - 1).get("id"));
+
+        // a Moments set: the pictures are saved with the QR card, then the help page opens
+        click(info, R.id.ll_monents);
+        NewProductMultiImgActivity sets = follow(NewProductMultiImgActivity.class);
+        click(sets, "分组1");
+        NewProductShareActivity share = follow(NewProductShareActivity.class);
+        assertTrue(texts(share).contains("示例门店·店长\n张店长"));
+        click(share, R.id.tv_share);
+        until(() -> share.findViewById(R.id.tv_share).isEnabled());
+        assertEquals(1, new File(Constants.IMAGE_PATH_D).list().length);
+        NewZoneHelpImgActivity help = follow(NewZoneHelpImgActivity.class);
+        click(help, R.id.tv_share);
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+
+        // sales talk: nothing picked is refused, a pick is shared as a page
+        click(info, R.id.rl_described);
+        DescribedInfoActivity described = follow(DescribedInfoActivity.class);
+        click(described, R.id.tv_share);
+        DescribedShareActivity talk = follow(DescribedShareActivity.class);
+        click(talk, R.id.tv_share);
+        assertEquals("请选择话术", ShadowToast.getTextOfLatestToast());
+        click(talk, "耐磨");
+        click(talk, R.id.tv_share);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", log.get(log.size() - 1).get("skill_txt_id_str"));
+    }
+}
