@@ -41,9 +41,11 @@ import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.bean.MineItemBean;
+import com.daltelin.briefstore.bean.NewRelease;
 import com.daltelin.briefstore.callback.JsonCallback;
 import com.daltelin.briefstore.enums.DownTag;
 import com.daltelin.briefstore.manager.MineManager;
+import com.daltelin.briefstore.manager.NewReleaseManager;
 import com.daltelin.briefstore.service.DownService;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.daltelin.briefstore.util.SPUtils;
@@ -137,6 +139,7 @@ public class MainActivity extends BaseActivity {
         }
         if (SystemUtil.isNetworkConnected(this)) {
             getMenuItem();
+            getActivNewRelease();
         }
     }
 
@@ -158,6 +161,18 @@ public class MainActivity extends BaseActivity {
                 // The groups are stored as the server sent them, before the local icons are set.
                 SPUtils.getInstance().put(DownTag.MENU_ITEM.name(), ConvertGson.toJson(list));
                 showMenu(list);
+            }
+        });
+    }
+
+    /**
+     * The active new release, kept in SP NEW_ZONE for the product catalogue's banner.
+     */
+    private void getActivNewRelease() {
+        NewReleaseManager.getInstance().getActivNewReleaseV2(new JsonCallback<BaseResponse<NewRelease>>() {
+            @Override
+            public void onSuccess(Response<BaseResponse<NewRelease>> response) {
+                SPUtils.getInstance().put(DownTag.NEW_ZONE.name(), ConvertGson.toJson(response.body().data));
             }
         });
     }
