@@ -52,6 +52,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Realm outlives the test's application; closing it stops old screens reacting to later tests.
+        AppApplication.getInstance().closeRealm();
         server.stop();
     }
 
