@@ -14,6 +14,7 @@ import com.daltelin.briefstore.app.AppApplication;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.LoginBean;
 import com.daltelin.briefstore.callback.JsonCallback;
+import com.daltelin.briefstore.manager.ApiManager;
 import com.daltelin.briefstore.manager.LoginManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -45,6 +46,7 @@ public abstract class AppTest {
         server = BackendServer.start();
         ApiServer.RELEASE_HOST = server.baseUrl();
         ApiServer.ORDER_HOST = server.orderBaseUrl();
+        ApiManager.IMG_HOST = server.baseUrl().replace("/smi/", "/files/");
         // The app keeps these in process-wide singletons, which outlive one test's application.
         LoginManager.getInstance().setLoginBean(null);
         Realm.deleteRealm(AppApplication.realmConfig);

@@ -12,7 +12,7 @@ import java.io.File;
 public class ApiManager {
 
     /** 图片地址 */
-    public static final String IMG_HOST = "https://files.example/";
+    public static String IMG_HOST = "https://files.example/";
 
     /** 切正方形 */
     public static final String IMG_T = File.separator + "t";
