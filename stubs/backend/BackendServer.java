@@ -9,7 +9,8 @@
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
-// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
+// field), group (by, as, into, len, sum: a field added up into each group's "sum"), join ({"field":
+// "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
 // emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
@@ -343,6 +344,14 @@ public class BackendServer {
             Map<String, Object> g = new LinkedHashMap<>();
             g.put(str(group.get("as")), e.getKey());
             g.put(str(group.get("into")), e.getValue());
+            if (group.get("sum") != null) {
+                java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+                for (Object o : e.getValue()) {
+                    String v = str(((Map<?, ?>) o).get(str(group.get("sum"))));
+                    if (!empty(v)) total = total.add(new java.math.BigDecimal(v));
+                }
+                g.put("sum", total.toPlainString());
+            }
             out.add(g);
         }
         return out;
