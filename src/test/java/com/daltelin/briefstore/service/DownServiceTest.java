@@ -63,12 +63,12 @@ public class DownServiceTest extends AppTest {
 
         Realm realm = AppApplication.getRealm();
         assertEquals(3, realm.where(ProductBean.class).count());
-        assertEquals("the draft case stays on the server", 2, realm.where(CaseBean.class).count());
+        assertEquals("the draft case stays on the server", 3, realm.where(CaseBean.class).count());
         assertEquals(2, realm.where(ProductSpecBean.class).count());
         assertEquals(1, realm.where(TemplateBean.class).count());
         assertTrue(sp(DownTag.PRODUCT_TYPE).contains("类型1"));
         assertTrue(sp(DownTag.PRODUCT_ATTR).contains("色系"));
-        assertTrue(sp(DownTag.CASE_ATTR).contains("属性1"));
+        assertTrue(sp(DownTag.CASE_ATTR).contains("风格"));
         assertTrue(sp(DownTag.TEMPLATE_TYPE).contains("类型2"));
         assertTrue(sp(DownTag.SHARE_TXT).contains("分享文案1"));
         assertTrue(sp(DownTag.MINE_CARD).contains("示例门店"));

@@ -62,7 +62,7 @@ public class PosterTest extends AppTest {
         settle();
         latestPop().findViewById(R.id.tv_share_poster).performClick();
         PosterListActivity posters = follow(PosterListActivity.class);
-        assertTrue(texts(posters).contains("案例1"));
+        assertTrue(texts(posters).contains("现代客厅"));
         RecyclerView templates = posters.findViewById(R.id.recyclerView);
         templates.findViewHolderForAdapterPosition(0).itemView.performClick();
         PosterActivity poster = follow(PosterActivity.class);
