@@ -9,8 +9,9 @@
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
-// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
+// field), group, join ({"field": "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}),
+// pluck ({"param": "field"}), to (toggle: the param holding the new value), listAs, reply (field map), flat, nodata,
+// first, each, emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -243,6 +244,7 @@ public class BackendServer {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
         if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -428,9 +430,12 @@ public class BackendServer {
         Map<String, Object> rec = keyed(route, params, coll, user);
         if (rec == null) return notFound(route);
         String field = str(route.get("toggle"));
-        boolean on = !"1".equals(str(rec.get(field)));
-        rec.put(field, on ? "1" : "0");
-        if (route.get("count") != null) {
+        boolean was = "1".equals(str(rec.get(field)));
+        // "to" names the param that holds the new value ("1" counts as on); without it the flag flips.
+        String value = route.get("to") == null ? (was ? "0" : "1") : param(params, str(route.get("to")));
+        rec.put(field, value);
+        boolean on = "1".equals(value);
+        if (route.get("count") != null && on != was) {
             String count = str(route.get("count"));
             long n = empty(str(rec.get(count))) ? 0 : new java.math.BigDecimal(str(rec.get(count))).longValue();
             rec.put(count, Math.max(0, n + (on ? 1 : -1)));
@@ -493,6 +498,39 @@ public class BackendServer {
         return out;
     }
 
+    /**
+     * "fill": {"listField": "collection>key"} completes each entry of a record's list field with the fields of the
+     * record of that collection whose id equals the entry's key field; the entry's own fields win.
+     */
+    private Object fill(Map<String, Object> route, Object data) {
+        if (data instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) data) out.add(fill(route, o));
+            return out;
+        }
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        if (out.get("list") instanceof List && out.containsKey("pages")) {
+            out.put("list", fill(route, out.get("list")));
+            return out;
+        }
+        for (Map.Entry<String, Object> e : map(route.get("fill")).entrySet()) {
+            if (!(out.get(e.getKey()) instanceof List)) continue;
+            String[] spec = str(e.getValue()).split(">");
+            List<Object> entries = new ArrayList<>();
+            for (Object entry : (List<?>) out.get(e.getKey())) {
+                Map<String, Object> filled = new LinkedHashMap<>();
+                for (Map<String, Object> r : coll(spec[0])) {
+                    if (str(r.get("id")).equals(str(map(entry).get(spec[1])))) filled.putAll(r);
+                }
+                filled.putAll(map(entry));
+                entries.add(filled);
+            }
+            out.put(e.getKey(), entries);
+        }
+        return out;
+    }
+
     /** Keeps a fresh code for the phone, as a text message would carry it; a test reads it with records("sms"). */
     private Object sms(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> coll) {
         Map<String, Object> rec = fields(route, params);
@@ -549,7 +587,7 @@ public class BackendServer {
             for (Map.Entry<String, String> e : pairs.entrySet()) {
                 Object v = params.get(e.getKey());
                 if (v instanceof Map || v instanceof Collection || empty(str(v))) continue;
-                if (!str(v).equals(str(r.get(e.getValue())))) ok = false;
+                if (!same(v, r.get(e.getValue()))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
                 String v = param(params, e.getKey());
@@ -566,6 +604,17 @@ public class BackendServer {
             if (ok) out.add(r);
         }
         return out;
+    }
+
+    /** A request value matches a field equal to it, or a list field holding it (or holding a record with that id). */
+    private static boolean same(Object value, Object field) {
+        if (field instanceof Collection) {
+            for (Object o : (Collection<?>) field) {
+                if (str(value).equals(str(o instanceof Map ? ((Map<?, ?>) o).get("id") : o))) return true;
+            }
+            return false;
+        }
+        return str(value).equals(str(field));
     }
 
     /** The route's "where" values: constant field values a record must have. */
@@ -623,6 +672,17 @@ public class BackendServer {
     private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
                                       Map<String, Object> rec, Map<String, Object> user) {
         rec.putAll(fields(route, params));
+        // "refs": {"field": "collection"}: a field sent as comma-separated ids is kept as those records
+        for (Map.Entry<String, Object> e : map(route.get("refs")).entrySet()) {
+            if (!(rec.get(e.getKey()) instanceof String)) continue;
+            List<Object> found = new ArrayList<>();
+            for (String id : ((String) rec.get(e.getKey())).split(",")) {
+                for (Map<String, Object> r : coll(str(e.getValue()))) {
+                    if (!id.isEmpty() && id.trim().equals(str(r.get("id")))) found.add(new LinkedHashMap<>(r));
+                }
+            }
+            rec.put(e.getKey(), found);
+        }
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
@@ -647,6 +707,12 @@ public class BackendServer {
             // "parse": params sent as JSON text that the beans read back as lists or objects
             if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
                 v = GSON.fromJson((String) v, Object.class);
+            }
+            // "pluck": {"param": "field"}: a list of records sent where the reader wants the list of one field
+            if (map(route.get("pluck")).containsKey(p) && v instanceof List) {
+                List<Object> values = new ArrayList<>();
+                for (Object o : (List<?>) v) values.add(map(o).get(str(map(route.get("pluck")).get(p))));
+                v = values;
             }
             out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
         }
