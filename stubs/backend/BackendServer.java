@@ -9,7 +9,7 @@
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
-// field), group, join ({"field": "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}),
+// field), group, join ({"[list.]field": "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}),
 // pluck ({"param": "field"}), to (toggle: the param holding the new value), listAs, reply (field map), flat, nodata,
 // first, each, emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
@@ -469,6 +469,15 @@ public class BackendServer {
             return out;
         }
         for (Map.Entry<String, Object> e : map(route.get("join")).entrySet()) {
+            String[] path = e.getKey().split("\\.", 2);
+            if (path.length > 1) {
+                // "list.field": the join is made in each entry of the record's list field
+                if (!(out.get(path[0]) instanceof List)) continue;
+                Map<String, Object> inner = new HashMap<>();
+                inner.put("join", java.util.Collections.singletonMap(path[1], e.getValue()));
+                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0]))));
+                continue;
+            }
             String[] spec = str(e.getValue()).split(">");
             String[] on = spec[1].split("=");
             String local = str(out.get(on.length > 1 ? on[1] : "id"));
