@@ -2,6 +2,7 @@ package com.daltelin.briefstore.widget;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -117,14 +118,14 @@ public class AudioRecorderButton extends AppCompatImageView {
             mediaRecorder = null;
             return false;
         }
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.uptimeMillis();
         post(levelTask);
         return true;
     }
 
     private void finishRecording(boolean cancelled) {
         removeCallbacks(levelTask);
-        long duration = System.currentTimeMillis() - startTime;
+        long duration = SystemClock.uptimeMillis() - startTime;
         boolean saved = true;
         try {
             mediaRecorder.stop();

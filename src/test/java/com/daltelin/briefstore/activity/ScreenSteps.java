@@ -98,6 +98,11 @@ public abstract class ScreenSteps extends AppTest {
         return null;
     }
 
+    /** Whether the screen shows a view whose whole text is this. */
+    protected static boolean shows(Activity activity, String text) {
+        return ("\n" + texts(activity)).contains("\n" + text + "\n");
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

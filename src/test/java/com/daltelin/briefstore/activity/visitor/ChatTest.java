@@ -1,0 +1,109 @@
+package com.daltelin.briefstore.activity.visitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.ScreenSteps;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
+
+@Config(shadows = ChatTest.Microphone.class)
+public class ChatTest extends ScreenSteps {
+
+    /** The recorder writes a few bytes where it was told to, as a microphone would. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private Map<String, Object> message(String type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Map<String, Object> found : server.records("chatMsgs")) {
+                if (type.equals(found.get("type")) && "im_1".equals(found.get("from_im_id"))) {
+                    return found;
+                }
+            }
+            Thread.sleep(100);
+            settle();
+        }
+        return null;
+    }
+
+    private static void hold(View button, int millis) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wait(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    @Test
+    public void repliesWithQuickPhraseAndVoice() throws Exception {
+        Activity contacts = fromMenu("咨询消息");
+        assertTrue(texts(contacts), shows(contacts, "[10条] 消息1") && shows(contacts, "访客2"));
+        tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
+        ChatMassageActivity chat = follow();
+        assertTrue(shows(chat, "内容1") && shows(chat, "内容2"));
+
+        tap(chat, R.id.iv_text);
+        wait(300);
+        tap(chat, "话术1");
+        assertEquals("话术1", record("skillLog", "skill_txt", "话术1").get("skill_txt"));
+        tap(chat, "发送");
+        Map<String, Object> text = message("1");
+        assertNotNull(text);
+        assertEquals("话术1", text.get("content"));
+        assertEquals("im_c1", text.get("to_im_id"));
+        assertEquals("话术1", server.records("mpNotices").get(0).get("msg"));
+
+        tap(chat, R.id.btn_send_voice);
+        wait(300);
+        View record = chat.findViewById(R.id.btn_audio);
+        hold(record, 300);
+        assertEquals("说话时间太短", toast());
+        hold(record, 1500);
+        Map<String, Object> voice = message("2");
+        assertNotNull(voice);
+        assertEquals("2", voice.get("timesize"));
+        assertTrue(String.valueOf(voice.get("sound")), String.valueOf(voice.get("sound")).contains("im_img/"));
+        assertTrue(texts(chat), shows(chat, "2″"));
+
+        chat.finish();
+        tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
+        Activity again = follow();
+        assertTrue(texts(again), shows(again, "话术1") && shows(again, "2″"));
+    }
+}
