@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -72,6 +74,8 @@ public abstract class ScreenSteps extends AppTest {
 
     /** Taps the child view with this id in row position of the list. */
     protected static void tapRow(RecyclerView list, int position, int childId) {
+        // a frame passes, so that rows set since the last one are laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         View view = childId == 0 ? holder.itemView : holder.itemView.findViewById(childId);
