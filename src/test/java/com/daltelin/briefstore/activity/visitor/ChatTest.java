@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.ScreenSteps;
@@ -105,5 +108,29 @@ public class ChatTest extends ScreenSteps {
         tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
         Activity again = follow();
         assertTrue(texts(again), shows(again, "话术1") && shows(again, "2″"));
+    }
+
+    @Test
+    public void searchesContactsByNicknameAndReportsAUser() {
+        Activity contacts = fromMenu("咨询消息");
+        tap(contacts, R.id.rl_search);
+        Intent request = shadowOf(contacts).peekNextStartedActivityForResult().intent;
+        Activity search = follow();
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("访客2");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        answer(contacts, request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(shows(contacts, "访客2") && !shows(contacts, "访客1"));
+        contacts.onBackPressed();
+        settle();
+        assertTrue(shows(contacts, "访客1") && !contacts.isFinishing());
+
+        tapRow(contacts.findViewById(R.id.recyclerView), 1, 0);
+        Activity chat = follow();
+        tap(chat, "举报");
+        dialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("im_c2", record("informs", "to_im_id", "im_c2").get("to_im_id"));
+        assertEquals("举报成功", toast());
     }
 }

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.daltelin.briefstore.service.DownService;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.ScreenSteps;
+import com.daltelin.briefstore.activity.mine.CaseDraftsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,5 +127,113 @@ public class WitnessTest extends ScreenSteps {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    @Test
+    public void menuReportsOthersPostsAndRefusesEmptyText() {
+        Activity feed = fromMenu("微见证");
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        tapRow(list, 0, R.id.iv_menu);
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_delete).getVisibility());
+        dialog().findViewById(R.id.tv_report).performClick();
+        dialog().findViewById(R.id.tv_send).performClick();
+        assertEquals("举报理由不能为空", toast());
+        tapRow(list, 0, R.id.iv_menu);
+        dialog().findViewById(R.id.tv_report).performClick();
+        Dialog report = dialog();
+        ((EditText) report.findViewById(R.id.et_send)).setText("虚假宣传");
+        report.findViewById(R.id.tv_send).performClick();
+        settle();
+        assertEquals("虚假宣传", record("reports", "witness_id", "1").get("report"));
+        assertEquals("举报成功，运营人员会进行审核", toast());
+
+        tapRow(list, 1, R.id.ll_comments);
+        dialog().findViewById(R.id.tv_send).performClick();
+        assertEquals("评论不能为空", toast());
+        tapRow(list, 1, R.id.ll_comments);
+        ((EditText) dialog().findViewById(R.id.et_send)).setText("谢谢");
+        dialog().findViewById(R.id.tv_send).performClick();
+        settle();
+        // only one's own comment offers deleting
+        Dialog last = dialog();
+        tap(feed, "张三：评论1");
+        assertEquals(last, dialog());
+        tap(feed, "张店长：谢谢");
+        dialog().findViewById(R.id.tv_delete).performClick();
+        settle();
+        assertNull(record("witnessComments", "comment", "谢谢"));
+        assertFalse(texts(feed).contains("谢谢"));
+    }
+
+    @Test
+    public void handpickTopicAndSearchNarrowTheFeedAndOfflineShowsTheLastList() {
+        Activity feed = fromMenu("微见证");
+        tap(feed, "精选内容");
+        Activity handpicked = follow();
+        assertTrue(shows(handpicked, "内容1") && !shows(handpicked, "内容2"));
+        tap(feed, "标题2");
+        Activity topic = follow();
+        assertTrue(shows(topic, "#标题2") && shows(topic, "内容2") && !shows(topic, "内容1"));
+
+        tap(feed, R.id.ll_search);
+        Intent search = shadowOf(feed).peekNextStartedActivityForResult().intent;
+        answer(feed, search, Activity.RESULT_OK, new Intent().putExtra("search", "内容2"));
+        assertTrue(shows(feed, "内容2") && !shows(feed, "内容1") && !shows(feed, "发布"));
+        feed.onBackPressed();
+        settle();
+        assertTrue(shows(feed, "内容1") && shows(feed, "发布"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity offline = launch(WitnessActivity.class);
+        assertTrue(shows(offline, "内容1") && shows(offline, "内容2"));
+        tapRow(offline.findViewById(R.id.recyclerView), 0, R.id.ll_thumb);
+        assertEquals("网络连接不可用，请检查网络", toast());
+        assertEquals("0", record("witness", "id", "1").get("is_giveup"));
+    }
+
+    @Test
+    public void favouritesSharesAsPosterAndListsAnAuthorsPosts() {
+        Activity feed = fromMenu("微见证");
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        tapRow(list, 1, R.id.ll_fav);
+        assertEquals("1", record("witness", "id", "2").get("is_fav"));
+        Intent folders = nextStarted();
+        assertEquals("2", folders.getStringExtra("fav_id"));
+        MyFavActivity.newIntent(feed);
+        Activity favourites = follow();
+        assertTrue(texts(favourites), shows(favourites, "内容2"));
+
+        tapRow(list, 0, R.id.ll_share);
+        assertEquals("1", record("shareLog", "witness_id", "1").get("witness_id"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv_share_poster).performClick();
+        Activity poster = follow();
+        assertTrue(texts(poster), shows(poster, "内容1"));
+
+        tapRow(list, 0, R.id.iv_head_img);
+        Activity author = follow();
+        assertTrue(texts(author), shows(author, "张三") && shows(author, "内容1") && !shows(author, "内容2"));
+    }
+
+    @Test
+    public void myPostsOfferDeletingOnlyUnderTheMyPostsTitle() {
+        Activity publishing = fromMenu("发布管理");
+        tap(publishing, "案例管理");
+        assertEquals(CaseDraftsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(publishing, "微见证管理");
+        Activity managed = follow();
+        assertTrue(shows(managed, "微见证发布管理") && shows(managed, "内容2") && !shows(managed, "内容1"));
+        tapRow(managed.findViewById(R.id.recyclerView), 0, R.id.iv_menu);
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_delete).getVisibility());
+
+        MyPostActivity.newIntent(publishing, "我的帖子");
+        Activity mine = follow();
+        tapRow(mine.findViewById(R.id.recyclerView), 0, R.id.iv_menu);
+        dialog().findViewById(R.id.tv_delete).performClick();
+        settle();
+        assertNull(record("witness", "id", "2"));
+        assertFalse(shows(mine, "内容2"));
     }
 }
