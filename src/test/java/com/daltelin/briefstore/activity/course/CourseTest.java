@@ -69,8 +69,10 @@ public class CourseTest extends ScreenSteps {
     public void panCourseOpensDownloadScreenThatMailsItsLink() {
         CourseListActivity list = courseList();
         tap(list, "类型2");
-        assertTrue(texts(list).contains("标题4"));
-        tapRow(list.findViewById(R.id.rv_content), 1, 0);
+        tapRow(list.findViewById(R.id.rv_group), 0, 0);
+        Activity subgroup = follow();
+        assertTrue(shows(subgroup, "标题3") && shows(subgroup, "标题4"));
+        tapRow(subgroup.findViewById(R.id.rv_content), 1, 0);
         CourseDownloadActivity download = follow();
         assertTrue(texts(download).contains("https://pan.example.com/s/4"));
 
