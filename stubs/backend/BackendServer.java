@@ -9,7 +9,7 @@
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
-// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
+// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each, split,
 // emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
@@ -647,6 +647,16 @@ public class BackendServer {
             // "parse": params sent as JSON text that the beans read back as lists or objects
             if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
                 v = GSON.fromJson((String) v, Object.class);
+            }
+            // "split": {"param": "field>name"} keeps a comma-joined param as a list of {name: part} under field
+            if (map(route.get("split")).containsKey(p) && v instanceof String) {
+                String[] to = str(map(route.get("split")).get(p)).split(">");
+                List<Object> parts = new ArrayList<>();
+                for (String part : ((String) v).split(",")) {
+                    if (!part.isEmpty()) parts.add(new LinkedHashMap<>(java.util.Collections.singletonMap(to[1], part)));
+                }
+                out.put(to[0], parts);
+                continue;
             }
             out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
         }

@@ -1,6 +1,7 @@
 // Stand-in for zxing-library (com.uuzuche.lib_zxing, not served by Maven Central): only the members this app calls, written from its call sites.
 package com.uuzuche.lib_zxing.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -13,12 +14,22 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 /**
  * The scanning screen: the layout set with CodeUtils.setFragmentArgs over a dark background with a scan frame.
- * There is no camera decoding in this stand-in, so the AnalyzeCallback is only kept for the caller.
+ * This machine has no camera: the frames that a camera preview would deliver come in through
+ * onPreviewFrame, and are decoded with zxing while the fragment is resumed (the caller pauses it
+ * after each result).
  */
 public class CaptureFragment extends Fragment {
     private CodeUtils.AnalyzeCallback analyzeCallback;
+    private boolean previewing;
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         this.analyzeCallback = analyzeCallback;
@@ -41,5 +52,43 @@ public class CaptureFragment extends Fragment {
             inflater.inflate(args.getInt(CodeUtils.LAYOUT_ID), root, true);
         }
         return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        previewing = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        previewing = false;
+    }
+
+    /**
+     * A camera preview frame, decoded while previewing. A frame without a code is passed over (the
+     * camera keeps scanning); a code is handed to the AnalyzeCallback, as a failure when it holds no text.
+     */
+    public void onPreviewFrame(Bitmap frame) {
+        if (!previewing || analyzeCallback == null) {
+            return;
+        }
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        Result result;
+        try {
+            result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels))));
+        } catch (NotFoundException e) {
+            return;
+        }
+        if (result.getText() == null || result.getText().isEmpty()) {
+            analyzeCallback.onAnalyzeFailed();
+        } else {
+            analyzeCallback.onAnalyzeSuccess(frame, result.getText());
+        }
     }
 }

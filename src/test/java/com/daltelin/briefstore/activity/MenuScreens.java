@@ -1,0 +1,160 @@
+package com.daltelin.briefstore.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.AppTest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app's screens by what they show: menu entries, texts, rows, dialogs and popups. */
+public abstract class MenuScreens extends AppTest {
+
+    /** Logs in as the manager and opens a root screen from MainActivity's menu. */
+    protected Activity fromMenu(String entry) {
+        logIn(MANAGER_PHONE);
+        Activity main = launch(MainActivity.class);
+        while (nextStarted() != null) ;
+        clickText(main.getWindow().getDecorView(), entry);
+        return next();
+    }
+
+    /** Opens the screen that the app asked to start last. */
+    protected static Activity next() {
+        Intent intent = nextStarted();
+        assertNotNull("no screen started", intent);
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the clickable view that holds the shown text. */
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    protected static void row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        row(list, position);
+    }
+
+    protected static void row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        click(holder.itemView);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        return window.getContentView();
+    }
+
+    /** Turns the open picker's wheels to the given rows and presses its submit button. */
+    protected static void pick(Activity screen, int... rows) {
+        NumberPicker first = (NumberPicker) find(screen.getWindow().getDecorView(), NumberPicker.class);
+        assertNotNull("no picker", first);
+        ViewGroup wheels = (ViewGroup) first.getParent();
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(rows[i]);
+        }
+        ViewGroup titleBar = (ViewGroup) ((ViewGroup) wheels.getParent()).getChildAt(0);
+        click(titleBar.getChildAt(titleBar.getChildCount() - 1));
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads included), or fails after 20 s. */
+    protected static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

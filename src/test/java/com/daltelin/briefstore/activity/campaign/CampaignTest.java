@@ -1,0 +1,193 @@
+package com.daltelin.briefstore.activity.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.MenuScreens;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.Map;
+
+public class CampaignTest extends MenuScreens {
+
+    /** Job 38: browse campaigns, open one, share its poster and mail a material link. */
+    @Test
+    public void browseShareAndMailMaterial() {
+        Activity list = fromMenu("营销活动");
+        assertTrue(texts(list).contains("活动1"));
+        row(list, R.id.recyclerView, 0);
+        Activity detail = next();
+        assertTrue(texts(detail).contains("活动1"));
+
+        click(detail, R.id.tv_share);
+        click(popup().findViewById(R.id.tv_share_poster));
+        Activity poster = next();
+        assertTrue(texts(poster).contains("张店长"));
+        assertEquals(1, server.records("shareLog").size());
+
+        click(detail, R.id.tv_down);
+        Activity materials = next();
+        assertTrue(texts(materials).contains("标题1"));
+        row(materials, R.id.recyclerView, 0);
+        Activity down = next();
+        click(down, R.id.tv_send);
+        Dialog send = dialog();
+        send.findViewById(R.id.btn_send).performClick();
+        assertEquals("请填写邮箱地址", toast());
+        type(send.getWindow().getDecorView(), R.id.edt_email, "me@example.com");
+        click(send.findViewById(R.id.btn_send));
+        Map<String, Object> mail = server.records("mails").get(0);
+        assertEquals("me@example.com", mail.get("mail"));
+        assertEquals("1", mail.get("id"));
+    }
+
+    /** Job 41: scan a customer's coupon, see it among the verification records; a spent one is refused. */
+    @Test
+    public void verifyCouponByScan() throws Exception {
+        Activity list = fromMenu("营销活动");
+        click(list, R.id.tv_qr);
+        Activity scan = next();
+        camera(scan).onPreviewFrame(qr("100001"));
+        settle();
+        assertEquals("1", coupon("100001").get("is_verite"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(scan.isFinishing());
+        Activity records = next();
+        assertTrue(texts(records).contains("13900000001"));
+
+        click(list, R.id.tv_qr);
+        Activity again = next();
+        camera(again).onPreviewFrame(qr("100001"));
+        settle();
+        assertTrue(dialog().isShowing());
+        assertNotNull(dialog().findViewById(R.id.tv_ok));
+        assertFalse(again.isFinishing());
+    }
+
+    private Map<String, Object> coupon(String number) {
+        for (Map<String, Object> c : server.records("coupons")) {
+            if (number.equals(c.get("coupon_num"))) return c;
+        }
+        throw new AssertionError(number);
+    }
+
+    private static CaptureFragment camera(Activity scan) {
+        return (CaptureFragment) ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+    }
+
+    private static Bitmap qr(String text) throws WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return b;
+    }
+
+    /** Job 40: create a case follow-up, add its effect images, save it, see it listed, then delete it. */
+    @Test
+    public void caseFollowUpAddEditDelete() throws Exception {
+        Activity list = fromMenu("营销活动");
+        row(list, R.id.recyclerView, 0);
+        Activity detail = next();
+        click(detail, R.id.iv_case);
+        Activity cases = next();
+        assertTrue(texts(cases).contains("滨江花园客厅"));
+
+        click(cases, R.id.tv_add);
+        Intent addIntent = nextStarted();
+        Activity add = launch(AddMarketCaseActivity.class, addIntent);
+        type(add.getWindow().getDecorView(), R.id.et_content, "阳光里全案");
+        assertFalse(add.findViewById(R.id.tv_confirm).isEnabled());
+        click(add, R.id.tv_type);
+        pick(add, 0);
+        click(add, R.id.tv_confirm);
+        Map<String, Object> created = server.records("caseFollows").get(1);
+        assertEquals("阳光里全案", created.get("title"));
+        assertEquals("2", created.get("type"));
+        assertTrue(add.isFinishing());
+
+        Activity edit = next();
+        assertTrue(texts(edit).contains("未添加"));
+        click(edit, R.id.ll_effect);
+        Intent infoIntent = nextStarted();
+        Activity info = launch(AddMarketCaseInfoActivity.class, infoIntent);
+        click(info, R.id.tv_title);
+        pick(info, 1);
+        RecyclerView grid = info.findViewById(R.id.recyclerView);
+        row(grid, 0);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover).performClick();
+        Intent picker = nextStarted();
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            photos.add(photo("p" + i));
+        }
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", photos));
+        View confirm = info.findViewById(R.id.tv_confirm);
+        await(confirm::isEnabled);
+        click(confirm);
+        Map<String, Object> section = server.records("caseFollowInfos").get(1);
+        assertEquals(created.get("id"), section.get("follow_id"));
+        assertEquals("效果图", section.get("sub_title"));
+        assertEquals(4, ((List<?>) section.get("img_list")).size());
+
+        shadowOf(edit).receiveResult(infoIntent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(texts(edit).contains("已添加"));
+        click(edit, R.id.tv_confirm);
+        assertTrue(edit.isFinishing());
+        shadowOf(cases).receiveResult(addIntent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(texts(cases).contains("阳光里全案"));
+
+        row(cases, R.id.recyclerView, 1);
+        Activity shown = next();
+        assertTrue(texts(shown).contains("效果图"));
+        click(shown, R.id.tv_delete);
+        click(dialog().findViewById(R.id.tv_ok));
+        assertEquals(1, server.records("caseFollows").size());
+        assertTrue(shown.isFinishing());
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}
