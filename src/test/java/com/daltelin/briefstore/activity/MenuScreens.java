@@ -77,6 +77,18 @@ public abstract class MenuScreens extends AppTest {
         click(holder.itemView);
     }
 
+    /** The texts that the screen shows once its pending layout has run. */
+    protected static String shown(Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return texts(screen);
+    }
+
+    /** Clicks a view inside a row of the list. */
+    protected static void rowChild(RecyclerView list, int position, int id) {
+        row(list, position);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+    }
+
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -189,5 +191,36 @@ public class CampaignTest extends MenuScreens {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
+    }
+
+    /** Job 39: follow a campaign's data down a level, copy a daily report, and open a PK's detail. */
+    @Test
+    public void followPerformance() {
+        Activity list = fromMenu("营销活动");
+        row(list, R.id.recyclerView, 0);
+        Activity detail = next();
+        click(detail, R.id.iv_data);
+        Activity data = next();
+        assertTrue(texts(data).contains("全国"));
+        RecyclerView rows = data.findViewById(R.id.recyclerView);
+        rowChild(rows, 0, R.id.ll_situation);
+        assertTrue(shown(data).contains("华东大区"));
+        assertFalse(shown(data).contains("全国"));
+        rowChild(rows, 0, R.id.ll_warfare);
+        click(dialog().findViewById(R.id.tv_text1));
+        Activity report = next();
+        click(report, R.id.tv_copy);
+        ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().contains("今日作战目标"));
+        Map<String, Object> task = server.records("taskEvents").get(0);
+        assertEquals("everyday_report_send", task.get("event_name"));
+        assertEquals("10", task.get("level_id"));
+
+        click(detail, R.id.iv_pk);
+        Activity pk = next();
+        assertTrue(texts(pk).contains("第三轮PK"));
+        rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering);
+        Activity pkInfo = next();
+        assertTrue(texts(pkInfo).contains("苏州销区"));
     }
 }
