@@ -10,7 +10,7 @@
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each, split,
-// emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
+// emptyCode/empty, msg, from. A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -625,6 +625,15 @@ public class BackendServer {
         rec.putAll(fields(route, params));
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
+        }
+        // "from": {"collection>field": [fields]} copies those fields of the record whose id the record's field holds
+        for (Map.Entry<String, Object> e : map(route.get("from")).entrySet()) {
+            String[] spec = e.getKey().split(">");
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (str(r.get("id")).equals(str(rec.get(spec[1])))) {
+                    for (Object f : list(e.getValue())) rec.put(str(f), r.get(str(f)));
+                }
+            }
         }
         return rec;
     }

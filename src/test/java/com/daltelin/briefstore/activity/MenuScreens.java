@@ -29,7 +29,11 @@ public abstract class MenuScreens extends AppTest {
         logIn(MANAGER_PHONE);
         Activity main = launch(MainActivity.class);
         while (nextStarted() != null) ;
-        clickText(main.getWindow().getDecorView(), entry);
+        RecyclerView menu = main.findViewById(com.daltelin.briefstore.R.id.recyclerView);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 20000);
+        clickText(menu, entry);
         return next();
     }
 
@@ -75,6 +79,14 @@ public abstract class MenuScreens extends AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         click(holder.itemView);
+    }
+
+    /** Brings a screen back to the front, as when the screen it opened closes. */
+    protected static void resume(Activity screen) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        settle();
     }
 
     /** The texts that the screen shows once its pending layout has run. */

@@ -1,0 +1,66 @@
+package com.daltelin.briefstore.activity.interaction_centre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.MenuScreens;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+public class IntegralCentreTest extends MenuScreens {
+
+    /** Job 43: exchange a gift for honour points with a delivery address, then confirm receipt of an earlier one. */
+    @Test
+    public void exchangeGiftAndConfirmReceipt() {
+        Activity centre = fromMenu("积分中心");
+        assertTrue(texts(centre).contains("保温杯"));
+        click(centre, R.id.tv_more);
+        assertTrue(shown(next()).contains("李导购"));
+        click(centre, R.id.tv_gift);
+        Activity shop = next();
+        row(shop, R.id.recyclerView, 0);
+        Activity gift = next();
+        assertTrue(texts(gift).contains("不锈钢保温杯，500ml"));
+        click(gift, R.id.tv_exchange);
+        Activity order = next();
+        click(order, R.id.tv_exchange);
+        assertEquals("请填写收货地址", toast());
+
+        click(order, R.id.tv_write_address);
+        Activity address = next();
+        View form = address.getWindow().getDecorView();
+        type(form, R.id.et_name, "张店长");
+        type(form, R.id.et_tel, "13800000000");
+        click(address, R.id.tv_location);
+        pick(address, 0, 0, 0);
+        type(form, R.id.et_address, "示例路8号");
+        click(address, R.id.tv_save);
+        assertTrue(address.isFinishing());
+        resume(order);
+        click(order, R.id.tv_exchange);
+        click(dialog().findViewById(R.id.tv_ok));
+        assertEquals("兑换成功", toast());
+        List<Map<String, Object>> orders = server.records("exchangeOrders");
+        Map<String, Object> made = orders.get(orders.size() - 1);
+        assertEquals("1", made.get("good_id"));
+        assertEquals("示例路8号", made.get("order_adds"));
+        assertEquals("13800000000", made.get("order_tel"));
+
+        click(centre, R.id.tv_exchange);
+        Activity exchanges = next();
+        assertTrue(shown(exchanges).contains("待审核"));
+        row(exchanges, R.id.recyclerView, 0);
+        Activity shipped = next();
+        assertTrue(texts(shipped).contains("运单号：SF1000001"));
+        click(shipped, R.id.tv_ok);
+        click(dialog().findViewById(R.id.tv_ok));
+        assertEquals("3", orders.get(0).get("type"));
+    }
+}
