@@ -43,6 +43,7 @@ public class MemberTest extends MenuScreens {
         assertTrue(info.isFinishing());
         shadowOf(members).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
+        assertFalse(shown(members).contains("李导购"));
 
         click(members, R.id.ll_verify);
         Activity verify = next();
