@@ -605,12 +605,22 @@ public class BackendServer {
         String v = param(params, key[0]);
         if (empty(v)) return null;
         for (Map<String, Object> r : coll) {
-            if (v.equals(str(r.get(key[1]))) && where(route, r)
+            if (v.equals(str(r.get(key[1]))) && where(route, r) && byPairs(route, params, r)
                     && (route.get("mine") == null || user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 return r;
             }
         }
         return null;
+    }
+
+    /** The route's "by" pairs that the request fills must match the record too (for a keyed record). */
+    private static boolean byPairs(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
+        for (Object b : list(route.get("by"))) {
+            String[] kv = str(b).split(">");
+            String v = param(params, kv[0]);
+            if (!empty(v) && !v.equals(str(r.get(kv[1])))) return false;
+        }
+        return true;
     }
 
     private static String[] key(Map<String, Object> route) {

@@ -1,0 +1,76 @@
+package com.daltelin.briefstore.activity.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.MenuScreens;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class IntegralTest extends MenuScreens {
+
+    /** Job 42: register today's honour-point task with text and a photo, and see it done and shown. */
+    @Test
+    public void registerTaskWithPhoto() throws Exception {
+        Activity list = fromMenu("营销活动");
+        row(list, R.id.recyclerView, 0);
+        Activity detail = next();
+        click(detail, R.id.tv_clock_in);
+        Activity table = next();
+        RecyclerView tasks = table.findViewById(R.id.recyclerView);
+        assertTrue(shown(table).contains("晨会打卡"));
+        rowChild(tasks, 0, R.id.tv_clock_in);
+        Intent taskIntent = nextStarted();
+        Activity task = launch(IntegralItemDetailsActivity.class, taskIntent);
+        View confirm = task.findViewById(R.id.tv_confirm);
+        type(task.getWindow().getDecorView(), R.id.et_describe, "到会6人");
+        assertFalse(confirm.isEnabled());
+        rowChild((RecyclerView) task.findViewById(R.id.rv_img), 0, R.id.iv_cover);
+        click(dialog().findViewById(R.id.tv_img));
+        Intent picker = nextStarted();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("meeting"));
+        shadowOf(task).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", photos));
+        assertTrue(confirm.isEnabled());
+        click(confirm);
+        await(task::isFinishing);
+        assertEquals("登记成功", toast());
+        Map<String, Object> done = server.records("scoreUserItems").get(0);
+        assertEquals("1", done.get("is_log_today"));
+        assertEquals("到会6人", done.get("content"));
+        assertTrue(((List<?>) done.get("img_list")).toString().contains("score/"));
+
+        resume(table);
+        assertTrue(shown(table).contains("已完善"));
+        row(tasks, 0);
+        assertTrue(texts(next()).contains("到会6人"));
+    }
+
+    static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}
