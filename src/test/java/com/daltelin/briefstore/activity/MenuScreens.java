@@ -73,12 +73,37 @@ public abstract class MenuScreens extends AppTest {
     }
 
     protected static void row(RecyclerView list, int position) {
+        click(rowView(list, position));
+    }
+
+    /** The texts of one row of the list, in view order. */
+    protected static String rowTexts(RecyclerView list, int position) {
+        StringBuilder out = new StringBuilder();
+        collect(rowView(list, position), out);
+        return out.toString();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
-        click(holder.itemView);
+        return holder.itemView;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Brings a screen back to the front, as when the screen it opened closes. */
@@ -101,8 +126,7 @@ public abstract class MenuScreens extends AppTest {
 
     /** Clicks a view inside a row of the list. */
     protected static void rowChild(RecyclerView list, int position, int id) {
-        row(list, position);
-        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+        click(rowView(list, position).findViewById(id));
     }
 
     protected static void type(View root, int id, String text) {

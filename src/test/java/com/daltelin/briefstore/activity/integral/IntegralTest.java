@@ -64,6 +64,43 @@ public class IntegralTest extends MenuScreens {
         assertTrue(texts(next()).contains("到会6人"));
     }
 
+    /**
+     * The store-incentive screens, opened as MineSlistAdapter.toShopManage opens them: the table
+     * ranks staff by score across job groups, the export checks the address, and a job's scoring
+     * can be switched off.
+     */
+    @Test
+    public void reviewRankingExportAndJobSwitch() {
+        logIn(MANAGER_PHONE);
+        Activity host = launch(com.daltelin.briefstore.activity.MainActivity.class);
+        while (nextStarted() != null) ;
+        IntegralStatisticsActivity.newInstance(host, "1");
+        Activity incentive = next();
+        assertTrue(texts(incentive).contains("今日未登记"));
+        click(incentive, R.id.ll_table);
+        Activity table = next();
+        RecyclerView ranked = table.findViewById(R.id.recyclerView);
+        assertTrue(rowTexts(ranked, 0).startsWith("李导购"));
+        assertTrue(rowTexts(ranked, 1).startsWith("张店长"));
+        assertTrue(rowTexts(ranked, 2).startsWith("王新人"));
+        click(table, R.id.iv_export);
+        View form = dialog().getWindow().getDecorView();
+        type(form, R.id.et_email, "boss-at-example.com");
+        click(form.findViewById(R.id.tv_send));
+        assertEquals("请输入正确的邮箱地址", toast());
+        assertTrue(server.records("mails").isEmpty());
+        type(form, R.id.et_email, "boss@example.com");
+        click(form.findViewById(R.id.tv_send));
+        assertEquals("发送成功", toast());
+        assertEquals("boss@example.com", server.records("mails").get(0).get("email"));
+
+        click(incentive, R.id.ll_content);
+        Activity jobs = next();
+        rowChild((RecyclerView) jobs.findViewById(R.id.recyclerView), 1, R.id.sw_status);
+        assertEquals("2", server.records("scoreJobs").get(1).get("status"));
+        assertTrue(shown(jobs).contains("已关闭导购积分统计功能"));
+    }
+
     static String photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
