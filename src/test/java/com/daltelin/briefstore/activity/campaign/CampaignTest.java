@@ -223,4 +223,33 @@ public class CampaignTest extends MenuScreens {
         Activity pkInfo = next();
         assertTrue(texts(pkInfo).contains("苏州销区"));
     }
+
+    /** The list's status and type filters, a store campaign's own detail screen, and a closed feature's notice. */
+    @Test
+    public void listFiltersAndDetailGates() {
+        Activity list = fromMenu("营销活动");
+        choose(list, R.id.tv_status, 2);
+        assertTrue(shown(list).contains("活动2"));
+        assertFalse(shown(list).contains("活动1"));
+        choose(list, R.id.tv_status, 0);
+        choose(list, R.id.tv_type, 2);
+        assertFalse(shown(list).contains("活动1"));
+        row(list, R.id.recyclerView, 0);
+        Activity store = next();
+        assertEquals(MarketingDetailShopActivity.class, store.getClass());
+        assertTrue(texts(store).contains("门店周年庆"));
+
+        choose(list, R.id.tv_type, 0);
+        row(list, R.id.recyclerView, 1);
+        Activity ended = next();
+        assertTrue(texts(ended).contains("已结束"));
+        click(ended, R.id.iv_pk);
+        assertEquals("本活动未开启PK", toast());
+        assertEquals(null, nextStarted());
+    }
+
+    private static void choose(Activity screen, int filter, int position) {
+        click(screen, filter);
+        rowChild((RecyclerView) popup().findViewById(R.id.recycler_view), position, R.id.llt_container);
+    }
 }

@@ -1,10 +1,12 @@
 package com.daltelin.briefstore.activity.interaction_centre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
@@ -62,5 +64,29 @@ public class IntegralCentreTest extends MenuScreens {
         click(shipped, R.id.tv_ok);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("3", orders.get(0).get("type"));
+    }
+
+    /** A gift dearer than the balance can't be exchanged; the address form checks the phone and the region. */
+    @Test
+    public void balanceAndAddressChecks() {
+        Activity centre = fromMenu("积分中心");
+        click(centre, R.id.tv_gift);
+        Activity shop = next();
+        row(shop, R.id.recyclerView, 1);
+        Activity gift = next();
+        TextView exchange = gift.findViewById(R.id.tv_exchange);
+        assertEquals("荣誉值不足", exchange.getText().toString());
+        assertFalse(exchange.isEnabled());
+
+        IntegralAddressActivity address = launch(IntegralAddressActivity.class);
+        View form = address.getWindow().getDecorView();
+        type(form, R.id.et_name, "张店长");
+        type(form, R.id.et_tel, "1380000000");
+        click(address, R.id.tv_save);
+        assertEquals("请输入正确电话", toast());
+        type(form, R.id.et_tel, "13800000000");
+        click(address, R.id.tv_save);
+        assertEquals("请选择省市区", toast());
+        assertFalse(address.isFinishing());
     }
 }
