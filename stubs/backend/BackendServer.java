@@ -8,12 +8,13 @@
 // one, add, edit, del, put (edit or add), toggle, exists, count, log, login, sms, me, editme, delme. Options: key
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
-// param holding the phone an sms code was sent to), split (a comma-separated param kept as a list of {field:
-// value}), mine (the field holding the signed-in user's id), after (param > field), group (by, as, into, len, sum: a
-// field added up into each group's "sum"), join ({"[list.]field": "coll>foreign[=local]"}), fill ({"listField":
-// "coll>key"}), refs ({"field": "coll"}), pluck ({"param": "field"}), to (toggle: the param holding the new value),
-// listAs, reply (field map), flat, nodata, first, each, emptyCode/empty, msg, all ({"param": "value"}: that value of
-// the param filters nothing). A param named like a record field filters by it; "search" params match any text. An
+// param holding the phone an sms code was sent to), split ({"param": "[field>]name"}: a comma-separated param kept
+// as a list of {name: part}, under field if given), mine (the field holding the signed-in user's id), after (param >
+// field), group (by, as, into, len, sum: a field added up into each group's "sum"), join ({"[list.]field":
+// "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}), pluck ({"param": "field"}), to
+// (toggle: the param holding the new value), from, listAs, reply (field map), flat, nodata, first, each,
+// emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing). A param named like a record
+// field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -674,12 +675,22 @@ public class BackendServer {
         String v = param(params, key[0]);
         if (empty(v)) return null;
         for (Map<String, Object> r : coll) {
-            if (v.equals(str(r.get(key[1]))) && where(route, r)
+            if (v.equals(str(r.get(key[1]))) && where(route, r) && byPairs(route, params, r)
                     && (route.get("mine") == null || user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 return r;
             }
         }
         return null;
+    }
+
+    /** The route's "by" pairs that the request fills must match the record too (for a keyed record). */
+    private static boolean byPairs(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
+        for (Object b : list(route.get("by"))) {
+            String[] kv = str(b).split(">");
+            String v = param(params, kv[0]);
+            if (!empty(v) && !v.equals(str(r.get(kv[1])))) return false;
+        }
+        return true;
     }
 
     private static String[] key(Map<String, Object> route) {
@@ -706,6 +717,15 @@ public class BackendServer {
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
+        // "from": {"collection>field": [fields]} copies those fields of the record whose id the record's field holds
+        for (Map.Entry<String, Object> e : map(route.get("from")).entrySet()) {
+            String[] spec = e.getKey().split(">");
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (str(r.get("id")).equals(str(rec.get(spec[1])))) {
+                    for (Object f : list(e.getValue())) rec.put(str(f), r.get(str(f)));
+                }
+            }
+        }
         return rec;
     }
 
@@ -728,16 +748,18 @@ public class BackendServer {
             if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
                 v = GSON.fromJson((String) v, Object.class);
             }
-            // "split": {"param": "field"}, a comma-separated param kept as a list of {field: value} records
+            // "split": {"param": "[field>]name"} keeps a comma-joined param as a list of {name: part}, under field if given
             if (map(route.get("split")).containsKey(p) && v instanceof String) {
+                String[] to = str(map(route.get("split")).get(p)).split(">");
                 List<Object> parts = new ArrayList<>();
                 for (String part : ((String) v).split(",")) {
-                    if (part.isEmpty()) continue;
-                    Map<String, Object> one = new LinkedHashMap<>();
-                    one.put(str(map(route.get("split")).get(p)), part);
-                    parts.add(one);
+                    if (!part.isEmpty()) parts.add(new LinkedHashMap<>(java.util.Collections.singletonMap(to[to.length - 1], part)));
                 }
                 v = parts;
+                if (to.length > 1) {
+                    out.put(to[0], parts);
+                    continue;
+                }
             }
             // "pluck": {"param": "field"}: a list of records sent where the reader wants the list of one field
             if (map(route.get("pluck")).containsKey(p) && v instanceof List) {

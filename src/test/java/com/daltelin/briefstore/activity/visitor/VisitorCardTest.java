@@ -61,6 +61,8 @@ public class VisitorCardTest extends ScreenSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(share, "分享保存");
+        // The saved-picture toast comes back from an io thread.
+        await(() -> "图片已保存到相册".equals(toast()));
         assertEquals("图片已保存到相册", toast());
     }
 
