@@ -9,8 +9,10 @@
 // ("param" for the id, or "param>field"), by (["param>field"]), where (constant field values), need, ignore, set
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
-// field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
+// field), group, join ({"field": "coll>foreign[=local]"}), copy (see store()), listAs, reply (field
+// map), flat, nodata, first, each, emptyCode/empty, msg, strict (params that filter even when empty), many (the key
+// param holds comma-joined values: edit/del act on every record matching one), also (routes run after an edit/del
+// with the same params), removed (a del's reply: the removed records by kind, see removed()). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -239,6 +241,15 @@ public class BackendServer {
             default: data = null; // "log" and "ok" answer with no data
         }
         if (data instanceof Failure) return error(((Failure) data).msg);
+        Map<String, List<Object>> gone = new HashMap<>();
+        if (op.equals("del") && data instanceof List) gone.put(str(route.get("of")), list(data));
+        for (Object o : list(route.get("also"))) {
+            Map<String, Object> sub = map(o);
+            Object more = str(sub.get("op")).equals("del") ? del(sub, params, coll(str(sub.get("of"))), user)
+                    : edit(sub, params, coll(str(sub.get("of"))), user);
+            if (more instanceof List) gone.computeIfAbsent(str(sub.get("of")), k -> new ArrayList<>()).addAll(list(more));
+        }
+        if (route.containsKey("removed")) data = removed(map(route.get("removed")), list(gone.get(str(route.get("of")))), coll);
         if (data instanceof Empty) {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
@@ -410,6 +421,11 @@ public class BackendServer {
             }
             return edited;
         }
+        if (Boolean.TRUE.equals(route.get("many"))) {
+            List<Object> edited = new ArrayList<>();
+            for (Map<String, Object> r : many(route, params, coll, user)) edited.add(store(route, params, r, user));
+            return edited;
+        }
         Map<String, Object> rec = keyed(route, params, coll, user);
         if (rec == null) return notFound(route);
         return store(route, params, rec, user);
@@ -417,10 +433,59 @@ public class BackendServer {
 
     private Object del(Map<String, Object> route, Map<String, Object> params,
                        List<Map<String, Object>> coll, Map<String, Object> user) {
+        if (Boolean.TRUE.equals(route.get("many"))) {
+            List<Map<String, Object>> found = many(route, params, coll, user);
+            coll.removeIf(r -> found.stream().anyMatch(f -> f == r));
+            return new ArrayList<Object>(found);
+        }
         Map<String, Object> rec = keyed(route, params, coll, user);
         if (rec == null) return notFound(route);
         coll.remove(rec);
         return null;
+    }
+
+    /** "many": the records whose key field equals one of the comma-joined values of the key param (none for none). */
+    private List<Map<String, Object>> many(Map<String, Object> route, Map<String, Object> params,
+                                           List<Map<String, Object>> coll, Map<String, Object> user) {
+        String[] key = key(route);
+        List<String> values = new ArrayList<>();
+        for (String v : param(params, key[0]).split(",")) if (!v.trim().isEmpty()) values.add(v.trim());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : coll) {
+            if (values.contains(str(r.get(key[1]))) && where(route, r) && (route.get("mine") == null
+                    || user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * "removed": {"by": field, "lists": {value: list name}, "id": field, "flag": field} answers a del with, per list,
+     * the removed records whose "by" field has that value: their "id" field's value as id, and in "flag" "1" when the
+     * collection still holds a record of that kind and id, else "0".
+     */
+    private static Map<String, Object> removed(Map<String, Object> spec, List<Object> gone, List<Map<String, Object>> coll) {
+        String by = str(spec.get("by"));
+        String id = str(spec.get("id"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(spec.get("lists")).entrySet()) {
+            List<Object> items = new ArrayList<>();
+            for (Object o : gone) {
+                Map<String, Object> r = map(o);
+                if (!e.getKey().equals(str(r.get(by)))) continue;
+                boolean still = false;
+                for (Map<String, Object> left : coll) {
+                    if (e.getKey().equals(str(left.get(by))) && str(r.get(id)).equals(str(left.get(id)))) still = true;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", r.get(id));
+                item.put(str(spec.get("flag")), still ? "1" : "0");
+                items.add(item);
+            }
+            out.put(str(e.getValue()), items);
+        }
+        return out;
     }
 
     private Object toggle(Map<String, Object> route, Map<String, Object> params,
@@ -543,12 +608,13 @@ public class BackendServer {
                 }
             }
         }
+        List<Object> strict = list(route.get("strict"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : coll) {
             boolean ok = true;
             for (Map.Entry<String, String> e : pairs.entrySet()) {
                 Object v = params.get(e.getKey());
-                if (v instanceof Map || v instanceof Collection || empty(str(v))) continue;
+                if (v instanceof Map || v instanceof Collection || empty(str(v)) && !strict.contains(e.getKey())) continue;
                 if (!str(v).equals(str(r.get(e.getValue())))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
@@ -619,9 +685,27 @@ public class BackendServer {
         return new String[]{kv[0], kv.length > 1 ? kv[1] : "id"};
     }
 
-    /** Writes the request's params (renamed where the route says) and the route's "set" values into the record. */
+    /**
+     * Writes the request's params (renamed where the route says) and the route's "set" values into the record.
+     * "copy": {"from": "coll>field=param", "fields": {"field": "linked field"} or "*"} first copies fields of the
+     * record that the param names (all of them, where the record lacks them, for "*").
+     */
     private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
                                       Map<String, Object> rec, Map<String, Object> user) {
+        Map<String, Object> copy = map(route.get("copy"));
+        if (!copy.isEmpty()) {
+            String[] from = str(copy.get("from")).split(">");
+            String[] on = from[1].split("=");
+            for (Map<String, Object> linked : coll(from[0])) {
+                if (!str(linked.get(on[0])).equals(param(params, on[1]))) continue;
+                if ("*".equals(copy.get("fields"))) {
+                    for (Map.Entry<String, Object> e : linked.entrySet()) rec.putIfAbsent(e.getKey(), e.getValue());
+                } else {
+                    for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) rec.put(e.getKey(), linked.get(str(e.getValue())));
+                }
+                break;
+            }
+        }
         rec.putAll(fields(route, params));
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
