@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.activity.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -50,9 +51,16 @@ public final class ScreenDriver {
 
     /** Taps the nearest clickable view around a visible text. */
     public static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the nearest clickable view around a visible text under {@code root} (a dialog's or pop's view). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppTest.texts(activity));
+            StringBuilder shown = new StringBuilder();
+            collect(root, shown);
+            throw new AssertionError("no \"" + text + "\" in:\n" + shown);
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -74,8 +82,26 @@ public final class ScreenDriver {
 
     /** The texts of the latest dialog. */
     public static String dialogTexts() {
+        return texts(dialog());
+    }
+
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The content of the latest pop-up window. */
+    public static View pop() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // Lays it out at screen size so that its lists bind their rows.
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        return content;
+    }
+
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 
