@@ -11,9 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.enums.DownTag;
+import com.daltelin.briefstore.service.DownService;
+import com.daltelin.briefstore.util.SPUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 
 /** Drives screens the way a user does: the main menu, taps on texts, results back to the caller. */
@@ -24,8 +30,31 @@ public final class ScreenDriver {
 
     /** Logs in, opens MainActivity and taps its menu entry; returns the screen that opens. */
     public static Activity openFromMenu(String entry) {
+        return openFromMenu(main(), entry);
+    }
+
+    /** Logs in and opens MainActivity. */
+    public static MainActivity main() {
         AppTest.logIn(AppTest.MANAGER_PHONE);
-        MainActivity main = AppTest.launch(MainActivity.class);
+        return AppTest.launch(MainActivity.class);
+    }
+
+    /**
+     * Runs the catalogue sync that MainActivity started (DownService), with automatic image downloads off
+     * (the setting screen's switch), so that no image host is called.
+     */
+    public static void runSync() {
+        SPUtils.getInstance().put(DownTag.AUTOMATE.name(), "0");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service == null || !DownService.class.getName().equals(service.getComponent().getClassName())) {
+            throw new AssertionError("the sync was not started: " + service);
+        }
+        Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
+        AppTest.settle();
+    }
+
+    /** Taps a menu entry of MainActivity; returns the screen that opens. */
+    public static Activity openFromMenu(MainActivity main, String entry) {
         RecyclerView groups = main.findViewById(R.id.recyclerView);
         for (int i = 0; find(main.getWindow().getDecorView(), entry) == null && i < groups.getAdapter().getItemCount(); i++) {
             groups.scrollToPosition(i);
@@ -66,6 +95,23 @@ public final class ScreenDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        AppTest.settle();
+    }
+
+    /** Runs the main looper until the condition holds (work that the app does on other threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            AppTest.settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         AppTest.settle();
     }
 

@@ -135,7 +135,9 @@ public class DownService extends Service {
         //查询看看是不是数据库有数据，根据情况进行更新和下载图片
         long sizeC = realm.where(CaseBean.class).count();
         long sizeP = realm.where(ProductBean.class).count();
-        realm.where(TemplateBean.class).count();
+        if (realm.where(TemplateBean.class).count() > 0) {
+            template_up_date = SPUtils.getInstance().getString(DownTag.TEMPLATE_UP_DATE.name(), "");
+        }
         // With no stored cases the paging state keeps its defaults (type "1", empty date), so a
         // full download starts at page 1. CASE_IS "2" marks the first load as unfinished, and
         // case_is stays null so progress events are posted.
@@ -164,6 +166,7 @@ public class DownService extends Service {
         getProductSpec();
 
         getTemplateType();
+        getTemplateUpdate();
         getBusinessCardInfo();
         getProductUpdate();
         getCaseUpdate();

@@ -1,0 +1,87 @@
+package com.daltelin.briefstore.activity.template2;
+
+import static com.daltelin.briefstore.ScreenDriver.click;
+import static com.daltelin.briefstore.ScreenDriver.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.ScreenDriver;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.enums.DownTag;
+import com.daltelin.briefstore.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** A phone-sized screen: the template screen binds its products only when the attribute rows are laid out. */
+@Config(qualifiers = "w411dp-h891dp")
+public class TemplateMatchTest extends AppTest {
+
+    /** Logs in, runs the catalogue sync and opens the template screen from the menu. */
+    private Activity templates() {
+        MainActivity main = ScreenDriver.main();
+        ScreenDriver.runSync();
+        return ScreenDriver.openFromMenu(main, "搭配方案");
+    }
+
+    private void dump(android.view.View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : "")
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    @Test
+    public void pricesAMatchSavesItAndSharesItFromTheRecords() {
+        Activity templates = templates();
+        assertTrue(texts(templates), texts(templates).contains("类型1\n"));
+        assertTrue(texts(templates).contains("模板1\n"));
+        click(templates, R.id.tv_goto);
+        Activity info = ScreenDriver.next();
+        assertTrue(texts(info), texts(info).contains("模板1\n"));
+        assertTrue(texts(info), texts(info).contains("属性1\n产品1\nM-01\n"));
+
+        click(info, R.id.btn_arrow);
+        EditText area = ScreenDriver.pop().findViewById(R.id.et_area);
+        area.setText("25");
+        assertEquals("30.00", ((android.widget.TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
+
+        clickText(ScreenDriver.pop(), "保存");
+        Dialog save = ShadowDialog.getLatestDialog();
+        EditText name = save.findViewById(R.id.et_name);
+        name.setText("");
+        save.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ScreenDriver.dialogTexts().contains("标题不能为空"));
+        name.setText("客厅搭配");
+        save.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertTrue(ScreenDriver.texts(ScreenDriver.pop()).contains("保存成功"));
+        assertTrue(SPUtils.getInstance().getString(DownTag.TEMPLATE_COLLOCATE_RECORD.name()).contains("客厅搭配"));
+
+        click(info, R.id.btn_smi);
+        Activity records = ScreenDriver.next();
+        assertTrue(texts(records), texts(records).contains("客厅搭配\n"));
+        clickText(records, "分享");
+        List<Map<String, Object>> shares = server.records("shareLog");
+        ScreenDriver.waitFor(() -> !shares.isEmpty());
+        assertEquals("1", shares.get(0).get("template_id"));
+        assertTrue(ScreenDriver.texts(ScreenDriver.pop()).contains("[ 样板间分享 ]\n客厅搭配\n"));
+
+        click(records, R.id.btn_tendency);
+        Activity contrast = ScreenDriver.next();
+        assertTrue(texts(contrast), texts(contrast).contains("搭配对比\n客厅搭配\n名称1\n产品1\n"));
+        click(contrast, R.id.btn_full_look);
+        Activity image = ScreenDriver.next();
+        assertTrue(image.getIntent().getStringExtra("path").endsWith(".jpg"));
+    }
+}
