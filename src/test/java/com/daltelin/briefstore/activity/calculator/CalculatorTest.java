@@ -1,0 +1,112 @@
+package com.daltelin.briefstore.activity.calculator;
+
+import static com.daltelin.briefstore.ScreenDriver.click;
+import static com.daltelin.briefstore.ScreenDriver.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.ScreenDriver;
+import com.daltelin.briefstore.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+@Config(qualifiers = "w411dp-h891dp")
+public class CalculatorTest extends AppTest {
+
+    private Activity calculator() {
+        MainActivity main = ScreenDriver.main();
+        ScreenDriver.runSync();
+        return ScreenDriver.openFromMenu(main, "计算器");
+    }
+
+    /** Taps the add-product button under the list, then the kind of product in the dialog; returns the picker screen. */
+    private Activity addProducts(Activity calculator, String kind) {
+        RecyclerView list = calculator.findViewById(R.id.recyclerView);
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        while (!footer.hasOnClickListeners()) {
+            footer = ((ViewGroup) footer).getChildAt(0);
+        }
+        footer.performClick();
+        clickText(ScreenDriver.dialog(), kind);
+        return ScreenDriver.next();
+    }
+
+    /** Submits the spec picker that the screen shows with its first spec. */
+    private void pickFirstSpec(Activity screen) {
+        View title = find(screen.getWindow().getDecorView(), "选择规格");
+        ViewGroup bar = (ViewGroup) title.getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pricesAProductAndSavesTheQuotationToTheRecords() {
+        Activity calculator = calculator();
+        click(calculator, R.id.btn_save);
+        assertEquals("请添加产品", ShadowToast.getTextOfLatestToast());
+
+        Activity select = addProducts(calculator, "全国产品");
+        assertTrue(texts(select), texts(select).contains("全国产品\n"));
+        assertTrue(texts(select).contains("产品1\nM-01\n"));
+        select.findViewById(R.id.iv_check).performClick();
+        click(select, R.id.tv_add_public);
+        ScreenDriver.returnTo(calculator, select);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(calculator), texts(calculator).contains("产品1\nM-01\n"));
+
+        ((EditText) calculator.findViewById(R.id.et_num)).setText("25");
+        click(calculator, R.id.btn_save);
+        assertEquals("请选择产品规格", ShadowToast.getTextOfLatestToast());
+        click(calculator, R.id.tv_spec);
+        pickFirstSpec(calculator);
+        ((EditText) calculator.findViewById(R.id.et_cost)).setText("100");
+        // 25 m² of 10 m² tiles at 10 each: 3 tiles, 30, plus 100 of labour.
+        assertEquals("130.00", ((TextView) calculator.findViewById(R.id.tv_sum)).getText().toString());
+
+        click(calculator, R.id.btn_save);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_name);
+        name.setText("客厅报价");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("保存计价成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> saved = server.records("calculators");
+        Map<String, Object> record = saved.get(saved.size() - 1);
+        assertEquals("客厅报价", record.get("calculator_name"));
+        assertEquals("130.0", record.get("total_price"));
+
+        click(calculator, R.id.tv_record);
+        Activity records = ScreenDriver.next();
+        assertTrue(texts(records), texts(records).startsWith("计价记录\n客厅报价\n"));
+    }
+}
