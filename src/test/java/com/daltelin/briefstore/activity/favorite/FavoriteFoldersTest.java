@@ -13,12 +13,17 @@ import android.widget.EditText;
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.ScreenDriver;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.bean.data.CaseBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import io.realm.Realm;
 
 public class FavoriteFoldersTest extends AppTest {
 
@@ -66,5 +71,94 @@ public class FavoriteFoldersTest extends AppTest {
         assertEquals("删除操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2@1 3@4", favIds());
         assertFalse(texts(fav).contains("案例1"));
+    }
+
+    private Map<String, Object> folder(String id) {
+        for (Map<String, Object> folder : server.records("folders")) {
+            if (id.equals(folder.get("id"))) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFiltersSelectAllSkipsTheDefaultFolderABlankNameGetsAFreeOneAndAMovedFolderLeavesTheRoot() {
+        Activity fav = ScreenDriver.openFromMenu("我的收藏");
+        click(fav, R.id.tv_search);
+        Activity search = ScreenDriver.next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("收藏");
+        settle();
+        assertEquals("匹配2个结果", ShadowToast.getTextOfLatestToast());
+        clickText(search, "收藏夹2");
+        ScreenDriver.returnTo(fav, search);
+        assertTrue(texts(fav), texts(fav).contains("收藏夹2\n") && !texts(fav).contains("收藏夹1"));
+        fav.onBackPressed();
+        settle();
+        assertTrue(texts(fav).contains("收藏夹1\n"));
+
+        clickText(fav, "选择");
+        clickText(fav, "全选");
+        assertTrue(texts(fav), texts(fav).startsWith("已选中2个文件\n全不选\n"));
+        clickText(fav, "全不选");
+
+        clickText(fav, "收藏夹2");
+        clickText(fav, "重命名");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_name)).setText(" ");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("命名操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("未命名文件夹1", folder("2").get("folder_name"));
+
+        clickText(fav, "未命名文件夹1");
+        clickText(fav, "移动（1）");
+        Activity move = ScreenDriver.next();
+        clickText(move, "收藏夹1");
+        clickText(move, "移动1个文件到此");
+        assertEquals("移动操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", folder("2").get("p_folder_id"));
+        ScreenDriver.returnTo(fav, move);
+        assertFalse(texts(fav), texts(fav).contains("未命名文件夹1"));
+        click(fav, R.id.btn_select);
+        clickText(fav, "收藏夹1");
+        assertTrue(texts(fav), texts(fav).contains("未命名文件夹1\n案例1\n产品1\n"));
+    }
+
+    @Test
+    public void theViewerDeletesTheShownFavouriteAndTheSelectScreenClearsTheCaseMarkOfADeletedOne() {
+        MainActivity main = ScreenDriver.main();
+        ScreenDriver.runSync();
+        Realm realm = AppApplication.getRealm();
+        realm.executeTransaction(r -> r.where(CaseBean.class).equalTo("id", 1).findFirst().setIs_folder_fav("1"));
+        Activity fav = ScreenDriver.openFromMenu(main, "我的收藏");
+        clickText(fav, "收藏夹1");
+        clickText(fav, "产品1");
+        Activity viewer = ScreenDriver.next();
+        assertTrue(texts(viewer), texts(viewer).contains("2/2\n查看完整产品\n产品1\n"));
+        click(viewer, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertTrue(viewer.isFinishing());
+        assertEquals("1@1 3@4", favIds());
+        ScreenDriver.returnTo(fav, viewer);
+        assertFalse(texts(fav).contains("产品1"));
+
+        CPSelectActivity.newInstance(fav, "1");
+        Activity select = ScreenDriver.next();
+        clickText(select, "案例1");
+        clickText(select, "删除（1）");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("删除操作成功"));
+        assertEquals("匹配0个结果", ShadowToast.getTextOfLatestToast());
+        assertEquals("3@4", favIds());
+        assertEquals("0", realm.where(CaseBean.class).equalTo("id", 1).findFirst().getIs_folder_fav());
+        realm.close();
+
+        WitnessSelectActivity.newInstance(fav, "4");
+        Activity witness = ScreenDriver.next();
+        assertTrue(texts(witness), texts(witness).contains("张三\n"));
+        assertTrue(texts(witness).contains("内容1\n"));
     }
 }
