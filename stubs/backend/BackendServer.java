@@ -687,30 +687,51 @@ public class BackendServer {
 
     /**
      * Writes the request's params (renamed where the route says) and the route's "set" values into the record.
-     * "copy": {"from": "coll>field=param", "fields": {"field": "linked field"} or "*"} first copies fields of the
-     * record that the param names (all of them, where the record lacks them, for "*").
+     * "copy" (one or a list of {"from": "coll>field=param", "fields": {"field": "linked field"} or "*"}) first copies
+     * fields of the record that the param names (all of them, where the record lacks them, for "*"); one with
+     * "into": "list field" (and "when": {field: value}) copies, after the params are stored, into each item of that
+     * list the fields of the record that the item's own field names.
      */
     private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
                                       Map<String, Object> rec, Map<String, Object> user) {
-        Map<String, Object> copy = map(route.get("copy"));
-        if (!copy.isEmpty()) {
-            String[] from = str(copy.get("from")).split(">");
-            String[] on = from[1].split("=");
-            for (Map<String, Object> linked : coll(from[0])) {
-                if (!str(linked.get(on[0])).equals(param(params, on[1]))) continue;
-                if ("*".equals(copy.get("fields"))) {
-                    for (Map.Entry<String, Object> e : linked.entrySet()) rec.putIfAbsent(e.getKey(), e.getValue());
-                } else {
-                    for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) rec.put(e.getKey(), linked.get(str(e.getValue())));
-                }
-                break;
-            }
+        List<Object> copies = route.get("copy") instanceof List ? list(route.get("copy")) : new ArrayList<>();
+        if (route.get("copy") instanceof Map) copies.add(route.get("copy"));
+        for (Object o : copies) {
+            Map<String, Object> copy = map(o);
+            if (copy.get("into") == null) copy(copy, param(params, str(copy.get("from")).split("=")[1]), rec);
         }
         rec.putAll(fields(route, params));
+        for (Object o : copies) {
+            Map<String, Object> copy = map(o);
+            if (copy.get("into") == null) continue;
+            for (Object item : list(rec.get(str(copy.get("into"))))) {
+                Map<String, Object> it = map(item);
+                boolean when = true;
+                for (Map.Entry<String, Object> w : map(copy.get("when")).entrySet()) {
+                    if (!str(w.getValue()).equals(str(it.get(w.getKey())))) when = false;
+                }
+                if (when) copy(copy, str(it.get(str(copy.get("from")).split("=")[1])), it);
+            }
+        }
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
         return rec;
+    }
+
+    /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */
+    private void copy(Map<String, Object> copy, String value, Map<String, Object> to) {
+        String[] from = str(copy.get("from")).split(">");
+        String field = from[1].split("=")[0];
+        for (Map<String, Object> linked : coll(from[0])) {
+            if (!str(linked.get(field)).equals(value)) continue;
+            if ("*".equals(copy.get("fields"))) {
+                for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
+            } else {
+                for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
+            }
+            return;
+        }
     }
 
     private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {

@@ -3,9 +3,14 @@ package com.daltelin.briefstore.activity.calculator;
 import static com.daltelin.briefstore.ScreenDriver.click;
 import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +22,8 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.ScreenDriver;
 import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.enums.DownTag;
+import com.daltelin.briefstore.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -70,6 +77,13 @@ public class CalculatorTest extends AppTest {
         return null;
     }
 
+    private void save(Activity calculator, String name) {
+        click(calculator, R.id.btn_save);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
     @Test
     public void pricesAProductAndSavesTheQuotationToTheRecords() {
         Activity calculator = calculator();
@@ -108,5 +122,61 @@ public class CalculatorTest extends AppTest {
         click(calculator, R.id.tv_record);
         Activity records = ScreenDriver.next();
         assertTrue(texts(records), texts(records).startsWith("计价记录\n客厅报价\n"));
+    }
+
+    @Test
+    public void aQuotationSavedOfflineWaitsForTheNextSaveAndARecordCanBeEditedAndDeleted() {
+        Activity calculator = calculator();
+        Activity select = addProducts(calculator, "门店特供产品");
+        assertTrue(texts(select), texts(select).contains("门店特供产品\n"));
+        click(select, R.id.tv_create);
+        Activity special = ScreenDriver.next();
+        click(special, R.id.tv_confirm);
+        assertEquals("请填写产品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) special.findViewById(R.id.et_product_name)).setText("定制砖");
+        click(special, R.id.tv_confirm);
+        assertEquals("请选择产品图片", ShadowToast.getTextOfLatestToast());
+
+        select.findViewById(R.id.iv_check).performClick();
+        click(select, R.id.tv_add_special);
+        ScreenDriver.returnTo(calculator, select);
+        ((EditText) calculator.findViewById(R.id.et_num)).setText("10");
+        click(calculator, R.id.tv_spec);
+        pickFirstSpec(calculator);
+
+        ConnectivityManager net = (ConnectivityManager) calculator.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        save(calculator, "离线报价");
+        assertEquals("保存计价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.records("calculators").size());
+        click(calculator, R.id.tv_record);
+        assertEquals(calculator.getString(R.string.not_net), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        save(calculator, "门店报价");
+        assertEquals(3, server.records("calculators").size());
+        assertEquals("", SPUtils.getInstance().getString(DownTag.CALCULATOR_ADD_RECORD.name()));
+        assertFalse(texts(calculator).contains("产品1"));
+
+        click(calculator, R.id.tv_record);
+        Activity records = ScreenDriver.next();
+        assertTrue(texts(records), texts(records).startsWith("计价记录\n门店报价\n10.00元\n0.00元\n产品1\nM-01\n600x600\n"));
+        click(records, R.id.btn_edit);
+        Activity edit = ScreenDriver.next();
+        assertTrue(texts(edit), texts(edit).contains("产品1\nM-01\n"));
+        ((EditText) edit.findViewById(R.id.et_cost)).setText("50");
+        save(edit, "门店报价");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", server.records("calculators").get(2).get("manual_price"));
+        ScreenDriver.returnTo(records, edit);
+        assertTrue(texts(records), texts(records).startsWith("计价记录\n门店报价\n60.00元\n50.00元\n"));
+
+        click(records, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.records("calculators").size());
+        assertFalse(texts(records).contains("门店报价"));
     }
 }
