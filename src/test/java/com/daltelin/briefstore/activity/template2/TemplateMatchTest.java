@@ -3,10 +3,13 @@ package com.daltelin.briefstore.activity.template2;
 import static com.daltelin.briefstore.ScreenDriver.click;
 import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.daltelin.briefstore.AppTest;
@@ -19,6 +22,7 @@ import com.daltelin.briefstore.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -83,5 +87,48 @@ public class TemplateMatchTest extends AppTest {
         click(contrast, R.id.btn_full_look);
         Activity image = ScreenDriver.next();
         assertTrue(image.getIntent().getStringExtra("path").endsWith(".jpg"));
+    }
+
+    @Test
+    public void searchFindsByModelAnUnknownOneOffersCasesAndRecordsNeedAnOpenVisitATitleAndAChoice() {
+        Activity templates = templates();
+        click(templates, R.id.tv_goto);
+        Activity info = ScreenDriver.next();
+        click(info, R.id.btn_search);
+        EditText search = info.findViewById(R.id.et_search);
+        search.setText("m-01");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(texts(info), texts(info).contains("属性1\n产品1\nM-01\n"));
+        search.setText("XYZ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_empty).getVisibility());
+        clickText(info, "查看案例");
+        assertEquals("XYZ", nextStarted().getStringExtra("search"));
+        click(info, R.id.btn_cancel);
+
+        click(info, R.id.btn_titlebar_mark);
+        ScreenDriver.waitFor(() -> "请先开启进店记录".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(info, R.id.btn_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        click(info, R.id.btn_smi);
+        Activity records = ScreenDriver.next();
+        click(records, R.id.btn_edit);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ScreenDriver.dialogTexts().contains("标题不能为空"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        click(records, R.id.btn_batch_delete);
+        click(records, R.id.tv_delete_num);
+        assertEquals("请选择要删除的记录", ShadowToast.getTextOfLatestToast());
+        click(records, R.id.iv_check);
+        assertEquals("删除搭配（1）", ((android.widget.TextView) records.findViewById(R.id.tv_delete_num)).getText().toString());
+        click(records, R.id.tv_delete_num);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("[]", SPUtils.getInstance().getString(DownTag.TEMPLATE_COLLOCATE_RECORD.name()));
+        assertFalse(texts(records).contains("模板1"));
     }
 }
