@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 
@@ -50,7 +52,7 @@ public final class ScreenDriver {
             throw new AssertionError("the sync was not started: " + service);
         }
         Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
-        AppTest.settle();
+        settle();
     }
 
     /** Taps a menu entry of MainActivity; returns the screen that opens. */
@@ -58,7 +60,7 @@ public final class ScreenDriver {
         RecyclerView groups = main.findViewById(R.id.recyclerView);
         for (int i = 0; find(main.getWindow().getDecorView(), entry) == null && i < groups.getAdapter().getItemCount(); i++) {
             groups.scrollToPosition(i);
-            AppTest.settle();
+            settle();
         }
         clickText(main, entry);
         return next();
@@ -72,7 +74,9 @@ public final class ScreenDriver {
         }
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return AppTest.launch(screen, intent);
+            Activity activity = AppTest.launch(screen, intent);
+            settle();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,6 +99,15 @@ public final class ScreenDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        settle();
+    }
+
+    /** AppTest.settle(), then two frames of app time, so that lists lay out the rows that the replies brought. */
+    public static void settle() {
+        for (int frame = 0; frame < 2; frame++) {
+            AppTest.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         AppTest.settle();
     }
 
@@ -105,25 +118,25 @@ public final class ScreenDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            AppTest.settle();
+            settle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        AppTest.settle();
+        settle();
     }
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        AppTest.settle();
+        settle();
     }
 
     /** Hands the result that {@code child} finished with back to {@code parent}, which started it for a result. */
     public static void returnTo(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppTest.settle();
+        settle();
     }
 
     /** The texts of the latest dialog. */

@@ -1,0 +1,61 @@
+package com.daltelin.briefstore.activity.template;
+
+import static com.daltelin.briefstore.ScreenDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.ScreenDriver;
+import com.daltelin.briefstore.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older panorama version (activity/template), which nothing in the app starts: its template page is a web page
+ * of the brand's site, which the test stands in for by answering the page's getProductId() call.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+public class PanoTemplateTest extends AppTest {
+
+    /** Answers the script call that the screen made to the page with {@code ids}, as the page does. */
+    @SuppressWarnings("unchecked")
+    private static void pageAnswers(Activity info, String ids) {
+        WebView page = (WebView) ((android.view.ViewGroup) info.findViewById(R.id.webView)).getChildAt(0);
+        assertEquals("javascript:getProductId()", shadowOf(page).getLastEvaluatedJavascript());
+        ((ValueCallback<String>) shadowOf(page).getLastEvaluatedJavascriptCallback()).onReceiveValue(ids);
+        settle();
+    }
+
+    @Test
+    public void listsThePanoramaTemplatesAndPricesThePageSelection() {
+        MainActivity main = ScreenDriver.main();
+        TemplateActivity.newIntent(main);
+        Activity list = ScreenDriver.next();
+        assertTrue(texts(list), texts(list).contains("类型1\n"));
+        // The template row is bound while the type list lays out; under Robolectric that second list's layout waits
+        // for the next layout request.
+        list.findViewById(R.id.rv_image).requestLayout();
+        ScreenDriver.settle();
+        assertTrue(texts(list).contains("模板1\n"));
+        click(list, R.id.tv_goto);
+        Activity info = ScreenDriver.next();
+        WebView page = (WebView) ((android.view.ViewGroup) info.findViewById(R.id.webView)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("index.html?id=1&"));
+
+        click(info, R.id.btn_arrow);
+        pageAnswers(info, "\"1\"");
+        assertTrue(texts(info), texts(info).contains("名称1\n产品1\n0.00\n10\n600x600\n名称2\n产品2\n"));
+        ((EditText) info.findViewById(R.id.et_area)).setText("25");
+        // 25 m² of 10 m² tiles at 10 each.
+        assertEquals("30.00", ((TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
+    }
+}
