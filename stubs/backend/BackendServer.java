@@ -12,9 +12,11 @@
 // as a list of {name: part}, under field if given), mine (the field holding the signed-in user's id), after (param >
 // field), group (by, as, into, len, sum: a field added up into each group's "sum"), join ({"[list.]field":
 // "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}), pluck ({"param": "field"}), to
-// (toggle: the param holding the new value), from, listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing). A param named like a record
-// field filters by it; "search" params match any text. An
+// (toggle: the param holding the new value), from, copy (see store()), listAs, reply (field map), flat, nodata, first,
+// each, emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing), strict (params that
+// filter even when empty), many (the key param holds comma-joined values: edit/del act on every record matching one),
+// also (routes run after an edit/del with the same params), removed (a del's reply: the removed records by kind, see
+// removed()). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -243,6 +245,15 @@ public class BackendServer {
             default: data = null; // "log" and "ok" answer with no data
         }
         if (data instanceof Failure) return error(((Failure) data).msg);
+        Map<String, List<Object>> gone = new HashMap<>();
+        if (op.equals("del") && data instanceof List) gone.put(str(route.get("of")), list(data));
+        for (Object o : list(route.get("also"))) {
+            Map<String, Object> sub = map(o);
+            Object more = str(sub.get("op")).equals("del") ? del(sub, params, coll(str(sub.get("of"))), user)
+                    : edit(sub, params, coll(str(sub.get("of"))), user);
+            if (more instanceof List) gone.computeIfAbsent(str(sub.get("of")), k -> new ArrayList<>()).addAll(list(more));
+        }
+        if (route.containsKey("removed")) data = removed(map(route.get("removed")), list(gone.get(str(route.get("of")))), coll);
         if (data instanceof Empty) {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
@@ -423,6 +434,11 @@ public class BackendServer {
             }
             return edited;
         }
+        if (Boolean.TRUE.equals(route.get("many"))) {
+            List<Object> edited = new ArrayList<>();
+            for (Map<String, Object> r : many(route, params, coll, user)) edited.add(store(route, params, r, user));
+            return edited;
+        }
         Map<String, Object> rec = keyed(route, params, coll, user);
         if (rec == null) return notFound(route);
         return store(route, params, rec, user);
@@ -430,10 +446,59 @@ public class BackendServer {
 
     private Object del(Map<String, Object> route, Map<String, Object> params,
                        List<Map<String, Object>> coll, Map<String, Object> user) {
+        if (Boolean.TRUE.equals(route.get("many"))) {
+            List<Map<String, Object>> found = many(route, params, coll, user);
+            coll.removeIf(r -> found.stream().anyMatch(f -> f == r));
+            return new ArrayList<Object>(found);
+        }
         Map<String, Object> rec = keyed(route, params, coll, user);
         if (rec == null) return notFound(route);
         coll.remove(rec);
         return null;
+    }
+
+    /** "many": the records whose key field equals one of the comma-joined values of the key param (none for none). */
+    private List<Map<String, Object>> many(Map<String, Object> route, Map<String, Object> params,
+                                           List<Map<String, Object>> coll, Map<String, Object> user) {
+        String[] key = key(route);
+        List<String> values = new ArrayList<>();
+        for (String v : param(params, key[0]).split(",")) if (!v.trim().isEmpty()) values.add(v.trim());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : coll) {
+            if (values.contains(str(r.get(key[1]))) && where(route, r) && (route.get("mine") == null
+                    || user != null && str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * "removed": {"by": field, "lists": {value: list name}, "id": field, "flag": field} answers a del with, per list,
+     * the removed records whose "by" field has that value: their "id" field's value as id, and in "flag" "1" when the
+     * collection still holds a record of that kind and id, else "0".
+     */
+    private static Map<String, Object> removed(Map<String, Object> spec, List<Object> gone, List<Map<String, Object>> coll) {
+        String by = str(spec.get("by"));
+        String id = str(spec.get("id"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(spec.get("lists")).entrySet()) {
+            List<Object> items = new ArrayList<>();
+            for (Object o : gone) {
+                Map<String, Object> r = map(o);
+                if (!e.getKey().equals(str(r.get(by)))) continue;
+                boolean still = false;
+                for (Map<String, Object> left : coll) {
+                    if (e.getKey().equals(str(left.get(by))) && str(r.get(id)).equals(str(left.get(id)))) still = true;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", r.get(id));
+                item.put(str(spec.get("flag")), still ? "1" : "0");
+                items.add(item);
+            }
+            out.put(str(e.getValue()), items);
+        }
+        return out;
     }
 
     private Object toggle(Map<String, Object> route, Map<String, Object> params,
@@ -601,13 +666,14 @@ public class BackendServer {
                 }
             }
         }
+        List<Object> strict = list(route.get("strict"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : coll) {
             boolean ok = true;
             for (Map.Entry<String, String> e : pairs.entrySet()) {
                 Object v = params.get(e.getKey());
-                if (v instanceof Map || v instanceof Collection || empty(str(v))) continue;
-                if (str(v).equals(str(map(route.get("all")).get(e.getKey())))) continue;
+                if (v instanceof Map || v instanceof Collection || empty(str(v)) && !strict.contains(e.getKey())) continue;
+                if (map(route.get("all")).containsKey(e.getKey()) && str(v).equals(str(map(route.get("all")).get(e.getKey())))) continue;
                 if (!same(v, r.get(e.getValue()))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
@@ -699,9 +765,21 @@ public class BackendServer {
         return new String[]{kv[0], kv.length > 1 ? kv[1] : "id"};
     }
 
-    /** Writes the request's params (renamed where the route says) and the route's "set" values into the record. */
+    /**
+     * Writes the request's params (renamed where the route says) and the route's "set" values into the record.
+     * "copy" (one or a list of {"from": "coll>field=param", "fields": {"field": "linked field"} or "*"}) first copies
+     * fields of the record that the param names (all of them, where the record lacks them, for "*"); one with
+     * "into": "list field" (and "when": {field: value}) copies, after the params are stored, into each item of that
+     * list the fields of the record that the item's own field names.
+     */
     private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
                                       Map<String, Object> rec, Map<String, Object> user) {
+        List<Object> copies = route.get("copy") instanceof List ? list(route.get("copy")) : new ArrayList<>();
+        if (route.get("copy") instanceof Map) copies.add(route.get("copy"));
+        for (Object o : copies) {
+            Map<String, Object> copy = map(o);
+            if (copy.get("into") == null) copy(copy, param(params, str(copy.get("from")).split("=")[1]), rec);
+        }
         rec.putAll(fields(route, params));
         // "refs": {"field": "collection"}: a field sent as comma-separated ids is kept as those records
         for (Map.Entry<String, Object> e : map(route.get("refs")).entrySet()) {
@@ -713,6 +791,18 @@ public class BackendServer {
                 }
             }
             rec.put(e.getKey(), found);
+        }
+        for (Object o : copies) {
+            Map<String, Object> copy = map(o);
+            if (copy.get("into") == null) continue;
+            for (Object item : list(rec.get(str(copy.get("into"))))) {
+                Map<String, Object> it = map(item);
+                boolean when = true;
+                for (Map.Entry<String, Object> w : map(copy.get("when")).entrySet()) {
+                    if (!str(w.getValue()).equals(str(it.get(w.getKey())))) when = false;
+                }
+                if (when) copy(copy, str(it.get(str(copy.get("from")).split("=")[1])), it);
+            }
         }
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
@@ -727,6 +817,21 @@ public class BackendServer {
             }
         }
         return rec;
+    }
+
+    /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */
+    private void copy(Map<String, Object> copy, String value, Map<String, Object> to) {
+        String[] from = str(copy.get("from")).split(">");
+        String field = from[1].split("=")[0];
+        for (Map<String, Object> linked : coll(from[0])) {
+            if (!str(linked.get(field)).equals(value)) continue;
+            if ("*".equals(copy.get("fields"))) {
+                for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
+            } else {
+                for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
+            }
+            return;
+        }
     }
 
     private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {

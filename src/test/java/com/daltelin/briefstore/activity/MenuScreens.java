@@ -159,22 +159,6 @@ public abstract class MenuScreens extends AppTest {
         click(titleBar.getChildAt(titleBar.getChildCount() - 1));
     }
 
-    /** Runs the main looper until the condition holds (work on other threads included), or fails after 20 s. */
-    protected static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
