@@ -10,8 +10,9 @@
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg. A param named like a record field filters by it; "search" params match any text. An
-// endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+// emptyCode/empty, msg, form (posted values filling a form's items). A param named like a record field filters by
+// it; "search" params match any text. An endpoint with no route is read from its method name (getXxxList, addXxx,
+// delXxx...).
 package backend;
 
 import com.google.gson.Gson;
@@ -623,10 +624,34 @@ public class BackendServer {
     private Map<String, Object> store(Map<String, Object> route, Map<String, Object> params,
                                       Map<String, Object> rec, Map<String, Object> user) {
         rec.putAll(fields(route, params));
+        if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
         return rec;
+    }
+
+    /**
+     * "form": {param, into, from, list, key: "postedField>itemField", value}: values posted in param (a JSON list) fill
+     * the matching items of a form whose groups (each with its item list) come from the collection "from" on the
+     * first store and from the record's own field "into" afterwards.
+     */
+    private void fillForm(Map<String, Object> form, Map<String, Object> params, Map<String, Object> rec) {
+        Object posted = params.get(str(form.get("param")));
+        if (posted == null) return;
+        String into = str(form.get("into"));
+        Object groups = rec.get(into) instanceof List ? rec.get(into) : coll(str(form.get("from")));
+        List<Object> copy = GSON.fromJson(GSON.toJson(groups), new TypeToken<List<Object>>() {}.getType());
+        String[] key = str(form.get("key")).split(">");
+        String value = str(form.get("value"));
+        for (Object p : items(posted)) {
+            for (Object g : copy) {
+                for (Object item : list(map(g).get(str(form.get("list"))))) {
+                    if (str(map(item).get(key[1])).equals(str(map(p).get(key[0])))) map(item).put(value, map(p).get(value));
+                }
+            }
+        }
+        rec.put(into, copy);
     }
 
     private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {

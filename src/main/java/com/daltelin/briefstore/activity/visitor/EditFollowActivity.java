@@ -19,8 +19,8 @@ public class EditFollowActivity extends FollowBaseActivity {
 
 
     /**
-     * The screen is started for a result with 0x1010, so the caller's onActivityResult can reload
-     * when it gets RESULT_OK.
+     * The screen is started for a result with 4112, the code both callers' onActivityResult reload
+     * on when it gets RESULT_OK.
      */
     public static void newInstance(Activity context, FollowRecord followRecord,
                                    String mp_user_id, String customer_id, String customer_name, String customer_tel, String customer_addr) {
@@ -31,7 +31,7 @@ public class EditFollowActivity extends FollowBaseActivity {
         intent.putExtra("customer_name", customer_name);
         intent.putExtra("customer_tal", customer_tel);
         intent.putExtra("customer_addr", customer_addr);
-        context.startActivityForResult(intent, 0x1010);
+        context.startActivityForResult(intent, 4112);
     }
 
     private FollowRecord followRecord;

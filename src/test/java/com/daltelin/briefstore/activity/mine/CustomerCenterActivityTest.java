@@ -1,0 +1,54 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class CustomerCenterActivityTest extends ScreenDriver {
+
+    @Test
+    public void addsEditsAndDeletesACustomer() {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
+
+        click(center, "添加");
+        CustomerAddActivity add = open(CustomerAddActivity.class);
+        type(add, R.id.edt_customer_tel, "13911112222");
+        click(add, "保存");
+        assertEquals("请填写客户姓名,并且不能超过16位", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.edt_customer_name, "赵客户");
+        click(add, "保存");
+        wait(2000);
+        Map<String, Object> added = byField(server.records("customers"), "customer_tel", "13911112222");
+        assertEquals("赵客户", added.get("customer_name"));
+        returnTo(center, add);
+        assertShows(center, "赵客户\n13911112222");
+
+        click(center, "赵客户");
+        CommerceDetailActivity detail = open(CommerceDetailActivity.class);
+        assertShows(detail, "赵客户\n先生\n13911112222");
+        click(detail, "编辑客户资料");
+        CustomerEditActivity edit = open(CustomerEditActivity.class);
+        type(edit, R.id.edt_customer_name, "赵先生");
+        click(edit, "保存");
+        assertEquals("赵先生", added.get("customer_name"));
+        returnTo(detail, edit);
+        assertShows(detail, "赵先生\n先生\n13911112222");
+
+        click(detail, R.id.iv_more);
+        clickInDialog("删除客户");
+        clickInDialog("删除");
+        assertNull(byField(server.records("customers"), "customer_tel", "13911112222"));
+        wait(2000);
+        returnTo(center, detail);
+        assertFalse(texts(center).contains("赵先生"));
+    }
+}

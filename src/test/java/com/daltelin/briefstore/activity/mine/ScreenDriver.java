@@ -1,0 +1,138 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Drives the app's screens by what they show: the customer and order jobs' tests extend it. The
+ * screen is tall, so that lists show all their rows.
+ */
+@Config(qualifiers = "h2400dp")
+public abstract class ScreenDriver extends AppTest {
+
+    /** Logs in as the manager and opens a root screen from MainActivity's menu by its entry text. */
+    protected <T extends Activity> T fromMenu(String entry, Class<T> screen) {
+        logIn(MANAGER_PHONE);
+        MainActivity main = launch(MainActivity.class);
+        while (nextStarted() != null) {
+            // the hub starts nothing else, but clear what it may have queued
+        }
+        click(main, entry);
+        return open(screen);
+    }
+
+    /** Opens a customer's detail from the customer list (客户管理). */
+    protected CommerceDetailActivity customerDetail(String name) {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        click(center, name);
+        return open(CommerceDetailActivity.class);
+    }
+
+    /** Launches the activity that the app asked to start last, checking its class. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = launch(screen, intent);
+        lastIntents.put(activity, intent);
+        return activity;
+    }
+
+    private static final Map<Activity, Intent> lastIntents = new java.util.WeakHashMap<>();
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    protected static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(lastIntents.get(child), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view that shows this text (or the nearest clickable parent), then settles. */
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" on screen", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    protected static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Clicks a text in the dialog shown last. */
+    protected static void clickInDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asserts that the screen shows these lines, one after the other. */
+    protected static void assertShows(Activity activity, String lines) {
+        String shown = texts(activity);
+        if (!shown.contains(lines)) {
+            throw new AssertionError("expected\n" + lines + "\nin\n" + shown);
+        }
+    }
+
+    /** Lets app time pass, for screens that close themselves after a delay. */
+    protected static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    protected static Map<String, Object> byField(java.util.List<Map<String, Object>> records, String field, String value) {
+        for (Map<String, Object> r : records) {
+            if (value.equals(String.valueOf(r.get(field)))) {
+                return r;
+            }
+        }
+        return null;
+    }
+}
