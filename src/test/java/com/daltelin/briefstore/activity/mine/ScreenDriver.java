@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,33 +67,40 @@ public abstract class ScreenDriver extends AppTest {
         settle();
     }
 
-    protected static View find(View root, String text) {
+    /** The visible views that show this text, in view order. */
+    protected static java.util.List<View> findAll(View root, String text, java.util.List<View> out) {
         if (root.getVisibility() != View.VISIBLE) {
-            return null;
+            return out;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
+            out.add(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findAll(((ViewGroup) root).getChildAt(i), text, out);
             }
         }
-        return null;
+        return out;
     }
 
-    /** Clicks the view that shows this text (or the nearest clickable parent), then settles. */
-    protected static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" on screen", view);
+    /** Clicks the nth view that shows this text (or its nearest clickable parent), then settles. */
+    protected static void click(View root, String text, int nth) {
+        java.util.List<View> found = findAll(root, text, new java.util.ArrayList<>());
+        assertTrue("no \"" + text + "\" #" + nth + " on screen", found.size() > nth);
+        View view = found.get(nth);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         settle();
+    }
+
+    protected static void click(View root, String text) {
+        click(root, text, 0);
+    }
+
+    protected static void click(Activity activity, String text, int nth) {
+        click(activity.getWindow().getDecorView(), text, nth);
     }
 
     protected static void click(Activity activity, String text) {
@@ -119,6 +127,25 @@ public abstract class ScreenDriver extends AppTest {
         if (!shown.contains(lines)) {
             throw new AssertionError("expected\n" + lines + "\nin\n" + shown);
         }
+    }
+
+    /** Settles until the condition holds (work handed to background threads), at most 10 s. */
+    protected static void settleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Lets app time pass, for screens that close themselves after a delay. */

@@ -1,0 +1,108 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+import com.daltelin.briefstore.activity.template.RecordInfoActivity;
+import com.daltelin.briefstore.activity.utils.AudioActivity;
+import com.daltelin.briefstore.enums.DownTag;
+import com.daltelin.briefstore.service.RecordingService;
+import com.daltelin.briefstore.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+public class VisitingRecordActivityTest extends ScreenDriver {
+
+    /** The bar that RecordBaseActivity pins to the bottom of the content while recording. */
+    private static View recordingBar(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    @Test
+    public void recordsAStoreVisitForACustomerAndSubmitsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CommerceDetailActivity detail = customerDetail("客户1");
+        click(detail, "进店记录");
+        click(detail, "添加进店记录");
+        popup().findViewById(R.id.tv_add).performClick();
+        click(popup(), "开始");
+        List<Map<String, Object>> visits = server.records("visitRecords");
+        Map<String, Object> visit = visits.get(visits.size() - 1);
+        assertEquals("2", visit.get("num"));
+        assertEquals("1", visit.get("status"));
+        // The host plays the system: it runs the recording service that the app started.
+        ServiceController<RecordingService> recorder =
+                Robolectric.buildService(RecordingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // Robolectric's MediaRecorder writes no file; the test plays the microphone.
+        String audio = SPUtils.getInstance().getString(DownTag.RECORD_NAME.name());
+        try (FileOutputStream out = new FileOutputStream(SPUtils.getInstance().getString(DownTag.RECORD_PATH.name()))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        recordingBar(detail).performClick();
+        click(popup(), "完善客户资料");
+        EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
+        assertShows(complete, "老客户");
+        type(complete, R.id.edt_num, "");
+        click(complete, "保存");
+        assertEquals("请填写人数", ShadowToast.getTextOfLatestToast());
+        type(complete, R.id.edt_num, "3");
+        click(complete, "保存");
+        assertEquals("1", visit.get("customer_id"));
+        assertEquals("3", visit.get("num"));
+
+        recordingBar(detail).performClick();
+        click(popup(), "结束并提交");
+        Intent stop = shadowOf(app).getNextStoppedService();
+        assertEquals(RecordingService.class.getName(), stop.getComponent().getClassName());
+        recorder.destroy();
+        settleUntil(() -> "2".equals(visit.get("status")));
+        assertEquals("进店记录提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("record_bgm/" + audio, visit.get("bgm"));
+    }
+
+    @Test
+    public void reviewsVisitRecordsAndAttachesACustomerToOne() {
+        VisitingRecordActivity records = fromMenu("进店记录", VisitingRecordActivity.class);
+        assertShows(records, "2024-05-01 10:00:00进店记录\n客户1  男\n接待人： 店长   张三\n联系方式：13900000001\n到店人数：10");
+        click(records, "记录");
+        assertShows(open(BrowseRecordActivity.class), "案例1");
+        click(records, "播放");
+        assertShows(open(AudioActivity.class), "2024-05-01 10:00:00进店记录");
+        click(records, "详情");
+        assertShows(open(RecordInfoActivity.class), "模板1");
+
+        // The third record was kept without a customer and without audio.
+        click(records, "播放", 2);
+        assertEquals("没有音频文件", ShadowToast.getTextOfLatestToast());
+        click(records, "添加");
+        EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
+        type(complete, R.id.edt_customer_tel, "13922223333");
+        type(complete, R.id.edt_customer_name, "钱客户");
+        type(complete, R.id.edt_num, "2");
+        click(complete, "保存");
+        Map<String, Object> customer = byField(server.records("customers"), "customer_tel", "13922223333");
+        assertEquals("钱客户", customer.get("customer_name"));
+        assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
+    }
+}
