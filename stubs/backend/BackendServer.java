@@ -10,9 +10,9 @@
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg, form (posted values filling a form's items). A param named like a record field filters by
-// it; "search" params match any text. An endpoint with no route is read from its method name (getXxxList, addXxx,
-// delXxx...).
+// emptyCode/empty, msg, form (posted values filling a form's items), map (a param's sent codes to stored codes).
+// A param named like a record field filters by it; "search" params match any text. An endpoint with no route is read
+// from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
 import com.google.gson.Gson;
@@ -673,6 +673,9 @@ public class BackendServer {
             if (list(route.get("parse")).contains(p) && v instanceof String && ((String) v).trim().matches("(?s)^[\\[{].*")) {
                 v = GSON.fromJson((String) v, Object.class);
             }
+            // "map": {"param": {"sent value": "stored value"}} where the two codes differ
+            Map<String, Object> codes = map(map(route.get("map")).get(p));
+            if (codes.containsKey(str(v))) v = codes.get(str(v));
             out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
         }
         return out;

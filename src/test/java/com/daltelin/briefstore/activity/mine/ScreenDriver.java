@@ -32,14 +32,16 @@ public abstract class ScreenDriver extends AppTest {
 
     /** Logs in as the manager and opens a root screen from MainActivity's menu by its entry text. */
     protected <T extends Activity> T fromMenu(String entry, Class<T> screen) {
-        logIn(MANAGER_PHONE);
-        MainActivity main = launch(MainActivity.class);
-        while (nextStarted() != null) {
-            // the hub starts nothing else, but clear what it may have queued
+        if (main == null) {
+            logIn(MANAGER_PHONE);
+            main = launch(MainActivity.class);
         }
         click(main, entry);
         return open(screen);
     }
+
+    /** The hub that fromMenu opened. */
+    protected MainActivity main;
 
     /** Opens a customer's detail from the customer list (客户管理). */
     protected CommerceDetailActivity customerDetail(String name) {

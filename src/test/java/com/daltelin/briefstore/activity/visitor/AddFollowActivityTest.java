@@ -24,7 +24,10 @@ public class AddFollowActivityTest extends ScreenDriver {
         click(add, "未进店");
         click(add, "已成单");
         FollowOrderActivity orders = open(FollowOrderActivity.class);
-        assertShows(orders, "2024-05-01  报单记录\n示例门店\n张三\n20元");
+        assertShows(orders, "新建\n2024-05-01  报单记录\n示例门店\n张三\n10元\n详情\n绑定\n");
+        for (Map<String, Object> type : server.records("orderTypes")) {
+            type.put("is_past", "0"); // every order campaign has ended
+        }
         click(orders, "新建");
         assertEquals("活动报单已结束", ShadowToast.getTextOfLatestToast());
         click(orders, "绑定");
