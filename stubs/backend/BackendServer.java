@@ -10,7 +10,8 @@
 // ($id $now $today $month $user.f $param.p $rec.f), rename, parse (JSON text params kept as JSON), unique, code (the
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
-// emptyCode/empty, msg, form (posted values filling a form's items), map (a param's sent codes to stored codes).
+// emptyCode/empty, msg, form (posted values filling a form's items), map (a param's sent codes to stored codes),
+// any (a param's value that means "no filter").
 // A param named like a record field filters by it; "search" params match any text. An endpoint with no route is read
 // from its method name (getXxxList, addXxx, delXxx...).
 package backend;
@@ -550,6 +551,7 @@ public class BackendServer {
             for (Map.Entry<String, String> e : pairs.entrySet()) {
                 Object v = params.get(e.getKey());
                 if (v instanceof Map || v instanceof Collection || empty(str(v))) continue;
+                if (str(v).equals(str(map(route.get("any")).get(e.getKey())))) continue;
                 if (!str(v).equals(str(r.get(e.getValue())))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {

@@ -50,6 +50,13 @@ public abstract class ScreenDriver extends AppTest {
         return open(CommerceDetailActivity.class);
     }
 
+    /** The user opens a push notification that names an app module (as JPush hands it to MyReceiver). */
+    protected static void openPush(String moduleId, String contentId) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"module_id\":\"" + moduleId + "\",\"cotent_id\":\"" + contentId + "\"}");
+        new com.daltelin.briefstore.jpush.MyReceiver().onReceive(org.robolectric.RuntimeEnvironment.getApplication(), push);
+    }
+
     /** Launches the activity that the app asked to start last, checking its class. */
     protected static <T extends Activity> T open(Class<T> screen) {
         Intent intent = nextStarted();
