@@ -11,7 +11,8 @@
 // param holding the phone an sms code was sent to), mine (the field holding the signed-in user's id), after (param >
 // field), group, join ({"field": "coll>foreign[=local]"}), listAs, reply (field map), flat, nodata, first, each,
 // emptyCode/empty, msg, form (posted values filling a form's items), map (a param's sent codes to stored codes),
-// any (a param's value that means "no filter").
+// any (a param's value that means "no filter"), names + namesFrom (code params also stored as the names that a code
+// list gives them).
 // A param named like a record field filters by it; "search" params match any text. An endpoint with no route is read
 // from its method name (getXxxList, addXxx, delXxx...).
 package backend;
@@ -627,6 +628,10 @@ public class BackendServer {
                                       Map<String, Object> rec, Map<String, Object> user) {
         rec.putAll(fields(route, params));
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
+            Object named = byCode(coll(str(route.get("namesFrom"))), param(params, e.getKey()));
+            if (named != null) rec.put(str(e.getValue()), map(named).get("name"));
+        }
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
@@ -654,6 +659,19 @@ public class BackendServer {
             }
         }
         rec.put(into, copy);
+    }
+
+    /** The first object in a tree of lists and maps whose "code" is this code (a code list: provinces, cities...). */
+    private static Object byCode(Object tree, String code) {
+        if (empty(code)) return null;
+        if (tree instanceof Map && code.equals(str(((Map<?, ?>) tree).get("code")))) return tree;
+        Collection<?> children = tree instanceof Map ? ((Map<?, ?>) tree).values() : tree instanceof Collection ? (Collection<?>) tree : null;
+        if (children == null) return null;
+        for (Object child : children) {
+            Object found = byCode(child, code);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {

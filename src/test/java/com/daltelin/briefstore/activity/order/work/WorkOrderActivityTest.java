@@ -1,0 +1,108 @@
+package com.daltelin.briefstore.activity.order.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.campaign.MarketingActivity;
+import com.daltelin.briefstore.activity.campaign.MarketingDetailActivity;
+import com.daltelin.briefstore.activity.mine.ScreenDriver;
+import com.daltelin.briefstore.activity.order.deliver.DeliverOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class WorkOrderActivityTest extends ScreenDriver {
+
+    private WorkOrderActivity workOrders() {
+        MarketingActivity market = fromMenu("营销活动", MarketingActivity.class);
+        click(market, "活动1");
+        click(open(MarketingDetailActivity.class), R.id.iv_order);
+        click(open(DeliverOrderActivity.class), "工地报销");
+        return open(WorkOrderActivity.class);
+    }
+
+    /** The user picks a photo in the image picker that the screen opened. */
+    private static void pickPhoto(Activity screen) throws Exception {
+        Intent picker = nextStarted();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+    }
+
+    @Test
+    public void submitsASiteReimbursement() throws Exception {
+        WorkOrderActivity orders = workOrders();
+        assertShows(orders, "示例门店 | 提交的工地开放日报销\n活动时间：2024.05.01\n活动地点：北京北京市东城区");
+        click(orders, "新增报销");
+        WorkOrderAddActivity add = open(WorkOrderAddActivity.class);
+        click(add, "确定");
+        assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.tv_date);
+        click(add, "确定", 1);
+        click(add, R.id.tv_city);
+        click(add, "确定", 1);
+        type(add, R.id.et_address, "示例路8号");
+        type(add, R.id.et_fin_num, "3");
+        type(add, R.id.et_fin_price, "2400");
+        type(add, R.id.et_value, "开放日");
+        RecyclerView photos = add.findViewById(R.id.rv_img);
+        photos.getChildAt(0).findViewById(R.id.iv_cover).performClick(); // the add-photo slot
+        pickPhoto(add);
+        settleUntil(() -> photos.getAdapter().getItemCount() == 2);
+        click(add, "确定");
+        List<Map<String, Object>> all = server.records("workOrders");
+        Map<String, Object> order = all.get(all.size() - 1);
+        assertEquals("2400", order.get("fin_price"));
+        assertTrue(String.valueOf(order.get("accessory_list")).contains("path=order/"));
+        wait(1500);
+        returnTo(orders, add);
+        assertShows(orders, "活动地点：北京北京市东城区\n填报时间：" + order.get("add_time") + "\n审核中");
+    }
+
+    @Test
+    public void editsSharesAndApprovesASiteReimbursement() {
+        WorkOrderActivity orders = workOrders();
+        click(orders, "详情", 1);
+        WorkOrderInfoActivity info = open(WorkOrderInfoActivity.class);
+        click(info, "编辑");
+        WorkOrderEditActivity edit = open(WorkOrderEditActivity.class);
+        type(edit, R.id.et_fin_price, "3600");
+        click(edit, "确定");
+        Map<String, Object> order = byField(server.records("workOrders"), "id", "2");
+        assertEquals("3600", order.get("fin_price"));
+        wait(1500);
+        returnTo(info, edit);
+        assertShows(info, "3,600");
+        click(info, "分享");
+        click(popup(), "分享朋友圈");
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
+        WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
+        click(checks, "审核中");
+        WorkOrderCheckInfoActivity check = open(WorkOrderCheckInfoActivity.class);
+        click(check, "通过");
+        clickInDialog("确定");
+        assertEquals("1", order.get("is_count"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}
