@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
+
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         CustomerAddActivity add = open(CustomerAddActivity.class);
         type(add, R.id.edt_customer_tel, "13911112222");
         click(add, "保存");
-        assertEquals("请填写客户姓名,并且不能超过16位", ShadowToast.getTextOfLatestToast());
+        assertToast("请填写客户姓名,并且不能超过16位");
         type(add, R.id.edt_customer_name, "赵客户");
         click(add, "保存");
         wait(2000);
@@ -50,5 +51,25 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         wait(2000);
         returnTo(center, detail);
         assertFalse(texts(center).contains("赵先生"));
+    }
+
+    @Test
+    public void searchFindsAPhoneAndANewCustomerNeedsAnElevenDigitPhone() {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        type(center, R.id.edt_search, "0002");
+        center.findViewById(R.id.edt_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertShows(center, "客户2\n13900000002");
+        assertFalse(texts(center).contains("客户1"));
+        click(center, "取消");
+        assertShows(center, "客户1\n13900000001");
+
+        click(center, "添加");
+        CustomerAddActivity add = open(CustomerAddActivity.class);
+        type(add, R.id.edt_customer_tel, "1391111222");
+        type(add, R.id.edt_customer_name, "吴客户");
+        click(add, "保存");
+        assertToast("请输入正确的手机号码");
+        assertNull(byField(server.records("customers"), "customer_name", "吴客户"));
     }
 }

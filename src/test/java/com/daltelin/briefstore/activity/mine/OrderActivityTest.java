@@ -9,7 +9,6 @@ import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -27,10 +26,10 @@ public class OrderActivityTest extends ScreenDriver {
         type(send, R.id.et_total_amount, "5000");
         type(send, R.id.et_gathering, "2000");
         click(send, "发送");
-        assertEquals("请填写楼盘名称", ShadowToast.getTextOfLatestToast());
+        assertToast("请填写楼盘名称");
         type(send, R.id.et_value, "阳光花园");
         click(send, "发送");
-        assertEquals("请点击添加产品", ShadowToast.getTextOfLatestToast());
+        assertToast("请点击添加产品");
         click(send, "添加产品");
         ProductSpecActivity specs = open(ProductSpecActivity.class);
         click(specs, "产品2");
@@ -71,12 +70,32 @@ public class OrderActivityTest extends ScreenDriver {
         OrderCheckInfoActivity check = open(OrderCheckInfoActivity.class);
         click(check, "不通过");
         clickInDialog("发送");
-        assertEquals("请输入审核不通过原因/理由", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入审核不通过原因/理由");
         ShadowDialog.getLatestDialog().dismiss();
         click(check, "通过");
         clickInDialog("确定");
         assertEquals("1", order.get("is_count"));
         returnTo(checks, check);
         assertShows(checks, "状态：已通过\n张三的报单申请\n2024-05-01\n状态：已通过");
+    }
+
+    @Test
+    public void aRejectedReportIsListedUnderItsStateWithTheReason() {
+        OrderCheckActivity checks = fromMenu("报单审核", OrderCheckActivity.class);
+        click(checks, "状态：待审核");
+        OrderCheckInfoActivity check = open(OrderCheckInfoActivity.class);
+        click(check, "不通过");
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_send)).setText("缺少合同照片");
+        clickInDialog("发送");
+
+        OrderActivity orders = fromMenu("报单记录", OrderActivity.class);
+        click(orders, "不通过");
+        assertShows(orders, "张三\n20元\n不通过\n查看原因\n详情\n");
+        assertEquals(1, findAll(orders.getWindow().getDecorView(), "详情", new java.util.ArrayList<>()).size());
+        click(orders, "查看原因");
+        assertEquals("缺少合同照片", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        click(orders, "待审核");
+        assertShows(orders, "张店长\n150000元\n待审核");
+        assertEquals(1, findAll(orders.getWindow().getDecorView(), "详情", new java.util.ArrayList<>()).size());
     }
 }

@@ -17,6 +17,7 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
+import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,19 @@ import java.util.Map;
  */
 @Config(qualifiers = "h2400dp")
 public abstract class ScreenDriver extends AppTest {
+
+    /** Statics that outlive one test's application: ToastUtil's Toast, the visit recorder, the event bus. */
+    @Before
+    public void resetStatics() throws Exception {
+        java.lang.reflect.Field toast = com.daltelin.briefstore.util.ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        com.daltelin.briefstore.manager.RecordManager.getInstance().clear();
+        // Screens of earlier tests were never paused, so they would still take EventBus events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Logs in as the manager and opens a root screen from MainActivity's menu by its entry text. */
     protected <T extends Activity> T fromMenu(String entry, Class<T> screen) {
@@ -155,6 +169,12 @@ public abstract class ScreenDriver extends AppTest {
     /** The content of the popup window shown last. */
     protected static View popup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Asserts the latest toast, waiting for toasts that the app posts through a background thread. */
+    protected static void assertToast(String expected) {
+        settleUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets app time pass, for screens that close themselves after a delay. */

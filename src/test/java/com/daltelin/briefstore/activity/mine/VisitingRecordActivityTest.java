@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -65,19 +64,20 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         assertShows(complete, "老客户");
         type(complete, R.id.edt_num, "");
         click(complete, "保存");
-        assertEquals("请填写人数", ShadowToast.getTextOfLatestToast());
+        assertToast("请填写人数");
         type(complete, R.id.edt_num, "3");
         click(complete, "保存");
         assertEquals("1", visit.get("customer_id"));
         assertEquals("3", visit.get("num"));
 
+        Thread.sleep(1000); // the pop ignores a tap within a second of the one before
         recordingBar(detail).performClick();
         click(popup(), "结束并提交");
         Intent stop = shadowOf(app).getNextStoppedService();
         assertEquals(RecordingService.class.getName(), stop.getComponent().getClassName());
         recorder.destroy();
         settleUntil(() -> "2".equals(visit.get("status")));
-        assertEquals("进店记录提交成功", ShadowToast.getTextOfLatestToast());
+        assertToast("进店记录提交成功");
         assertEquals("record_bgm/" + audio, visit.get("bgm"));
     }
 
@@ -94,7 +94,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
 
         // The third record was kept without a customer and without audio.
         click(records, "播放", 2);
-        assertEquals("没有音频文件", ShadowToast.getTextOfLatestToast());
+        assertToast("没有音频文件");
         click(records, "添加");
         EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
         type(complete, R.id.edt_customer_tel, "13922223333");
@@ -104,5 +104,31 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         Map<String, Object> customer = byField(server.records("customers"), "customer_tel", "13922223333");
         assertEquals("钱客户", customer.get("customer_name"));
         assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
+    }
+
+    @Test
+    public void aVisitNeedsOneCustomerAndCancellingDropsItsRecord() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CommerceDetailActivity detail = customerDetail("客户2");
+        click(detail, "进店记录");
+        click(detail, "添加进店记录");
+        popup().findViewById(R.id.tv_sub).performClick();
+        assertToast("至少需要一个客户");
+        click(popup(), "开始");
+        int visits = server.records("visitRecords").size();
+        ServiceController<RecordingService> recorder =
+                Robolectric.buildService(RecordingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        recordingBar(detail).performClick();
+        click(popup(), "取消记录");
+        shadowOf(app).getNextStoppedService();
+        recorder.destroy();
+        settle();
+        assertToast("进店记录取消成功");
+        assertEquals(visits - 1, server.records("visitRecords").size());
+        assertEquals(View.GONE, recordingBar(detail).getVisibility());
+        assertShows(detail, "添加进店记录");
     }
 }

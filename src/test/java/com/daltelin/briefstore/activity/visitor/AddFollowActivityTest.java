@@ -1,13 +1,13 @@
 package com.daltelin.briefstore.activity.visitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 import com.daltelin.briefstore.activity.mine.ScreenDriver;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class AddFollowActivityTest extends ScreenDriver {
             type.put("is_past", "0"); // every order campaign has ended
         }
         click(orders, "新建");
-        assertEquals("活动报单已结束", ShadowToast.getTextOfLatestToast());
+        assertToast("活动报单已结束");
         click(orders, "绑定");
         returnTo(add, orders);
         assertShows(add, "¥ 10");
@@ -50,5 +50,28 @@ public class AddFollowActivityTest extends ScreenDriver {
         assertEquals("1", follows.get(0).get("is_arrive"));
         returnTo(detail, edit);
         assertShows(detail, "2024-05-01 10:00:00\n是否联系客户：未联系\n客户是否进店：已进店");
+    }
+
+    @Test
+    public void confirmWaitsForAllAnswersAndNoDealDropsTheBoundOrder() {
+        CommerceDetailActivity detail = customerDetail("客户1");
+        click(detail, "跟进记录");
+        click(detail, "添加跟进记录");
+        AddFollowActivity add = open(AddFollowActivity.class);
+        click(add, "已联系");
+        click(add, "已进店");
+        assertFalse(add.findViewById(R.id.tv_confirm).isEnabled());
+        click(add, "已成单");
+        FollowOrderActivity orders = open(FollowOrderActivity.class);
+        click(orders, "绑定");
+        returnTo(add, orders);
+        assertShows(add, "¥ 10");
+        click(add, "未成单");
+        assertFalse(texts(add).contains("¥ 10"));
+        click(add, "确定");
+        List<Map<String, Object>> follows = server.records("follows");
+        Map<String, Object> follow = follows.get(follows.size() - 1);
+        assertEquals("2", follow.get("is_deal"));
+        assertEquals("", follow.get("order_id"));
     }
 }

@@ -11,7 +11,6 @@ import com.daltelin.briefstore.activity.campaign.ProductSpecActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         type(add, R.id.et_customer_name, "周客户");
         type(add, R.id.et_customer_tel, "13944445555");
         click(add, "确定");
-        assertEquals("请填写签单时间", ShadowToast.getTextOfLatestToast());
+        assertToast("请填写签单时间");
         click(add, R.id.tv_data);
         click(add, "确定", 1);
         click(add, R.id.tv_level_name);
@@ -58,11 +57,11 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         type(big, R.id.et_follow_info, "下周复尺");
         type(big, R.id.et_lightspot, "整单成交");
         click(big, "分享");
-        assertEquals("请输入客户进店情况", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入客户进店情况");
         type(big, R.id.et_customer_shop_info, "两人进店");
         click(big, "分享");
         assertEquals("整单成交", byField(server.records("grandOrders"), "order_id", order.get("id").toString()).get("lightspot"));
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertToast("您还没有安装微信");
     }
 
     private DeliverOrderActivity salesOrders() {
@@ -88,7 +87,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         assertShows(info, "160,000元");
         click(info, "分享");
         click(popup(), "分享微信");
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertToast("您还没有安装微信");
 
         openPush("38c1e2f0-57db-4b38-a07a-65fd46d04a6f", "");
         DeliverOrderCheckActivity checks = open(DeliverOrderCheckActivity.class);
@@ -96,7 +95,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         DeliverOrderCheckInfoActivity check = open(DeliverOrderCheckInfoActivity.class);
         click(check, "不通过");
         clickInDialog("发送");
-        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入拒绝理由");
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_send)).setText("金额有误");
         clickInDialog("发送");
         assertEquals("3", order.get("is_count"));

@@ -18,7 +18,6 @@ import com.daltelin.briefstore.activity.order.deliver.DeliverOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +54,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
         click(orders, "新增报销");
         WorkOrderAddActivity add = open(WorkOrderAddActivity.class);
         click(add, "确定");
-        assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast());
+        assertToast("请选择活动时间");
         click(add, R.id.tv_date);
         click(add, "确定", 1);
         click(add, R.id.tv_city);
@@ -94,7 +93,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
         assertShows(info, "3,600");
         click(info, "分享");
         click(popup(), "分享朋友圈");
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertToast("您还没有安装微信");
 
         openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
         WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
@@ -103,6 +102,6 @@ public class WorkOrderActivityTest extends ScreenDriver {
         click(check, "通过");
         clickInDialog("确定");
         assertEquals("1", order.get("is_count"));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertToast("提交成功");
     }
 }
