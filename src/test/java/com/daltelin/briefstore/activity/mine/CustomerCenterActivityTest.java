@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.view.KeyEvent;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.commerce.CommerceActivity;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
 import org.junit.Test;
@@ -71,5 +72,20 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         click(add, "保存");
         assertToast("请输入正确的手机号码");
         assertNull(byField(server.records("customers"), "customer_name", "吴客户"));
+    }
+
+    @Test
+    public void anECommerceCustomerOpensFromItsPushWithItsRemarkAndNoVisitTrack() {
+        logIn(MANAGER_PHONE);
+        openPush("ed34df8f-ee67-454e-9a12-8da0f9ea1063", "");
+        CommerceActivity list = open(CommerceActivity.class);
+        assertShows(list, "2024-05-04 09:00:00 派单\n电商客户\n示例路9号\n13900000009");
+        assertFalse(texts(list).contains("客户1"));
+        click(list, "详情");
+        CommerceDetailActivity detail = open(CommerceDetailActivity.class);
+        assertShows(detail, "电商客户\n女士\n电商\n13900000009");
+        assertShows(detail, "网店订单待上门测量");
+        click(detail, "访问轨迹");
+        assertToast("暂无访问轨迹");
     }
 }

@@ -42,6 +42,8 @@ public class AddFollowActivityTest extends ScreenDriver {
         assertEquals("1", follow.get("order_id"));
         returnTo(detail, add);
         assertShows(detail, "是否联系客户：已联系\n客户是否进店：未进店\n客户是否成单：已成单");
+        click(detail, "是否联系客户：已联系");
+        assertShows(open(VisitorFollowDetailsActivity.class), "电话沟通");
 
         click(detail, "编辑");
         EditFollowActivity edit = open(EditFollowActivity.class);
