@@ -16,7 +16,8 @@
 // each, emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing), strict (params that
 // filter even when empty), many (the key param holds comma-joined values: edit/del act on every record matching one),
 // also (routes run after an edit/del with the same params), removed (a del's reply: the removed records by kind, see
-// removed()). A param named like a record field filters by it; "search" params match any text. An
+// removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
+// namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 package backend;
 
@@ -804,6 +805,11 @@ public class BackendServer {
                 if (when) copy(copy, str(it.get(str(copy.get("from")).split("=")[1])), it);
             }
         }
+        if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
+            Object named = byCode(coll(str(route.get("namesFrom"))), param(params, e.getKey()));
+            if (named != null) rec.put(str(e.getValue()), map(named).get("name"));
+        }
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
@@ -832,6 +838,42 @@ public class BackendServer {
             }
             return;
         }
+    }
+
+    /**
+     * "form": {param, into, from, list, key: "postedField>itemField", value}: values posted in param (a JSON list) fill
+     * the matching items of a form whose groups (each with its item list) come from the collection "from" on the
+     * first store and from the record's own field "into" afterwards.
+     */
+    private void fillForm(Map<String, Object> form, Map<String, Object> params, Map<String, Object> rec) {
+        Object posted = params.get(str(form.get("param")));
+        if (posted == null) return;
+        String into = str(form.get("into"));
+        Object groups = rec.get(into) instanceof List ? rec.get(into) : coll(str(form.get("from")));
+        List<Object> copy = GSON.fromJson(GSON.toJson(groups), new TypeToken<List<Object>>() {}.getType());
+        String[] key = str(form.get("key")).split(">");
+        String value = str(form.get("value"));
+        for (Object p : items(posted)) {
+            for (Object g : copy) {
+                for (Object item : list(map(g).get(str(form.get("list"))))) {
+                    if (str(map(item).get(key[1])).equals(str(map(p).get(key[0])))) map(item).put(value, map(p).get(value));
+                }
+            }
+        }
+        rec.put(into, copy);
+    }
+
+    /** The first object in a tree of lists and maps whose "code" is this code (a code list: provinces, cities...). */
+    private static Object byCode(Object tree, String code) {
+        if (empty(code)) return null;
+        if (tree instanceof Map && code.equals(str(((Map<?, ?>) tree).get("code")))) return tree;
+        Collection<?> children = tree instanceof Map ? ((Map<?, ?>) tree).values() : tree instanceof Collection ? (Collection<?>) tree : null;
+        if (children == null) return null;
+        for (Object child : children) {
+            Object found = byCode(child, code);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Map<String, Object> fields(Map<String, Object> route, Map<String, Object> params) {
@@ -872,6 +914,9 @@ public class BackendServer {
                 for (Object o : (List<?>) v) values.add(map(o).get(str(map(route.get("pluck")).get(p))));
                 v = values;
             }
+            // "map": {"param": {"sent value": "stored value"}} where the two codes differ
+            Map<String, Object> codes = map(map(route.get("map")).get(p));
+            if (codes.containsKey(str(v))) v = codes.get(str(v));
             out.put(rename.containsKey(p) ? str(rename.get(p)) : p, v);
         }
         return out;

@@ -1,0 +1,91 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.commerce.CommerceActivity;
+import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class CustomerCenterActivityTest extends ScreenDriver {
+
+    @Test
+    public void addsEditsAndDeletesACustomer() {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
+
+        click(center, "添加");
+        CustomerAddActivity add = open(CustomerAddActivity.class);
+        type(add, R.id.edt_customer_tel, "13911112222");
+        click(add, "保存");
+        assertToast("请填写客户姓名,并且不能超过16位");
+        type(add, R.id.edt_customer_name, "赵客户");
+        click(add, "保存");
+        wait(2000);
+        Map<String, Object> added = byField(server.records("customers"), "customer_tel", "13911112222");
+        assertEquals("赵客户", added.get("customer_name"));
+        returnTo(center, add);
+        assertShows(center, "赵客户\n13911112222");
+
+        click(center, "赵客户");
+        CommerceDetailActivity detail = open(CommerceDetailActivity.class);
+        assertShows(detail, "赵客户\n先生\n13911112222");
+        click(detail, "编辑客户资料");
+        CustomerEditActivity edit = open(CustomerEditActivity.class);
+        type(edit, R.id.edt_customer_name, "赵先生");
+        click(edit, "保存");
+        assertEquals("赵先生", added.get("customer_name"));
+        returnTo(detail, edit);
+        assertShows(detail, "赵先生\n先生\n13911112222");
+
+        click(detail, R.id.iv_more);
+        clickInDialog("删除客户");
+        clickInDialog("删除");
+        assertNull(byField(server.records("customers"), "customer_tel", "13911112222"));
+        wait(2000);
+        returnTo(center, detail);
+        assertFalse(texts(center).contains("赵先生"));
+    }
+
+    @Test
+    public void searchFindsAPhoneAndANewCustomerNeedsAnElevenDigitPhone() {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        type(center, R.id.edt_search, "0002");
+        center.findViewById(R.id.edt_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertShows(center, "客户2\n13900000002");
+        assertFalse(texts(center).contains("客户1"));
+        click(center, "取消");
+        assertShows(center, "客户1\n13900000001");
+
+        click(center, "添加");
+        CustomerAddActivity add = open(CustomerAddActivity.class);
+        type(add, R.id.edt_customer_tel, "1391111222");
+        type(add, R.id.edt_customer_name, "吴客户");
+        click(add, "保存");
+        assertToast("请输入正确的手机号码");
+        assertNull(byField(server.records("customers"), "customer_name", "吴客户"));
+    }
+
+    @Test
+    public void anECommerceCustomerOpensFromItsPushWithItsRemarkAndNoVisitTrack() {
+        logIn(MANAGER_PHONE);
+        openPush("ed34df8f-ee67-454e-9a12-8da0f9ea1063", "");
+        CommerceActivity list = open(CommerceActivity.class);
+        assertShows(list, "2024-05-04 09:00:00 派单\n电商客户\n示例路9号\n13900000009");
+        assertFalse(texts(list).contains("客户1"));
+        click(list, "详情");
+        CommerceDetailActivity detail = open(CommerceDetailActivity.class);
+        assertShows(detail, "电商客户\n女士\n电商\n13900000009");
+        assertShows(detail, "网店订单待上门测量");
+        click(detail, "访问轨迹");
+        assertToast("暂无访问轨迹");
+    }
+}

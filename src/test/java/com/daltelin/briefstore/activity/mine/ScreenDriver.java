@@ -1,0 +1,194 @@
+package com.daltelin.briefstore.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Drives the app's screens by what they show: the customer and order jobs' tests extend it. The
+ * screen is tall, so that lists show all their rows.
+ */
+@Config(qualifiers = "h2400dp")
+public abstract class ScreenDriver extends AppTest {
+
+    /** Statics that outlive one test's application: ToastUtil's Toast, the visit recorder, the event bus. */
+    @Before
+    public void resetStatics() throws Exception {
+        java.lang.reflect.Field toast = com.daltelin.briefstore.util.ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        com.daltelin.briefstore.manager.RecordManager.getInstance().clear();
+        // Screens of earlier tests were never paused, so they would still take EventBus events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Logs in as the manager and opens a root screen from MainActivity's menu by its entry text. */
+    protected <T extends Activity> T fromMenu(String entry, Class<T> screen) {
+        if (main == null) {
+            logIn(MANAGER_PHONE);
+            main = launch(MainActivity.class);
+        }
+        click(main, entry);
+        return open(screen);
+    }
+
+    /** The hub that fromMenu opened. */
+    protected MainActivity main;
+
+    /** Opens a customer's detail from the customer list (客户管理). */
+    protected CommerceDetailActivity customerDetail(String name) {
+        CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        click(center, name);
+        return open(CommerceDetailActivity.class);
+    }
+
+    /** The user opens a push notification that names an app module (as JPush hands it to MyReceiver). */
+    protected static void openPush(String moduleId, String contentId) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"module_id\":\"" + moduleId + "\",\"cotent_id\":\"" + contentId + "\"}");
+        new com.daltelin.briefstore.jpush.MyReceiver().onReceive(org.robolectric.RuntimeEnvironment.getApplication(), push);
+    }
+
+    /** Launches the activity that the app asked to start last, checking its class. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = launch(screen, intent);
+        lastIntents.put(activity, intent);
+        return activity;
+    }
+
+    private static final Map<Activity, Intent> lastIntents = new java.util.WeakHashMap<>();
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    protected static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(lastIntents.get(child), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** The visible views that show this text, in view order. */
+    protected static java.util.List<View> findAll(View root, String text, java.util.List<View> out) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), text, out);
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the nth view that shows this text (or its nearest clickable parent), then settles. */
+    protected static void click(View root, String text, int nth) {
+        java.util.List<View> found = findAll(root, text, new java.util.ArrayList<>());
+        assertTrue("no \"" + text + "\" #" + nth + " on screen", found.size() > nth);
+        View view = found.get(nth);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    protected static void click(View root, String text) {
+        click(root, text, 0);
+    }
+
+    protected static void click(Activity activity, String text, int nth) {
+        click(activity.getWindow().getDecorView(), text, nth);
+    }
+
+    protected static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Clicks a text in the dialog shown last. */
+    protected static void clickInDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asserts that the screen shows these lines, one after the other. */
+    protected static void assertShows(Activity activity, String lines) {
+        String shown = texts(activity);
+        if (!shown.contains(lines)) {
+            throw new AssertionError("expected\n" + lines + "\nin\n" + shown);
+        }
+    }
+
+    /** Settles until the condition holds (work handed to background threads), at most 10 s. */
+    protected static void settleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Asserts the latest toast, waiting for toasts that the app posts through a background thread. */
+    protected static void assertToast(String expected) {
+        settleUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets app time pass, for screens that close themselves after a delay. */
+    protected static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    protected static Map<String, Object> byField(java.util.List<Map<String, Object>> records, String field, String value) {
+        for (Map<String, Object> r : records) {
+            if (value.equals(String.valueOf(r.get(field)))) {
+                return r;
+            }
+        }
+        return null;
+    }
+}
