@@ -1,7 +1,7 @@
 package com.daltelin.briefstore.bean;
 
 import com.daltelin.briefstore.bean.data.TemplateProductBean;
-import com.daltelin.briefstore.bean.data.TemplateProductPriceBean;
+import com.daltelin.briefstore.activity.template2.bean.TemplateProductPriceBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

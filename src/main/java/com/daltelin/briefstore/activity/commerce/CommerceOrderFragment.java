@@ -24,7 +24,7 @@ import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
-import com.daltelin.briefstore.bean.CustomerOrderBean;
+import com.daltelin.briefstore.bean.MarketOrder2;
 import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.bean.PriceBean;
 import com.daltelin.briefstore.bean.ShareBean;
@@ -68,9 +68,9 @@ public class CommerceOrderFragment extends BaseFragment implements SwipeRefreshL
      */
     private int price=0;
     private int war_report_price=0;
-    private BaseViewAdapter<CustomerOrderBean> mAdapter=new BaseViewAdapter<CustomerOrderBean>(R.layout.item_customer_order) {
+    private BaseViewAdapter<MarketOrder2> mAdapter=new BaseViewAdapter<MarketOrder2>(R.layout.item_customer_order) {
         @Override
-        protected void convert(BaseViewHolder helper, CustomerOrderBean item) {
+        protected void convert(BaseViewHolder helper, MarketOrder2 item) {
             helper.setText(R.id.tv_time,item.getCreatedate()+" 报单记录");
             helper.setText(R.id.tv_level_name,item.getLevel_name());
             helper.setText(R.id.tv_realname,item.getRealname());
@@ -149,7 +149,7 @@ public class CommerceOrderFragment extends BaseFragment implements SwipeRefreshL
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CustomerOrderBean item=mAdapter.getItem(position);
+                MarketOrder2 item=mAdapter.getItem(position);
                 switch (view.getId()){
                     case R.id.tv_big_share:
                         // The score event is fire-and-forget. The poster opens without waiting for
@@ -209,10 +209,10 @@ public class CommerceOrderFragment extends BaseFragment implements SwipeRefreshL
     }
 
     public void getOrderListByCustomerID(){
-        MineManager.getInstance().getOrderListByCustomerIDO(customer_id,new JsonCallback<BaseResponse<ListBean<CustomerOrderBean>>>(){
+        MineManager.getInstance().getOrderListByCustomerIDO(customer_id,new JsonCallback<BaseResponse<ListBean<MarketOrder2>>>(){
             @Override
-            public void onSuccess(Response<BaseResponse<ListBean<CustomerOrderBean>>> response) {
-                List<CustomerOrderBean> orderList=response.body().data.getList();
+            public void onSuccess(Response<BaseResponse<ListBean<MarketOrder2>>> response) {
+                List<MarketOrder2> orderList=response.body().data.getList();
                 mAdapter.setNewData(orderList);
             }
 

@@ -14,7 +14,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.base.ListFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
-import com.daltelin.briefstore.bean.CustomerOrderBean;
+import com.daltelin.briefstore.bean.MarketOrder2;
 import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.callback.JsonCallback;
 import com.daltelin.briefstore.manager.MineManager;
@@ -80,13 +80,13 @@ public class CustomerOrderFragment extends ListFragment {
         getOrderListByCustomerID();
     }
 
-    private BaseViewAdapter<CustomerOrderBean> mAdapter;
+    private BaseViewAdapter<MarketOrder2> mAdapter;
 
     private void getAdapter() {
-        mAdapter = new BaseViewAdapter<CustomerOrderBean>(R.layout.item_customer_order) {
+        mAdapter = new BaseViewAdapter<MarketOrder2>(R.layout.item_customer_order) {
 
             @Override
-            protected void convert(BaseViewHolder helper, CustomerOrderBean item) {
+            protected void convert(BaseViewHolder helper, MarketOrder2 item) {
                 helper.setText(R.id.tv_time, String.format("%s  报单记录", item.getCreatedate()));
                 helper.setText(R.id.tv_level_name, String.format("区域：%s", item.getLevel_name()));
                 helper.setText(R.id.tv_realname, String.format("开单人：%s", item.getRealname()));
@@ -97,7 +97,7 @@ public class CustomerOrderFragment extends ListFragment {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CustomerOrderBean item = mAdapter.getItem(position);
+                MarketOrder2 item = mAdapter.getItem(position);
                 String order_id = item.getId();
                 OrderInfoActivity.newIntent(_mActivity, order_id, 0x1010);
             }
@@ -107,11 +107,11 @@ public class CustomerOrderFragment extends ListFragment {
     }
 
     public void getOrderListByCustomerID() {
-        MineManager.getInstance().getOrderListByCustomerID(customer_id, new JsonCallback<BaseResponse<ListBean<CustomerOrderBean>>>() {
+        MineManager.getInstance().getOrderListByCustomerID(customer_id, new JsonCallback<BaseResponse<ListBean<MarketOrder2>>>() {
             @Override
-            public void onSuccess(Response<BaseResponse<ListBean<CustomerOrderBean>>> response) {
-                BaseResponse<ListBean<CustomerOrderBean>> baseResponse = response.body();
-                List<CustomerOrderBean> data = baseResponse.data.getList();
+            public void onSuccess(Response<BaseResponse<ListBean<MarketOrder2>>> response) {
+                BaseResponse<ListBean<MarketOrder2>> baseResponse = response.body();
+                List<MarketOrder2> data = baseResponse.data.getList();
                 // Replaces the whole list instead of appending, so each refresh reloads
                 // everything.
                 mAdapter.setNewData(data);

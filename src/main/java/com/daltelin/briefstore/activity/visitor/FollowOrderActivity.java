@@ -21,7 +21,7 @@ import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
-import com.daltelin.briefstore.bean.FollowOrder;
+import com.daltelin.briefstore.bean.DeliverOrderCheck;
 import com.daltelin.briefstore.bean.ListBean;
 import com.daltelin.briefstore.bean.OrderType;
 import com.daltelin.briefstore.callback.DialogCallback;
@@ -113,7 +113,7 @@ public class FollowOrderActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FollowOrder order = mAdapter.getItem(position);
+                DeliverOrderCheck order = mAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_info:
                         // This shares request code 4112 with order creation. A RESULT_OK with data
@@ -152,10 +152,10 @@ public class FollowOrderActivity extends BaseActivity {
     }
 
 
-    private BaseViewAdapter<FollowOrder> mAdapter = new BaseViewAdapter<FollowOrder>(R.layout.item_follow_order) {
+    private BaseViewAdapter<DeliverOrderCheck> mAdapter = new BaseViewAdapter<DeliverOrderCheck>(R.layout.item_follow_order) {
 
         @Override
-        protected void convert(BaseViewHolder helper, FollowOrder item) {
+        protected void convert(BaseViewHolder helper, DeliverOrderCheck item) {
             helper.setText(R.id.tv_date, item.getCreatedate() + "  报单记录");
             helper.setText(R.id.tv_level_name, item.getLevel_name());
             helper.setText(R.id.tv_realname, item.getRealname());
@@ -169,14 +169,14 @@ public class FollowOrderActivity extends BaseActivity {
      * 根据会员id获取订单列表
      */
     private void getOrderListByMPUserID() {
-        VisitorManager.getInstance().getOrderListByMPUserID(mp_user_id, new DialogCallback<BaseResponse<ListBean<FollowOrder>>>(this) {
+        VisitorManager.getInstance().getOrderListByMPUserID(mp_user_id, new DialogCallback<BaseResponse<ListBean<DeliverOrderCheck>>>(this) {
             @Override
-            public void onSuccess(Response<BaseResponse<ListBean<FollowOrder>>> response) {
-                List<FollowOrder> list = response.body().data.getList();
+            public void onSuccess(Response<BaseResponse<ListBean<DeliverOrderCheck>>> response) {
+                List<DeliverOrderCheck> list = response.body().data.getList();
                 // Only orders whose is_count is "1" are offered for binding; the rest are dropped
                 // before display.
-                List<FollowOrder> bindList = new ArrayList<>();
-                for (FollowOrder order : list) {
+                List<DeliverOrderCheck> bindList = new ArrayList<>();
+                for (DeliverOrderCheck order : list) {
                     if ("1".equals(order.getIs_count())) {
                         bindList.add(order);
                     }
@@ -190,13 +190,13 @@ public class FollowOrderActivity extends BaseActivity {
      * 客戶id获取订单列表
      */
     private void getOrderListByCustomerID() {
-        MineManager.getInstance().getOrderListByCustomerIDO(customer_id, new DialogCallback<BaseResponse<ListBean<FollowOrder>>>(this) {
+        MineManager.getInstance().getOrderListByCustomerIDO(customer_id, new DialogCallback<BaseResponse<ListBean<DeliverOrderCheck>>>(this) {
             @Override
-            public void onSuccess(Response<BaseResponse<ListBean<FollowOrder>>> response) {
-                List<FollowOrder> list = response.body().data.getList();
+            public void onSuccess(Response<BaseResponse<ListBean<DeliverOrderCheck>>> response) {
+                List<DeliverOrderCheck> list = response.body().data.getList();
                 // Same is_count filter as the mp_user_id lookup.
-                List<FollowOrder> bindList = new ArrayList<>();
-                for (FollowOrder order : list) {
+                List<DeliverOrderCheck> bindList = new ArrayList<>();
+                for (DeliverOrderCheck order : list) {
                     if ("1".equals(order.getIs_count())) {
                         bindList.add(order);
                     }

@@ -1,5 +1,7 @@
 package com.daltelin.briefstore.bean.data;
 
+import com.daltelin.briefstore.activity.template2.bean.TemplateProductPriceBean;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
