@@ -6,10 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.enums.DownTag;
@@ -18,13 +14,11 @@ import com.daltelin.briefstore.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
-/** Drives screens the way a user does: the main menu, taps on texts, results back to the caller. */
+/** Drives screens the way a user does, letting two frames of app time pass after each step so that lists lay out. */
 public final class ScreenDriver {
 
     private ScreenDriver() {
@@ -32,13 +26,7 @@ public final class ScreenDriver {
 
     /** Logs in, opens MainActivity and taps its menu entry; returns the screen that opens. */
     public static Activity openFromMenu(String entry) {
-        return openFromMenu(main(), entry);
-    }
-
-    /** Logs in and opens MainActivity. */
-    public static MainActivity main() {
-        AppTest.logIn(AppTest.MANAGER_PHONE);
-        return AppTest.launch(MainActivity.class);
+        return openFromMenu(AppTest.home(), entry);
     }
 
     /**
@@ -57,49 +45,15 @@ public final class ScreenDriver {
 
     /** Taps a menu entry of MainActivity; returns the screen that opens. */
     public static Activity openFromMenu(MainActivity main, String entry) {
-        RecyclerView groups = main.findViewById(R.id.recyclerView);
-        for (int i = 0; find(main.getWindow().getDecorView(), entry) == null && i < groups.getAdapter().getItemCount(); i++) {
-            groups.scrollToPosition(i);
-            settle();
-        }
-        clickText(main, entry);
+        AppTest.tapMenu(main, entry);
         return next();
     }
 
-    /** Opens the screen that the app asked to start last (skipping services). */
+    /** Opens the screen that the app asked to start last. */
     public static Activity next() {
-        Intent intent = AppTest.nextStarted();
-        if (intent == null || intent.getComponent() == null) {
-            throw new AssertionError("no screen was started");
-        }
-        try {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = AppTest.launch(screen, intent);
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the nearest clickable view around a visible text. */
-    public static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the nearest clickable view around a visible text under {@code root} (a dialog's or pop's view). */
-    public static void clickText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            StringBuilder shown = new StringBuilder();
-            collect(root, shown);
-            throw new AssertionError("no \"" + text + "\" in:\n" + shown);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Activity activity = AppTest.follow();
         settle();
+        return activity;
     }
 
     /** AppTest.settle(), then two frames of app time, so that lists lay out the rows that the replies brought. */
@@ -111,89 +65,21 @@ public final class ScreenDriver {
         AppTest.settle();
     }
 
-    /** Runs the main looper until the condition holds (work that the app does on other threads), at most 10 s. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle();
-    }
-
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    /** Hands the result that {@code child} finished with back to {@code parent}, which started it for a result. */
-    public static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
     /** The texts of the latest dialog. */
     public static String dialogTexts() {
-        return texts(dialog());
+        return AppTest.texts(dialog());
     }
 
     public static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return AppTest.dialog().getWindow().getDecorView();
     }
 
-    /** The content of the latest pop-up window. */
+    /** The content of the latest pop-up window, laid out at screen size so that its lists bind their rows. */
     public static View pop() {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // Lays it out at screen size so that its lists bind their rows.
+        View content = AppTest.popup();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         return content;
-    }
-
-    public static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -24,49 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives the app's screens by what they show: menu entries, texts, rows, dialogs and popups. */
 public abstract class MenuScreens extends AppTest {
 
-    /** Logs in as the manager and opens a root screen from MainActivity's menu. */
-    protected Activity fromMenu(String entry) {
-        logIn(MANAGER_PHONE);
-        Activity main = launch(MainActivity.class);
-        while (nextStarted() != null) ;
-        RecyclerView menu = main.findViewById(com.daltelin.briefstore.R.id.recyclerView);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 20000);
-        clickText(menu, entry);
-        return next();
-    }
-
-    /** Opens the screen that the app asked to start last. */
-    protected static Activity next() {
-        Intent intent = nextStarted();
-        assertNotNull("no screen started", intent);
-        try {
-            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
-    protected static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    /** Clicks the clickable view that holds the shown text. */
-    protected static void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
     protected static void row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         row(list, position);
@@ -78,9 +35,7 @@ public abstract class MenuScreens extends AppTest {
 
     /** The texts of one row of the list, in view order. */
     protected static String rowTexts(RecyclerView list, int position) {
-        StringBuilder out = new StringBuilder();
-        collect(rowView(list, position), out);
-        return out.toString();
+        return texts(rowView(list, position));
     }
 
     private static View rowView(RecyclerView list, int position) {
@@ -90,20 +45,6 @@ public abstract class MenuScreens extends AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Brings a screen back to the front, as when the screen it opened closes. */
@@ -129,24 +70,6 @@ public abstract class MenuScreens extends AppTest {
         click(rowView(list, position).findViewById(id));
     }
 
-    protected static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", window);
-        return window.getContentView();
-    }
-
     /** Turns the open picker's wheels to the given rows and presses its submit button. */
     protected static void pick(Activity screen, int... rows) {
         NumberPicker first = (NumberPicker) find(screen.getWindow().getDecorView(), NumberPicker.class);
@@ -167,25 +90,6 @@ public abstract class MenuScreens extends AppTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

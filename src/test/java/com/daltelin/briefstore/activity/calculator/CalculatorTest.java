@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.calculator;
 
-import static com.daltelin.briefstore.ScreenDriver.click;
-import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,7 @@ import java.util.Map;
 public class CalculatorTest extends AppTest {
 
     private Activity calculator() {
-        MainActivity main = ScreenDriver.main();
+        MainActivity main = home();
         ScreenDriver.runSync();
         return ScreenDriver.openFromMenu(main, "计算器");
     }
@@ -95,7 +93,7 @@ public class CalculatorTest extends AppTest {
         assertTrue(texts(select).contains("产品1\nM-01\n"));
         select.findViewById(R.id.iv_check).performClick();
         click(select, R.id.tv_add_public);
-        ScreenDriver.returnTo(calculator, select);
+        returnTo(calculator, select);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(calculator), texts(calculator).contains("产品1\nM-01\n"));
 
@@ -139,7 +137,7 @@ public class CalculatorTest extends AppTest {
 
         select.findViewById(R.id.iv_check).performClick();
         click(select, R.id.tv_add_special);
-        ScreenDriver.returnTo(calculator, select);
+        returnTo(calculator, select);
         ((EditText) calculator.findViewById(R.id.et_num)).setText("10");
         click(calculator, R.id.tv_spec);
         pickFirstSpec(calculator);
@@ -169,7 +167,7 @@ public class CalculatorTest extends AppTest {
         save(edit, "门店报价");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50", server.records("calculators").get(2).get("manual_price"));
-        ScreenDriver.returnTo(records, edit);
+        returnTo(records, edit);
         assertTrue(texts(records), texts(records).startsWith("计价记录\n门店报价\n60.00元\n50.00元\n"));
 
         click(records, R.id.btn_delete);

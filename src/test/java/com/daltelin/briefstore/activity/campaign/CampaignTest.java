@@ -48,20 +48,20 @@ public class CampaignTest extends MenuScreens {
         Activity list = fromMenu("营销活动");
         assertTrue(texts(list).contains("活动1"));
         row(list, R.id.recyclerView, 0);
-        Activity detail = next();
+        Activity detail = follow();
         assertTrue(texts(detail).contains("活动1"));
 
         click(detail, R.id.tv_share);
         click(popup().findViewById(R.id.tv_share_poster));
-        Activity poster = next();
+        Activity poster = follow();
         assertTrue(texts(poster).contains("张店长"));
         assertEquals(1, server.records("shareLog").size());
 
         click(detail, R.id.tv_down);
-        Activity materials = next();
+        Activity materials = follow();
         assertTrue(texts(materials).contains("标题1"));
         row(materials, R.id.recyclerView, 0);
-        Activity down = next();
+        Activity down = follow();
         click(down, R.id.tv_send);
         Dialog send = dialog();
         send.findViewById(R.id.btn_send).performClick();
@@ -78,17 +78,17 @@ public class CampaignTest extends MenuScreens {
     public void verifyCouponByScan() throws Exception {
         Activity list = fromMenu("营销活动");
         click(list, R.id.tv_qr);
-        Activity scan = next();
+        Activity scan = follow();
         camera(scan).onPreviewFrame(qr("100001"));
         settle();
         assertEquals("1", coupon("100001").get("is_verite"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(scan.isFinishing());
-        Activity records = next();
+        Activity records = follow();
         assertTrue(texts(records).contains("13900000001"));
 
         click(list, R.id.tv_qr);
-        Activity again = next();
+        Activity again = follow();
         camera(again).onPreviewFrame(qr("100001"));
         settle();
         assertTrue(dialog().isShowing());
@@ -123,9 +123,9 @@ public class CampaignTest extends MenuScreens {
     public void caseFollowUpAddEditDelete() throws Exception {
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
-        Activity detail = next();
+        Activity detail = follow();
         click(detail, R.id.iv_case);
-        Activity cases = next();
+        Activity cases = follow();
         assertTrue(texts(cases).contains("滨江花园客厅"));
 
         click(cases, R.id.tv_add);
@@ -141,7 +141,7 @@ public class CampaignTest extends MenuScreens {
         assertEquals("2", created.get("type"));
         assertTrue(add.isFinishing());
 
-        Activity edit = next();
+        Activity edit = follow();
         assertTrue(texts(edit).contains("未添加"));
         click(edit, R.id.ll_effect);
         Intent infoIntent = nextStarted();
@@ -175,7 +175,7 @@ public class CampaignTest extends MenuScreens {
         assertTrue(texts(cases).contains("阳光里全案"));
 
         row(cases, R.id.recyclerView, 1);
-        Activity shown = next();
+        Activity shown = follow();
         assertTrue(texts(shown).contains("效果图"));
         click(shown, R.id.tv_delete);
         click(dialog().findViewById(R.id.tv_ok));
@@ -198,9 +198,9 @@ public class CampaignTest extends MenuScreens {
     public void followPerformance() {
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
-        Activity detail = next();
+        Activity detail = follow();
         click(detail, R.id.iv_data);
-        Activity data = next();
+        Activity data = follow();
         assertTrue(texts(data).contains("全国"));
         RecyclerView rows = data.findViewById(R.id.recyclerView);
         rowChild(rows, 0, R.id.ll_situation);
@@ -208,7 +208,7 @@ public class CampaignTest extends MenuScreens {
         assertFalse(shown(data).contains("全国"));
         rowChild(rows, 0, R.id.ll_warfare);
         click(dialog().findViewById(R.id.tv_text1));
-        Activity report = next();
+        Activity report = follow();
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("今日作战目标"));
@@ -217,10 +217,10 @@ public class CampaignTest extends MenuScreens {
         assertEquals("10", task.get("level_id"));
 
         click(detail, R.id.iv_pk);
-        Activity pk = next();
+        Activity pk = follow();
         assertTrue(texts(pk).contains("第三轮PK"));
         rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering);
-        Activity pkInfo = next();
+        Activity pkInfo = follow();
         assertTrue(texts(pkInfo).contains("苏州销区"));
     }
 
@@ -235,13 +235,13 @@ public class CampaignTest extends MenuScreens {
         choose(list, R.id.tv_type, 2);
         assertFalse(shown(list).contains("活动1"));
         row(list, R.id.recyclerView, 0);
-        Activity store = next();
+        Activity store = follow();
         assertEquals(MarketingDetailShopActivity.class, store.getClass());
         assertTrue(texts(store).contains("门店周年庆"));
 
         choose(list, R.id.tv_type, 0);
         row(list, R.id.recyclerView, 1);
-        Activity ended = next();
+        Activity ended = follow();
         assertTrue(texts(ended).contains("已结束"));
         click(ended, R.id.iv_pk);
         assertEquals("本活动未开启PK", toast());

@@ -30,9 +30,9 @@ public class CaseBrowseTest extends CaseSteps {
         assertFalse(shown.contains("办公大厅") || shown.contains("草稿案例"));
 
         tap(list, R.id.tv_screen);
-        tap(popup(), "风格");
-        tap(popup(), "北欧");
-        tap(popup().findViewById(R.id.determine));
+        tap(shownPopup(), "风格");
+        tap(shownPopup(), "北欧");
+        tap(shownPopup().findViewById(R.id.determine));
         assertEquals("匹配1个结果", toast());
         assertTrue(texts(list).contains("北欧卧室"));
         assertFalse(texts(list).contains("现代客厅"));
@@ -40,13 +40,13 @@ public class CaseBrowseTest extends CaseSteps {
         assertEquals("12,", log.get(log.size() - 1).get("attr_id_str"));
 
         tap(list, R.id.tv_space);
-        tap(popup(), "客厅");
-        tap(popup().findViewById(R.id.tv_space));
-        Activity space = next();
+        tap(shownPopup(), "客厅");
+        tap(shownPopup().findViewById(R.id.tv_space));
+        Activity space = follow();
         assertTrue(texts(space).contains("现代客厅"));
         assertFalse(texts(space).contains("北欧卧室"));
         tap(((RecyclerView) space.findViewById(R.id.recyclerView)).getChildAt(0));
-        assertTrue(texts(next()).contains("1/1"));
+        assertTrue(texts(follow()).contains("1/1"));
     }
 
     @Test
@@ -61,12 +61,12 @@ public class CaseBrowseTest extends CaseSteps {
         Activity list = launch(CaseActivity.class);
         assertFalse(texts(list).contains("北欧卧室"));
         tap(list, R.id.tv_type);
-        tap(popup(), "CAD案例");
+        tap(shownPopup(), "CAD案例");
         assertEquals("匹配1个结果", toast());
         assertTrue(texts(list).contains("现代客厅"));
 
         tap(list, R.id.tv_space);
-        tap(popup().findViewById(R.id.tv_space));
+        tap(shownPopup().findViewById(R.id.tv_space));
         assertEquals("请选择空间", toast());
         assertNull(nextStarted());
     }
@@ -76,7 +76,7 @@ public class CaseBrowseTest extends CaseSteps {
         logIn(MANAGER_PHONE);
         Activity list = openFromMenu("空间案例");
         tap(list, R.id.tv_city);
-        tap(popup(), "上海市");
+        tap(shownPopup(), "上海市");
         assertTrue(texts(list).contains("北欧卧室"));
         assertFalse(texts(list).contains("现代客厅"));
 
@@ -89,9 +89,9 @@ public class CaseBrowseTest extends CaseSteps {
         assertTrue(texts(list).contains("现代客厅") && texts(list).contains("北欧卧室"));
 
         tap(list, "专题1");
-        Activity subject = next();
+        Activity subject = follow();
         tap(subject, R.id.iv_share);
         assertEquals("1", server.records("shareLog").get(0).get("subject_id"));
-        assertTrue(find(popup(), "分享海报") != null);
+        assertTrue(findText(shownPopup(), "分享海报") != null);
     }
 }

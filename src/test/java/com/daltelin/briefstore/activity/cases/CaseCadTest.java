@@ -42,7 +42,7 @@ public class CaseCadTest extends CaseSteps {
     private Activity caseDetail(String name) {
         logIn(MANAGER_PHONE);
         tap(openFromMenu("空间案例"), name);
-        return next();
+        return follow();
     }
 
     /** Taps the CAD button and agrees to the download terms. */
@@ -71,7 +71,7 @@ public class CaseCadTest extends CaseSteps {
         assertTrue(server.records("mails").isEmpty());
 
         tap(detail, R.id.btn_look_cad);
-        Activity drawings = next();
+        Activity drawings = follow();
         // One drawing of img_type "2", plus the list's footer.
         assertEquals(2, ((RecyclerView) drawings.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }

@@ -45,24 +45,10 @@ public abstract class CaseSteps extends AppTest {
         ServiceController<DownService> sync = Robolectric.buildService(DownService.class).create();
         settle();
         sync.destroy();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        View item = find(main.getWindow().getDecorView(), entry);
-        while (item == null && menu.canScrollVertically(1)) {
-            menu.scrollBy(0, 200);
-            item = find(main.getWindow().getDecorView(), entry);
-        }
-        tap(item);
-        return next();
-    }
-
-    /** Starts the screen that the app asked for last. */
-    protected static Activity next() {
-        Intent intent = nextStarted();
-        try {
-            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        later(1100);
+        tapMenu(main, entry);
+        later(300);
+        return follow();
     }
 
     protected static void tap(Activity screen, int id) {
@@ -75,12 +61,12 @@ public abstract class CaseSteps extends AppTest {
 
     /** Taps the view that shows the text, laying the view tree out first if the text is not on a view yet. */
     protected static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = findText(root, text);
         if (view == null) {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, 480, root.getMeasuredHeight());
-            view = find(root, text);
+            view = findText(root, text);
         }
         tap(view);
     }
@@ -88,36 +74,13 @@ public abstract class CaseSteps extends AppTest {
     /** Taps the view (or the nearest clickable parent), then lets requests and short delays run out. */
     protected static void tap(View view) {
         later(1100);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        click(clickable(view));
         later(300);
     }
 
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The showing dialog that holds the view, or null. */
@@ -131,19 +94,9 @@ public abstract class CaseSteps extends AppTest {
         return found;
     }
 
-    protected static View popup() {
+    protected static View shownPopup() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pop == null || !pop.isShowing() ? null : pop.getContentView();
     }
 
-    /** Hands the result that the finished screen set back to the screen that started it. */
-    protected static void giveBack(Activity from, Activity to) {
-        ShadowActivity done = shadowOf(from);
-        shadowOf(to).receiveResult(from.getIntent(), done.getResultCode(), done.getResultIntent());
-        settle();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -41,7 +41,7 @@ public class CourseTest extends ScreenSteps {
         Intent open = shadowOf(list).peekNextStartedActivityForResult().intent;
         CourseContentActivity content = follow();
         assertTrue(texts(content).contains("标题1"));
-        tap(content, R.id.ll_thumb);
+        click(content, R.id.ll_thumb);
         Map<String, Object> course = record("courses", "id", "1");
         assertEquals("1", course.get("is_help"));
         assertEquals("11", String.valueOf(course.get("like_count")));
@@ -50,12 +50,12 @@ public class CourseTest extends ScreenSteps {
         answer(list, open, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
         assertTrue(texts(list), texts(list).contains("11"));
 
-        tap(list, "意见反馈");
+        clickText(list, "意见反馈");
         SuggestionActivity feedback = follow();
-        tap(feedback, "提交");
+        clickText(feedback, "提交");
         assertEquals("请填写反馈意见", toast());
         ((EditText) feedback.findViewById(R.id.edt_suggestion)).setText("希望多些铺贴视频");
-        tap(feedback, "提交");
+        clickText(feedback, "提交");
         for (int i = 0; i < 50 && server.records("feedback").isEmpty(); i++) {
             Thread.sleep(100);
             settle();
@@ -68,7 +68,7 @@ public class CourseTest extends ScreenSteps {
     @Test
     public void panCourseOpensDownloadScreenThatMailsItsLink() {
         CourseListActivity list = courseList();
-        tap(list, "类型2");
+        clickText(list, "类型2");
         tapRow(list.findViewById(R.id.rv_group), 0, 0);
         Activity subgroup = follow();
         assertTrue(shows(subgroup, "标题3") && shows(subgroup, "标题4"));
@@ -76,7 +76,7 @@ public class CourseTest extends ScreenSteps {
         CourseDownloadActivity download = follow();
         assertTrue(texts(download).contains("https://pan.example.com/s/4"));
 
-        tap(download, R.id.tv_send);
+        click(download, R.id.tv_send);
         Dialog mail = dialog();
         EditText email = mail.findViewById(R.id.edt_email);
         mail.findViewById(R.id.btn_send).performClick();
@@ -91,9 +91,9 @@ public class CourseTest extends ScreenSteps {
         assertEquals("下载成功\n链接已发至您提供的邮箱！", toast());
 
         // a dislike after a like takes the like back
-        tap(download, R.id.ll_thumb);
+        click(download, R.id.ll_thumb);
         assertEquals("41", String.valueOf(record("courses", "id", "4").get("like_count")));
-        tap(download, R.id.ll_unthumb);
+        click(download, R.id.ll_unthumb);
         assertEquals("2", record("courses", "id", "4").get("is_help"));
         assertEquals("40", String.valueOf(record("courses", "id", "4").get("like_count")));
         assertTrue(download.findViewById(R.id.ll_unthumb).isSelected());

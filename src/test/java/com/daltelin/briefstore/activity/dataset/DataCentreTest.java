@@ -26,7 +26,7 @@ public class DataCentreTest extends MenuScreens {
         assertEquals("12", orders.getText().toString());
 
         click(centre, R.id.tv_share_compare);
-        assertTrue(texts(next()).contains("本店分享量高于同级门店平均水平"));
+        assertTrue(texts(follow()).contains("本店分享量高于同级门店平均水平"));
         click(centre, R.id.btn_top);
         assertTrue(shown(centre).contains("雅白大理石瓷砖"));
     }

@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.design;
 
-import static com.daltelin.briefstore.ScreenDriver.click;
-import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.favorite;
 
-import static com.daltelin.briefstore.ScreenDriver.click;
-import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +89,7 @@ public class FavoriteFoldersTest extends AppTest {
         settle();
         assertEquals("匹配2个结果", ShadowToast.getTextOfLatestToast());
         clickText(search, "收藏夹2");
-        ScreenDriver.returnTo(fav, search);
+        returnTo(fav, search);
         assertTrue(texts(fav), texts(fav).contains("收藏夹2\n") && !texts(fav).contains("收藏夹1"));
         fav.onBackPressed();
         settle();
@@ -118,7 +116,7 @@ public class FavoriteFoldersTest extends AppTest {
         clickText(move, "移动1个文件到此");
         assertEquals("移动操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", folder("2").get("p_folder_id"));
-        ScreenDriver.returnTo(fav, move);
+        returnTo(fav, move);
         assertFalse(texts(fav), texts(fav).contains("未命名文件夹1"));
         click(fav, R.id.btn_select);
         clickText(fav, "收藏夹1");
@@ -127,7 +125,7 @@ public class FavoriteFoldersTest extends AppTest {
 
     @Test
     public void theViewerDeletesTheShownFavouriteAndTheSelectScreenClearsTheCaseMarkOfADeletedOne() {
-        MainActivity main = ScreenDriver.main();
+        MainActivity main = home();
         ScreenDriver.runSync();
         Realm realm = AppApplication.getRealm();
         realm.executeTransaction(r -> r.where(CaseBean.class).equalTo("id", 1).findFirst().setIs_folder_fav("1"));
@@ -141,7 +139,7 @@ public class FavoriteFoldersTest extends AppTest {
         settle();
         assertTrue(viewer.isFinishing());
         assertEquals("1@1 3@4", favIds());
-        ScreenDriver.returnTo(fav, viewer);
+        returnTo(fav, viewer);
         assertFalse(texts(fav).contains("产品1"));
 
         CPSelectActivity.newInstance(fav, "1");

@@ -32,9 +32,9 @@ public class IntegralTest extends MenuScreens {
     public void registerTaskWithPhoto() throws Exception {
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
-        Activity detail = next();
+        Activity detail = follow();
         click(detail, R.id.tv_clock_in);
-        Activity table = next();
+        Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
         rowChild(tasks, 0, R.id.tv_clock_in);
@@ -61,7 +61,7 @@ public class IntegralTest extends MenuScreens {
         resume(table);
         assertTrue(shown(table).contains("已完善"));
         row(tasks, 0);
-        assertTrue(texts(next()).contains("到会6人"));
+        assertTrue(texts(follow()).contains("到会6人"));
     }
 
     /**
@@ -75,10 +75,10 @@ public class IntegralTest extends MenuScreens {
         Activity host = launch(com.daltelin.briefstore.activity.MainActivity.class);
         while (nextStarted() != null) ;
         IntegralStatisticsActivity.newInstance(host, "1");
-        Activity incentive = next();
+        Activity incentive = follow();
         assertTrue(texts(incentive).contains("今日未登记"));
         click(incentive, R.id.ll_table);
-        Activity table = next();
+        Activity table = follow();
         RecyclerView ranked = table.findViewById(R.id.recyclerView);
         assertTrue(rowTexts(ranked, 0).startsWith("李导购"));
         assertTrue(rowTexts(ranked, 1).startsWith("张店长"));
@@ -95,7 +95,7 @@ public class IntegralTest extends MenuScreens {
         assertEquals("boss@example.com", server.records("mails").get(0).get("email"));
 
         click(incentive, R.id.ll_content);
-        Activity jobs = next();
+        Activity jobs = follow();
         rowChild((RecyclerView) jobs.findViewById(R.id.recyclerView), 1, R.id.sw_status);
         assertEquals("2", server.records("scoreJobs").get(1).get("status"));
         assertTrue(shown(jobs).contains("已关闭导购积分统计功能"));

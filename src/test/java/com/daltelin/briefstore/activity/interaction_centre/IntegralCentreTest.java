@@ -24,19 +24,19 @@ public class IntegralCentreTest extends MenuScreens {
         Activity centre = fromMenu("积分中心");
         assertTrue(texts(centre).contains("保温杯"));
         click(centre, R.id.tv_more);
-        assertTrue(shown(next()).contains("李导购"));
+        assertTrue(shown(follow()).contains("李导购"));
         click(centre, R.id.tv_gift);
-        Activity shop = next();
+        Activity shop = follow();
         row(shop, R.id.recyclerView, 0);
-        Activity gift = next();
+        Activity gift = follow();
         assertTrue(texts(gift).contains("不锈钢保温杯，500ml"));
         click(gift, R.id.tv_exchange);
-        Activity order = next();
+        Activity order = follow();
         click(order, R.id.tv_exchange);
         assertEquals("请填写收货地址", toast());
 
         click(order, R.id.tv_write_address);
-        Activity address = next();
+        Activity address = follow();
         View form = address.getWindow().getDecorView();
         type(form, R.id.et_name, "张店长");
         type(form, R.id.et_tel, "13800000000");
@@ -56,10 +56,10 @@ public class IntegralCentreTest extends MenuScreens {
         assertEquals("13800000000", made.get("order_tel"));
 
         click(centre, R.id.tv_exchange);
-        Activity exchanges = next();
+        Activity exchanges = follow();
         assertTrue(shown(exchanges).contains("待审核"));
         row(exchanges, R.id.recyclerView, 0);
-        Activity shipped = next();
+        Activity shipped = follow();
         assertTrue(texts(shipped).contains("运单号：SF1000001"));
         click(shipped, R.id.tv_ok);
         click(dialog().findViewById(R.id.tv_ok));
@@ -71,9 +71,9 @@ public class IntegralCentreTest extends MenuScreens {
     public void balanceAndAddressChecks() {
         Activity centre = fromMenu("积分中心");
         click(centre, R.id.tv_gift);
-        Activity shop = next();
+        Activity shop = follow();
         row(shop, R.id.recyclerView, 1);
-        Activity gift = next();
+        Activity gift = follow();
         TextView exchange = gift.findViewById(R.id.tv_exchange);
         assertEquals("荣誉值不足", exchange.getText().toString());
         assertFalse(exchange.isEnabled());

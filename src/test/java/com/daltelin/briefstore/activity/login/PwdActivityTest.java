@@ -1,6 +1,5 @@
 package com.daltelin.briefstore.activity.login;
 
-import static com.daltelin.briefstore.activity.login.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -125,14 +125,6 @@ public class RegisterActivityTest extends AppTest {
         return null;
     }
 
-    public static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     public static void clickItem(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -58,7 +58,7 @@ public class CaseDraftsTest extends CaseSteps {
         Activity drafts = openFromMenu("案例草稿");
         assertTrue(texts(drafts).contains("草稿案例"));
         tap(drafts, R.id.iv_rank);
-        Activity add = next();
+        Activity add = follow();
         tap(add, R.id.tv_drafts);
         assertEquals("请输入案例名称", toast());
 
@@ -72,14 +72,14 @@ public class CaseDraftsTest extends CaseSteps {
         Intent picked = new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(photo())));
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, picked);
         tap(add, "添加数量");
-        Activity products = next();
+        Activity products = follow();
         tap(products, "产品1");
         tap(products, R.id.tv_add);
-        giveBack(products, add);
+        returnTo(add, products);
         tap(add, R.id.tv_city);
-        Activity cities = next();
+        Activity cities = follow();
         tap(cities, "上海市");
-        giveBack(cities, add);
+        returnTo(add, cities);
         tap(add, R.id.tv_drafts);
 
         assertEquals("已保存到草稿箱", toast());
@@ -90,7 +90,7 @@ public class CaseDraftsTest extends CaseSteps {
         assertEquals("310100", saved.get("city_code"));
         assertEquals("11,21,", saved.get("attr_ids"));
         assertTrue(String.valueOf(saved.get("preview")).startsWith("case/"));
-        giveBack(add, drafts);
+        returnTo(drafts, add);
         assertTrue(texts(drafts).contains("新客厅"));
     }
 
@@ -99,7 +99,7 @@ public class CaseDraftsTest extends CaseSteps {
         logIn(MANAGER_PHONE);
         Activity drafts = openFromMenu("案例草稿");
         tap(((RecyclerView) drafts.findViewById(R.id.preview_view)).getChildAt(0));
-        Activity edit = next();
+        Activity edit = follow();
         String shown = texts(edit);
         assertTrue(shown, shown.contains("草稿案例") && shown.contains("北京市") && shown.contains("M-01"));
 
@@ -110,7 +110,7 @@ public class CaseDraftsTest extends CaseSteps {
         Map<String, Object> draft = server.records("cases").get(2);
         assertEquals("草稿改名", draft.get("case_name"));
         assertEquals("12,21,", draft.get("attr_ids"));
-        giveBack(edit, drafts);
+        returnTo(drafts, edit);
         assertTrue(texts(drafts).contains("草稿改名"));
     }
 }

@@ -46,10 +46,10 @@ public class MemberTest extends MenuScreens {
         assertFalse(shown(members).contains("李导购"));
 
         click(members, R.id.ll_verify);
-        Activity verify = next();
+        Activity verify = follow();
         assertTrue(shown(verify).contains("王新人的注册申请"));
         row(verify, R.id.recyclerView, 0);
-        Activity detail = next();
+        Activity detail = follow();
         click(detail, R.id.tv_pass);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("审核完成", toast());

@@ -31,26 +31,12 @@ import java.util.Map;
 @Config(qualifiers = "h2400dp")
 public abstract class ScreenDriver extends AppTest {
 
-    /** Statics that outlive one test's application: ToastUtil's Toast, the visit recorder, the event bus. */
-    @Before
-    public void resetStatics() throws Exception {
-        java.lang.reflect.Field toast = com.daltelin.briefstore.util.ToastUtil.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-        com.daltelin.briefstore.manager.RecordManager.getInstance().clear();
-        // Screens of earlier tests were never paused, so they would still take EventBus events.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** Logs in as the manager and opens a root screen from MainActivity's menu by its entry text. */
     protected <T extends Activity> T fromMenu(String entry, Class<T> screen) {
         if (main == null) {
-            logIn(MANAGER_PHONE);
-            main = launch(MainActivity.class);
+            main = home();
         }
-        click(main, entry);
+        tapMenu(main, entry);
         return open(screen);
     }
 
@@ -73,21 +59,7 @@ public abstract class ScreenDriver extends AppTest {
 
     /** Launches the activity that the app asked to start last, checking its class. */
     protected static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = nextStarted();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = launch(screen, intent);
-        lastIntents.put(activity, intent);
-        return activity;
-    }
-
-    private static final Map<Activity, Intent> lastIntents = new java.util.WeakHashMap<>();
-
-    /** Hands a finished screen's result back to the screen that started it for a result. */
-    protected static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(lastIntents.get(child), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        settle();
+        return follow(screen);
     }
 
     /** The visible views that show this text, in view order. */
@@ -110,12 +82,7 @@ public abstract class ScreenDriver extends AppTest {
     protected static void click(View root, String text, int nth) {
         java.util.List<View> found = findAll(root, text, new java.util.ArrayList<>());
         assertTrue("no \"" + text + "\" #" + nth + " on screen", found.size() > nth);
-        View view = found.get(nth);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        click(clickable(found.get(nth)));
     }
 
     protected static void click(View root, String text) {
@@ -130,18 +97,9 @@ public abstract class ScreenDriver extends AppTest {
         click(activity.getWindow().getDecorView(), text);
     }
 
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     /** Clicks a text in the dialog shown last. */
     protected static void clickInDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        click(dialog().getWindow().getDecorView(), text);
     }
 
     /** Asserts that the screen shows these lines, one after the other. */
@@ -152,29 +110,10 @@ public abstract class ScreenDriver extends AppTest {
         }
     }
 
-    /** Settles until the condition holds (work handed to background threads), at most 10 s. */
-    protected static void settleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        settle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            settle();
-        }
-    }
-
-    /** The content of the popup window shown last. */
-    protected static View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Asserts the latest toast, waiting for toasts that the app posts through a background thread. */
     protected static void assertToast(String expected) {
-        settleUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        await(() -> expected.equals(toast()), 10000);
+        assertEquals(expected, toast());
     }
 
     /** Lets app time pass, for screens that close themselves after a delay. */

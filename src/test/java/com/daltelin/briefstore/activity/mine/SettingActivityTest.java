@@ -1,8 +1,5 @@
 package com.daltelin.briefstore.activity.mine;
 
-import static com.daltelin.briefstore.activity.login.RegisterActivityTest.text;
-import static com.daltelin.briefstore.activity.mine.UserInfoActivityTest.openFromMenu;
-import static com.daltelin.briefstore.activity.mine.UserInfoActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.login.LoginActivity;
 import com.daltelin.briefstore.activity.utils.VersionActivity;
@@ -43,7 +41,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void checksTheVersionSwitchesAutoCacheAndLogsOut() {
         logIn(MANAGER_PHONE);
-        SettingActivity screen = launch(SettingActivity.class, openFromMenu("设置"));
+        SettingActivity screen = fromMenu(launch(MainActivity.class), "设置");
         assertEquals("设置", text(screen, R.id.tv_bar_title));
         assertEquals("未缓存", text(screen, R.id.tv_cache_produce));
         assertEquals("v20.4.7", text(screen, R.id.tv_versionName));
@@ -98,7 +96,7 @@ public class SettingActivityTest extends AppTest {
         SPUtils.getInstance().put(DownTag.PRODUCT_IMG_IS.name(), "1");
         screen.findViewById(R.id.layout_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> "缓存清除完毕".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "缓存清除完毕".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_IS.name()));
         assertEquals(token, SPUtils.getInstance().getString(LoginTag.USER_TOKEN.name()));
         assertEquals(DownService.class.getName(),

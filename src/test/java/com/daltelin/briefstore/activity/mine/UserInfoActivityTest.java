@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.mine;
 
-import static com.daltelin.briefstore.activity.login.RegisterActivityTest.text;
-import static com.daltelin.briefstore.activity.login.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +38,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void bindsAWeChatIdFromTheProfile() {
         logIn(MANAGER_PHONE);
-        UserInfoActivity screen = launch(UserInfoActivity.class, openFromMenu("个人信息"));
+        UserInfoActivity screen = fromMenu(launch(MainActivity.class), "个人信息");
         String shown = texts(screen);
         assertTrue(shown.contains("张店长\n13800000000\n店长\n示例门店"));
         assertEquals("未绑定", text(screen, R.id.tv_wx_account));
@@ -101,7 +99,7 @@ public class UserInfoActivityTest extends AppTest {
         Uri output = UCrop.getOutput(crop);
         writeImage(new File(output.getPath()));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, crop);
-        waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         String headimg = (String) me().get("headimg");
         assertTrue(headimg, headimg.startsWith("headimg/") && headimg.endsWith(".jpg"));
         assertEquals(headimg, LoginManager.getInstance().getLoginBean().getHeadimg());
@@ -111,11 +109,11 @@ public class UserInfoActivityTest extends AppTest {
     public void designerEditsBioAndAlipayBindingIsRefusedWhileUnpaidStandInCancels() {
         server.records("users").get(1).put("jobtitle", "设计师");
         logIn("13800000001");
-        UserInfoActivity screen = launch(UserInfoActivity.class, openFromMenu("个人信息"));
+        UserInfoActivity screen = fromMenu(launch(MainActivity.class), "个人信息");
         assertFalse(screen.findViewById(R.id.ll_kjl).isShown());
         assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
         screen.findViewById(R.id.ll_alipay).performClick();
-        waitFor(() -> "支付宝绑定失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支付宝绑定失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", me().get("account"));
 
         me().put("account", "2088000000000009");
@@ -150,41 +148,6 @@ public class UserInfoActivityTest extends AppTest {
             if (tel.equals(u.get("tel"))) return u;
         }
         throw new AssertionError("no user " + tel);
-    }
-
-    /** Opens MainActivity and taps the menu entry with this name; returns the intent it starts. */
-    static Intent openFromMenu(String name) {
-        MainActivity main = launch(MainActivity.class);
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 20000);
-        View entry = findText(decor, name);
-        while (!(entry.getParent() instanceof RecyclerView)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
-        return nextStarted();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Settles until the condition holds (work on Rx io threads is not seen by settle alone). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            settle();
-        }
     }
 
     private static void writeImage(File file) throws Exception {

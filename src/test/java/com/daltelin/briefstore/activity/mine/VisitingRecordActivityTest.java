@@ -76,7 +76,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         Intent stop = shadowOf(app).getNextStoppedService();
         assertEquals(RecordingService.class.getName(), stop.getComponent().getClassName());
         recorder.destroy();
-        settleUntil(() -> "2".equals(visit.get("status")));
+        await(() -> "2".equals(visit.get("status")), 10000);
         assertToast("进店记录提交成功");
         assertEquals("record_bgm/" + audio, visit.get("bgm"));
     }

@@ -1,10 +1,7 @@
 package com.daltelin.briefstore.activity.new_zone;
 
-import static com.daltelin.briefstore.activity.new_zone.Screens.click;
-import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
-import static com.daltelin.briefstore.activity.new_zone.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +40,11 @@ public class ClockInTest extends AppTest {
         Intent clockInIntent = nextStarted();
         ClockInActivity clockIn = launch(ClockInActivity.class, clockInIntent);
         assertTrue(texts(clockIn).contains("新品上样\n任务1\n打卡"));
-        click(clockIn, "打卡");
+        clickText(clockIn, "打卡");
         ClockInTaskActivity task = follow(ClockInTaskActivity.class);
         ((EditText) task.findViewById(R.id.et_content)).setText("上样区已布置完成");
         click(task, R.id.tv_commit);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("图片添加失败，请重新上传", ShadowToast.getTextOfLatestToast());
 
         RecyclerView images = task.findViewById(R.id.rv_img);
@@ -60,7 +57,7 @@ public class ClockInTest extends AppTest {
         shadowOf(task).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, picked));
         click(task, R.id.tv_commit);
-        until(task::isFinishing);
+        await(task::isFinishing, 10000);
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> done = server.records("releaseTasks").get(0);
         assertEquals("上样区已布置完成", done.get("content"));
@@ -69,7 +66,7 @@ public class ClockInTest extends AppTest {
 
         clockIn = launch(ClockInActivity.class, clockInIntent);
         assertTrue(texts(clockIn).contains("新品上样\n任务1\n分享\n详情"));
-        click(clockIn, "新品上样");
+        clickText(clockIn, "新品上样");
         ClockInInfoActivity info = follow(ClockInInfoActivity.class);
         assertTrue(texts(info).contains("上样区已布置完成"));
         click(info, R.id.tv_share);

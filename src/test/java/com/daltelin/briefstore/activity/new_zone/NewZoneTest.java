@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.new_zone;
 
-import static com.daltelin.briefstore.activity.new_zone.Screens.click;
-import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +27,7 @@ public class NewZoneTest extends AppTest {
     public void browsesTheNewRelease() {
         logIn(MANAGER_PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main, "产品");
+        clickText(main, "产品");
         ProductActivity products = follow(ProductActivity.class);
         click(products, R.id.iv_zone);
         NewZoneActivity zone = follow(NewZoneActivity.class);
@@ -52,13 +50,13 @@ public class NewZoneTest extends AppTest {
         click(zone, R.id.tv_product_more);
         NewProductActivity list = follow(NewProductActivity.class);
         assertTrue(texts(list).contains("产品2\n象牙白 750x1500"));
-        click(list, "产品2");
+        clickText(list, "产品2");
         NewProductInfoActivity info = follow(NewProductInfoActivity.class);
         assertTrue(texts(info).contains("产品2 Product 2"));
 
         click(zone, R.id.tv_case_more);
         NewCaseActivity cases = follow(NewCaseActivity.class);
-        click(cases, "案例1");
+        clickText(cases, "案例1");
         NewCaseInfoActivity caseInfo = follow(NewCaseInfoActivity.class);
         assertTrue(texts(caseInfo).contains("内容1"));
     }
@@ -69,23 +67,23 @@ public class NewZoneTest extends AppTest {
         ProductActivity products = launch(ProductActivity.class);
         click(products, R.id.tv_history);
         NewProductHistoryActivity history = follow(NewProductHistoryActivity.class);
-        click(history, "标题1");
+        clickText(history, "标题1");
         NewZoneActivity zone = follow(NewZoneActivity.class);
 
         click(zone, R.id.tv_scheme);
         SchemeActivity schemes = follow(SchemeActivity.class);
         assertTrue(texts(schemes).contains("标题2\n阅读量 20"));
-        click(schemes, "标题1");
+        clickText(schemes, "标题1");
         follow(SchemeInfoActivity.class);
 
         click(zone, R.id.tv_OI);
         NewZoneCourseActivity courses = follow(NewZoneCourseActivity.class);
-        click(courses, "标题1");
+        clickText(courses, "标题1");
         follow(NewZoneCourseInfoActivity.class);
 
         click(zone, R.id.tv_described);
         DescribedActivity described = follow(DescribedActivity.class);
-        click(described, "产品2");
+        clickText(described, "产品2");
         DescribedInfoActivity talk = follow(DescribedInfoActivity.class);
         assertTrue(texts(talk).contains("釉面防滑，适合厨卫"));
     }
@@ -103,7 +101,7 @@ public class NewZoneTest extends AppTest {
         NewZoneActivity zone = openZone();
         click(zone, R.id.ll_task);
         ZoneLevelActivity stores = follow(ZoneLevelActivity.class);
-        click(stores, "李导购");
+        clickText(stores, "李导购");
         Intent clockIn = nextStarted();
         assertEquals(ClockInActivity.class.getName(), clockIn.getComponent().getClassName());
         assertEquals("2", clockIn.getStringExtra("level_id"));

@@ -1,11 +1,7 @@
 package com.daltelin.briefstore.activity.new_zone;
 
-import static com.daltelin.briefstore.activity.new_zone.Screens.click;
-import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
-import static com.daltelin.briefstore.activity.new_zone.Screens.latestPop;
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
-import static com.daltelin.briefstore.activity.new_zone.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,12 +47,12 @@ public class ShareMaterialTest extends AppTest {
         // single poster: preview, pick a share text, send to WeChat (not installed here)
         click(info, R.id.ll_single);
         NewProductPosterListActivity posters = follow(NewProductPosterListActivity.class);
-        click(posters, "定制");
+        clickText(posters, "定制");
         PosterCustomActivity custom = follow(PosterCustomActivity.class);
         ImageView preview = custom.findViewById(R.id.iv_cover);
-        until(() -> preview.getDrawable() != null);
+        await(() -> preview.getDrawable() != null, 10000);
         click(custom, R.id.tv_share);
-        View pop = latestPop();
+        View pop = popup();
         assertEquals("分享文案1", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
         pop.findViewById(R.id.tv_change).performClick();
         pop.findViewById(R.id.tv_share_wechat).performClick();
@@ -69,11 +65,11 @@ public class ShareMaterialTest extends AppTest {
         // a Moments set: the pictures are saved with the QR card, then the help page opens
         click(info, R.id.ll_monents);
         NewProductMultiImgActivity sets = follow(NewProductMultiImgActivity.class);
-        click(sets, "分组1");
+        clickText(sets, "分组1");
         NewProductShareActivity share = follow(NewProductShareActivity.class);
         assertTrue(texts(share).contains("示例门店·店长\n张店长"));
         click(share, R.id.tv_share);
-        until(() -> share.findViewById(R.id.tv_share).isEnabled());
+        await(() -> share.findViewById(R.id.tv_share).isEnabled(), 10000);
         assertEquals(1, new File(Constants.IMAGE_PATH_D).list().length);
         NewZoneHelpImgActivity help = follow(NewZoneHelpImgActivity.class);
         click(help, R.id.tv_share);
@@ -86,7 +82,7 @@ public class ShareMaterialTest extends AppTest {
         DescribedShareActivity talk = follow(DescribedShareActivity.class);
         click(talk, R.id.tv_share);
         assertEquals("请选择话术", ShadowToast.getTextOfLatestToast());
-        click(talk, "耐磨");
+        clickText(talk, "耐磨");
         click(talk, R.id.tv_share);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("1", log.get(log.size() - 1).get("skill_txt_id_str"));

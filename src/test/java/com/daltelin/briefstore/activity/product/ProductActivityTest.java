@@ -76,14 +76,6 @@ public class ProductActivityTest extends AppTest {
         }
     }
 
-    static void click(View root, String text) {
-        MessageCenterActivityTest.clickText(root, text);
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     static String names(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         StringBuilder out = new StringBuilder();
@@ -110,7 +102,7 @@ public class ProductActivityTest extends AppTest {
     public void browsesSearchesFiltersAndSortsTheCatalogue() {
         syncCatalogue();
         MainActivity main = launch(MainActivity.class);
-        click(main.getWindow().getDecorView(), "产品");
+        clickText(main.getWindow().getDecorView(), "产品");
         ProductActivity products = launch(ProductActivity.class, nextStarted());
         assertEquals("匹配3个结果", ShadowToast.getTextOfLatestToast());
         assertEquals("产品1 产品2 产品3", names(products));
@@ -125,23 +117,23 @@ public class ProductActivityTest extends AppTest {
 
         products.findViewById(R.id.tv_screen).performClick();
         settle();
-        click(popup(), "类型1");
-        click(popup(), "浅灰");
-        click(popup(), "确定");
+        clickText(popup(), "类型1");
+        clickText(popup(), "浅灰");
+        clickText(popup(), "确定");
         assertEquals("产品2", names(products));
         assertEquals("12,", server.records("searchLog").get(1).get("attr_id_str"));
         products.findViewById(R.id.tv_screen).performClick();
         settle();
-        click(popup(), "重置");
-        click(popup(), "确定");
+        clickText(popup(), "重置");
+        clickText(popup(), "确定");
 
         products.findViewById(R.id.tv_ranktype).performClick();
         settle();
-        click(popup(), "热门产品");
+        clickText(popup(), "热门产品");
         assertEquals("产品2 产品3 产品1", names(products));
         products.findViewById(R.id.tv_type).performClick();
         settle();
-        click(popup(), "3D产品");
+        clickText(popup(), "3D产品");
         assertEquals("产品1", names(products));
 
         ((RecyclerView) products.findViewById(R.id.recyclerView)).getChildAt(0).performClick();

@@ -86,7 +86,7 @@ public class ProductDetailActivityTest extends AppTest {
         detail.findViewById(R.id.tv_share).performClick();
         settle();
         assertEquals("1", server.records("shareLog").get(0).get("product_id"));
-        ProductActivityTest.click(ProductActivityTest.popup(), "分享海报");
+        clickText(popup(), "分享海报");
         assertEquals(PosterListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         detail.findViewById(R.id.tv_like).performClick();

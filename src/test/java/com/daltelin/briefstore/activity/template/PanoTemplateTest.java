@@ -1,6 +1,5 @@
 package com.daltelin.briefstore.activity.template;
 
-import static com.daltelin.briefstore.ScreenDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class PanoTemplateTest extends AppTest {
 
     @Test
     public void listsThePanoramaTemplatesAndPricesThePageSelection() {
-        MainActivity main = ScreenDriver.main();
+        MainActivity main = home();
         TemplateActivity.newIntent(main);
         Activity list = ScreenDriver.next();
         assertTrue(texts(list), texts(list).contains("类型1\n"));

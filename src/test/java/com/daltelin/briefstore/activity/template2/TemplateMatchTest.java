@@ -1,7 +1,5 @@
 package com.daltelin.briefstore.activity.template2;
 
-import static com.daltelin.briefstore.ScreenDriver.click;
-import static com.daltelin.briefstore.ScreenDriver.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +31,7 @@ public class TemplateMatchTest extends AppTest {
 
     /** Logs in, runs the catalogue sync and opens the template screen from the menu. */
     private Activity templates() {
-        MainActivity main = ScreenDriver.main();
+        MainActivity main = home();
         ScreenDriver.runSync();
         return ScreenDriver.openFromMenu(main, "搭配方案");
     }
@@ -69,7 +67,7 @@ public class TemplateMatchTest extends AppTest {
         name.setText("客厅搭配");
         save.findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertTrue(ScreenDriver.texts(ScreenDriver.pop()).contains("保存成功"));
+        assertTrue(texts(ScreenDriver.pop()).contains("保存成功"));
         assertTrue(SPUtils.getInstance().getString(DownTag.TEMPLATE_COLLOCATE_RECORD.name()).contains("客厅搭配"));
 
         click(info, R.id.btn_smi);
@@ -77,9 +75,9 @@ public class TemplateMatchTest extends AppTest {
         assertTrue(texts(records), texts(records).contains("客厅搭配\n"));
         clickText(records, "分享");
         List<Map<String, Object>> shares = server.records("shareLog");
-        ScreenDriver.waitFor(() -> !shares.isEmpty());
+        await(() -> !shares.isEmpty(), 10000);
         assertEquals("1", shares.get(0).get("template_id"));
-        assertTrue(ScreenDriver.texts(ScreenDriver.pop()).contains("[ 样板间分享 ]\n客厅搭配\n"));
+        assertTrue(texts(ScreenDriver.pop()).contains("[ 样板间分享 ]\n客厅搭配\n"));
 
         click(records, R.id.btn_tendency);
         Activity contrast = ScreenDriver.next();
@@ -107,7 +105,7 @@ public class TemplateMatchTest extends AppTest {
         click(info, R.id.btn_cancel);
 
         click(info, R.id.btn_titlebar_mark);
-        ScreenDriver.waitFor(() -> "请先开启进店记录".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "请先开启进店记录".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         click(info, R.id.btn_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

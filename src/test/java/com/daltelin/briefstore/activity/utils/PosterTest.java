@@ -1,10 +1,6 @@
 package com.daltelin.briefstore.activity.utils;
 
-import static com.daltelin.briefstore.activity.new_zone.Screens.click;
-import static com.daltelin.briefstore.activity.new_zone.Screens.follow;
-import static com.daltelin.briefstore.activity.new_zone.Screens.latestPop;
 import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
-import static com.daltelin.briefstore.activity.new_zone.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +56,7 @@ public class PosterTest extends AppTest {
         click(caseInfo, R.id.iv_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_text1).performClick();
         settle();
-        latestPop().findViewById(R.id.tv_share_poster).performClick();
+        popup().findViewById(R.id.tv_share_poster).performClick();
         PosterListActivity posters = follow(PosterListActivity.class);
         assertTrue(texts(posters).contains("现代客厅"));
         RecyclerView templates = posters.findViewById(R.id.recyclerView);
@@ -72,18 +68,18 @@ public class PosterTest extends AppTest {
         editor.findViewById(R.id.btn_confirm).performClick();
         assertEquals("好家居，慢慢住", ((TextView) poster.findViewById(R.id.tv_content)).getText().toString());
         ImageView preview = poster.findViewById(R.id.iv_show);
-        until(() -> preview.getDrawable() != null);
+        await(() -> preview.getDrawable() != null, 10000);
         click(poster, R.id.btn_confirm);
         List<Map<String, Object>> log = server.records("shareLog");
         assertEquals("1", log.get(log.size() - 1).get("case_id"));
-        View pop = latestPop();
+        View pop = popup();
         assertEquals("好家居，慢慢住", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
         pop.findViewById(R.id.tv_share_save).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(Constants.SDCARD_ROOT_PATH + "image/").list().length);
         click(poster, R.id.btn_confirm);
-        latestPop().findViewById(R.id.tv_share_wechat).performClick();
+        popup().findViewById(R.id.tv_share_wechat).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,12 +105,12 @@ public class PosterTest extends AppTest {
                     new Intent(RuntimeEnvironment.getApplication(), NewProductInfoActivity.class)
                             .putExtra("new_release_id", "1").putExtra("new_release_name", "标题1").putExtra("new_product_id", "1"));
             click(info, R.id.tv_share_video);
-            View pop = latestPop();
+            View pop = popup();
             assertEquals("分享文案1", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
-            click(pop, "类型1");
-            View share = latestPop();
+            clickText(pop, "类型1");
+            View share = popup();
             View open = share.findViewById(R.id.btn_open);
-            until(() -> open.getVisibility() == View.VISIBLE);
+            await(() -> open.getVisibility() == View.VISIBLE, 10000);
             assertEquals(video.length, new File(Constants.SDCARD_VIDEO, "clip.mp4").length());
             List<Map<String, Object>> log = server.records("shareLog");
             assertEquals("1", log.get(log.size() - 1).get("type"));

@@ -19,26 +19,26 @@ public class AppointTest extends ScreenSteps {
     public void followsUpAnAppointmentFromItsMessage() {
         server.records("messages").get(0).put("content_type", "6");
         Activity messages = fromMenu("消息中心");
-        tap(messages, "新品上线通知");
+        clickText(messages, "新品上线通知");
         Activity message = follow();
-        tap(message, "查看");
+        clickText(message, "查看");
         Activity appoints = follow();
         assertTrue(texts(appoints), shows(appoints, "needinfo1") && shows(appoints, "needinfo2"));
 
         tapRow(appoints.findViewById(R.id.recyclerView), 0, R.id.rl_custom_info);
         Activity customer = follow();
         assertTrue(texts(customer), shows(customer, "访客1") && shows(customer, "男") && shows(customer, "名称1"));
-        tap(customer, "我要跟进");
+        clickText(customer, "我要跟进");
         Activity follows = follow();
         assertTrue(shows(follows, "内容1"));
 
-        tap(follows, "添加跟进");
+        clickText(follows, "添加跟进");
         Intent addRequest = shadowOf(follows).peekNextStartedActivityForResult().intent;
         Activity add = follow();
-        tap(add, "确定");
+        clickText(add, "确定");
         assertEquals("内容不能空", toast());
         ((EditText) add.findViewById(R.id.et_content)).setText("周六到店看样");
-        tap(add, "确定");
+        clickText(add, "确定");
         assertEquals("1", record("appointFollows", "content", "周六到店看样").get("mp_user_id"));
         assertTrue(add.isFinishing());
         answer(follows, addRequest, shadowOf(add).getResultCode(), null);

@@ -81,18 +81,18 @@ public class ChatTest extends ScreenSteps {
         ChatMassageActivity chat = follow();
         assertTrue(shows(chat, "内容1") && shows(chat, "内容2"));
 
-        tap(chat, R.id.iv_text);
+        click(chat, R.id.iv_text);
         wait(300);
-        tap(chat, "话术1");
+        clickText(chat, "话术1");
         assertEquals("话术1", record("skillLog", "skill_txt", "话术1").get("skill_txt"));
-        tap(chat, "发送");
+        clickText(chat, "发送");
         Map<String, Object> text = message("1");
         assertNotNull(text);
         assertEquals("话术1", text.get("content"));
         assertEquals("im_c1", text.get("to_im_id"));
         assertEquals("话术1", server.records("mpNotices").get(0).get("msg"));
 
-        tap(chat, R.id.btn_send_voice);
+        click(chat, R.id.btn_send_voice);
         wait(300);
         View record = chat.findViewById(R.id.btn_audio);
         hold(record, 300);
@@ -113,7 +113,7 @@ public class ChatTest extends ScreenSteps {
     @Test
     public void searchesContactsByNicknameAndReportsAUser() {
         Activity contacts = fromMenu("咨询消息");
-        tap(contacts, R.id.rl_search);
+        click(contacts, R.id.rl_search);
         Intent request = shadowOf(contacts).peekNextStartedActivityForResult().intent;
         Activity search = follow();
         EditText words = search.findViewById(R.id.et_search);
@@ -127,7 +127,7 @@ public class ChatTest extends ScreenSteps {
 
         tapRow(contacts.findViewById(R.id.recyclerView), 1, 0);
         Activity chat = follow();
-        tap(chat, "举报");
+        clickText(chat, "举报");
         dialog().findViewById(R.id.tv_ok).performClick();
         settle();
         assertEquals("im_c2", record("informs", "to_im_id", "im_c2").get("to_im_id"));

@@ -30,12 +30,12 @@ public class VisitorCardTest extends ScreenSteps {
     @Test
     public void editsCardAndSavesItsImage() throws Exception {
         Activity visitors = fromMenu("在线访客");
-        tap(visitors, R.id.ll_car);
+        click(visitors, R.id.ll_car);
         VisitorCardActivity card = follow();
         assertEquals("定位失败", toast());
         assertTrue(texts(card), shows(card, "内容1") && shows(card, "标签1：10") && shows(card, "获取定位"));
 
-        tap(card, "编辑");
+        clickText(card, "编辑");
         Intent editRequest = shadowOf(card).peekNextStartedActivityForResult().intent;
         VisitorCardEditActivity edit = follow();
         assertEquals("内容1", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
@@ -44,7 +44,7 @@ public class VisitorCardTest extends ScreenSteps {
         RecyclerView tags = edit.findViewById(R.id.rv_tag);
         ((EditText) tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_value)).setText("15");
         tapRow(edit.findViewById(R.id.rv_bg), 1, 0);
-        tap(edit, "保存");
+        clickText(edit, "保存");
         Map<String, Object> saved = record("cards", "user_id", "1");
         assertEquals("专注铺贴十年", saved.get("business_card_content"));
         assertEquals("wx_zhang", saved.get("weixin"));
@@ -55,12 +55,12 @@ public class VisitorCardTest extends ScreenSteps {
         assertTrue(texts(card), shows(card, "专注铺贴十年") && shows(card, "wx_zhang") && shows(card, "标签1：15")
                 && shows(card, "标签2：20"));
 
-        tap(card, "生成名片");
+        clickText(card, "生成名片");
         Activity share = follow();
         assertTrue(shows(share, "wx_zhang"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(share, "分享保存");
+        clickText(share, "分享保存");
         // The saved-picture toast comes back from an io thread.
         await(() -> "图片已保存到相册".equals(toast()));
         assertEquals("图片已保存到相册", toast());
@@ -69,12 +69,12 @@ public class VisitorCardTest extends ScreenSteps {
     @Test
     public void cardShowsOfflineFromCacheAndOlderStylePickIsKept() {
         Activity visitors = fromMenu("在线访客");
-        tap(visitors, R.id.ll_car);
+        click(visitors, R.id.ll_car);
         follow();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        tap(visitors, R.id.ll_car);
+        click(visitors, R.id.ll_car);
         Activity offline = follow();
         assertTrue(texts(offline), shows(offline, "内容1") && shows(offline, "weixin1"));
 

@@ -25,18 +25,18 @@ public class VisitorTest extends ScreenSteps {
         tapRow(visitors.findViewById(R.id.recyclerView), 0, 0);
         VisitorDetailsActivity details = follow();
         assertTrue(texts(details).contains("访客1"));
-        tap(details, R.id.iv_star);
+        click(details, R.id.iv_star);
         assertEquals("1", record("visitors", "id", "1").get("is_star"));
         assertTrue(shows(details, "星标访客"));
 
-        tap(details, "访客信息");
+        clickText(details, "访客信息");
         Activity info = follow();
         assertTrue(texts(info), texts(info).contains("13900000001") && texts(info).contains("job1"));
-        tap(details, "全部浏览");
+        clickText(details, "全部浏览");
         Activity trail = follow();
         assertTrue(texts(trail), texts(trail).contains("浏览20次"));
 
-        tap(visitors, "全部访客");
+        clickText(visitors, "全部访客");
         Activity all = follow();
         assertTrue(texts(all), texts(all).contains("访客2") && shows(all, "星标访客"));
     }
@@ -51,9 +51,9 @@ public class VisitorTest extends ScreenSteps {
         tapRow(visitors.findViewById(R.id.recyclerView), 0, 0);
         VisitorDetailsActivity details = follow();
         assertEquals(View.GONE, details.findViewById(R.id.btn_call).getVisibility());
-        tap(details, R.id.iv_add_customer);
+        click(details, R.id.iv_add_customer);
         assertEquals("访客未授权手机号", toast());
-        tap(details, R.id.btn_chat);
+        click(details, R.id.btn_chat);
         assertEquals("用户未授权小程序", toast());
         assertNull(nextStarted());
 

@@ -67,20 +67,20 @@ public class WitnessTest extends ScreenSteps {
         Activity feed = fromMenu("微见证");
         Robolectric.buildService(DownService.class).create();
         settle();
-        tap(feed, "发布");
+        clickText(feed, "发布");
         Intent sendRequest = shadowOf(feed).peekNextStartedActivityForResult().intent;
         SendPostActivity post = follow();
-        tap(post, "发送");
+        clickText(post, "发送");
         assertEquals("未填写文案", toast());
         ((EditText) post.findViewById(R.id.et_theme)).setText("新店开业");
 
-        tap(post, "添加话题");
+        clickText(post, "添加话题");
         Intent topicRequest = shadowOf(post).peekNextStartedActivityForResult().intent;
         SearchTopicActivity topics = follow();
         ((EditText) topics.findViewById(R.id.et_search)).setText("开业");
         settle();
-        tap(topics, "#开业");
-        tap(dialog().findViewById(android.R.id.content), "创建");
+        clickText(topics, "#开业");
+        clickText(dialog().findViewById(android.R.id.content), "创建");
         assertEquals("3", record("topics", "title", "开业").get("id"));
         answer(post, topicRequest, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
 
@@ -91,14 +91,14 @@ public class WitnessTest extends ScreenSteps {
         picked.add(photo().getPath());
         answer(post, pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
 
-        tap(post, "添加产品");
+        clickText(post, "添加产品");
         Intent productRequest = shadowOf(post).peekNextStartedActivityForResult().intent;
         WitnessProductActivity products = follow();
-        tap(products, "产品2");
-        tap(products, "添加（1）");
+        clickText(products, "产品2");
+        clickText(products, "添加（1）");
         answer(post, productRequest, Activity.RESULT_OK, shadowOf(products).getResultIntent());
 
-        tap(post, "发送");
+        clickText(post, "发送");
         for (int i = 0; i < 50 && record("witness", "content", "新店开业") == null; i++) {
             Thread.sleep(100);
             settle();
@@ -113,7 +113,7 @@ public class WitnessTest extends ScreenSteps {
 
         answer(feed, sendRequest, Activity.RESULT_OK, null);
         assertTrue(texts(feed).contains("新店开业"));
-        tap(feed, "我的帖子");
+        clickText(feed, "我的帖子");
         Activity mine = follow();
         assertTrue(texts(mine), texts(mine).contains("新店开业") && texts(mine).contains("产品2"));
     }
@@ -153,9 +153,9 @@ public class WitnessTest extends ScreenSteps {
         settle();
         // only one's own comment offers deleting
         Dialog last = dialog();
-        tap(feed, "张三：评论1");
+        clickText(feed, "张三：评论1");
         assertEquals(last, dialog());
-        tap(feed, "张店长：谢谢");
+        clickText(feed, "张店长：谢谢");
         dialog().findViewById(R.id.tv_delete).performClick();
         settle();
         assertNull(record("witnessComments", "comment", "谢谢"));
@@ -165,14 +165,14 @@ public class WitnessTest extends ScreenSteps {
     @Test
     public void handpickTopicAndSearchNarrowTheFeedAndOfflineShowsTheLastList() {
         Activity feed = fromMenu("微见证");
-        tap(feed, "精选内容");
+        clickText(feed, "精选内容");
         Activity handpicked = follow();
         assertTrue(shows(handpicked, "内容1") && !shows(handpicked, "内容2"));
-        tap(feed, "标题2");
+        clickText(feed, "标题2");
         Activity topic = follow();
         assertTrue(shows(topic, "#标题2") && shows(topic, "内容2") && !shows(topic, "内容1"));
 
-        tap(feed, R.id.ll_search);
+        click(feed, R.id.ll_search);
         Intent search = shadowOf(feed).peekNextStartedActivityForResult().intent;
         answer(feed, search, Activity.RESULT_OK, new Intent().putExtra("search", "内容2"));
         assertTrue(shows(feed, "内容2") && !shows(feed, "内容1") && !shows(feed, "发布"));
@@ -217,9 +217,9 @@ public class WitnessTest extends ScreenSteps {
     @Test
     public void myPostsOfferDeletingOnlyUnderTheMyPostsTitle() {
         Activity publishing = fromMenu("发布管理");
-        tap(publishing, "案例管理");
+        clickText(publishing, "案例管理");
         assertEquals(CaseDraftsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tap(publishing, "微见证管理");
+        clickText(publishing, "微见证管理");
         Activity managed = follow();
         assertTrue(shows(managed, "微见证发布管理") && shows(managed, "内容2") && !shows(managed, "内容1"));
         tapRow(managed.findViewById(R.id.recyclerView), 0, R.id.iv_menu);

@@ -66,7 +66,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
         RecyclerView photos = add.findViewById(R.id.rv_img);
         photos.getChildAt(0).findViewById(R.id.iv_cover).performClick(); // the add-photo slot
         pickPhoto(add);
-        settleUntil(() -> photos.getAdapter().getItemCount() == 2);
+        await(() -> photos.getAdapter().getItemCount() == 2, 10000);
         click(add, "确定");
         List<Map<String, Object>> all = server.records("workOrders");
         Map<String, Object> order = all.get(all.size() - 1);
