@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-
 /** Drives screens the way a user does, letting two frames of app time pass after each step so that lists lay out. */
 public final class ScreenDriver {
 

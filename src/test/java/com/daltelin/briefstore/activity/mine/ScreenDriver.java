@@ -1,7 +1,6 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
-import org.junit.Before;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
