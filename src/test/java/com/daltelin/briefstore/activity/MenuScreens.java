@@ -63,7 +63,7 @@ public abstract class MenuScreens extends AppTest {
 
     /** Turns the open picker's wheels to the given rows and presses its submit button. */
     protected static void pick(Activity screen, int... rows) {
-        NumberPicker first = (NumberPicker) find(screen.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker first = find(screen.getWindow().getDecorView(), NumberPicker.class);
         assertNotNull("no picker", first);
         ViewGroup wheels = (ViewGroup) first.getParent();
         for (int i = 0; i < rows.length; i++) {
@@ -71,21 +71,5 @@ public abstract class MenuScreens extends AppTest {
         }
         ViewGroup titleBar = (ViewGroup) ((ViewGroup) wheels.getParent()).getChildAt(0);
         click(titleBar.getChildAt(titleBar.getChildCount() - 1));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

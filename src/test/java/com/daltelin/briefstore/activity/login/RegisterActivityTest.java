@@ -138,15 +138,4 @@ public class RegisterActivityTest extends AppTest {
         ((ViewGroup) sheet.getChildAt(0)).getChildAt(2).performClick();
         settle();
     }
-
-    public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
