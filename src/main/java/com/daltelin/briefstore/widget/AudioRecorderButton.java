@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.daltelin.briefstore.app.Constants;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -101,7 +103,7 @@ public class AudioRecorderButton extends AppCompatImageView {
     }
 
     private boolean startRecording() {
-        File dir = new File(getContext().getCacheDir(), "voice");
+        File dir = new File(Constants.SDCARD_AUDIO);
         dir.mkdirs();
         filePath = new File(dir, UUID.randomUUID().toString() + ".amr").getAbsolutePath();
         mediaRecorder = new MediaRecorder();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.ScreenSteps;
+import com.daltelin.briefstore.app.Constants;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -35,11 +36,14 @@ public class ChatTest extends ScreenSteps {
     /** The recorder writes a few bytes where it was told to, as a microphone would. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static String recorded;
+
         @Implementation
         @Override
         protected void stop() {
             super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+            recorded = getOutputPath();
+            try (FileOutputStream out = new FileOutputStream(recorded)) {
                 out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -103,6 +107,8 @@ public class ChatTest extends ScreenSteps {
         assertEquals("2", voice.get("timesize"));
         assertTrue(String.valueOf(voice.get("sound")), String.valueOf(voice.get("sound")).contains("im_img/"));
         assertTrue(texts(chat), shows(chat, "2″"));
+        // Voices go where the chat keeps and clears them, a local path that playing does not send to the image host.
+        assertTrue(Microphone.recorded, Microphone.recorded.startsWith(Constants.SDCARD_AUDIO));
 
         chat.finish();
         tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
