@@ -10,9 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.base.BaseActivity;
+import com.daltelin.briefstore.manager.ApiManager;
 
 /**
- * Plays one video, a local file or a URL as given, with the standard media controls.
+ * Plays one video, a local file or a URL (a server path is resolved against the image host as
+ * ApiManager.createImgURL does), with the standard media controls.
  */
 public class VideoDetailActivity extends BaseActivity {
 
@@ -41,7 +43,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        video_view.setVideoPath(getIntent().getStringExtra("path"));
+        video_view.setVideoPath(ApiManager.createImgURL(getIntent().getStringExtra("path")));
         video_view.start();
     }
 

@@ -2,11 +2,16 @@ package com.daltelin.briefstore.activity.cases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.utils.VrWebActivity;
+import com.daltelin.briefstore.manager.ApiManager;
 
 import org.junit.Test;
 
@@ -22,6 +27,13 @@ public class CaseDetailTest extends CaseSteps {
         assertTrue(shown, shown.contains("北京市") && shown.contains("内容1") && shown.contains("现代"));
         assertTrue(shown, shown.contains("张三") && shown.contains("示例门店 店长"));
         assertEquals("1", server.records("clicks").get(0).get("case_id"));
+
+        // A tap on the banner's first page plays the case's video from the server.
+        View banner = detail.findViewById(R.id.viewPager);
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Activity video = follow();
+        assertEquals(ApiManager.IMG_HOST + "img/sample1.jpg", shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoPath());
 
         tap(detail, R.id.btn_vr);
         Activity vr = follow();
