@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.callback;
 
 import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.bean.BaseResponse;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
@@ -51,7 +52,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 return convert.convertResponse(response);
             }
             Type genType = getClass().getGenericSuperclass();
-            type = ((ParameterizedType) genType).getActualTypeArguments()[0];
+            type = genType instanceof ParameterizedType ? ((ParameterizedType) genType).getActualTypeArguments()[0] : BaseResponse.class;
         }
         JsonConvert<T> convert = new JsonConvert<T>(type);
         return convert.convertResponse(response);

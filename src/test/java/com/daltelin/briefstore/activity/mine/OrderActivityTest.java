@@ -6,6 +6,10 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.campaign.OrderPosterActivity;
 import com.daltelin.briefstore.activity.campaign.ProductSpecActivity;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+import com.daltelin.briefstore.bean.BaseResponse;
+import com.daltelin.briefstore.callback.JsonCallback;
+import com.daltelin.briefstore.manager.IntegralManager;
+import com.lzy.okgo.model.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +50,17 @@ public class OrderActivityTest extends ScreenDriver {
         click(detail, "战报分享");
         assertShows(open(OrderPosterActivity.class), "05月01日\n示例门店—张三\n10\n10");
         assertEquals(1, server.records("shareLog").size());
+
+        // The poster's score-task call passes a raw callback (no type argument), which takes the reply too.
+        Object[] reply = {null};
+        IntegralManager.getInstance().sendScoreTaskEvent("order_poster_share", "1", "1", "", "", new JsonCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                reply[0] = response.body();
+            }
+        });
+        settle();
+        assertEquals("200", ((BaseResponse<?>) reply[0]).status);
     }
 
     @Test
