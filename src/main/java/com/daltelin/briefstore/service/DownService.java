@@ -186,7 +186,7 @@ public class DownService extends Service {
     }
 
     private void cleanCache() {
-        // A store older than 82 loses every preference except the login keys and AUTOMATE, and all
+        // A store older than 82 loses every preference except the login keys, AUTOMATE and MainActivity's MENU_ITEM and NEW_ZONE, and all
         // downloaded images are deleted so they are fetched again. The kept values are read before
         // clear() because clear() drops them.
         if (versionCode < 82) {
@@ -197,6 +197,8 @@ public class DownService extends Service {
             String QR_USER_TEL = SPUtils.getInstance().getString(LoginTag.QR_USER_TEL.name(), "");
             String QR_USER_PASSWORD = SPUtils.getInstance().getString(LoginTag.QR_USER_PASSWORD.name(), "");
             String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "");
+            String MENU_ITEM = SPUtils.getInstance().getString(DownTag.MENU_ITEM.name(), "");
+            String NEW_ZONE = SPUtils.getInstance().getString(DownTag.NEW_ZONE.name(), "");
             SPUtils.getInstance().clear();
             SPUtils.getInstance().put(LoginTag.LOGIN_INFO.name(), LOGIN_INFO);
             SPUtils.getInstance().put(LoginTag.USER_TOKEN.name(), USER_TOKEN);
@@ -205,6 +207,8 @@ public class DownService extends Service {
             SPUtils.getInstance().put(LoginTag.QR_USER_TEL.name(), QR_USER_TEL);
             SPUtils.getInstance().put(LoginTag.QR_USER_PASSWORD.name(), QR_USER_PASSWORD);
             SPUtils.getInstance().put(DownTag.AUTOMATE.name(), is_automate);
+            SPUtils.getInstance().put(DownTag.MENU_ITEM.name(), MENU_ITEM);
+            SPUtils.getInstance().put(DownTag.NEW_ZONE.name(), NEW_ZONE);
             //删除文件夹下所有图片以便重新下载最新的
             FileUtils.deleteFilesInDir(Constants.SDCARD_ROOT_PATH);
             FileUtils.deleteFilesInDir(Constants.SDCARD_HIDE_PATH);

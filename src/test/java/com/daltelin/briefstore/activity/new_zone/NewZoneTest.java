@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.ScreenDriver;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.product.ProductActivity;
 
@@ -27,8 +28,11 @@ public class NewZoneTest extends AppTest {
     public void browsesTheNewRelease() {
         logIn(MANAGER_PHONE);
         MainActivity main = launch(MainActivity.class);
+        // A fresh install: the sync that MainActivity starts wipes the old settings, but not what MainActivity stored.
+        ScreenDriver.runSync();
         clickText(main, "产品");
         ProductActivity products = follow(ProductActivity.class);
+        assertEquals(View.VISIBLE, products.findViewById(R.id.ll_zone).getVisibility());
         click(products, R.id.iv_zone);
         NewZoneActivity zone = follow(NewZoneActivity.class);
         assertTrue(texts(zone).contains("产品1 Product 1"));
