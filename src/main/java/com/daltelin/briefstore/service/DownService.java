@@ -196,7 +196,7 @@ public class DownService extends Service {
             String LOGIN_ACCOUNT = SPUtils.getInstance().getString(LoginTag.LOGIN_ACCOUNT.name(), "");
             String QR_USER_TEL = SPUtils.getInstance().getString(LoginTag.QR_USER_TEL.name(), "");
             String QR_USER_PASSWORD = SPUtils.getInstance().getString(LoginTag.QR_USER_PASSWORD.name(), "");
-            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "");
+            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "1");
             String MENU_ITEM = SPUtils.getInstance().getString(DownTag.MENU_ITEM.name(), "");
             String NEW_ZONE = SPUtils.getInstance().getString(DownTag.NEW_ZONE.name(), "");
             SPUtils.getInstance().clear();

@@ -50,7 +50,6 @@ public class DownServiceTest extends AppTest {
     @Test
     public void mainScreenStartsTheSyncThatFillsTheOfflineCatalogue() {
         logIn(MANAGER_PHONE);
-        SPUtils.getInstance().put(DownTag.AUTOMATE.name(), "0");
         launch(MainActivity.class);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownService.class.getName(), started.getComponent().getClassName());
@@ -59,6 +58,9 @@ public class DownServiceTest extends AppTest {
         settle();
         Notification note = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("数据跟新", note.extras.getString(Notification.EXTRA_TITLE));
+        // A fresh install caches images by itself (自动缓存 on).
+        assertEquals("1", sp(DownTag.AUTOMATE));
+        await(() -> !sp(DownTag.PRODUCT_IMG_UP_DATE).isEmpty());
         service.destroy();
 
         Realm realm = AppApplication.getRealm();
