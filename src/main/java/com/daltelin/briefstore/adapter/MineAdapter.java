@@ -39,6 +39,11 @@ public class MineAdapter extends BaseViewAdapter<MineItemBean> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // 门店激励 is routed here, by network and permission, to the store-incentive screens.
+                if ("menu_shop_manage".equals(mAdapter.getItem(position).getGuid())) {
+                    mAdapter.toShopManage();
+                    return;
+                }
                 // The listener is read at click time, so one set after binding still takes effect.
                 // When none is set, clicks are ignored.
                 if (onSlistItemClickListener != null) {

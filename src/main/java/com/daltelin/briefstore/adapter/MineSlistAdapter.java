@@ -53,7 +53,7 @@ public class MineSlistAdapter extends BaseViewAdapter<MineItemBean.Slist> {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void toShopManage() {
+    void toShopManage() {
         boolean isNetworkAvailable = SystemUtil.isNetworkConnected(activity);
         if (!isNetworkAvailable) {
             ToastUtil.showToastSHORT(activity.getResources().getString(R.string.not_net));

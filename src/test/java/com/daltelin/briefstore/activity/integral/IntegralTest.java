@@ -65,17 +65,15 @@ public class IntegralTest extends MenuScreens {
     }
 
     /**
-     * The store-incentive screens, opened as MineSlistAdapter.toShopManage opens them: the table
-     * ranks staff by score across job groups, the export checks the address, and a job's scoring
-     * can be switched off.
+     * The store-incentive screens, opened from the menu's 门店激励 (MineSlistAdapter.toShopManage) by a
+     * store manager without the level-list permission: the table ranks staff by score across job
+     * groups, the export checks the address, and a job's scoring can be switched off.
      */
     @Test
     public void reviewRankingExportAndJobSwitch() {
-        logIn(MANAGER_PHONE);
-        Activity host = launch(com.daltelin.briefstore.activity.MainActivity.class);
-        while (nextStarted() != null) ;
-        IntegralStatisticsActivity.newInstance(host, "1");
-        Activity incentive = follow();
+        ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
+        Activity incentive = fromMenu("门店激励");
+        assertEquals(IntegralStatisticsActivity.class, incentive.getClass());
         assertTrue(texts(incentive).contains("今日未登记"));
         click(incentive, R.id.ll_table);
         Activity table = follow();
@@ -99,6 +97,12 @@ public class IntegralTest extends MenuScreens {
         rowChild((RecyclerView) jobs.findViewById(R.id.recyclerView), 1, R.id.sw_status);
         assertEquals("2", server.records("scoreJobs").get(1).get("status"));
         assertTrue(shown(jobs).contains("已关闭导购积分统计功能"));
+
+        // Staff without the manager's permission get the register screen.
+        logIn("13800000001");
+        Activity register = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "门店激励");
+        assertEquals(IntegralRegisterActivity.class, register.getClass());
+        assertTrue(shown(register).contains("今日未登记\n进行积分登记"));
     }
 
     static String photo(String name) throws Exception {
