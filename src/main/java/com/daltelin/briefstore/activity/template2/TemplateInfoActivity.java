@@ -303,6 +303,12 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
             product.setProduct_name(bean.getProduct_name());
             product.setPreview(bean.getPreview());
             product.setBack_preview(bean.getBack_preview());
+            TemplateSelect.Product priced = TemplateSelect.getProduct(bean, 0, "");
+            product.setPrice_list(priced.getPrice_list());
+            product.setSpec(priced.getSpec());
+            product.setPrice(priced.getPrice());
+            product.setSingle_area(priced.getSingle_area());
+            product.setSingle_price(priced.getSingle_price());
             product.setArea("");
         }
     }

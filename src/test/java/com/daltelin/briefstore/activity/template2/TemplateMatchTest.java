@@ -44,7 +44,15 @@ public class TemplateMatchTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pricesAMatchSavesItAndSharesItFromTheRecords() {
+        // A second product of the template's attribute, at its own price: 20/㎡, sold in 4 ㎡ pieces at 15.
+        Map<String, Object> layer = ((List<Map<String, Object>>) server.records("templates").get(0).get("template_layer_list")).get(0);
+        List<Map<String, Object>> products = (List<Map<String, Object>>) ((List<Map<String, Object>>) layer.get("template_attr_list")).get(0).get("template_product_list");
+        Map<String, Object> second = new java.util.HashMap<>(products.get(0));
+        second.putAll(Map.of("id", 2, "product_id", "2", "product_name", "产品2", "model_number", "M-02", "template_product_price_list",
+                List.of(Map.of("spec", "800x800", "price", "20", "product_id", "2", "single_area", "4", "single_price", "15"))));
+        products.add(second);
         Activity templates = templates();
         assertTrue(texts(templates), texts(templates).contains("类型1\n"));
         assertTrue(texts(templates).contains("模板1\n"));
@@ -53,10 +61,11 @@ public class TemplateMatchTest extends AppTest {
         assertTrue(texts(info), texts(info).contains("模板1\n"));
         assertTrue(texts(info), texts(info).contains("属性1\n产品1\nM-01\n"));
 
+        clickText(info, "产品2");
         click(info, R.id.btn_arrow);
         EditText area = ScreenDriver.pop().findViewById(R.id.et_area);
         area.setText("25");
-        assertEquals("30.00", ((android.widget.TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
+        assertEquals("105.00", ((android.widget.TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
 
         clickText(ScreenDriver.pop(), "保存");
         Dialog save = ShadowDialog.getLatestDialog();
@@ -81,7 +90,7 @@ public class TemplateMatchTest extends AppTest {
 
         click(records, R.id.btn_tendency);
         Activity contrast = ScreenDriver.next();
-        assertTrue(texts(contrast), texts(contrast).contains("搭配对比\n客厅搭配\n名称1\n产品1\n"));
+        assertTrue(texts(contrast), texts(contrast).contains("搭配对比\n客厅搭配\n名称1\n产品2\n"));
         click(contrast, R.id.btn_full_look);
         Activity image = ScreenDriver.next();
         assertTrue(image.getIntent().getStringExtra("path").endsWith(".jpg"));
