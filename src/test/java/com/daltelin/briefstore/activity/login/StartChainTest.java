@@ -13,6 +13,7 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.design.DesignerActivity;
+import com.daltelin.briefstore.app.ApiServer;
 import com.daltelin.briefstore.enums.DownTag;
 import com.daltelin.briefstore.enums.LoginTag;
 import com.daltelin.briefstore.service.DownService;
@@ -92,6 +93,10 @@ public class StartChainTest extends AppTest {
         settle();
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        clickText(login, "用户协议");
+        assertEquals(ApiServer.PROTOCOL, nextStarted().getStringExtra("url"));
+        clickText(login, "隐私政策");
+        assertEquals(ApiServer.POLICY, nextStarted().getStringExtra("url"));
     }
 
     private static void type(LoginActivity login, String phone, String password) {
