@@ -60,7 +60,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
         assertTrue(policy.getExtras().toString().contains(ApiServer.POLICY));
         screen.findViewById(R.id.tv_versions).performClick();
-        assertEquals(VersionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(texts(follow(VersionActivity.class)).contains("BriefStore\nv20.4.7"));
 
         screen.findViewById(R.id.tv_out).performClick();
         assertEquals("", SPUtils.getInstance().getString(LoginTag.USER_TOKEN.name()));
