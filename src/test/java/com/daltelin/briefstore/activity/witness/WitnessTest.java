@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -118,6 +119,14 @@ public class WitnessTest extends ScreenSteps {
         assertTrue(texts(mine), texts(mine).contains("新店开业") && texts(mine).contains("产品2"));
     }
 
+    /** Types the text into a search field and presses Enter, as a keyboard does. */
+    private static void enter(EditText field, String text) {
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
     private static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -174,8 +183,10 @@ public class WitnessTest extends ScreenSteps {
 
         click(feed, R.id.ll_search);
         Intent search = shadowOf(feed).peekNextStartedActivityForResult().intent;
-        answer(feed, search, Activity.RESULT_OK, new Intent().putExtra("search", "内容2"));
-        assertTrue(shows(feed, "内容2") && !shows(feed, "内容1") && !shows(feed, "发布"));
+        Activity words = follow();
+        enter(words.findViewById(R.id.et_search), "内容2");
+        answer(feed, search, Activity.RESULT_OK, shadowOf(words).getResultIntent());
+        assertTrue(texts(feed.findViewById(R.id.recyclerView)).contains("内容2") && !shows(feed, "内容1") && !shows(feed, "发布"));
         feed.onBackPressed();
         settle();
         assertTrue(shows(feed, "内容1") && shows(feed, "发布"));
@@ -227,6 +238,9 @@ public class WitnessTest extends ScreenSteps {
 
         MyPostActivity.newIntent(publishing, "我的帖子");
         Activity mine = follow();
+        click(mine, R.id.iv_search);
+        enter(mine.findViewById(R.id.edt_search), "内容2");
+        assertTrue(texts(mine), texts(mine.findViewById(R.id.recyclerView)).contains("内容2"));
         tapRow(mine.findViewById(R.id.recyclerView), 0, R.id.iv_menu);
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.tv_delete).getVisibility());
     }
