@@ -165,6 +165,7 @@ public class WitnessTest extends ScreenSteps {
         clickText(feed, "张三：评论1");
         assertEquals(last, dialog());
         clickText(feed, "张店长：谢谢");
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_report).getVisibility());
         dialog().findViewById(R.id.tv_delete).performClick();
         settle();
         assertNull(record("witnessComments", "comment", "谢谢"));
