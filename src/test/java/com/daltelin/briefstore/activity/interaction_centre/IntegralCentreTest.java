@@ -64,6 +64,9 @@ public class IntegralCentreTest extends MenuScreens {
         click(shipped, R.id.tv_ok);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("3", orders.get(0).get("type"));
+        row(exchanges, R.id.recyclerView, 1);
+        String pending = texts(follow());
+        assertTrue(pending, pending.contains("待审核") && !pending.contains("确定"));
     }
 
     /** A gift dearer than the balance can't be exchanged; the address form checks the phone and the region. */
