@@ -29,5 +29,7 @@ public class DataCentreTest extends MenuScreens {
         assertTrue(texts(follow()).contains("本店分享量高于同级门店平均水平"));
         click(centre, R.id.btn_top);
         assertTrue(shown(centre).contains("雅白大理石瓷砖"));
+        clickText(centre, "案例");
+        assertTrue(shown(centre).contains("案例1") && !shown(centre).contains("雅白大理石瓷砖"));
     }
 }
