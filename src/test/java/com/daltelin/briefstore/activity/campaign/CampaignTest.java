@@ -207,8 +207,9 @@ public class CampaignTest extends MenuScreens {
         assertTrue(shown(data).contains("华东大区"));
         assertFalse(shown(data).contains("全国"));
         rowChild(rows, 0, R.id.ll_warfare);
-        click(dialog().findViewById(R.id.tv_text1));
+        clickText(dialog().findViewById(R.id.tv_text1).getRootView(), "晨报");
         Activity report = follow();
+        assertEquals("发布晨报", text(report, R.id.tv_bar_title));
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("今日作战目标"));

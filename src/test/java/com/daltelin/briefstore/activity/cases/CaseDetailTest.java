@@ -28,6 +28,11 @@ public class CaseDetailTest extends CaseSteps {
         assertEquals(VrWebActivity.class, vr.getClass());
         assertTrue(texts(vr).contains("现代客厅"));
 
+        ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        tap(detail, R.id.tv_fav);
+        tap(dialogWith(R.id.tv_single).getWindow().getDecorView(), "当前图片");
+        assertEquals("3", nextStarted().getStringExtra("fav_type"));
+
         tap(detail.findViewById(R.id.rv_case), "北欧卧室");
         assertTrue(texts(follow()).contains("北欧卧室"));
     }

@@ -58,7 +58,7 @@ public class PosterTest extends AppTest {
         settle();
         popup().findViewById(R.id.tv_share_poster).performClick();
         PosterListActivity posters = follow(PosterListActivity.class);
-        assertTrue(texts(posters).contains("现代客厅"));
+        assertTrue(texts(posters).contains("现代客厅") && texts(posters).contains("点这里"));
         RecyclerView templates = posters.findViewById(R.id.recyclerView);
         templates.findViewHolderForAdapterPosition(0).itemView.performClick();
         PosterActivity poster = follow(PosterActivity.class);
