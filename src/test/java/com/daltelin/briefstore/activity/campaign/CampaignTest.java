@@ -2,7 +2,6 @@ package com.daltelin.briefstore.activity.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +91,7 @@ public class CampaignTest extends MenuScreens {
         camera(again).onPreviewFrame(qr("100001"));
         settle();
         assertTrue(dialog().isShowing());
-        assertNotNull(dialog().findViewById(R.id.tv_ok));
+        assertEquals("券码无效或已使用\n确定\n", texts(dialog().findViewById(R.id.tv_ok).getRootView()));
         assertFalse(again.isFinishing());
     }
 
