@@ -90,6 +90,7 @@ public class CaseBrowseTest extends CaseSteps {
 
         tap(list, "专题1");
         Activity subject = follow();
+        assertFalse(texts(subject).contains("刷新数据"));
         tap(subject, R.id.iv_share);
         assertEquals("1", server.records("shareLog").get(0).get("subject_id"));
         assertTrue(findText(shownPopup(), "分享海报") != null);

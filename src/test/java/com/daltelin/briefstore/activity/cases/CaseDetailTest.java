@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.cases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,8 @@ public class CaseDetailTest extends CaseSteps {
         tap(detail, R.id.tv_fav);
         tap(dialogWith(R.id.tv_single).getWindow().getDecorView(), "当前图片");
         assertEquals("3", nextStarted().getStringExtra("fav_type"));
+        tap(detail, R.id.tv_case);
+        assertFalse(texts(follow()).contains("刷新数据"));
 
         tap(detail.findViewById(R.id.rv_case), "北欧卧室");
         assertTrue(texts(follow()).contains("北欧卧室"));
