@@ -2,7 +2,6 @@ package com.daltelin.briefstore.activity.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +91,7 @@ public class CampaignTest extends MenuScreens {
         camera(again).onPreviewFrame(qr("100001"));
         settle();
         assertTrue(dialog().isShowing());
-        assertNotNull(dialog().findViewById(R.id.tv_ok));
+        assertEquals("券码无效或已使用\n确定\n", texts(dialog().findViewById(R.id.tv_ok).getRootView()));
         assertFalse(again.isFinishing());
     }
 
@@ -207,8 +206,9 @@ public class CampaignTest extends MenuScreens {
         assertTrue(shown(data).contains("华东大区"));
         assertFalse(shown(data).contains("全国"));
         rowChild(rows, 0, R.id.ll_warfare);
-        click(dialog().findViewById(R.id.tv_text1));
+        clickText(dialog().findViewById(R.id.tv_text1).getRootView(), "晨报");
         Activity report = follow();
+        assertEquals("发布晨报", text(report, R.id.tv_bar_title));
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("今日作战目标"));
