@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.activity.MainActivity;
+import com.daltelin.briefstore.app.Constants;
+import com.daltelin.briefstore.manager.LoginManager;
+import com.tencent.wework.api.WWAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +28,7 @@ import java.util.Map;
 public class LoginActivityQwxTest extends AppTest {
 
     @Test
-    public void checksTheVersionAndOffersWeComOrAnotherAccount() {
+    public void checksTheVersionAndSignsInWithWeComOrAnotherAccount() {
         LoginActivityQwx screen = launch(LoginActivityQwx.class);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
@@ -34,14 +37,22 @@ public class LoginActivityQwxTest extends AppTest {
         settle();
         assertFalse(update.isShowing());
 
-        // The WeCom stand-in answers "not installed", so the app offers the WeCom download page.
+        // The WeCom stand-in hands over its auth code; the backend finds the user bound to it.
+        server.records("users").get(1).put("wework_code", WWAPIFactory.AUTH_CODE);
+        server.records("users").get(0).remove("wework_code");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.readPermissions);
         screen.findViewById(R.id.iv_head).performClick();
-        Dialog install = ShadowDialog.getLatestDialog();
-        assertEquals("您未安装企业微信，是否安装？", ((TextView) install.findViewById(R.id.tv_text)).getText().toString());
-        install.findViewById(R.id.tv_ok).performClick();
-        Intent page = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("https://work.weixin.qq.com/", page.getDataString());
+        settle();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("李导购", LoginManager.getInstance().getLoginBean().getRealname());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        server.records("users").get(1).remove("wework_code");
+        nextClick();
+        screen.findViewById(R.id.iv_head).performClick();
+        settle();
+        assertEquals("企业微信账号未绑定", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
 
         nextClick();
         screen.findViewById(R.id.iv_goto).performClick();
