@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK, which needs the Alipay app or server and cannot run here: every payment/authorisation is cancelled (resultStatus 6001).
+// Stand-in for the Alipay SDK's payment, which needs the Alipay app or server and cannot run here: every payment is cancelled (resultStatus 6001) unless test code sets testPaid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.alipay.sdk.app.AuthTask;
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MainActivity;
@@ -100,23 +101,24 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void designerEditsBioAndAlipayBindingIsRefusedWhileUnpaidStandInCancels() {
+    public void designerEditsBioAndBindsAndUnbindsAlipay() {
         server.records("users").get(1).put("jobtitle", "设计师");
         logIn("13800000001");
         UserInfoActivity screen = fromMenu(launch(MainActivity.class), "个人信息");
         assertFalse(screen.findViewById(R.id.ll_kjl).isShown());
         assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
         screen.findViewById(R.id.ll_alipay).performClick();
-        await(() -> "支付宝绑定失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("", me().get("account"));
+        await(() -> "支付宝账号绑定成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(AuthTask.USER_ID, me().get("account"));
+        assertEquals("2088000000000001", me().get("target_id"));
+        assertEquals("已绑定", text(screen, R.id.tv_alipay_account));
 
-        me().put("account", "2088000000000009");
         screen = launch(UserInfoActivity.class);
         assertEquals("已绑定", text(screen, R.id.tv_alipay_account));
         screen.findViewById(R.id.ll_alipay).performClick();
         Intent alipay = nextStarted();
         AddAlipayActivity unbind = launch(AddAlipayActivity.class, alipay);
-        assertEquals("2088000000000009", text(unbind, R.id.tv_account));
+        assertEquals(AuthTask.USER_ID, text(unbind, R.id.tv_account));
         unbind.findViewById(R.id.btn_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         settle();
