@@ -19,6 +19,8 @@
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+// More options: sum (totals over linked records, see sums()), sort (a param choosing the order of a list) and rank
+// (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()).
 package backend;
 
 import com.google.gson.Gson;
@@ -260,6 +262,7 @@ public class BackendServer {
         }
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
+        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -319,6 +322,8 @@ public class BackendServer {
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
+        Map<String, Object> mine = new LinkedHashMap<>();
+        found = order(route, params, found, user, mine);
         Map<String, Object> group = map(route.get("group"));
         if (!group.isEmpty()) found = group(group, found);
         int total = found.size();
@@ -338,6 +343,75 @@ public class BackendServer {
         out.put("count", total);
         out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
         if (!empty(page)) out.put("page", Integer.parseInt(page.trim()));
+        out.putAll(mine);
+        return out;
+    }
+
+    /**
+     * A list's "sum" fields, "sort" and "rank", before it is grouped or paged. "sort": {"param": {"value": "[-]field"}}
+     * orders the records by the field that the param's value names ("-": highest first). "rank": {"by", "as", "fields",
+     * "me"} orders them by "by", highest first, numbers them from 1 in "as", keeps of each the fields that "fields"
+     * ({"entry field": "record field"}) names, and puts into mine the signed-in user's entry's values that "me"
+     * ({"reply field": "entry field"}) names.
+     */
+    private List<Object> order(Map<String, Object> route, Map<String, Object> params, List<Object> found,
+                               Map<String, Object> user, Map<String, Object> mine) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o)) : o);
+        for (Map.Entry<String, Object> e : map(route.get("sort")).entrySet()) {
+            String field = str(map(e.getValue()).get(param(params, e.getKey())));
+            boolean down = field.startsWith("-");
+            String f = field.substring(down ? 1 : 0);
+            if (!f.isEmpty()) out.sort((a, b) -> (down ? -1 : 1) * compare(map(a).get(f), map(b).get(f)));
+        }
+        Map<String, Object> rank = map(route.get("rank"));
+        if (rank.isEmpty()) return out;
+        String by = str(rank.get("by"));
+        out.sort((a, b) -> compare(map(b).get(by), map(a).get(by)));
+        List<Object> ranked = new ArrayList<>();
+        for (Object o : out) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(rank.get("fields")).entrySet()) entry.put(f.getKey(), map(o).get(str(f.getValue())));
+            entry.put(str(rank.get("as")), ranked.size() + 1);
+            ranked.add(entry);
+            if (user == null || !str(user.get("id")).equals(str(map(o).get("id")))) continue;
+            for (Map.Entry<String, Object> m : map(rank.get("me")).entrySet()) mine.put(m.getKey(), entry.get(str(m.getValue())));
+        }
+        return ranked;
+    }
+
+    /** Numbers compare as numbers, other values as text. */
+    private static int compare(Object a, Object b) {
+        try {
+            return new java.math.BigDecimal(str(a)).compareTo(new java.math.BigDecimal(str(b)));
+        } catch (NumberFormatException e) {
+            return str(a).compareTo(str(b));
+        }
+    }
+
+    /**
+     * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
+     * total of value over the records of coll whose foreign field equals the record's local field (its id by
+     * default), leaving out those whose field f is v; a term with "-" is taken off.
+     */
+    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec) {
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        for (Map.Entry<String, Object> e : map(route.get("sum")).entrySet()) {
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Object t : list(e.getValue())) {
+                String term = str(t).replaceFirst("^-", "");
+                String[] unless = term.contains("!") ? term.substring(term.indexOf('!') + 1).split("=", 2) : null;
+                String[] spec = term.replaceFirst("!.*$", "").split("[>:]");
+                String[] on = spec[1].split("=");
+                String local = str(rec.get(on.length > 1 ? on[1] : "id"));
+                for (Map<String, Object> r : coll(spec[0])) {
+                    String v = str(r.get(spec[2]));
+                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))) continue;
+                    total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
+                }
+            }
+            out.put(e.getKey(), total.stripTrailingZeros().toPlainString());
+        }
         return out;
     }
 

@@ -13,6 +13,7 @@ import com.daltelin.briefstore.activity.MenuScreens;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,10 +22,19 @@ public class IntegralCentreTest extends MenuScreens {
     /** Job 43: exchange a gift for honour points with a delivery address, then confirm receipt of an earlier one. */
     @Test
     public void exchangeGiftAndConfirmReceipt() {
+        Map<String, Object> earned = new HashMap<>();
+        earned.put("user_id", "1");
+        earned.put("level_id", "1");
+        earned.put("jifen", "500");
+        server.records("jifenRecords").add(earned);
         Activity centre = fromMenu("积分中心");
         assertTrue(texts(centre).contains("保温杯"));
+        assertEquals("1,200", text(centre, R.id.tv_usable));
+        assertEquals("1", text(centre, R.id.tv_rank));
+        assertEquals("张店长", text(centre, R.id.tv_realname_1));
+        assertEquals("李导购", text(centre, R.id.tv_realname_2));
         click(centre, R.id.tv_more);
-        assertTrue(shown(follow()).contains("李导购"));
+        assertTrue(shown(follow()).contains("1,500\n1\n张店长"));
         click(centre, R.id.tv_gift);
         Activity shop = follow();
         row(shop, R.id.recyclerView, 0);
@@ -54,6 +64,8 @@ public class IntegralCentreTest extends MenuScreens {
         assertEquals("1", made.get("good_id"));
         assertEquals("示例路8号", made.get("order_adds"));
         assertEquals("13800000000", made.get("order_tel"));
+        click(centre, R.id.tv_gift);
+        assertEquals("900", text(follow(), R.id.tv_usable));
 
         click(centre, R.id.tv_exchange);
         Activity exchanges = follow();
