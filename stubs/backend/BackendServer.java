@@ -20,7 +20,8 @@
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 // More options: sum (totals over linked records, see sums()), sort (a param choosing the order of a list) and rank
-// (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()).
+// (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()), plus (records
+// of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
 package backend;
 
 import com.google.gson.Gson;
@@ -263,6 +264,8 @@ public class BackendServer {
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
+        if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
+        if (data instanceof Failure) return error(((Failure) data).msg);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -321,6 +324,7 @@ public class BackendServer {
     private Object list(Map<String, Object> route, Map<String, Object> params,
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
+        for (Object o : list(route.get("plus"))) found.addAll(plus(map(o), params, user));
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> mine = new LinkedHashMap<>();
         found = order(route, params, found, user, mine);
@@ -378,6 +382,44 @@ public class BackendServer {
             for (Map.Entry<String, Object> m : map(rank.get("me")).entrySet()) mine.put(m.getKey(), entry.get(str(m.getValue())));
         }
         return ranked;
+    }
+
+    /**
+     * "plus": [{"of": coll, "where", "fields"}]: the records of another collection that the request selects, listed
+     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names.
+     */
+    private List<Object> plus(Map<String, Object> more, Map<String, Object> params, Map<String, Object> user) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : select(more, params, coll(str(more.get("of"))), user, false)) {
+            if (!more.containsKey("fields")) {
+                out.add(r);
+                continue;
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(more.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            out.add(entry);
+        }
+        return out;
+    }
+
+    /**
+     * "render": {"field": "coll>param,param..."} answers a copy of the record whose field, a text holding $rec.f
+     * ($param.p, $user.f), is filled from the record of coll whose fields named like those params equal them.
+     */
+    private Object render(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        for (Map.Entry<String, Object> e : map(route.get("render")).entrySet()) {
+            String[] spec = str(e.getValue()).split(">");
+            Map<String, Object> from = null;
+            for (Map<String, Object> r : coll(spec[0])) {
+                boolean same = true;
+                for (String p : spec[1].split(",")) same &= param(params, p).equals(str(r.get(p)));
+                if (same && from == null) from = r;
+            }
+            if (from == null) return notFound(route);
+            out.put(e.getKey(), fill(rec.get(e.getKey()), from, params, user));
+        }
+        return out;
     }
 
     /** Numbers compare as numbers, other values as text. */

@@ -50,6 +50,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         assertTrue(texts(detail).contains("活动1"));
+        assertEquals("40%", text(detail, R.id.tv_percent));
 
         click(detail, R.id.tv_share);
         click(popup().findViewById(R.id.tv_share_poster));
@@ -86,6 +87,9 @@ public class CampaignTest extends MenuScreens {
         assertTrue(scan.isFinishing());
         Activity records = follow();
         assertTrue(texts(records).contains("13900000001"));
+        assertTrue(shown(records).indexOf("13900000001") < shown(records).indexOf("13900000002"));
+        choose(records, R.id.ll_rank, 1);
+        assertTrue(shown(records).indexOf("13900000002") < shown(records).indexOf("13900000001"));
 
         click(list, R.id.tv_qr);
         Activity again = follow();
@@ -211,10 +215,13 @@ public class CampaignTest extends MenuScreens {
         Activity report = follow();
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().contains("今日作战目标"));
+        assertTrue(clipboard.getText().toString().contains("【晨报】华东大区今日作战目标：活动目标600000元"));
         Map<String, Object> task = server.records("taskEvents").get(0);
         assertEquals("everyday_report_send", task.get("event_name"));
         assertEquals("10", task.get("level_id"));
+        rowChild(rows, 1, R.id.ll_warfare);
+        click(dialog().findViewById(R.id.tv_text2));
+        assertTrue(texts(follow()).contains("【晚报】华南大区今日作战达成：累计收现120000元"));
 
         click(detail, R.id.iv_pk);
         Activity pk = follow();
@@ -243,6 +250,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 1);
         Activity ended = follow();
         assertTrue(texts(ended).contains("已结束"));
+        assertEquals("100%", text(ended, R.id.tv_percent));
         click(ended, R.id.iv_pk);
         assertEquals("本活动未开启PK", toast());
         assertEquals(null, nextStarted());

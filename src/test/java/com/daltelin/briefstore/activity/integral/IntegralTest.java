@@ -30,10 +30,15 @@ public class IntegralTest extends MenuScreens {
     /** Job 42: register today's honour-point task with text and a photo, and see it done and shown. */
     @Test
     public void registerTaskWithPhoto() throws Exception {
+        server.records("users").get(0).put("is_more_level", "1");
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         click(detail, R.id.tv_clock_in);
+        Activity stores = follow();
+        assertTrue(shown(stores).contains("示例门店\n东区门店\n西区门店"));
+        assertFalse(shown(stores).contains("李导购"));
+        row(stores, R.id.recyclerView, 0);
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));

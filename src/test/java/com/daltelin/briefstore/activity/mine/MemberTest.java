@@ -27,8 +27,9 @@ public class MemberTest extends MenuScreens {
     public void leaveAndApproveRegistration() {
         assertNull(logIn("13800000002"));
         Activity members = fromMenu("员工管理");
-        assertTrue(texts(members).contains("李导购"));
-        row(members, R.id.recycler_view, 1);
+        row(members, R.id.recycler_view, 0);
+        assertTrue(shown(members).contains("东区门店\n西区门店\n张店长\n店长\n李导购"));
+        row(members, R.id.recycler_view, 3);
         Intent infoIntent = nextStarted();
         Activity info = launch(MemberInfoActivity.class, infoIntent);
         assertTrue(texts(info).contains("13800000001"));
@@ -43,6 +44,8 @@ public class MemberTest extends MenuScreens {
         assertTrue(info.isFinishing());
         shadowOf(members).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
+        row(members, R.id.recycler_view, 0);
+        assertTrue(shown(members).contains("张店长"));
         assertFalse(shown(members).contains("李导购"));
 
         click(members, R.id.ll_verify);

@@ -96,12 +96,11 @@ public class NewZoneTest extends AppTest {
 
         Map<String, Object> manager = server.records("users").get(0);
         manager.put("is_more_level", "1");
-        server.records("users").get(1).put("level_id", "2");
         logIn(MANAGER_PHONE);
         NewZoneActivity zone = openZone();
         click(zone, R.id.ll_task);
         ZoneLevelActivity stores = follow(ZoneLevelActivity.class);
-        clickText(stores, "李导购");
+        clickText(stores, "东区门店");
         Intent clockIn = nextStarted();
         assertEquals(ClockInActivity.class.getName(), clockIn.getComponent().getClassName());
         assertEquals("2", clockIn.getStringExtra("level_id"));
