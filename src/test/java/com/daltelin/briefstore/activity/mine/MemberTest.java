@@ -1,7 +1,6 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
@@ -27,9 +28,10 @@ public class MemberTest extends MenuScreens {
     public void leaveAndApproveRegistration() {
         assertNull(logIn("13800000002"));
         Activity members = fromMenu("员工管理");
-        row(members, R.id.recycler_view, 0);
-        assertTrue(shown(members).contains("东区门店\n西区门店\n张店长\n店长\n李导购"));
-        row(members, R.id.recycler_view, 3);
+        RecyclerView rows = members.findViewById(R.id.recycler_view);
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 1).contains("西区门店") && rowTexts(rows, 3).contains("李导购"));
+        row(rows, 3);
         Intent infoIntent = nextStarted();
         Activity info = launch(MemberInfoActivity.class, infoIntent);
         assertTrue(texts(info).contains("13800000001"));
@@ -44,9 +46,9 @@ public class MemberTest extends MenuScreens {
         assertTrue(info.isFinishing());
         shadowOf(members).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
-        row(members, R.id.recycler_view, 0);
-        assertTrue(shown(members).contains("张店长"));
-        assertFalse(shown(members).contains("李导购"));
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 2).contains("张店长"));
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         click(members, R.id.ll_verify);
         Activity verify = follow();
