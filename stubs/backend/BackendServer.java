@@ -22,6 +22,7 @@
 // More options: sum (totals over linked records, see sums()), sort (a param choosing the order of a list) and rank
 // (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()), plus (records
 // of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
+// Op tally: figures counted and added up from records by period, store and the route's params (see tally()).
 package backend;
 
 import com.google.gson.Gson;
@@ -239,6 +240,7 @@ public class BackendServer {
             case "login": data = login(route, params, coll); break;
             case "sms": data = sms(route, params, coll); break;
             case "count": data = count(route, params, coll, user); break;
+            case "tally": data = tally(route, params); break;
             case "me": data = user; break;
             case "editme": data = store(route, params, user, user); break;
             case "delme":
@@ -420,6 +422,146 @@ public class BackendServer {
             out.put(e.getKey(), fill(rec.get(e.getKey()), from, params, user));
         }
         return out;
+    }
+
+    /**
+     * op "tally": figures of the records of the route's "from" sources ({"name": {"of": coll, "date": field, "level":
+     * "field" or "userField>users", "by": ["param>field"]}}) that fall in the period that the params date_type (""
+     * all; 1 to 5: the last week, month, quarter, half year, year) or month_txt (yyyy-MM) name, and belong to the store
+     * that the param level_id names (any when empty): "figures" ({"field": "source[?f=v][+value]" or "a/b"}) counts a
+     * source's records (those whose f is v), adds up their value field, or gives figure a as a percent of figure b.
+     * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
+     * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
+     * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
+     * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
+     * entry the percent that its figure is of all the rows'. "series" (see series()) answers figures span by span.
+     */
+    private Object tally(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Map<String, Object>> base = coll(str(route.get("base")));
+        if (!base.isEmpty()) out.putAll(base.get(0));
+        List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
+        if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
+        if (rows.isEmpty() && route.containsKey("series")) series(route, params, out);
+        if (rows.isEmpty() && !route.containsKey("series")) out.putAll(figures(route, params));
+        for (Object o : rows) {
+            Map<String, Object> spec = map(o);
+            out.put(spec.containsKey("into") ? str(spec.get("into")) : "list", rows(route, spec, params));
+        }
+        return out;
+    }
+
+    /** The entries of one "rows" spec of a tally (see tally()). */
+    private List<Object> rows(Map<String, Object> route, Map<String, Object> rows, Map<String, Object> params) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> r : coll(str(rows.get("of")))) {
+            if (!where(rows, r)) continue;
+            Map<String, Object> p = new LinkedHashMap<>(params);
+            for (Map.Entry<String, Object> e : map(rows.get("params")).entrySet()) p.put(e.getKey(), str(r.get(str(e.getValue()))));
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(rows.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            entry.putAll(figures(route, p));
+            list.add(entry);
+        }
+        String sort = str(rows.get("sort"));
+        list.sort((a, b) -> compare(map(b).get(sort), map(a).get(sort)));
+        for (Map.Entry<String, Object> e : map(rows.get("share")).entrySet()) {
+            java.math.BigDecimal all = java.math.BigDecimal.ZERO;
+            for (Object o : list) all = all.add(new java.math.BigDecimal(str(map(o).get(str(e.getValue())))));
+            for (Object o : list) map(o).put(e.getKey(), percent(map(o).get(str(e.getValue())), all));
+        }
+        if (rows.get("limit") == null) return list;
+        return new ArrayList<>(list.subList(0, Math.min(list.size(), ((Number) rows.get("limit")).intValue())));
+    }
+
+    /**
+     * "series": {"param", "months": {"value": months a span}, "spans", "lists": {"list field": "figure"}}: the figures of
+     * each of the last "spans" spans of that many months (by the param's value; up to this month) as lists of
+     * {time_name, num}; the answer's own figures cover all those spans.
+     */
+    private void series(Map<String, Object> route, Map<String, Object> params, Map<String, Object> out) {
+        Map<String, Object> series = map(route.get("series"));
+        Object per = map(series.get("months")).get(param(params, str(series.get("param"))));
+        int months = per == null ? 1 : ((Number) per).intValue();
+        int spans = ((Number) series.get("spans")).intValue();
+        java.time.YearMonth first = java.time.YearMonth.now().minusMonths((long) months * spans - 1);
+        Map<String, Object> p = new LinkedHashMap<>(params);
+        p.remove(str(series.get("param")));
+        for (Object list : map(series.get("lists")).keySet()) out.put(str(list), new ArrayList<>());
+        for (int i = 0; i < spans; i++) {
+            java.time.YearMonth from = first.plusMonths((long) i * months);
+            java.time.YearMonth to = from.plusMonths(months - 1);
+            p.put(" span", from + "~" + to);
+            Map<String, Object> f = figures(route, p);
+            for (Map.Entry<String, Object> e : map(series.get("lists")).entrySet()) {
+                Map<String, Object> point = new LinkedHashMap<>();
+                point.put("time_name", months == 1 ? str(from) : from + "~" + to);
+                point.put("num", f.get(str(e.getValue())));
+                list(out.get(e.getKey())).add(point);
+            }
+        }
+        p.put(" span", first + "~" + java.time.YearMonth.now());
+        out.putAll(figures(route, p));
+    }
+
+    /** The route's "figures" over its "from" sources, for these params (see tally()). */
+    private Map<String, Object> figures(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(route.get("figures")).entrySet()) {
+            String[] ratio = str(e.getValue()).split("/");
+            if (ratio.length > 1) {
+                out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
+                continue;
+            }
+            String[] spec = str(e.getValue()).split("\\+");
+            String[] src = spec[0].split("\\?");
+            String[] only = src.length > 1 ? src[1].split("=") : null;
+            Map<String, Object> from = map(map(route.get("from")).get(src[0]));
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> r : coll(str(from.get("of")))) {
+                if (only != null && !only[1].equals(str(r.get(only[0]))) || !counted(from, params, r)) continue;
+                String v = spec.length > 1 ? str(r.get(spec[1])) : "1";
+                if (!empty(v)) total = total.add(new java.math.BigDecimal(v));
+            }
+            out.put(e.getKey(), new java.math.BigDecimal(total.stripTrailingZeros().toPlainString()));
+        }
+        return out;
+    }
+
+    /** part as a percent of all, to one decimal (0 when all is 0). */
+    private static double percent(Object part, Object all) {
+        java.math.BigDecimal whole = new java.math.BigDecimal(str(all));
+        if (whole.signum() == 0) return 0;
+        return new java.math.BigDecimal(str(part)).multiply(java.math.BigDecimal.valueOf(100))
+                .divide(whole, 1, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** Whether a source's record falls in the period and the store that the params name (see tally()). */
+    private boolean counted(Map<String, Object> from, Map<String, Object> params, Map<String, Object> r) {
+        if (!byPairs(from, params, r)) return false;
+        String date = str(r.get(str(from.get("date"))));
+        String[] span = param(params, " span").split("~");
+        String ym = date.substring(0, Math.min(7, date.length()));
+        if (span.length == 2 && (ym.compareTo(span[0]) < 0 || ym.compareTo(span[1]) > 0)) return false;
+        String month = param(params, "month_txt");
+        String type = param(params, "date_type");
+        if (!empty(month) && !date.startsWith(month)) return false;
+        if (empty(month) && !empty(type)) {
+            int[] days = {0, 7, 30, 91, 182, 365};
+            String since = java.time.LocalDate.now().minusDays(days[Math.min(Integer.parseInt(type.trim()), 5)]).toString();
+            if (date.compareTo(since) < 0) return false;
+        }
+        String level = param(params, "level_id");
+        if (empty(level)) return true;
+        String[] via = str(from.get("level")).split(">");
+        Object owner = r.get(via[0]);
+        if (via.length > 1) {
+            owner = null;
+            for (Map<String, Object> u : coll(via[1])) {
+                if (str(u.get("id")).equals(str(r.get(via[0])))) owner = u.get("level_id");
+            }
+        }
+        return level.equals(str(owner));
     }
 
     /** Numbers compare as numbers, other values as text. */

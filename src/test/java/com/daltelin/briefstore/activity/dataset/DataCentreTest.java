@@ -6,28 +6,68 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
 public class DataCentreTest extends MenuScreens {
 
-    /** Job 45: the data centre's figures, narrowed to one order type, a sharing comparison and the top-10 products. */
+    /** Job 45: the data centre's figures by order type, period and store, the comparisons, sales route, channels and the top-10 products. */
     @Test
-    public void figuresByOrderTypeComparisonAndTop10() {
+    public void figuresByTypePeriodAndStoreComparisonsAndTop10() {
+        String now = LocalDate.now() + " 10:00:00";
+        server.records("users").get(0).put("is_more_level", "1");
+        server.records("users").get(1).put("level_id", "2");
+        server.records("orders").add(record("createdate", LocalDate.now().toString(), "level_id", "2", "order_type_id", "2",
+                "is_count", "1", "total_amount", "8000", "gathering", "3000"));
+        for (String user : new String[]{"1", "2", "2"}) server.records("shareLog").add(record("user_id", user, "time", now));
+        server.records("clicks").add(record("user_id", "1", "product_id", "3", "time", now));
         Activity centre = fromMenu("数据中心");
         TextView orders = centre.findViewById(R.id.tv_order_num);
-        assertEquals("42", orders.getText().toString());
+        assertEquals("4", orders.getText().toString());
+        assertEquals("3", text(centre, R.id.tv_share_count));
+        assertEquals("2", text(centre, R.id.tv_saw_user_count));
         assertTrue(texts(centre).contains("超过了86.5%的门店"));
         click(centre, R.id.tv_order_type);
-        pick(centre, 1);
-        assertEquals("类型1", ((TextView) centre.findViewById(R.id.tv_order_type)).getText().toString());
-        assertEquals("12", orders.getText().toString());
+        pick(centre, 2);
+        assertEquals("类型2", ((TextView) centre.findViewById(R.id.tv_order_type)).getText().toString());
+        assertEquals("1", orders.getText().toString());
+
+        click(centre, R.id.tv_number);
+        row((RecyclerView) popup().findViewById(R.id.recyclerView), 1);
+        assertEquals("1", orders.getText().toString());
+        assertEquals("8,000", text(centre, R.id.tv_fin_order_total_amount));
+        click(centre, R.id.tv_staff);
+        row((RecyclerView) popup().findViewById(R.id.rv_data), 2);
+        click(popup().findViewById(R.id.tv_confirm));
+        assertEquals("示例门店", text(centre, R.id.tv_staff));
+        assertEquals("0", orders.getText().toString());
+        assertEquals("1", text(centre, R.id.tv_share_count));
 
         click(centre, R.id.tv_share_compare);
-        assertTrue(texts(follow()).contains("本店分享量高于同级门店平均水平"));
+        String shares = shown(follow());
+        assertTrue(shares, shares.contains("本店分享量高于同级门店平均水平") && shares.indexOf("东区门店") < shares.indexOf("示例门店"));
+        click(centre, R.id.tv_saw_user_compare);
+        String viewers = shown(follow());
+        assertTrue(viewers, viewers.indexOf("示例门店") < viewers.indexOf("东区门店"));
+        click(centre, R.id.btn_sell_path);
+        assertTrue(texts(follow()).contains("月度对比\n示例门店全部员工\n3\n"));
+        click(centre, R.id.btn_trench);
+        assertTrue(texts(follow()).contains("类型2\n99.6%\n8000元"));
         click(centre, R.id.btn_top);
-        assertTrue(shown(centre).contains("雅白大理石瓷砖"));
+        assertTrue(shown(centre).contains("1\n产品3\nProduct 3\n浏览量 1"));
+    }
+
+    private static Map<String, Object> record(String... pairs) {
+        Map<String, Object> r = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) r.put(pairs[i], pairs[i + 1]);
+        return r;
     }
 }
