@@ -19,6 +19,10 @@
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+// More options: sum (totals over linked records, see sums()), sort (a param choosing the order of a list) and rank
+// (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()), plus (records
+// of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
+// Op tally: figures counted and added up from records by period, store and the route's params (see tally()).
 package backend;
 
 import com.google.gson.Gson;
@@ -236,6 +240,7 @@ public class BackendServer {
             case "login": data = login(route, params, coll); break;
             case "sms": data = sms(route, params, coll); break;
             case "count": data = count(route, params, coll, user); break;
+            case "tally": data = tally(route, params); break;
             case "me": data = user; break;
             case "editme": data = store(route, params, user, user); break;
             case "delme":
@@ -260,6 +265,9 @@ public class BackendServer {
         }
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
+        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
+        if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
+        if (data instanceof Failure) return error(((Failure) data).msg);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -318,7 +326,10 @@ public class BackendServer {
     private Object list(Map<String, Object> route, Map<String, Object> params,
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
+        for (Object o : list(route.get("plus"))) found.addAll(plus(map(o), params, user));
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
+        Map<String, Object> mine = new LinkedHashMap<>();
+        found = order(route, params, found, user, mine);
         Map<String, Object> group = map(route.get("group"));
         if (!group.isEmpty()) found = group(group, found);
         int total = found.size();
@@ -338,6 +349,253 @@ public class BackendServer {
         out.put("count", total);
         out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
         if (!empty(page)) out.put("page", Integer.parseInt(page.trim()));
+        out.putAll(mine);
+        return out;
+    }
+
+    /**
+     * A list's "sum" fields, "sort" and "rank", before it is grouped or paged. "sort": {"param": {"value": "[-]field"}}
+     * orders the records by the field that the param's value names ("-": highest first). "rank": {"by", "as", "fields",
+     * "me"} orders them by "by", highest first, numbers them from 1 in "as", keeps of each the fields that "fields"
+     * ({"entry field": "record field"}) names, and puts into mine the signed-in user's entry's values that "me"
+     * ({"reply field": "entry field"}) names.
+     */
+    private List<Object> order(Map<String, Object> route, Map<String, Object> params, List<Object> found,
+                               Map<String, Object> user, Map<String, Object> mine) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o)) : o);
+        for (Map.Entry<String, Object> e : map(route.get("sort")).entrySet()) {
+            String field = str(map(e.getValue()).get(param(params, e.getKey())));
+            boolean down = field.startsWith("-");
+            String f = field.substring(down ? 1 : 0);
+            if (!f.isEmpty()) out.sort((a, b) -> (down ? -1 : 1) * compare(map(a).get(f), map(b).get(f)));
+        }
+        Map<String, Object> rank = map(route.get("rank"));
+        if (rank.isEmpty()) return out;
+        String by = str(rank.get("by"));
+        out.sort((a, b) -> compare(map(b).get(by), map(a).get(by)));
+        List<Object> ranked = new ArrayList<>();
+        for (Object o : out) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(rank.get("fields")).entrySet()) entry.put(f.getKey(), map(o).get(str(f.getValue())));
+            entry.put(str(rank.get("as")), ranked.size() + 1);
+            ranked.add(entry);
+            if (user == null || !str(user.get("id")).equals(str(map(o).get("id")))) continue;
+            for (Map.Entry<String, Object> m : map(rank.get("me")).entrySet()) mine.put(m.getKey(), entry.get(str(m.getValue())));
+        }
+        return ranked;
+    }
+
+    /**
+     * "plus": [{"of": coll, "where", "fields"}]: the records of another collection that the request selects, listed
+     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names.
+     */
+    private List<Object> plus(Map<String, Object> more, Map<String, Object> params, Map<String, Object> user) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : select(more, params, coll(str(more.get("of"))), user, false)) {
+            if (!more.containsKey("fields")) {
+                out.add(r);
+                continue;
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(more.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            out.add(entry);
+        }
+        return out;
+    }
+
+    /**
+     * "render": {"field": "coll>param,param..."} answers a copy of the record whose field, a text holding $rec.f
+     * ($param.p, $user.f), is filled from the record of coll whose fields named like those params equal them.
+     */
+    private Object render(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        for (Map.Entry<String, Object> e : map(route.get("render")).entrySet()) {
+            String[] spec = str(e.getValue()).split(">");
+            Map<String, Object> from = null;
+            for (Map<String, Object> r : coll(spec[0])) {
+                boolean same = true;
+                for (String p : spec[1].split(",")) same &= param(params, p).equals(str(r.get(p)));
+                if (same && from == null) from = r;
+            }
+            if (from == null) return notFound(route);
+            out.put(e.getKey(), fill(rec.get(e.getKey()), from, params, user));
+        }
+        return out;
+    }
+
+    /**
+     * op "tally": figures of the records of the route's "from" sources ({"name": {"of": coll, "date": field, "level":
+     * "field" or "userField>users", "by": ["param>field"]}}) that fall in the period that the params date_type (""
+     * all; 1 to 5: the last week, month, quarter, half year, year) or month_txt (yyyy-MM) name, and belong to the store
+     * that the param level_id names (any when empty): "figures" ({"field": "source[?f=v][+value]" or "a/b"}) counts a
+     * source's records (those whose f is v), adds up their value field, or gives figure a as a percent of figure b.
+     * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
+     * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
+     * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
+     * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
+     * entry the percent that its figure is of all the rows'. "series" (see series()) answers figures span by span.
+     */
+    private Object tally(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Map<String, Object>> base = coll(str(route.get("base")));
+        if (!base.isEmpty()) out.putAll(base.get(0));
+        List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
+        if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
+        if (rows.isEmpty() && route.containsKey("series")) series(route, params, out);
+        if (rows.isEmpty() && !route.containsKey("series")) out.putAll(figures(route, params));
+        for (Object o : rows) {
+            Map<String, Object> spec = map(o);
+            out.put(spec.containsKey("into") ? str(spec.get("into")) : "list", rows(route, spec, params));
+        }
+        return out;
+    }
+
+    /** The entries of one "rows" spec of a tally (see tally()). */
+    private List<Object> rows(Map<String, Object> route, Map<String, Object> rows, Map<String, Object> params) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> r : coll(str(rows.get("of")))) {
+            if (!where(rows, r)) continue;
+            Map<String, Object> p = new LinkedHashMap<>(params);
+            for (Map.Entry<String, Object> e : map(rows.get("params")).entrySet()) p.put(e.getKey(), str(r.get(str(e.getValue()))));
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : map(rows.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            entry.putAll(figures(route, p));
+            list.add(entry);
+        }
+        String sort = str(rows.get("sort"));
+        list.sort((a, b) -> compare(map(b).get(sort), map(a).get(sort)));
+        for (Map.Entry<String, Object> e : map(rows.get("share")).entrySet()) {
+            java.math.BigDecimal all = java.math.BigDecimal.ZERO;
+            for (Object o : list) all = all.add(new java.math.BigDecimal(str(map(o).get(str(e.getValue())))));
+            for (Object o : list) map(o).put(e.getKey(), percent(map(o).get(str(e.getValue())), all));
+        }
+        if (rows.get("limit") == null) return list;
+        return new ArrayList<>(list.subList(0, Math.min(list.size(), ((Number) rows.get("limit")).intValue())));
+    }
+
+    /**
+     * "series": {"param", "months": {"value": months a span}, "spans", "lists": {"list field": "figure"}}: the figures of
+     * each of the last "spans" spans of that many months (by the param's value; up to this month) as lists of
+     * {time_name, num}; the answer's own figures cover all those spans.
+     */
+    private void series(Map<String, Object> route, Map<String, Object> params, Map<String, Object> out) {
+        Map<String, Object> series = map(route.get("series"));
+        Object per = map(series.get("months")).get(param(params, str(series.get("param"))));
+        int months = per == null ? 1 : ((Number) per).intValue();
+        int spans = ((Number) series.get("spans")).intValue();
+        java.time.YearMonth first = java.time.YearMonth.now().minusMonths((long) months * spans - 1);
+        Map<String, Object> p = new LinkedHashMap<>(params);
+        p.remove(str(series.get("param")));
+        for (Object list : map(series.get("lists")).keySet()) out.put(str(list), new ArrayList<>());
+        for (int i = 0; i < spans; i++) {
+            java.time.YearMonth from = first.plusMonths((long) i * months);
+            java.time.YearMonth to = from.plusMonths(months - 1);
+            p.put(" span", from + "~" + to);
+            Map<String, Object> f = figures(route, p);
+            for (Map.Entry<String, Object> e : map(series.get("lists")).entrySet()) {
+                Map<String, Object> point = new LinkedHashMap<>();
+                point.put("time_name", months == 1 ? str(from) : from + "~" + to);
+                point.put("num", f.get(str(e.getValue())));
+                list(out.get(e.getKey())).add(point);
+            }
+        }
+        p.put(" span", first + "~" + java.time.YearMonth.now());
+        out.putAll(figures(route, p));
+    }
+
+    /** The route's "figures" over its "from" sources, for these params (see tally()). */
+    private Map<String, Object> figures(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(route.get("figures")).entrySet()) {
+            String[] ratio = str(e.getValue()).split("/");
+            if (ratio.length > 1) {
+                out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
+                continue;
+            }
+            String[] spec = str(e.getValue()).split("\\+");
+            String[] src = spec[0].split("\\?");
+            String[] only = src.length > 1 ? src[1].split("=") : null;
+            Map<String, Object> from = map(map(route.get("from")).get(src[0]));
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> r : coll(str(from.get("of")))) {
+                if (only != null && !only[1].equals(str(r.get(only[0]))) || !counted(from, params, r)) continue;
+                String v = spec.length > 1 ? str(r.get(spec[1])) : "1";
+                if (!empty(v)) total = total.add(new java.math.BigDecimal(v));
+            }
+            out.put(e.getKey(), new java.math.BigDecimal(total.stripTrailingZeros().toPlainString()));
+        }
+        return out;
+    }
+
+    /** part as a percent of all, to one decimal (0 when all is 0). */
+    private static double percent(Object part, Object all) {
+        java.math.BigDecimal whole = new java.math.BigDecimal(str(all));
+        if (whole.signum() == 0) return 0;
+        return new java.math.BigDecimal(str(part)).multiply(java.math.BigDecimal.valueOf(100))
+                .divide(whole, 1, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** Whether a source's record falls in the period and the store that the params name (see tally()). */
+    private boolean counted(Map<String, Object> from, Map<String, Object> params, Map<String, Object> r) {
+        if (!byPairs(from, params, r)) return false;
+        String date = str(r.get(str(from.get("date"))));
+        String[] span = param(params, " span").split("~");
+        String ym = date.substring(0, Math.min(7, date.length()));
+        if (span.length == 2 && (ym.compareTo(span[0]) < 0 || ym.compareTo(span[1]) > 0)) return false;
+        String month = param(params, "month_txt");
+        String type = param(params, "date_type");
+        if (!empty(month) && !date.startsWith(month)) return false;
+        if (empty(month) && !empty(type)) {
+            int[] days = {0, 7, 30, 91, 182, 365};
+            String since = java.time.LocalDate.now().minusDays(days[Math.min(Integer.parseInt(type.trim()), 5)]).toString();
+            if (date.compareTo(since) < 0) return false;
+        }
+        String level = param(params, "level_id");
+        if (empty(level)) return true;
+        String[] via = str(from.get("level")).split(">");
+        Object owner = r.get(via[0]);
+        if (via.length > 1) {
+            owner = null;
+            for (Map<String, Object> u : coll(via[1])) {
+                if (str(u.get("id")).equals(str(r.get(via[0])))) owner = u.get("level_id");
+            }
+        }
+        return level.equals(str(owner));
+    }
+
+    /** Numbers compare as numbers, other values as text. */
+    private static int compare(Object a, Object b) {
+        try {
+            return new java.math.BigDecimal(str(a)).compareTo(new java.math.BigDecimal(str(b)));
+        } catch (NumberFormatException e) {
+            return str(a).compareTo(str(b));
+        }
+    }
+
+    /**
+     * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
+     * total of value over the records of coll whose foreign field equals the record's local field (its id by
+     * default), leaving out those whose field f is v; a term with "-" is taken off.
+     */
+    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec) {
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        for (Map.Entry<String, Object> e : map(route.get("sum")).entrySet()) {
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Object t : list(e.getValue())) {
+                String term = str(t).replaceFirst("^-", "");
+                String[] unless = term.contains("!") ? term.substring(term.indexOf('!') + 1).split("=", 2) : null;
+                String[] spec = term.replaceFirst("!.*$", "").split("[>:]");
+                String[] on = spec[1].split("=");
+                String local = str(rec.get(on.length > 1 ? on[1] : "id"));
+                for (Map<String, Object> r : coll(spec[0])) {
+                    String v = str(r.get(spec[2]));
+                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))) continue;
+                    total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
+                }
+            }
+            out.put(e.getKey(), total.stripTrailingZeros().toPlainString());
+        }
         return out;
     }
 

@@ -1,7 +1,6 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
@@ -27,8 +28,10 @@ public class MemberTest extends MenuScreens {
     public void leaveAndApproveRegistration() {
         assertNull(logIn("13800000002"));
         Activity members = fromMenu("员工管理");
-        assertTrue(texts(members).contains("李导购"));
-        row(members, R.id.recycler_view, 1);
+        RecyclerView rows = members.findViewById(R.id.recycler_view);
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 1).contains("西区门店") && rowTexts(rows, 3).contains("李导购"));
+        row(rows, 3);
         Intent infoIntent = nextStarted();
         Activity info = launch(MemberInfoActivity.class, infoIntent);
         assertTrue(texts(info).contains("13800000001"));
@@ -43,7 +46,9 @@ public class MemberTest extends MenuScreens {
         assertTrue(info.isFinishing());
         shadowOf(members).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
-        assertFalse(shown(members).contains("李导购"));
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 2).contains("张店长"));
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         click(members, R.id.ll_verify);
         Activity verify = follow();
