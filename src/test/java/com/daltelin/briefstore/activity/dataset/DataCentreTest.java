@@ -64,7 +64,7 @@ public class DataCentreTest extends MenuScreens {
         click(centre, R.id.btn_top);
         assertTrue(shown(centre).contains("1\n产品3\nProduct 3\n浏览量 1"));
         clickText(centre, "案例");
-        assertTrue(shown(centre).contains("案例1") && !shown(centre).contains("产品3"));
+        assertTrue(shown(centre), shown(centre).contains("现代客厅") && !shown(centre).contains("产品3"));
     }
 
     private static Map<String, Object> record(String... pairs) {
