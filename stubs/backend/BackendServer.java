@@ -19,6 +19,9 @@
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+// Op sum (totals of fields, "sum"; "week": the same for this week, see sum()), and options sort (a list's order by a
+// param's value), pick (a param's value keeps records with given field values), period (a date field within the preset,
+// month or date range params).
 package backend;
 
 import com.google.gson.Gson;
@@ -236,6 +239,7 @@ public class BackendServer {
             case "login": data = login(route, params, coll); break;
             case "sms": data = sms(route, params, coll); break;
             case "count": data = count(route, params, coll, user); break;
+            case "sum": data = sum(route, params, coll, user); break;
             case "me": data = user; break;
             case "editme": data = store(route, params, user, user); break;
             case "delme":
@@ -318,6 +322,7 @@ public class BackendServer {
     private Object list(Map<String, Object> route, Map<String, Object> params,
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
+        sort(route, params, found);
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> group = map(route.get("group"));
         if (!group.isEmpty()) found = group(group, found);
@@ -345,6 +350,40 @@ public class BackendServer {
                          List<Map<String, Object>> coll, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put(route.containsKey("as") ? str(route.get("as")) : "count", select(route, params, coll, user, false).size());
+        return out;
+    }
+
+    /**
+     * Op "sum": {"sum": {"out": "field"}} answers each out field with the total of that field over the matching records
+     * ("" counts them); with "week": suffix, also the same totals under out + suffix for the records whose "period" field
+     * falls in the current week (from Monday), whatever period the params name.
+     */
+    private Object sum(Map<String, Object> route, Map<String, Object> params,
+                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> out = totals(route, select(route, params, coll, user, false), "");
+        if (route.get("week") == null) return out;
+        Map<String, Object> period = map(route.get("period"));
+        Map<String, Object> rest = new LinkedHashMap<>(params);
+        for (String p : new String[]{"preset", "month", "from", "to"}) rest.remove(str(period.get(p)));
+        String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        List<Map<String, Object>> week = new ArrayList<>();
+        for (Map<String, Object> r : select(route, rest, coll, user, false)) {
+            if (str(r.get(str(period.get("field")))).compareTo(monday) >= 0) week.add(r);
+        }
+        out.putAll(totals(route, week, str(route.get("week"))));
+        return out;
+    }
+
+    private static Map<String, Object> totals(Map<String, Object> route, List<Map<String, Object>> found, String suffix) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(route.get("sum")).entrySet()) {
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> r : found) {
+                String v = empty(str(e.getValue())) ? "1" : str(r.get(str(e.getValue())));
+                if (!empty(v)) total = total.add(new java.math.BigDecimal(v));
+            }
+            out.put(e.getKey() + suffix, total.toPlainString());
+        }
         return out;
     }
 
@@ -682,6 +721,7 @@ public class BackendServer {
                 if (!empty(v) && str(r.get(str(e.getValue()))).compareTo(v) <= 0) ok = false;
             }
             if (!where(route, r)) ok = false;
+            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r)) ok = false;
             if (route.get("mine") != null && (user == null || !str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 ok = false;
             }
@@ -692,6 +732,55 @@ public class BackendServer {
             if (ok) out.add(r);
         }
         return out;
+    }
+
+    /** "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those values. */
+    private static boolean picked(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
+        for (Map.Entry<String, Object> e : map(route.get("pick")).entrySet()) {
+            for (Map.Entry<String, Object> f : map(map(e.getValue()).get(param(params, e.getKey()))).entrySet()) {
+                boolean any = false;
+                for (Object v : f.getValue() instanceof List ? list(f.getValue()) : java.util.Collections.singletonList(f.getValue())) {
+                    any |= str(v).equals(str(r.get(f.getKey())));
+                }
+                if (!any) return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * "period": {"field", "preset", "days": {value: n}, "month", "from", "to"}: the record's date field must lie within the
+     * last n days for the value of the preset param, in the month param (yyyy-MM) and between the from and to params (dates).
+     */
+    private static boolean inPeriod(Map<String, Object> period, Map<String, Object> params, Map<String, Object> r) {
+        if (period.isEmpty()) return true;
+        String date = str(r.get(str(period.get("field"))));
+        Object days = map(period.get("days")).get(param(params, str(period.get("preset"))));
+        if (days != null && date.compareTo(java.time.LocalDate.now().minusDays(((Number) days).longValue()).toString()) < 0) return false;
+        String month = param(params, str(period.get("month")));
+        String from = param(params, str(period.get("from")));
+        String to = param(params, str(period.get("to")));
+        if (!month.isEmpty() && !date.startsWith(month) || !from.isEmpty() && date.compareTo(from) < 0) return false;
+        return to.isEmpty() || date.substring(0, Math.min(to.length(), date.length())).compareTo(to) <= 0;
+    }
+
+    /** "sort": {"param": {"value": "[-]field"}}: a list in the order that the param's value names (- descending; numbers by value). */
+    private static void sort(Map<String, Object> route, Map<String, Object> params, List<Object> found) {
+        for (Map.Entry<String, Object> e : map(route.get("sort")).entrySet()) {
+            String spec = str(map(e.getValue()).get(param(params, e.getKey())));
+            if (spec.isEmpty()) continue;
+            String field = spec.replaceFirst("^-", "");
+            java.util.Comparator<Object> order = (a, b) -> compare(map(a).get(field), map(b).get(field));
+            found.sort(spec.startsWith("-") ? order.reversed() : order);
+        }
+    }
+
+    private static int compare(Object a, Object b) {
+        try {
+            return new java.math.BigDecimal(str(a)).compareTo(new java.math.BigDecimal(str(b)));
+        } catch (NumberFormatException e) {
+            return str(a).compareTo(str(b));
+        }
     }
 
     /** A request value matches a field equal to it, or a list field holding it (or holding a record with that id). */

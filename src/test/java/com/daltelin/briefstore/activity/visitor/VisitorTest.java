@@ -18,9 +18,19 @@ public class VisitorTest extends ScreenSteps {
 
     @Test
     public void watchesVisitorsStarsOneAndReadsItsTrail() {
+        record("visitors", "id", "1").put("last_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         Activity visitors = fromMenu("在线访客");
         String shown = texts(visitors);
-        assertTrue(shown, shown.contains("当前有2人正在浏览") && shown.contains("本周+10") && shown.contains("张店长"));
+        assertTrue(shown, shown.contains("当前有2人正在浏览") && shows(visitors, "本周+1") && shown.contains("张店长"));
+        assertEquals("2", text(visitors, R.id.tv_visitor_num));
+        click(visitors, R.id.tv_filter);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "李导购");
+        clickText(popup(), "确定");
+        assertEquals("1", text(visitors, R.id.tv_visitor_num));
+        assertEquals("20", text(visitors, R.id.tv_visit_num));
+        click(visitors, R.id.tv_time_select);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "最近一周");
+        assertEquals("0", text(visitors, R.id.tv_visitor_num));
 
         tapRow(visitors.findViewById(R.id.recyclerView), 0, 0);
         VisitorDetailsActivity details = follow();
@@ -39,6 +49,12 @@ public class VisitorTest extends ScreenSteps {
         clickText(visitors, "全部访客");
         Activity all = follow();
         assertTrue(texts(all), texts(all).contains("访客2") && shows(all, "星标访客"));
+        click(all, R.id.ll_rank);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "浏览时间从旧到新");
+        assertTrue(texts(all), texts(all).indexOf("访客2") < texts(all).indexOf("访客1"));
+        click(all, R.id.ll_top_visitor);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "星标访客");
+        assertTrue(texts(all), texts(all).contains("访客1") && !texts(all).contains("访客2"));
     }
 
     @Test
