@@ -22,6 +22,7 @@
 // Op sum (totals of fields, "sum"; "week": the same for this week, see sum()), and options sort (a list's order by a
 // param's value), pick (a param's value keeps records with given field values), period (a date field within the preset,
 // month or date range params).
+// Option tally (counts or last values from another collection's records, see tally()).
 package backend;
 
 import com.google.gson.Gson;
@@ -264,6 +265,7 @@ public class BackendServer {
         }
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
+        if (route.containsKey("tally")) data = perRecord(route, data, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -568,6 +570,42 @@ public class BackendServer {
         for (Object p : list(route.get("echo"))) out.put(str(p), params.get(str(p)));
         out.put(str(route.get("flag")), yes ? str(route.get("yes")) : str(route.get("no")));
         return out;
+    }
+
+    /** Option tally, on a copy of the answered record, of each answered record, or of each record of a list page. */
+    private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> user) {
+        if (data instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) data) out.add(perRecord(route, o, user));
+            return out;
+        }
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        if (out.get("list") instanceof List && out.containsKey("pages")) {
+            out.put("list", perRecord(route, out.get("list"), user));
+            return out;
+        }
+        return tally(route, out);
+    }
+
+    /**
+     * "tally": {"field": {"of": "collection>foreign[=local]", "where": {...}, "last": "field"}} sets the field of each answered
+     * record from the records of that collection whose foreign field equals its local field (id by default) and that have
+     * the "where" values: their count, or with "last" that field of the last of them (none leaves the record's own value).
+     */
+    private Map<String, Object> tally(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("tally")).entrySet()) {
+            Map<String, Object> spec = map(e.getValue());
+            String[] of = str(spec.get("of")).split(">");
+            String[] on = of[1].split("=");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> r : coll(of[0])) {
+                if (str(rec.get(on.length > 1 ? on[1] : "id")).equals(str(r.get(on[0]))) && where(spec, r)) found.add(r);
+            }
+            if (spec.get("last") == null) rec.put(e.getKey(), found.size());
+            else if (!found.isEmpty()) rec.put(e.getKey(), found.get(found.size() - 1).get(str(spec.get("last"))));
+        }
+        return rec;
     }
 
     /** "join": {"field": "collection>foreign[=local]"} puts into each answered record the records of that collection whose foreign field equals its local field (id by default). */

@@ -15,8 +15,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.ScreenSteps;
+import com.daltelin.briefstore.bean.VisitorMsg;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 @Config(shadows = ChatTest.Microphone.class)
@@ -76,7 +81,7 @@ public class ChatTest extends ScreenSteps {
     @Test
     public void repliesWithQuickPhraseAndVoice() throws Exception {
         Activity contacts = fromMenu("咨询消息");
-        assertTrue(texts(contacts), shows(contacts, "[10条] 消息1") && shows(contacts, "访客2"));
+        assertTrue(texts(contacts), shows(contacts, "2") && shows(contacts, "内容2") && shows(contacts, "你好"));
         tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
         ChatMassageActivity chat = follow();
         assertTrue(shows(chat, "内容1") && shows(chat, "内容2"));
@@ -108,6 +113,10 @@ public class ChatTest extends ScreenSteps {
         tapRow(contacts.findViewById(R.id.recyclerView), 0, 0);
         Activity again = follow();
         assertTrue(texts(again), shows(again, "话术1") && shows(again, "2″"));
+        List<VisitorMsg> history = ((BaseQuickAdapter<VisitorMsg, ?>) ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        assertEquals(voice.get("sound"), history.get(history.size() - 1).getContent());
+        Activity reread = launch(ChatActivity.class);
+        assertTrue(texts(reread), shows(reread, "[语音]") && !shows(reread, "2"));
     }
 
     @Test
