@@ -23,6 +23,7 @@
 // param's value), pick (a param's value keeps records with given field values), period (a date field within the preset,
 // month or date range params).
 // Option tally (counts or last values from another collection's records, see tally()).
+// Option own (fields of the signed-in user's record in another collection).
 package backend;
 
 import com.google.gson.Gson;
@@ -265,7 +266,7 @@ public class BackendServer {
         }
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
-        if (route.containsKey("tally")) data = perRecord(route, data, user);
+        if (route.containsKey("tally") || route.containsKey("own")) data = perRecord(route, data, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -572,7 +573,7 @@ public class BackendServer {
         return out;
     }
 
-    /** Option tally, on a copy of the answered record, of each answered record, or of each record of a list page. */
+    /** Options tally and own, on a copy of the answered record, of each answered record, or of each record of a list page. */
     private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> user) {
         if (data instanceof List) {
             List<Object> out = new ArrayList<>();
@@ -585,7 +586,7 @@ public class BackendServer {
             out.put("list", perRecord(route, out.get("list"), user));
             return out;
         }
-        return tally(route, out);
+        return own(route, tally(route, out), user);
     }
 
     /**
@@ -604,6 +605,23 @@ public class BackendServer {
             }
             if (spec.get("last") == null) rec.put(e.getKey(), found.size());
             else if (!found.isEmpty()) rec.put(e.getKey(), found.get(found.size() - 1).get(str(spec.get("last"))));
+        }
+        return rec;
+    }
+
+    /**
+     * "own": {"collection>field": {"replyField": "recordField"}} copies into the answered record the fields of the signed-in
+     * user's record in that collection (the one whose field holds the user's id) that it has.
+     */
+    private Map<String, Object> own(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> user) {
+        for (Map.Entry<String, Object> e : map(route.get("own")).entrySet()) {
+            String[] spec = e.getKey().split(">");
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (user == null || !str(user.get("id")).equals(str(r.get(spec[1])))) continue;
+                for (Map.Entry<String, Object> f : map(e.getValue()).entrySet()) {
+                    if (!empty(str(r.get(str(f.getValue()))))) rec.put(f.getKey(), r.get(str(f.getValue())));
+                }
+            }
         }
         return rec;
     }

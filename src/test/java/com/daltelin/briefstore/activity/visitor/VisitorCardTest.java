@@ -54,6 +54,9 @@ public class VisitorCardTest extends ScreenSteps {
         answer(card, editRequest, shadowOf(edit).getResultCode(), null);
         assertTrue(texts(card), shows(card, "专注铺贴十年") && shows(card, "wx_zhang") && shows(card, "标签1：15")
                 && shows(card, "标签2：20"));
+        clickText(card, "编辑");
+        clickText(follow(), "保存");
+        assertEquals("2", record("cards", "user_id", "1").get("template_id"));
 
         clickText(card, "生成名片");
         Activity share = follow();
