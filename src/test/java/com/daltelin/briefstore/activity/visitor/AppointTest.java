@@ -24,8 +24,11 @@ public class AppointTest extends ScreenSteps {
         clickText(message, "查看");
         Activity appoints = follow();
         assertTrue(texts(appoints), shows(appoints, "needinfo1") && shows(appoints, "needinfo2"));
+        clickText(appoints, "预约时间从新到旧");
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "预约时间从旧到新");
+        assertTrue(texts(appoints), texts(appoints).indexOf("needinfo2") < texts(appoints).indexOf("needinfo1"));
 
-        tapRow(appoints.findViewById(R.id.recyclerView), 0, R.id.rl_custom_info);
+        tapRow(appoints.findViewById(R.id.recyclerView), 1, R.id.rl_custom_info);
         Activity customer = follow();
         assertTrue(texts(customer), shows(customer, "访客1") && shows(customer, "男") && shows(customer, "名称1"));
         clickText(customer, "我要跟进");
