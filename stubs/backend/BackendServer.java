@@ -24,6 +24,7 @@
 // month or date range params).
 // Option tally (counts or last values from another collection's records, see tally()).
 // Option own (fields of the signed-in user's record in another collection).
+// Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 package backend;
 
 import com.google.gson.Gson;
@@ -967,7 +968,52 @@ public class BackendServer {
                 }
             }
         }
+        if (route.get("push") != null) push(map(route.get("push")), params, rec, user);
+        elapsed(route, rec);
         return rec;
+    }
+
+    /**
+     * "push": {"param", "by", "kinds": {value: {"into": field or [fields], "from", "as", "group", "set"}}} adds each item of
+     * the JSON list in param to the record's list field(s) that the kind named by the item's "by" value gives: the records
+     * of "from" whose id is one of the item's comma-joined ids, each as an entry, or with "as" all in one entry under that
+     * field (grouped by "group" as the list op groups), each entry with the kind's "set" values.
+     */
+    private void push(Map<String, Object> push, Map<String, Object> params, Map<String, Object> rec, Map<String, Object> user) {
+        for (Object item : items(params.get(str(push.get("param"))))) {
+            Map<String, Object> kind = map(map(push.get("kinds")).get(str(map(item).get(str(push.get("by"))))));
+            if (kind.isEmpty()) continue;
+            List<Object> linked = new ArrayList<>();
+            for (String id : str(map(item).get("id")).split(",")) {
+                for (Map<String, Object> r : coll(str(kind.get("from")))) {
+                    if (!id.trim().isEmpty() && id.trim().equals(str(r.get("id")))) linked.add(new LinkedHashMap<>(r));
+                }
+            }
+            List<Object> entries = kind.get("as") == null ? linked : new ArrayList<>(java.util.Collections.singletonList(
+                    new LinkedHashMap<>(java.util.Collections.singletonMap(str(kind.get("as")),
+                            kind.get("group") == null ? linked : group(map(kind.get("group")), linked)))));
+            for (Object entry : entries) {
+                for (Map.Entry<String, Object> e : map(kind.get("set")).entrySet()) map(entry).put(e.getKey(), fill(e.getValue(), rec, params, user));
+            }
+            for (Object into : kind.get("into") instanceof List ? list(kind.get("into")) : java.util.Collections.singletonList(kind.get("into"))) {
+                if (into == null) continue;
+                List<Object> target = new ArrayList<>(list(rec.get(str(into))));
+                target.addAll(entries);
+                rec.put(str(into), target);
+            }
+        }
+    }
+
+    /** "elapsed": {"field": "start field"}: the whole minutes from the record's start time (yyyy-MM-dd HH:mm:ss) to now. */
+    private static void elapsed(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("elapsed")).entrySet()) {
+            try {
+                Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(str(e.getValue()))));
+                rec.put(e.getKey(), String.valueOf((System.currentTimeMillis() - start.getTime()) / 60000));
+            } catch (java.text.ParseException ignored) {
+                // no start time: no stay
+            }
+        }
     }
 
     /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */

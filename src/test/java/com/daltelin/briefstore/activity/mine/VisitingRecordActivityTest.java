@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
+import com.daltelin.briefstore.activity.product.ProductDetailActivity;
 import com.daltelin.briefstore.activity.template.RecordInfoActivity;
 import com.daltelin.briefstore.activity.utils.AudioActivity;
 import com.daltelin.briefstore.enums.DownTag;
@@ -21,6 +22,7 @@ import com.daltelin.briefstore.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
@@ -41,6 +43,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         CommerceDetailActivity detail = customerDetail("客户1");
+        com.daltelin.briefstore.ScreenDriver.runSync();
         click(detail, "进店记录");
         click(detail, "添加进店记录");
         popup().findViewById(R.id.tv_add).performClick();
@@ -58,6 +61,12 @@ public class VisitingRecordActivityTest extends ScreenDriver {
             out.write(new byte[]{1, 2, 3});
         }
 
+        // the product's page is marked and left, as the user goes back to the customer
+        ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app, ProductDetailActivity.class).putExtra("product_id", 2)).setup();
+        settle();
+        click(product.get(), R.id.tv_mark);
+        product.pause().stop().destroy();
         recordingBar(detail).performClick();
         click(popup(), "完善客户资料");
         EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
@@ -79,6 +88,14 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         await(() -> "2".equals(visit.get("status")), 10000);
         assertToast("进店记录提交成功");
         assertEquals("record_bgm/" + audio, visit.get("bgm"));
+        VisitingRecordActivity records = fromMenu("进店记录", VisitingRecordActivity.class);
+        ((androidx.recyclerview.widget.RecyclerView) records.findViewById(R.id.recyclerView_month)).scrollToPosition(3);
+        wait(20);
+        assertShows(records, "客户1  男\n接待人： 店长   张店长\n联系方式：13900000001\n到店人数：3\n逗留时长：0min");
+        click(records, "记录", 2);
+        BrowseRecordActivity pages = open(BrowseRecordActivity.class);
+        click(pages, "产品");
+        assertShows(pages, "产品2");
     }
 
     @Test
