@@ -25,6 +25,7 @@
 // Option tally (counts or last values from another collection's records, see tally()).
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
+// Option nest (a list field regrouped by a date prefix, latest first).
 package backend;
 
 import com.google.gson.Gson;
@@ -267,7 +268,7 @@ public class BackendServer {
         }
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("fill")) data = fill(route, data);
-        if (route.containsKey("tally") || route.containsKey("own")) data = perRecord(route, data, user);
+        if (route.containsKey("tally") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -574,7 +575,7 @@ public class BackendServer {
         return out;
     }
 
-    /** Options tally and own, on a copy of the answered record, of each answered record, or of each record of a list page. */
+    /** Options tally, nest and own, on a copy of the answered record, of each answered record, or of each record of a list page. */
     private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> user) {
         if (data instanceof List) {
             List<Object> out = new ArrayList<>();
@@ -587,7 +588,7 @@ public class BackendServer {
             out.put("list", perRecord(route, out.get("list"), user));
             return out;
         }
-        return own(route, tally(route, out), user);
+        return own(route, nest(route, tally(route, out)), user);
     }
 
     /**
@@ -606,6 +607,35 @@ public class BackendServer {
             }
             if (spec.get("last") == null) rec.put(e.getKey(), found.size());
             else if (!found.isEmpty()) rec.put(e.getKey(), found.get(found.size() - 1).get(str(spec.get("last"))));
+        }
+        return rec;
+    }
+
+    /**
+     * "nest": {"listField": {"by": field, "len": n, "into": field}} regroups a list field of the answered record, latest "by"
+     * first: entries whose "by" values share the first n characters make one entry, a copy of the latest of them that
+     * holds them all (latest first) under "into".
+     */
+    private static Map<String, Object> nest(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("nest")).entrySet()) {
+            Map<String, Object> spec = map(e.getValue());
+            String by = str(spec.get("by"));
+            String into = str(spec.get("into"));
+            int len = spec.get("len") == null ? Integer.MAX_VALUE : ((Number) spec.get("len")).intValue();
+            List<Object> entries = new ArrayList<>(list(rec.get(e.getKey())));
+            java.util.Collections.reverse(entries);
+            entries.sort((a, b) -> str(map(b).get(by)).compareTo(str(map(a).get(by))));
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Object o : entries) {
+                String v = str(map(o).get(by));
+                Map<String, Object> g = groups.computeIfAbsent(v.substring(0, Math.min(len, v.length())), k -> {
+                    Map<String, Object> latest = new LinkedHashMap<>(map(o));
+                    latest.put(into, new ArrayList<>());
+                    return latest;
+                });
+                list(g.get(into)).add(o);
+            }
+            rec.put(e.getKey(), new ArrayList<Object>(groups.values()));
         }
         return rec;
     }

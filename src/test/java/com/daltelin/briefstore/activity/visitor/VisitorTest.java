@@ -39,6 +39,15 @@ public class VisitorTest extends ScreenSteps {
         assertEquals("1", record("visitors", "id", "1").get("is_star"));
         assertTrue(shows(details, "星标访客"));
 
+        click(details, R.id.tv_add_follow);
+        Activity add = follow();
+        clickText(add, "已联系");
+        clickText(add, "未进店");
+        clickText(add, "未成单");
+        clickText(add, "确定");
+        returnTo(details, add);
+        assertTrue(texts(details), shows(details, "是否联系客户：已联系"));
+
         clickText(details, "访客信息");
         Activity info = follow();
         assertTrue(texts(info), texts(info).contains("13900000001") && texts(info).contains("job1"));
