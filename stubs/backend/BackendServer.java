@@ -26,6 +26,7 @@
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 // Option nest (a list field regrouped by a date prefix, latest first).
+// A copy's "where": the linked record must have those field values too.
 package backend;
 
 import com.google.gson.Gson;
@@ -1051,7 +1052,7 @@ public class BackendServer {
         String[] from = str(copy.get("from")).split(">");
         String field = from[1].split("=")[0];
         for (Map<String, Object> linked : coll(from[0])) {
-            if (!str(linked.get(field)).equals(value)) continue;
+            if (!str(linked.get(field)).equals(value) || !where(copy, linked)) continue;
             if ("*".equals(copy.get("fields"))) {
                 for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
             } else {

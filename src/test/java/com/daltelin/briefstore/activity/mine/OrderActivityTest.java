@@ -42,7 +42,7 @@ public class OrderActivityTest extends ScreenDriver {
         assertEquals("1", order.get("customer_id"));
         wait(1000);
         returnTo(detail, send);
-        assertShows(detail, "示例门店\n张店长\n详情\n5,000元");
+        assertShows(detail, "示例门店\n张店长\n详情\n活动1\n5,000元\n待审核\n战报分享");
         click(detail, "战报分享");
         assertShows(open(OrderPosterActivity.class), "05月01日\n示例门店—张三\n10\n10");
         assertEquals(1, server.records("shareLog").size());

@@ -23,6 +23,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         assertShows(orders, "张店长 | 提交的销售报单\n项目服务责任方：示例门店\n项目成交单值：150,000元\n签单时间：2024-05-03\n审核中");
         click(orders, "新增报单");
         DeliverOrderAddActivity add = open(DeliverOrderAddActivity.class);
+        assertShows(add, "项目名称");
         type(add, R.id.et_customer_name, "周客户");
         type(add, R.id.et_customer_tel, "13944445555");
         click(add, "确定");
@@ -30,6 +31,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         click(add, R.id.tv_data);
         click(add, "确定", 1);
         click(add, R.id.tv_level_name);
+        find(add.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
         click(add, "确定", 1);
         click(add, R.id.tv_city);
         click(add, "确定", 1);
@@ -50,7 +52,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         assertEquals("110000", order.get("province_code"));
         wait(1000);
         returnTo(orders, add);
-        assertShows(orders, "项目成交单值：130,000元");
+        assertShows(orders, "项目服务责任方：东区门店\n项目成交单值：130,000元");
 
         click(orders, "分享", 2); // the new order's big-order share
         BigOrderShareActivity big = open(BigOrderShareActivity.class);
@@ -91,6 +93,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
 
         openPush("38c1e2f0-57db-4b38-a07a-65fd46d04a6f", "");
         DeliverOrderCheckActivity checks = open(DeliverOrderCheckActivity.class);
+        assertEquals("pending, so not under 已审核", 1, findAll(checks.getWindow().getDecorView(), "项目成交单值：160,000元", new java.util.ArrayList<>()).size());
         click(checks, "项目成交单值：160,000元");
         DeliverOrderCheckInfoActivity check = open(DeliverOrderCheckInfoActivity.class);
         click(check, "不通过");
