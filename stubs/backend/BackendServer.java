@@ -23,6 +23,13 @@
 // (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()), plus (records
 // of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
 // Op tally: figures counted and added up from records by period, store and the route's params (see tally()).
+// Op sum (totals of fields, "totals"; "week": the same for this week, see sum()), and options pick (a param's value
+// keeps records with given field values), period (a date field within the preset, month or date range params).
+// Option counts (counts or last values from another collection's records, see counts()).
+// Option own (fields of the signed-in user's record in another collection).
+// Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
+// Option nest (a list field regrouped by a date prefix, latest first).
+// A copy's "where": the linked record must have those field values too.
 package backend;
 
 import com.google.gson.Gson;
@@ -241,6 +248,7 @@ public class BackendServer {
             case "sms": data = sms(route, params, coll); break;
             case "count": data = count(route, params, coll, user); break;
             case "tally": data = tally(route, params); break;
+            case "sum": data = sum(route, params, coll, user); break;
             case "me": data = user; break;
             case "editme": data = store(route, params, user, user); break;
             case "delme":
@@ -268,6 +276,7 @@ public class BackendServer {
         if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
         if (data instanceof Failure) return error(((Failure) data).msg);
+        if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (user != null) entry.put("user_id", user.get("id"));
@@ -606,6 +615,40 @@ public class BackendServer {
         return out;
     }
 
+    /**
+     * Op "sum": {"totals": {"out": "field"}} answers each out field with the total of that field over the matching records
+     * ("" counts them); with "week": suffix, also the same totals under out + suffix for the records whose "period" field
+     * falls in the current week (from Monday), whatever period the params name.
+     */
+    private Object sum(Map<String, Object> route, Map<String, Object> params,
+                       List<Map<String, Object>> coll, Map<String, Object> user) {
+        Map<String, Object> out = totals(route, select(route, params, coll, user, false), "");
+        if (route.get("week") == null) return out;
+        Map<String, Object> period = map(route.get("period"));
+        Map<String, Object> rest = new LinkedHashMap<>(params);
+        for (String p : new String[]{"preset", "month", "from", "to"}) rest.remove(str(period.get(p)));
+        String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        List<Map<String, Object>> week = new ArrayList<>();
+        for (Map<String, Object> r : select(route, rest, coll, user, false)) {
+            if (str(r.get(str(period.get("field")))).compareTo(monday) >= 0) week.add(r);
+        }
+        out.putAll(totals(route, week, str(route.get("week"))));
+        return out;
+    }
+
+    private static Map<String, Object> totals(Map<String, Object> route, List<Map<String, Object>> found, String suffix) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(route.get("totals")).entrySet()) {
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> r : found) {
+                String v = empty(str(e.getValue())) ? "1" : str(r.get(str(e.getValue())));
+                if (!empty(v)) total = total.add(new java.math.BigDecimal(v));
+            }
+            out.put(e.getKey() + suffix, total.toPlainString());
+        }
+        return out;
+    }
+
     private static List<Object> group(Map<String, Object> group, List<Object> found) {
         Map<String, List<Object>> groups = new LinkedHashMap<>();
         int len = group.get("len") == null ? Integer.MAX_VALUE : ((Number) group.get("len")).intValue();
@@ -789,6 +832,88 @@ public class BackendServer {
         return out;
     }
 
+    /** Options counts, nest and own, on a copy of the answered record, of each answered record, or of each record of a list page. */
+    private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> user) {
+        if (data instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) data) out.add(perRecord(route, o, user));
+            return out;
+        }
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        if (out.get("list") instanceof List && out.containsKey("pages")) {
+            out.put("list", perRecord(route, out.get("list"), user));
+            return out;
+        }
+        return own(route, nest(route, counts(route, out)), user);
+    }
+
+    /**
+     * "counts": {"field": {"of": "collection>foreign[=local]", "where": {...}, "last": "field"}} sets the field of each answered
+     * record from the records of that collection whose foreign field equals its local field (id by default) and that have
+     * the "where" values: their count, or with "last" that field of the last of them (none leaves the record's own value).
+     */
+    private Map<String, Object> counts(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("counts")).entrySet()) {
+            Map<String, Object> spec = map(e.getValue());
+            String[] of = str(spec.get("of")).split(">");
+            String[] on = of[1].split("=");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> r : coll(of[0])) {
+                if (str(rec.get(on.length > 1 ? on[1] : "id")).equals(str(r.get(on[0]))) && where(spec, r)) found.add(r);
+            }
+            if (spec.get("last") == null) rec.put(e.getKey(), found.size());
+            else if (!found.isEmpty()) rec.put(e.getKey(), found.get(found.size() - 1).get(str(spec.get("last"))));
+        }
+        return rec;
+    }
+
+    /**
+     * "nest": {"listField": {"by": field, "len": n, "into": field}} regroups a list field of the answered record, latest "by"
+     * first: entries whose "by" values share the first n characters make one entry, a copy of the latest of them that
+     * holds them all (latest first) under "into".
+     */
+    private static Map<String, Object> nest(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("nest")).entrySet()) {
+            Map<String, Object> spec = map(e.getValue());
+            String by = str(spec.get("by"));
+            String into = str(spec.get("into"));
+            int len = spec.get("len") == null ? Integer.MAX_VALUE : ((Number) spec.get("len")).intValue();
+            List<Object> entries = new ArrayList<>(list(rec.get(e.getKey())));
+            java.util.Collections.reverse(entries);
+            entries.sort((a, b) -> str(map(b).get(by)).compareTo(str(map(a).get(by))));
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Object o : entries) {
+                String v = str(map(o).get(by));
+                Map<String, Object> g = groups.computeIfAbsent(v.substring(0, Math.min(len, v.length())), k -> {
+                    Map<String, Object> latest = new LinkedHashMap<>(map(o));
+                    latest.put(into, new ArrayList<>());
+                    return latest;
+                });
+                list(g.get(into)).add(o);
+            }
+            rec.put(e.getKey(), new ArrayList<Object>(groups.values()));
+        }
+        return rec;
+    }
+
+    /**
+     * "own": {"collection>field": {"replyField": "recordField"}} copies into the answered record the fields of the signed-in
+     * user's record in that collection (the one whose field holds the user's id) that it has.
+     */
+    private Map<String, Object> own(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> user) {
+        for (Map.Entry<String, Object> e : map(route.get("own")).entrySet()) {
+            String[] spec = e.getKey().split(">");
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (user == null || !str(user.get("id")).equals(str(r.get(spec[1])))) continue;
+                for (Map.Entry<String, Object> f : map(e.getValue()).entrySet()) {
+                    if (!empty(str(r.get(str(f.getValue()))))) rec.put(f.getKey(), r.get(str(f.getValue())));
+                }
+            }
+        }
+        return rec;
+    }
+
     /** "join": {"field": "collection>foreign[=local]"} puts into each answered record the records of that collection whose foreign field equals its local field (id by default). */
     private Object join(Map<String, Object> route, Object data) {
         if (data instanceof List) {
@@ -940,6 +1065,7 @@ public class BackendServer {
                 if (!empty(v) && str(r.get(str(e.getValue()))).compareTo(v) <= 0) ok = false;
             }
             if (!where(route, r)) ok = false;
+            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r)) ok = false;
             if (route.get("mine") != null && (user == null || !str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 ok = false;
             }
@@ -950,6 +1076,36 @@ public class BackendServer {
             if (ok) out.add(r);
         }
         return out;
+    }
+
+    /** "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those values. */
+    private static boolean picked(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
+        for (Map.Entry<String, Object> e : map(route.get("pick")).entrySet()) {
+            for (Map.Entry<String, Object> f : map(map(e.getValue()).get(param(params, e.getKey()))).entrySet()) {
+                boolean any = false;
+                for (Object v : f.getValue() instanceof List ? list(f.getValue()) : java.util.Collections.singletonList(f.getValue())) {
+                    any |= str(v).equals(str(r.get(f.getKey())));
+                }
+                if (!any) return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * "period": {"field", "preset", "days": {value: n}, "month", "from", "to"}: the record's date field must lie within the
+     * last n days for the value of the preset param, in the month param (yyyy-MM) and between the from and to params (dates).
+     */
+    private static boolean inPeriod(Map<String, Object> period, Map<String, Object> params, Map<String, Object> r) {
+        if (period.isEmpty()) return true;
+        String date = str(r.get(str(period.get("field"))));
+        Object days = map(period.get("days")).get(param(params, str(period.get("preset"))));
+        if (days != null && date.compareTo(java.time.LocalDate.now().minusDays(((Number) days).longValue()).toString()) < 0) return false;
+        String month = param(params, str(period.get("month")));
+        String from = param(params, str(period.get("from")));
+        String to = param(params, str(period.get("to")));
+        if (!month.isEmpty() && !date.startsWith(month) || !from.isEmpty() && date.compareTo(from) < 0) return false;
+        return to.isEmpty() || date.substring(0, Math.min(to.length(), date.length())).compareTo(to) <= 0;
     }
 
     /** A request value matches a field equal to it, or a list field holding it (or holding a record with that id). */
@@ -1080,7 +1236,52 @@ public class BackendServer {
                 }
             }
         }
+        if (route.get("push") != null) push(map(route.get("push")), params, rec, user);
+        elapsed(route, rec);
         return rec;
+    }
+
+    /**
+     * "push": {"param", "by", "kinds": {value: {"into": field or [fields], "from", "as", "group", "set"}}} adds each item of
+     * the JSON list in param to the record's list field(s) that the kind named by the item's "by" value gives: the records
+     * of "from" whose id is one of the item's comma-joined ids, each as an entry, or with "as" all in one entry under that
+     * field (grouped by "group" as the list op groups), each entry with the kind's "set" values.
+     */
+    private void push(Map<String, Object> push, Map<String, Object> params, Map<String, Object> rec, Map<String, Object> user) {
+        for (Object item : items(params.get(str(push.get("param"))))) {
+            Map<String, Object> kind = map(map(push.get("kinds")).get(str(map(item).get(str(push.get("by"))))));
+            if (kind.isEmpty()) continue;
+            List<Object> linked = new ArrayList<>();
+            for (String id : str(map(item).get("id")).split(",")) {
+                for (Map<String, Object> r : coll(str(kind.get("from")))) {
+                    if (!id.trim().isEmpty() && id.trim().equals(str(r.get("id")))) linked.add(new LinkedHashMap<>(r));
+                }
+            }
+            List<Object> entries = kind.get("as") == null ? linked : new ArrayList<>(java.util.Collections.singletonList(
+                    new LinkedHashMap<>(java.util.Collections.singletonMap(str(kind.get("as")),
+                            kind.get("group") == null ? linked : group(map(kind.get("group")), linked)))));
+            for (Object entry : entries) {
+                for (Map.Entry<String, Object> e : map(kind.get("set")).entrySet()) map(entry).put(e.getKey(), fill(e.getValue(), rec, params, user));
+            }
+            for (Object into : kind.get("into") instanceof List ? list(kind.get("into")) : java.util.Collections.singletonList(kind.get("into"))) {
+                if (into == null) continue;
+                List<Object> target = new ArrayList<>(list(rec.get(str(into))));
+                target.addAll(entries);
+                rec.put(str(into), target);
+            }
+        }
+    }
+
+    /** "elapsed": {"field": "start field"}: the whole minutes from the record's start time (yyyy-MM-dd HH:mm:ss) to now. */
+    private static void elapsed(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("elapsed")).entrySet()) {
+            try {
+                Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(rec.get(str(e.getValue()))));
+                rec.put(e.getKey(), String.valueOf((System.currentTimeMillis() - start.getTime()) / 60000));
+            } catch (java.text.ParseException ignored) {
+                // no start time: no stay
+            }
+        }
     }
 
     /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */
@@ -1088,7 +1289,7 @@ public class BackendServer {
         String[] from = str(copy.get("from")).split(">");
         String field = from[1].split("=")[0];
         for (Map<String, Object> linked : coll(from[0])) {
-            if (!str(linked.get(field)).equals(value)) continue;
+            if (!str(linked.get(field)).equals(value) || !where(copy, linked)) continue;
             if ("*".equals(copy.get("fields"))) {
                 for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
             } else {
