@@ -24,6 +24,7 @@ public class VisitorTest extends ScreenSteps {
         assertTrue(shown, shown.contains("当前有2人正在浏览") && shows(visitors, "本周+1") && shown.contains("张店长"));
         assertEquals("2", text(visitors, R.id.tv_visitor_num));
         click(visitors, R.id.tv_filter);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "示例门店");
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "李导购");
         clickText(popup(), "确定");
         assertEquals("1", text(visitors, R.id.tv_visitor_num));
