@@ -86,8 +86,7 @@ public class FavoriteFoldersTest extends AppTest {
         click(fav, R.id.tv_search);
         Activity search = ScreenDriver.next();
         ((EditText) search.findViewById(R.id.et_search)).setText("收藏");
-        settle();
-        assertEquals("匹配2个结果", ShadowToast.getTextOfLatestToast());
+        await(() -> "匹配2个结果".equals(ShadowToast.getTextOfLatestToast()));
         clickText(search, "收藏夹2");
         returnTo(fav, search);
         assertTrue(texts(fav), texts(fav).contains("收藏夹2\n") && !texts(fav).contains("收藏夹1"));
