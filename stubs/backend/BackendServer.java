@@ -1,7 +1,9 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port that keeps
 // its records in memory (loaded fresh from the class-path resource /backend/data.json at every start) and
 // answers the managers' endpoints by the generic routes listed in that file. Replies have the {status, msg, data}
-// shape that callback/JsonConvert parses into bean/BaseResponse.
+// shape that callback/JsonConvert parses into bean/BaseResponse. Under /files/ (ApiManager.IMG_HOST) it serves what
+// the OSS stand-in stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and
+// video paths that records name, the plain placeholders in files/ beside data.json.
 //
 // data.json: "records" holds the collections; "routes" maps an endpoint ("Module/method", or with its "v1/" or
 // "other_api/brand/" prefix where two differ) to {"op", "of": collection, options}. Ops: list (the ListBean page),
@@ -62,6 +64,7 @@ public class BackendServer {
     private final Random random = new Random();
     private HttpServer http;
     private ExecutorService executor;
+    private volatile java.io.File uploads = System.getProperty("oss.dir") == null ? null : new java.io.File(System.getProperty("oss.dir"));
 
     private BackendServer(Map<String, Object> conf) {
         this.conf = conf;
@@ -107,6 +110,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/brandsmi/";
     }
 
+    /** The folder where the OSS stand-in stores uploads (<bucket>/<object key>), served under /files/. */
+    public void uploads(java.io.File dir) {
+        uploads = dir;
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -123,6 +131,10 @@ public class BackendServer {
         Map<String, Object> reply;
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                file(ex, path.substring("/files/".length()));
+                return;
+            }
             String rest = null;
             for (String base : new String[]{"/smi/", "/brandsmi/"}) {
                 if (path.startsWith(base)) rest = path.substring(base.length());
@@ -152,6 +164,51 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * /files/<key> (ApiManager.IMG_HOST): the upload stored at <bucket>/<key> in the uploads folder, else, for a picture
+     * or video path that a record names, the placeholder of its kind beside data.json (files/placeholder.png or .mp4).
+     * A picture-size suffix that the app appends (/t, /small, /fit) is dropped.
+     */
+    private void file(HttpExchange ex, String key) throws IOException {
+        byte[] body = null;
+        for (String k : new String[]{key, key.replaceFirst("/(t|small|fit)$", "")}) {
+            java.io.File[] buckets = uploads == null ? null : uploads.listFiles(java.io.File::isDirectory);
+            for (java.io.File bucket : buckets == null ? new java.io.File[0] : buckets) {
+                if (body == null && new java.io.File(bucket, k).isFile()) body = java.nio.file.Files.readAllBytes(new java.io.File(bucket, k).toPath());
+            }
+            String kind = k.matches("(?i).+\\.(jpe?g|png|gif|webp)") ? "png" : k.matches("(?i).+\\.(mp4|mov|3gp)") ? "mp4" : null;
+            boolean named;
+            synchronized (this) {
+                named = names(records, k);
+            }
+            if (body == null && kind != null && named) {
+                try (InputStream in = BackendServer.class.getResourceAsStream("/backend/files/placeholder." + kind)) {
+                    body = in.readAllBytes();
+                }
+            }
+        }
+        if (body == null) {
+            send(ex, 404, "{}");
+            return;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(key.replaceFirst("/(t|small|fit)$", ""));
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Whether some text in a tree of records, lists and maps equals the value. */
+    private static boolean names(Object tree, String value) {
+        if (tree instanceof Map) return names(((Map<?, ?>) tree).values(), value);
+        if (tree instanceof Collection) {
+            for (Object o : (Collection<?>) tree) if (names(o, value)) return true;
+            return false;
+        }
+        return value.equals(tree);
     }
 
     private static void readQuery(String raw, Map<String, Object> params) {

@@ -55,6 +55,7 @@ public abstract class AppTest {
         ApiServer.RELEASE_HOST = server.baseUrl();
         ApiServer.ORDER_HOST = server.orderBaseUrl();
         ApiManager.IMG_HOST = server.baseUrl().replace("/smi/", "/files/");
+        server.uploads(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "oss"));
         // The app keeps these in process-wide singletons, which outlive one test's application.
         LoginManager.getInstance().setLoginBean(null);
         Realm.deleteRealm(AppApplication.realmConfig);

@@ -12,6 +12,7 @@ import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.activity.template2.bean.TemplateBean;
 import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.data.CaseBean;
 import com.daltelin.briefstore.bean.data.ProductBean;
 import com.daltelin.briefstore.bean.data.ProductSpecBean;
@@ -78,6 +79,13 @@ public class DownServiceTest extends AppTest {
         assertEquals("1", sp(DownTag.CASE_IS));
         assertEquals("2024-05-01 10:00:00", sp(DownTag.TEMPLATE_UP_DATE));
         assertFalse(server.records("loginLog").isEmpty());
+
+        // With automatic downloads on, the catalogue's pictures land in the hidden folder.
+        SPUtils.getInstance().put(DownTag.AUTOMATE.name(), "1");
+        ServiceController<DownService> images = Robolectric.buildService(DownService.class).create().startCommand(0, 1);
+        await(() -> "1".equals(sp(DownTag.TEMPLATE_IMG_IS)) && "1".equals(sp(DownTag.CASE_IMG_IS)) && "1".equals(sp(DownTag.PRODUCT_IMG_IS)));
+        images.destroy();
+        assertTrue(new java.io.File(Constants.SDCARD_HIDE_PATH + server.records("caseImgUpdates").get(1).get("path")).isFile());
     }
 
     public static class Progress {

@@ -1,6 +1,5 @@
 package com.daltelin.briefstore.activity.utils;
 
-import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +37,7 @@ import java.util.Map;
 public class PosterTest extends AppTest {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void makesACasePosterAndShares() throws Exception {
-        Map<String, Object> spaceImg = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((List<?>) server.records("cases").get(0)
-                .get("space_img_group")).get(0)).get("space_img_list")).get(0);
-        spaceImg.put("img_path", picture("case"));
-        server.records("posterTemplates").get(0).put("poster_template_bg", picture("template"));
         logIn(MANAGER_PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.readPermissions);
         // The offline catalogue that MainActivity's sync service keeps.
