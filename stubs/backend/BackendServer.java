@@ -1,9 +1,7 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port that keeps
 // its records in memory (loaded fresh from the class-path resource /backend/data.json at every start) and
 // answers the managers' endpoints by the generic routes listed in that file. Replies have the {status, msg, data}
-// shape that callback/JsonConvert parses into bean/BaseResponse. Under /files/ (ApiManager.IMG_HOST) it serves what
-// the OSS stand-in stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and
-// video paths that records name, the plain placeholders in files/ beside data.json.
+// shape that callback/JsonConvert parses into bean/BaseResponse.
 //
 // data.json: "records" holds the collections; "routes" maps an endpoint ("Module/method", or with its "v1/" or
 // "other_api/brand/" prefix where two differ) to {"op", "of": collection, options}. Ops: list (the ListBean page),
@@ -21,6 +19,10 @@
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
+// Also: inc ({"field": n}: n added to the stored record's number on add or edit). A route's "log" entry keeps its key
+// param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in stored (its folder given by uploads(dir)
+// or the system property oss.dir) and, for the picture and video paths that records name, the plain placeholders in
+// files/ beside data.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -319,6 +321,7 @@ public class BackendServer {
         if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
+            if (key(route) != null && params.containsKey(key(route)[0])) entry.putIfAbsent(key(route)[0], params.get(key(route)[0]));
             if (user != null) entry.put("user_id", user.get("id"));
             entry.put("time", now("yyyy-MM-dd HH:mm:ss"));
             coll(str(route.get("log"))).add(entry);
@@ -870,6 +873,7 @@ public class BackendServer {
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
+        inc(route, rec);
         // "from": {"collection>field": [fields]} copies those fields of the record whose id the record's field holds
         for (Map.Entry<String, Object> e : map(route.get("from")).entrySet()) {
             String[] spec = e.getKey().split(">");
@@ -880,6 +884,15 @@ public class BackendServer {
             }
         }
         return rec;
+    }
+
+    /** "inc": {"field": n} adds n to the record's number in that field (none counts as 0), kept as text where it was text. */
+    private static void inc(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("inc")).entrySet()) {
+            Object was = rec.get(e.getKey());
+            long n = (empty(str(was)) ? 0 : new java.math.BigDecimal(str(was)).longValue()) + ((Number) e.getValue()).longValue();
+            rec.put(e.getKey(), was instanceof String ? String.valueOf(n) : (Object) n);
+        }
     }
 
     /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */

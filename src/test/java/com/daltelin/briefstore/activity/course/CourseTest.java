@@ -49,6 +49,10 @@ public class CourseTest extends ScreenSteps {
         assertEquals("saw_course", record("taskEvents", "course_id", "1").get("event_name"));
         answer(list, open, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
         assertTrue(texts(list), texts(list).contains("11"));
+        // sharing the second course raises that course's own count
+        tapRow(list.findViewById(R.id.rv_content), 1, R.id.tv_share_count);
+        assertTrue(texts(list), shows(list, "21"));
+        assertEquals("21", String.valueOf(record("courses", "id", "2").get("share_count")));
 
         clickText(list, "意见反馈");
         SuggestionActivity feedback = follow();

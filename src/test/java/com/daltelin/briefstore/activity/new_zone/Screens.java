@@ -18,7 +18,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A picture file on the device, as a path that createImgURL hands on as it is (the image host can't be reached). */
+    /** A picture file on the device, as a path that createImgURL hands on as it is. */
     public static String picture(String name) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage");
         dir.mkdirs();

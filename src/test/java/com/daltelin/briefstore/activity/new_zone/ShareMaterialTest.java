@@ -1,7 +1,6 @@
 package com.daltelin.briefstore.activity.new_zone;
 
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
-import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,13 +31,7 @@ public class ShareMaterialTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void sharesTheNewProductMaterial() throws Exception {
-        server.records("newPosters").get(0).put("img", picture("poster"));
-        server.records("shares").get(0).put("mnp_qcode", picture("qr"));
-        Map<String, Object> set = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((List<?>) server.records("multiImgs").get(0)
-                .get("moreposter_list")).get(0)).get("moreposter_main_list")).get(0);
-        ((Map<String, Object>) ((List<?>) set.get("moreposter_sub_list")).get(0)).put("img", picture("moments"));
         logIn(MANAGER_PHONE);
         NewZoneActivity zone = openZone();
         click(zone, R.id.iv_img_p1);
