@@ -12,10 +12,13 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
+// A tall screen lays out the ranking rows below the loaded head pictures.
+@Config(qualifiers = "w400dp-h1200dp")
 public class IntegralCentreTest extends MenuScreens {
 
     /** Job 43: exchange a gift for honour points with a delivery address, then confirm receipt of an earlier one. */

@@ -76,8 +76,11 @@ public class ShareMaterialTest extends AppTest {
         click(talk, R.id.tv_share);
         assertEquals("请选择话术", ShadowToast.getTextOfLatestToast());
         clickText(talk, "耐磨");
-        click(talk, R.id.tv_share);
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        // until the cover has loaded, a tap is asked to wait
+        await(() -> {
+            click(talk, R.id.tv_share);
+            return "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast());
+        }, 10000);
         assertEquals("1", log.get(log.size() - 1).get("skill_txt_id_str"));
     }
 }
