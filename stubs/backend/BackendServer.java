@@ -19,7 +19,8 @@
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
-// Also: inc ({"field": n}: n added to the stored record's number on add or edit). A route's "log" entry keeps its key
+// Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
+// the one a param names, see same()). A route's "log" entry keeps its key
 // param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in stored (its folder given by uploads(dir)
 // or the system property oss.dir) and, for the picture and video paths that records name, the plain placeholders in
 // files/ beside data.json.
@@ -378,6 +379,7 @@ public class BackendServer {
     private Object list(Map<String, Object> route, Map<String, Object> params,
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
+        if (route.containsKey("same")) found = same(map(route.get("same")), params, coll, found);
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> group = map(route.get("group"));
         if (!group.isEmpty()) found = group(group, found);
@@ -398,6 +400,28 @@ public class BackendServer {
         out.put("count", total);
         out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
         if (!empty(page)) out.put("page", Integer.parseInt(page.trim()));
+        return out;
+    }
+
+    /**
+     * "same": {"key": "param[>field]", "fields": [...]}: of the found records, those that share the listed fields with the
+     * record whose field (id by default) the param names, that record left out (none when no record has it).
+     */
+    private static List<Object> same(Map<String, Object> spec, Map<String, Object> params,
+                                     List<Map<String, Object>> coll, List<Object> found) {
+        String[] key = str(spec.get("key")).split(">");
+        Map<String, Object> asked = null;
+        for (Map<String, Object> r : coll) {
+            if (str(r.get(key.length > 1 ? key[1] : "id")).equals(param(params, key[0]))) asked = r;
+        }
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) {
+            boolean ok = asked != null && o != asked;
+            for (Object f : list(spec.get("fields"))) {
+                if (ok && !str(map(o).get(str(f))).equals(str(asked.get(str(f))))) ok = false;
+            }
+            if (ok) out.add(o);
+        }
         return out;
     }
 

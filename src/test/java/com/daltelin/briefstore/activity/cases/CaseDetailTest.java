@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.cases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class CaseDetailTest extends CaseSteps {
 
         tap(detail.findViewById(R.id.rv_case), "北欧卧室");
         assertTrue(texts(follow()).contains("北欧卧室"));
+        String similar = texts(detail.findViewById(R.id.rv_case));
+        assertFalse(similar, similar.contains("现代客厅") || similar.contains("办公大厅"));
     }
 
     @Test

@@ -51,10 +51,10 @@ public class ProductDetailActivityTest extends AppTest {
 
     @Test
     public void showsTheProductWithItsSpecsCasesPostersAndSimilarOnes() {
-        // Six products on the server, so the similar list offers "more".
+        // Six more products of product 1's type on the server, so the similar list offers "more".
         List<Map<String, Object>> onServer = server.records("products");
-        for (int id = 4; id <= 6; id++) {
-            Map<String, Object> copy = new LinkedHashMap<>(onServer.get(2));
+        for (int id = 4; id <= 8; id++) {
+            Map<String, Object> copy = new LinkedHashMap<>(onServer.get(1));
             copy.put("id", id);
             copy.put("product_id", "" + id);
             copy.put("product_name", "产品" + id);
@@ -65,7 +65,7 @@ public class ProductDetailActivityTest extends AppTest {
         ((RecyclerView) products.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         ProductDetailActivity detail = launch(ProductDetailActivity.class, nextStarted());
         String shown = texts(detail);
-        for (String part : new String[]{"产品1", "Product 1", "米白", "内容1", "600x600", "产品详情", "分组1", "更多相似产品", "产品5", "1/2"}) {
+        for (String part : new String[]{"产品1", "Product 1", "米白", "内容1", "600x600", "产品详情", "现代", "北欧", "更多相似产品", "产品5", "1/2"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_new).getVisibility());
@@ -90,9 +90,11 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals(PosterListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         detail.findViewById(R.id.tv_like).performClick();
-        assertTrue(texts(launch(ProductSameActivity.class, nextStarted())).contains("产品5"));
+        String same = texts(launch(ProductSameActivity.class, nextStarted()));
+        assertTrue(same, same.contains("产品5") && !same.contains("产品1\n") && !same.contains("产品3"));
         detail.findViewById(R.id.tv_case).performClick();
-        assertTrue(texts(launch(ProductCasesActivity.class, nextStarted())).contains("案例1"));
+        String cases = texts(launch(ProductCasesActivity.class, nextStarted()));
+        assertTrue(cases, cases.contains("现代客厅") && cases.contains("办公大厅"));
         detail.findViewById(R.id.rl_new).performClick();
         ProductNewPosterActivity poster = launch(ProductNewPosterActivity.class, nextStarted());
         assertEquals(1, ((RecyclerView) poster.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
