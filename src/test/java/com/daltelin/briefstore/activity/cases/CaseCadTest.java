@@ -64,9 +64,9 @@ public class CaseCadTest extends CaseSteps {
         pay();
         assertEquals("支付失败", toast());
         List<Map<String, Object>> orders = server.records("cadOrders");
-        assertEquals(1, orders.size());
-        assertEquals("1", orders.get(0).get("case_id"));
-        assertEquals("1", orders.get(0).get("type"));
+        assertEquals("one order besides the sample", 2, orders.size());
+        assertEquals("1", orders.get(1).get("case_id"));
+        assertEquals("1", orders.get(1).get("type"));
         assertNull(dialogWith(R.id.btn_send));
         assertTrue(server.records("mails").isEmpty());
 
@@ -91,7 +91,7 @@ public class CaseCadTest extends CaseSteps {
 
         askForCad(detail);
         pay();
-        Map<String, Object> order = server.records("cadOrders").get(1);
+        Map<String, Object> order = server.records("cadOrders").get(2);
         order.put("type", "2");
         alipay.triggerActions();
         settle();
@@ -100,6 +100,10 @@ public class CaseCadTest extends CaseSteps {
         tap(dialogWith(R.id.tv_text2).findViewById(R.id.tv_text2));
         assertEquals("1", server.records("kujialeCopies").get(0).get("case_id"));
         assertNotNull(dialogWith(R.id.tv_ok));
+
+        // the paid order, and not the unpaid one, is among the purchases
+        String bought = texts(openFromMenu("交易记录"));
+        assertTrue(bought, bought.contains("-9.9") && bought.indexOf("现代客厅") >= 0 && bought.indexOf("现代客厅") == bought.lastIndexOf("现代客厅"));
     }
 
     @Test
@@ -128,6 +132,6 @@ public class CaseCadTest extends CaseSteps {
         assertNull(dialogWith(R.id.tv_price));
         tap(dialogWith(R.id.tv_text1).findViewById(R.id.tv_text1));
         assertNotNull(dialogWith(R.id.btn_send));
-        assertTrue(server.records("cadOrders").isEmpty());
+        assertEquals(1, server.records("cadOrders").size());
     }
 }

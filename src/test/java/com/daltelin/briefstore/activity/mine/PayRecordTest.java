@@ -16,11 +16,11 @@ public class PayRecordTest extends CaseSteps {
         logIn(MANAGER_PHONE);
         Activity records = openFromMenu("交易记录");
         String shown = texts(records);
-        assertTrue(shown, shown.contains("付费下载管理") && shown.contains("名称1") && shown.contains("-10"));
-        assertFalse(shown.contains("名称2"));
+        assertTrue(shown, shown.contains("付费下载管理") && !shown.contains("现代客厅"));
 
+        // 李导购 bought the drawings of the manager's case
         tap(records, "收款记录");
         shown = texts(records);
-        assertTrue(shown, shown.contains("名称2") && shown.contains("+20") && shown.contains("已结算"));
+        assertTrue(shown, shown.contains("现代客厅") && shown.contains("+9.9") && shown.contains("已结算"));
     }
 }
