@@ -20,7 +20,7 @@
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
-// the one a param names, see same()). A route's "log" entry keeps its key
+// the one a param names, see same()), expand (lists built from fields of comma-joined ids, see expand()). A route's "log" entry keeps its key
 // param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in stored (its folder given by uploads(dir)
 // or the system property oss.dir) and, for the picture and video paths that records name, the plain placeholders in
 // files/ beside data.json.
@@ -890,6 +890,7 @@ public class BackendServer {
             }
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        expand(list(route.get("expand")), rec);
         for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
             Object named = byCode(coll(str(route.get("namesFrom"))), param(params, e.getKey()));
             if (named != null) rec.put(str(e.getValue()), map(named).get("name"));
@@ -931,6 +932,41 @@ public class BackendServer {
                 for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
             }
             return;
+        }
+    }
+
+    /**
+     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "as": field, "fields": [...], "join": field, "group": {...}}]:
+     * a field of comma-joined ids (the record's, or that of each entry of its list) gets beside it, in "as", the records
+     * of coll with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
+     * given; with "join", their join field joined by commas instead; with "group", grouped as the option group does.
+     */
+    private void expand(List<Object> specs, Map<String, Object> rec) {
+        for (Object o : specs) {
+            Map<String, Object> spec = map(o);
+            String[] path = str(spec.get("field")).split("\\.", 2);
+            String[] from = str(spec.get("from")).split(">");
+            List<Object> holders = path.length > 1 ? list(rec.get(path[0])) : java.util.Collections.singletonList(rec);
+            for (Object h : holders) {
+                List<Object> found = new ArrayList<>();
+                List<String> joined = new ArrayList<>();
+                for (String id : str(map(h).get(path[path.length - 1])).split(",")) {
+                    for (Map<String, Object> r : coll(from[0])) {
+                        for (Object e : from.length > 1 ? list(r.get(from[1])) : java.util.Collections.singletonList(r)) {
+                            if (id.trim().isEmpty() || !id.trim().equals(str(map(e).get("id")))) continue;
+                            Map<String, Object> item = new LinkedHashMap<>();
+                            for (Map.Entry<String, Object> f : map(e).entrySet()) {
+                                if (spec.get("fields") == null || list(spec.get("fields")).contains(f.getKey())) item.put(f.getKey(), f.getValue());
+                            }
+                            if (from.length > 1) item.put("pa_id", r.get("id"));
+                            found.add(item);
+                            joined.add(str(map(e).get(str(spec.get("join")))));
+                        }
+                    }
+                }
+                map(h).put(str(spec.get("as")), spec.get("join") != null ? String.join(",", joined)
+                        : spec.get("group") != null ? group(map(spec.get("group")), found) : found);
+            }
         }
     }
 

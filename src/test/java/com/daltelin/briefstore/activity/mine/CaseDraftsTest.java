@@ -92,6 +92,16 @@ public class CaseDraftsTest extends CaseSteps {
         assertTrue(String.valueOf(saved.get("preview")).startsWith("case/"));
         returnTo(drafts, add);
         assertTrue(texts(drafts).contains("新客厅"));
+
+        // the new draft opens for editing with what was saved, and saves again as it is
+        tap(drafts, "新客厅");
+        Activity edit = follow();
+        String shown = texts(edit);
+        assertTrue(shown, shown.contains("新客厅") && shown.contains("上海市") && shown.contains("M-01"));
+        tap(edit, R.id.tv_drafts);
+        assertEquals("已保存到草稿箱", toast());
+        assertEquals("11,21,", saved.get("attr_ids"));
+        assertEquals("1", ((Map<?, ?>) ((List<?>) saved.get("img_attr")).get(0)).get("product_list"));
     }
 
     @Test
