@@ -87,6 +87,8 @@ public class CaseBrowseTest extends CaseSteps {
         settle();
         assertEquals("m-01", ((TextView) list.findViewById(R.id.tv_bar_search)).getText().toString());
         assertTrue(texts(list).contains("现代客厅") && texts(list).contains("北欧卧室"));
+        List<Map<String, Object>> log = server.records("searchLog");
+        assertEquals("m-01", log.get(log.size() - 1).get("searchtxt"));
 
         tap(list, "专题1");
         Activity subject = follow();
