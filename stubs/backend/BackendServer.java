@@ -20,7 +20,8 @@
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
-// the one a param names, see same()), expand (lists built from fields of comma-joined ids, see expand()). A route's "log" entry keeps its key
+// the one a param names, see same()), expand (lists built from fields of comma-joined ids, see expand()), rename
+// "list.field" (renames a field in each entry of a list field). A route's "log" entry keeps its key
 // param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in stored (its folder given by uploads(dir)
 // or the system property oss.dir) and, for the picture and video paths that records name, the plain placeholders in
 // files/ beside data.json.
@@ -891,6 +892,7 @@ public class BackendServer {
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
         expand(list(route.get("expand")), rec);
+        renameInner(map(route.get("rename")), rec);
         for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
             Object named = byCode(coll(str(route.get("namesFrom"))), param(params, e.getKey()));
             if (named != null) rec.put(str(e.getValue()), map(named).get("name"));
@@ -932,6 +934,17 @@ public class BackendServer {
                 for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
             }
             return;
+        }
+    }
+
+    /** "rename" entries "list.field": "name" rename that field in each entry of the record's list field. */
+    private static void renameInner(Map<String, Object> rename, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : rename.entrySet()) {
+            String[] path = e.getKey().split("\\.", 2);
+            if (path.length < 2) continue;
+            for (Object item : list(rec.get(path[0]))) {
+                if (map(item).containsKey(path[1])) map(item).put(str(e.getValue()), map(item).remove(path[1]));
+            }
         }
     }
 

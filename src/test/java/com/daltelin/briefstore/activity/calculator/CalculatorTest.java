@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltelin.briefstore.AppTest;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.ScreenDriver;
+import com.daltelin.briefstore.activity.new_zone.Screens;
 import com.daltelin.briefstore.activity.MainActivity;
 import com.daltelin.briefstore.enums.DownTag;
 import com.daltelin.briefstore.util.SPUtils;
@@ -123,7 +124,7 @@ public class CalculatorTest extends AppTest {
     }
 
     @Test
-    public void aQuotationSavedOfflineWaitsForTheNextSaveAndARecordCanBeEditedAndDeleted() {
+    public void aQuotationSavedOfflineWaitsForTheNextSaveAndARecordCanBeEditedAndDeleted() throws Exception {
         Activity calculator = calculator();
         Activity select = addProducts(calculator, "门店特供产品");
         assertTrue(texts(select), texts(select).contains("门店特供产品\n"));
@@ -176,5 +177,29 @@ public class CalculatorTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.records("calculators").size());
         assertFalse(texts(records).contains("门店报价"));
+
+        // a special product added with its picture and spec is priced by the price it was given
+        select = addProducts(calculator, "门店特供产品");
+        click(select, R.id.tv_create);
+        special = ScreenDriver.next();
+        type(special, R.id.et_product_name, "定制砖");
+        click(special, R.id.iv_cover);
+        shadowOf(special).receiveResult(nextStarted(), Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("selectItems",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(Screens.picture("tile").substring("file://".length())))));
+        type(special, R.id.et_mode_name, "DZ-01");
+        type(special, R.id.et_spec, "600*600");
+        type(special, R.id.et_single_area, "0.36");
+        type(special, R.id.et_price, "88");
+        type(special, R.id.et_single_price, "31.68");
+        click(special, R.id.tv_confirm);
+        Activity added = special;
+        await(added::isFinishing);
+        returnTo(select, added);
+        ((RecyclerView) select.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_check).performClick();
+        click(select, R.id.tv_add_special);
+        returnTo(calculator, select);
+        click(calculator, R.id.tv_spec);
+        pickFirstSpec(calculator);
+        assertTrue(texts(calculator), texts(calculator).contains("定制砖\n") && texts(calculator).contains("88元/㎡"));
     }
 }
