@@ -21,10 +21,10 @@
 // endpoint with no route is read from its method name (getXxxList, addXxx, delXxx...).
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see same()), expand (lists built from fields of comma-joined ids, see expand()), rename
-// "list.field" (renames a field in each entry of a list field). A route's "log" entry keeps its key
-// param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in stored (its folder given by uploads(dir)
-// or the system property oss.dir) and, for the picture and video paths that records name, the plain placeholders in
-// files/ beside data.json.
+// "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percent()).
+// A route's "log" entry keeps its key param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in
+// stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and video paths that
+// records name, the plain placeholders in files/ beside data.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -320,6 +320,7 @@ public class BackendServer {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
         if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("percent")) data = percent(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
@@ -649,6 +650,19 @@ public class BackendServer {
             }
             out.put(e.getKey(), found);
         }
+        return out;
+    }
+
+    /** "percent": {"field": f, "list": l, "done": d}: f is the whole share in percent of the entries of the record's list l whose d is set. */
+    private static Object percent(Map<String, Object> spec, Object data) {
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        List<Object> items = list(out.get(str(spec.get("list"))));
+        int done = 0;
+        for (Object o : items) {
+            if (!empty(str(map(o).get(str(spec.get("done")))))) done++;
+        }
+        out.put(str(spec.get("field")), items.isEmpty() ? 0 : done * 100 / items.size());
         return out;
     }
 

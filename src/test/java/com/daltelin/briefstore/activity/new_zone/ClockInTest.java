@@ -66,6 +66,7 @@ public class ClockInTest extends AppTest {
 
         clockIn = launch(ClockInActivity.class, clockInIntent);
         assertTrue(texts(clockIn).contains("新品上样\n任务1\n分享\n详情"));
+        assertEquals("both of the store's tasks done", "100%", text(clockIn, R.id.tv_percent));
         clickText(clockIn, "新品上样");
         ClockInInfoActivity info = follow(ClockInInfoActivity.class);
         assertTrue(texts(info).contains("上样区已布置完成"));

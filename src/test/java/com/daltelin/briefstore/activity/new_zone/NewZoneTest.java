@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.new_zone;
 
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -106,5 +107,10 @@ public class NewZoneTest extends AppTest {
         assertEquals(ClockInActivity.class.getName(), clockIn.getComponent().getClassName());
         assertEquals("2", clockIn.getStringExtra("level_id"));
         assertEquals("1", clockIn.getStringExtra("new_release_id"));
+        // that store has done neither task, and the second one is past its date
+        ClockInActivity tasks = launch(ClockInActivity.class, clockIn);
+        assertTrue(texts(tasks), texts(tasks).contains("赵店长\n") && texts(tasks).contains("新品上样\n任务1\n打卡"));
+        assertFalse(texts(tasks).contains("新品培训"));
+        assertEquals("0%", text(tasks, R.id.tv_percent));
     }
 }

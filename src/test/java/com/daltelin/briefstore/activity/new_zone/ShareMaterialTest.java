@@ -2,10 +2,12 @@ package com.daltelin.briefstore.activity.new_zone;
 
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,5 +84,14 @@ public class ShareMaterialTest extends AppTest {
             return "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast());
         }, 10000);
         assertEquals("1", log.get(log.size() - 1).get("skill_txt_id_str"));
+
+        // another product has its own Moments sets and share texts
+        NewProductInfoActivity other = launch(NewProductInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductInfoActivity.class)
+                .putExtra("new_release_id", "1").putExtra("new_release_name", "标题1").putExtra("new_product_id", "2"));
+        click(other, R.id.ll_monents);
+        NewProductMultiImgActivity otherSets = follow(NewProductMultiImgActivity.class);
+        assertFalse(texts(otherSets).contains("分组1"));
+        clickText(otherSets, "厨卫套图");
+        assertEquals("釉面防滑，厨卫首选", text(follow(NewProductShareActivity.class), R.id.tv_content));
     }
 }
