@@ -86,7 +86,8 @@ public class FavoriteFoldersTest extends AppTest {
         click(fav, R.id.tv_search);
         Activity search = ScreenDriver.next();
         ((EditText) search.findViewById(R.id.et_search)).setText("收藏");
-        settle();
+        // the count is toasted from a background thread
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("匹配2个结果", ShadowToast.getTextOfLatestToast());
         clickText(search, "收藏夹2");
         returnTo(fav, search);
