@@ -30,6 +30,12 @@
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 // Option nest (a list field regrouped by a date prefix, latest first).
 // A copy's "where": the linked record must have those field values too.
+// Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
+// the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
+// "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percentDone()).
+// A route's "log" entry keeps its key param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in
+// stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and video paths that
+// records name, the plain placeholders in files/ beside data.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -73,6 +79,7 @@ public class BackendServer {
     private final Random random = new Random();
     private HttpServer http;
     private ExecutorService executor;
+    private volatile java.io.File uploads = System.getProperty("oss.dir") == null ? null : new java.io.File(System.getProperty("oss.dir"));
 
     private BackendServer(Map<String, Object> conf) {
         this.conf = conf;
@@ -118,6 +125,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/brandsmi/";
     }
 
+    /** The folder where the OSS stand-in stores uploads (<bucket>/<object key>), served under /files/. */
+    public void uploads(java.io.File dir) {
+        uploads = dir;
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -134,6 +146,10 @@ public class BackendServer {
         Map<String, Object> reply;
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                file(ex, path.substring("/files/".length()));
+                return;
+            }
             String rest = null;
             for (String base : new String[]{"/smi/", "/brandsmi/"}) {
                 if (path.startsWith(base)) rest = path.substring(base.length());
@@ -163,6 +179,51 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * /files/<key> (ApiManager.IMG_HOST): the upload stored at <bucket>/<key> in the uploads folder, else, for a picture
+     * or video path that a record names, the placeholder of its kind beside data.json (files/placeholder.png or .mp4).
+     * A picture-size suffix that the app appends (/t, /small, /fit) is dropped.
+     */
+    private void file(HttpExchange ex, String key) throws IOException {
+        byte[] body = null;
+        for (String k : new String[]{key, key.replaceFirst("/(t|small|fit)$", "")}) {
+            java.io.File[] buckets = uploads == null ? null : uploads.listFiles(java.io.File::isDirectory);
+            for (java.io.File bucket : buckets == null ? new java.io.File[0] : buckets) {
+                if (body == null && new java.io.File(bucket, k).isFile()) body = java.nio.file.Files.readAllBytes(new java.io.File(bucket, k).toPath());
+            }
+            String kind = k.matches("(?i).+\\.(jpe?g|png|gif|webp)") ? "png" : k.matches("(?i).+\\.(mp4|mov|3gp)") ? "mp4" : null;
+            boolean named;
+            synchronized (this) {
+                named = names(records, k);
+            }
+            if (body == null && kind != null && named) {
+                try (InputStream in = BackendServer.class.getResourceAsStream("/backend/files/placeholder." + kind)) {
+                    body = in.readAllBytes();
+                }
+            }
+        }
+        if (body == null) {
+            send(ex, 404, "{}");
+            return;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(key.replaceFirst("/(t|small|fit)$", ""));
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Whether some text in a tree of records, lists and maps equals the value. */
+    private static boolean names(Object tree, String value) {
+        if (tree instanceof Map) return names(((Map<?, ?>) tree).values(), value);
+        if (tree instanceof Collection) {
+            for (Object o : (Collection<?>) tree) if (names(o, value)) return true;
+            return false;
+        }
+        return value.equals(tree);
     }
 
     private static void readQuery(String raw, Map<String, Object> params) {
@@ -272,6 +333,7 @@ public class BackendServer {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
         if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("percent")) data = percentDone(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
@@ -279,6 +341,7 @@ public class BackendServer {
         if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
+            if (key(route) != null && params.containsKey(key(route)[0])) entry.putIfAbsent(key(route)[0], params.get(key(route)[0]));
             if (user != null) entry.put("user_id", user.get("id"));
             entry.put("time", now("yyyy-MM-dd HH:mm:ss"));
             coll(str(route.get("log"))).add(entry);
@@ -336,6 +399,7 @@ public class BackendServer {
                         List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
         for (Object o : list(route.get("plus"))) found.addAll(plus(map(o), params, user));
+        if (route.containsKey("same")) found = sameAs(map(route.get("same")), params, coll, found);
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> mine = new LinkedHashMap<>();
         found = order(route, params, found, user, mine);
@@ -604,6 +668,28 @@ public class BackendServer {
                 }
             }
             out.put(e.getKey(), total.stripTrailingZeros().toPlainString());
+        }
+        return out;
+    }
+
+    /**
+     * "same": {"key": "param[>field]", "fields": [...]}: of the found records, those that share the listed fields with the
+     * record whose field (id by default) the param names, that record left out (none when no record has it).
+     */
+    private static List<Object> sameAs(Map<String, Object> spec, Map<String, Object> params,
+                                       List<Map<String, Object>> coll, List<Object> found) {
+        String[] key = str(spec.get("key")).split(">");
+        Map<String, Object> asked = null;
+        for (Map<String, Object> r : coll) {
+            if (str(r.get(key.length > 1 ? key[1] : "id")).equals(param(params, key[0]))) asked = r;
+        }
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) {
+            boolean ok = asked != null && o != asked;
+            for (Object f : list(spec.get("fields"))) {
+                if (ok && !str(map(o).get(str(f))).equals(str(asked.get(str(f))))) ok = false;
+            }
+            if (ok) out.add(o);
         }
         return out;
     }
@@ -950,6 +1036,19 @@ public class BackendServer {
         return out;
     }
 
+    /** "percent": {"field": f, "list": l, "done": d}: f is the whole share in percent of the entries of the record's list l whose d is set. */
+    private static Object percentDone(Map<String, Object> spec, Object data) {
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        List<Object> items = list(out.get(str(spec.get("list"))));
+        int done = 0;
+        for (Object o : items) {
+            if (!empty(str(map(o).get(str(spec.get("done")))))) done++;
+        }
+        out.put(str(spec.get("field")), items.isEmpty() ? 0 : done * 100 / items.size());
+        return out;
+    }
+
     private Object login(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> users) {
         Map<String, Object> user = keyed(route, params, users, null);
         if (user == null) return notFound(route);
@@ -1220,6 +1319,8 @@ public class BackendServer {
             }
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        expand(list(route.get("expand")), rec);
+        renameInner(map(route.get("rename")), rec);
         for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
             Object named = byCode(coll(str(route.get("namesFrom"))), param(params, e.getKey()));
             if (named != null) rec.put(str(e.getValue()), map(named).get("name"));
@@ -1227,6 +1328,7 @@ public class BackendServer {
         for (Map.Entry<String, Object> e : map(route.get("set")).entrySet()) {
             rec.put(e.getKey(), fill(e.getValue(), rec, params, user));
         }
+        inc(route, rec);
         // "from": {"collection>field": [fields]} copies those fields of the record whose id the record's field holds
         for (Map.Entry<String, Object> e : map(route.get("from")).entrySet()) {
             String[] spec = e.getKey().split(">");
@@ -1284,6 +1386,15 @@ public class BackendServer {
         }
     }
 
+    /** "inc": {"field": n} adds n to the record's number in that field (none counts as 0), kept as text where it was text. */
+    private static void inc(Map<String, Object> route, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : map(route.get("inc")).entrySet()) {
+            Object was = rec.get(e.getKey());
+            long n = (empty(str(was)) ? 0 : new java.math.BigDecimal(str(was)).longValue()) + ((Number) e.getValue()).longValue();
+            rec.put(e.getKey(), was instanceof String ? String.valueOf(n) : (Object) n);
+        }
+    }
+
     /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */
     private void copy(Map<String, Object> copy, String value, Map<String, Object> to) {
         String[] from = str(copy.get("from")).split(">");
@@ -1296,6 +1407,52 @@ public class BackendServer {
                 for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
             }
             return;
+        }
+    }
+
+    /** "rename" entries "list.field": "name" rename that field in each entry of the record's list field. */
+    private static void renameInner(Map<String, Object> rename, Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : rename.entrySet()) {
+            String[] path = e.getKey().split("\\.", 2);
+            if (path.length < 2) continue;
+            for (Object item : list(rec.get(path[0]))) {
+                if (map(item).containsKey(path[1])) map(item).put(str(e.getValue()), map(item).remove(path[1]));
+            }
+        }
+    }
+
+    /**
+     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "as": field, "fields": [...], "join": field, "group": {...}}]:
+     * a field of comma-joined ids (the record's, or that of each entry of its list) gets beside it, in "as", the records
+     * of coll with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
+     * given; with "join", their join field joined by commas instead; with "group", grouped as the option group does.
+     */
+    private void expand(List<Object> specs, Map<String, Object> rec) {
+        for (Object o : specs) {
+            Map<String, Object> spec = map(o);
+            String[] path = str(spec.get("field")).split("\\.", 2);
+            String[] from = str(spec.get("from")).split(">");
+            List<Object> holders = path.length > 1 ? list(rec.get(path[0])) : java.util.Collections.singletonList(rec);
+            for (Object h : holders) {
+                List<Object> found = new ArrayList<>();
+                List<String> joined = new ArrayList<>();
+                for (String id : str(map(h).get(path[path.length - 1])).split(",")) {
+                    for (Map<String, Object> r : coll(from[0])) {
+                        for (Object e : from.length > 1 ? list(r.get(from[1])) : java.util.Collections.singletonList(r)) {
+                            if (id.trim().isEmpty() || !id.trim().equals(str(map(e).get("id")))) continue;
+                            Map<String, Object> item = new LinkedHashMap<>();
+                            for (Map.Entry<String, Object> f : map(e).entrySet()) {
+                                if (spec.get("fields") == null || list(spec.get("fields")).contains(f.getKey())) item.put(f.getKey(), f.getValue());
+                            }
+                            if (from.length > 1) item.put("pa_id", r.get("id"));
+                            found.add(item);
+                            joined.add(str(map(e).get(str(spec.get("join")))));
+                        }
+                    }
+                }
+                map(h).put(str(spec.get("as")), spec.get("join") != null ? String.join(",", joined)
+                        : spec.get("group") != null ? group(map(spec.get("group")), found) : found);
+            }
         }
     }
 

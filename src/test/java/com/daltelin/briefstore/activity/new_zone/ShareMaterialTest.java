@@ -1,12 +1,13 @@
 package com.daltelin.briefstore.activity.new_zone;
 
 import static com.daltelin.briefstore.activity.new_zone.Screens.openZone;
-import static com.daltelin.briefstore.activity.new_zone.Screens.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,13 +33,7 @@ public class ShareMaterialTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void sharesTheNewProductMaterial() throws Exception {
-        server.records("newPosters").get(0).put("img", picture("poster"));
-        server.records("shares").get(0).put("mnp_qcode", picture("qr"));
-        Map<String, Object> set = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((List<?>) server.records("multiImgs").get(0)
-                .get("moreposter_list")).get(0)).get("moreposter_main_list")).get(0);
-        ((Map<String, Object>) ((List<?>) set.get("moreposter_sub_list")).get(0)).put("img", picture("moments"));
         logIn(MANAGER_PHONE);
         NewZoneActivity zone = openZone();
         click(zone, R.id.iv_img_p1);
@@ -83,8 +78,20 @@ public class ShareMaterialTest extends AppTest {
         click(talk, R.id.tv_share);
         assertEquals("请选择话术", ShadowToast.getTextOfLatestToast());
         clickText(talk, "耐磨");
-        click(talk, R.id.tv_share);
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        // until the cover has loaded, a tap is asked to wait
+        await(() -> {
+            click(talk, R.id.tv_share);
+            return "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast());
+        }, 10000);
         assertEquals("1", log.get(log.size() - 1).get("skill_txt_id_str"));
+
+        // another product has its own Moments sets and share texts
+        NewProductInfoActivity other = launch(NewProductInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductInfoActivity.class)
+                .putExtra("new_release_id", "1").putExtra("new_release_name", "标题1").putExtra("new_product_id", "2"));
+        click(other, R.id.ll_monents);
+        NewProductMultiImgActivity otherSets = follow(NewProductMultiImgActivity.class);
+        assertFalse(texts(otherSets).contains("分组1"));
+        clickText(otherSets, "厨卫套图");
+        assertEquals("釉面防滑，厨卫首选", text(follow(NewProductShareActivity.class), R.id.tv_content));
     }
 }
