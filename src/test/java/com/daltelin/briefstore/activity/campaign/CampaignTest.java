@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
+import com.daltelin.briefstore.bean.ShareBean;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -180,6 +181,8 @@ public class CampaignTest extends MenuScreens {
         row(cases, R.id.recyclerView, 1);
         Activity shown = follow();
         assertTrue(texts(shown).contains("效果图"));
+        click(shown, R.id.tv_share);
+        assertEquals("pages/case_follow/detail?id=" + created.get("id"), created.get("mnp_path"));
         click(shown, R.id.tv_delete);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals(1, server.records("caseFollows").size());
@@ -245,6 +248,10 @@ public class CampaignTest extends MenuScreens {
         Activity store = follow();
         assertEquals(MarketingDetailShopActivity.class, store.getClass());
         assertTrue(texts(store).contains("门店周年庆"));
+        click(store, R.id.tv_share);
+        click(popup().findViewById(R.id.tv_share_poster));
+        ShareBean shared = (ShareBean) follow().getIntent().getSerializableExtra("ShareBean");
+        assertEquals("img/qrcode/event/3.jpg", shared.getMnp_qcode());
 
         choose(list, R.id.tv_type, 0);
         row(list, R.id.recyclerView, 1);

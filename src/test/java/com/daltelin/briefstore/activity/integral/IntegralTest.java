@@ -65,6 +65,8 @@ public class IntegralTest extends MenuScreens {
 
         resume(table);
         assertTrue(shown(table).contains("已完善"));
+        rowChild(tasks, 0, R.id.tv_share);
+        assertEquals("pages/score/detail?id=11", done.get("mnp_path"));
         row(tasks, 0);
         assertTrue(texts(follow()).contains("到会6人"));
     }
