@@ -49,6 +49,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
 
     @Test
     public void submitsASiteReimbursement() throws Exception {
+        server.records("users").get(0).put("level_id", "2"); // the signed-in user's store is 东区门店
         WorkOrderActivity orders = workOrders();
         assertShows(orders, "示例门店 | 提交的工地开放日报销\n活动时间：2024.05.01\n活动地点：北京北京市东城区");
         click(orders, "新增报销");
@@ -74,6 +75,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
         assertTrue(String.valueOf(order.get("accessory_list")).contains("path=order/"));
         wait(1500);
         returnTo(orders, add);
+        assertShows(orders, "东区门店 | 提交的工地开放日报销");
         assertShows(orders, "活动地点：北京北京市东城区\n填报时间：" + order.get("add_time") + "\n审核中");
     }
 
