@@ -22,7 +22,8 @@
 // More options: sum (totals over linked records, see sums()), sort (a param choosing the order of a list) and rank
 // (a list ordered, numbered and cut to some fields, with the signed-in user's place; both see order()), plus (records
 // of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
-// Op tally: figures counted and added up from records by period, store and the route's params (see tally()).
+// Op tally: figures counted and added up from records by period, store and the route's params (see tally()); option
+// versus (the store against the other stores: percents below it, grades and texts, see versus()).
 // Op sum (totals of fields, "totals"; "week": the same for this week, see sum()), and options pick (a param's value
 // keeps records with given field values), period (a date field within the preset, month or date range params).
 // Option counts (counts or last values from another collection's records, see counts()).
@@ -308,7 +309,7 @@ public class BackendServer {
             case "login": data = login(route, params, coll); break;
             case "sms": data = sms(route, params, coll); break;
             case "count": data = count(route, params, coll, user); break;
-            case "tally": data = tally(route, params); break;
+            case "tally": data = tally(route, params, user); break;
             case "sum": data = sum(route, params, coll, user); break;
             case "me": data = user; break;
             case "editme": data = store(route, params, user, user); break;
@@ -509,7 +510,7 @@ public class BackendServer {
      * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
      * entry the percent that its figure is of all the rows'. "series" (see series()) answers figures span by span.
      */
-    private Object tally(Map<String, Object> route, Map<String, Object> params) {
+    private Object tally(Map<String, Object> route, Map<String, Object> params, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
         List<Map<String, Object>> base = coll(str(route.get("base")));
         if (!base.isEmpty()) out.putAll(base.get(0));
@@ -521,7 +522,54 @@ public class BackendServer {
             Map<String, Object> spec = map(o);
             out.put(spec.containsKey("into") ? str(spec.get("into")) : "list", rows(route, spec, params));
         }
+        if (route.containsKey("versus")) versus(route, params, user, out);
         return out;
+    }
+
+    /**
+     * "versus": {"of": coll, "where", "params": {"param": "row field"}, "percent": {"field": "figure"}, "grade": {"field":
+     * "percent field"}, "grades": {"word": least percent}, "than": {"field": ["figure", "text", "text"]}}: the row record
+     * that the params name (else the signed-in user's field of that name) against the other rows, each with its
+     * figures for those params: "percent" is the percent of the others whose figure is below its own, "grade" the
+     * first word whose least percent that reaches, "than" the first text when its figure is at least the average of
+     * all the rows', else the second.
+     */
+    private void versus(Map<String, Object> route, Map<String, Object> params, Map<String, Object> user, Map<String, Object> out) {
+        Map<String, Object> vs = map(route.get("versus"));
+        Map<String, Object> own = null;
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map<String, Object> r : coll(str(vs.get("of")))) {
+            if (!where(vs, r)) continue;
+            Map<String, Object> p = new LinkedHashMap<>(params);
+            boolean mine = true;
+            for (Map.Entry<String, Object> e : map(vs.get("params")).entrySet()) {
+                String want = param(params, e.getKey());
+                if (empty(want) && user != null) want = str(user.get(e.getKey()));
+                p.put(e.getKey(), str(r.get(str(e.getValue()))));
+                mine &= want.equals(p.get(e.getKey()));
+            }
+            if (mine && own == null) own = figures(route, p);
+            else others.add(figures(route, p));
+        }
+        if (own == null) return;
+        for (Map.Entry<String, Object> e : map(vs.get("percent")).entrySet()) {
+            int below = 0;
+            for (Map<String, Object> o : others) below += compare(o.get(str(e.getValue())), own.get(str(e.getValue()))) < 0 ? 1 : 0;
+            out.put(e.getKey(), percent(below, others.size()));
+        }
+        for (Map.Entry<String, Object> e : map(vs.get("grade")).entrySet()) {
+            for (Map.Entry<String, Object> g : map(vs.get("grades")).entrySet()) {
+                if ((Double) out.get(str(e.getValue())) < ((Number) g.getValue()).doubleValue()) continue;
+                out.put(e.getKey(), g.getKey());
+                break;
+            }
+        }
+        for (Map.Entry<String, Object> e : map(vs.get("than")).entrySet()) {
+            List<Object> than = list(e.getValue());
+            java.math.BigDecimal mine = new java.math.BigDecimal(str(own.get(str(than.get(0))))), all = mine;
+            for (Map<String, Object> o : others) all = all.add(new java.math.BigDecimal(str(o.get(str(than.get(0))))));
+            out.put(e.getKey(), than.get(mine.multiply(java.math.BigDecimal.valueOf(others.size() + 1)).compareTo(all) >= 0 ? 1 : 2));
+        }
     }
 
     /** The entries of one "rows" spec of a tally (see tally()). */

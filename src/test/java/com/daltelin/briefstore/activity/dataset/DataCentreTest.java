@@ -25,6 +25,7 @@ public class DataCentreTest extends MenuScreens {
         String now = LocalDate.now() + " 10:00:00";
         server.records("users").get(0).put("is_more_level", "1");
         server.records("users").get(1).put("level_id", "2");
+        server.records("levels").get(2).put("plevel_id", 0);
         server.records("orders").add(record("createdate", LocalDate.now().toString(), "level_id", "2", "order_type_id", "2",
                 "is_count", "1", "total_amount", "8000", "gathering", "3000"));
         for (String user : new String[]{"1", "2", "2"}) server.records("shareLog").add(record("user_id", user, "time", now));
@@ -34,7 +35,7 @@ public class DataCentreTest extends MenuScreens {
         assertEquals("4", orders.getText().toString());
         assertEquals("3", text(centre, R.id.tv_share_count));
         assertEquals("2", text(centre, R.id.tv_saw_user_count));
-        assertTrue(texts(centre).contains("超过了86.5%的门店"));
+        assertEquals("超过了50.0%的门店", text(centre, R.id.tv_share_percent));
         click(centre, R.id.tv_order_type);
         pick(centre, 2);
         assertEquals("类型2", ((TextView) centre.findViewById(R.id.tv_order_type)).getText().toString());
@@ -54,6 +55,12 @@ public class DataCentreTest extends MenuScreens {
         click(centre, R.id.tv_share_compare);
         String shares = shown(follow());
         assertTrue(shares, shares.contains("本店分享量高于同级门店平均水平") && shares.indexOf("东区门店") < shares.indexOf("示例门店"));
+        click(centre, R.id.tv_staff);
+        row((RecyclerView) popup().findViewById(R.id.rv_data), 3);
+        click(popup().findViewById(R.id.tv_confirm));
+        assertEquals("超过了0.0%的门店", text(centre, R.id.tv_share_percent));
+        click(centre, R.id.tv_share_compare);
+        assertTrue(shown(follow()).contains("本店分享量低于同级门店平均水平"));
         click(centre, R.id.tv_saw_user_compare);
         String viewers = shown(follow());
         assertTrue(viewers, viewers.indexOf("示例门店") < viewers.indexOf("东区门店"));
