@@ -61,7 +61,7 @@ public class DownServiceTest extends AppTest {
         assertEquals("数据跟新", note.extras.getString(Notification.EXTRA_TITLE));
         // A fresh install caches images by itself (自动缓存 on).
         assertEquals("1", sp(DownTag.AUTOMATE));
-        await(() -> !sp(DownTag.PRODUCT_IMG_UP_DATE).isEmpty());
+        await(() -> "1".equals(sp(DownTag.CASE_IMG_IS)) && "1".equals(sp(DownTag.PRODUCT_IMG_IS)));
         service.destroy();
 
         Realm realm = AppApplication.getRealm();

@@ -25,7 +25,6 @@ public class DataCentreTest extends MenuScreens {
         String now = LocalDate.now() + " 10:00:00";
         server.records("users").get(0).put("is_more_level", "1");
         server.records("users").get(1).put("level_id", "2");
-        server.records("levels").get(2).put("plevel_id", 0);
         server.records("orders").add(record("createdate", LocalDate.now().toString(), "level_id", "2", "order_type_id", "2",
                 "is_count", "1", "total_amount", "8000", "gathering", "3000"));
         for (String user : new String[]{"1", "2", "2"}) server.records("shareLog").add(record("user_id", user, "time", now));
@@ -56,7 +55,7 @@ public class DataCentreTest extends MenuScreens {
         String shares = shown(follow());
         assertTrue(shares, shares.contains("本店分享量高于同级门店平均水平") && shares.indexOf("东区门店") < shares.indexOf("示例门店"));
         click(centre, R.id.tv_staff);
-        row((RecyclerView) popup().findViewById(R.id.rv_data), 3);
+        row((RecyclerView) popup().findViewById(R.id.rv_data), 4);
         click(popup().findViewById(R.id.tv_confirm));
         assertEquals("超过了0.0%的门店", text(centre, R.id.tv_share_percent));
         click(centre, R.id.tv_share_compare);

@@ -50,12 +50,12 @@ public class RegisterActivityTest extends AppTest {
 
         screen.findViewById(R.id.edt_shop).performClick();
         LevelListActivity levels = launch(LevelListActivity.class, nextStarted());
-        assertTrue(texts(levels).contains("示例门店"));
+        assertTrue(texts(levels).contains("华东区"));
         assertFalse(texts(levels).contains("西区门店"));
         clickItem(levels, 0);
-        assertEquals("示例门店", text(levels, R.id.tv_bar_title));
+        assertEquals("华东区", text(levels, R.id.tv_bar_title));
         assertTrue(texts(levels).contains("东区门店"));
-        clickItem(levels, 1);
+        clickItem(levels, 2);
         assertTrue(levels.isFinishing());
         assertEquals("西区门店", text(screen, R.id.edt_shop));
 

@@ -30,8 +30,10 @@ public class MemberTest extends MenuScreens {
         Activity members = fromMenu("员工管理");
         RecyclerView rows = members.findViewById(R.id.recycler_view);
         row(rows, 0);
-        assertTrue(rowTexts(rows, 1).contains("西区门店") && rowTexts(rows, 3).contains("李导购"));
-        row(rows, 3);
+        assertTrue(rowTexts(rows, 2).contains("西区门店"));
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 1), rowTexts(rows, 1).contains("李导购"));
+        row(rows, 1);
         Intent infoIntent = nextStarted();
         Activity info = launch(MemberInfoActivity.class, infoIntent);
         assertTrue(texts(info).contains("13800000001"));
@@ -47,8 +49,9 @@ public class MemberTest extends MenuScreens {
         shadowOf(members).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
         row(rows, 0);
-        assertTrue(rowTexts(rows, 2).contains("张店长"));
-        assertEquals(3, rows.getAdapter().getItemCount());
+        row(rows, 0);
+        assertTrue(rowTexts(rows, 0).contains("张店长"));
+        assertEquals(1, rows.getAdapter().getItemCount());
 
         click(members, R.id.ll_verify);
         Activity verify = follow();
