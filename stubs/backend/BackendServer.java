@@ -657,6 +657,10 @@ public class BackendServer {
                 .divide(whole, 1, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** A tally's period (see inPeriod()): date_type 1 to 5, the last week, month, quarter, half year or year; or month_txt. */
+    private static final Map<String, Object> TALLY_PERIOD = Map.of("preset", "date_type", "month", "month_txt",
+            "days", Map.of("1", 7, "2", 30, "3", 91, "4", 182, "5", 365));
+
     /** Whether a source's record falls in the period and the store that the params name (see tally()). */
     private boolean counted(Map<String, Object> from, Map<String, Object> params, Map<String, Object> r) {
         if (!byPairs(from, params, r)) return false;
@@ -664,14 +668,9 @@ public class BackendServer {
         String[] span = param(params, " span").split("~");
         String ym = date.substring(0, Math.min(7, date.length()));
         if (span.length == 2 && (ym.compareTo(span[0]) < 0 || ym.compareTo(span[1]) > 0)) return false;
-        String month = param(params, "month_txt");
-        String type = param(params, "date_type");
-        if (!empty(month) && !date.startsWith(month)) return false;
-        if (empty(month) && !empty(type)) {
-            int[] days = {0, 7, 30, 91, 182, 365};
-            String since = java.time.LocalDate.now().minusDays(days[Math.min(Integer.parseInt(type.trim()), 5)]).toString();
-            if (date.compareTo(since) < 0) return false;
-        }
+        Map<String, Object> period = new LinkedHashMap<>(TALLY_PERIOD);
+        period.put("field", from.get("date"));
+        if (!inPeriod(period, params, r)) return false;
         String level = param(params, "level_id");
         if (empty(level)) return true;
         String[] via = str(from.get("level")).split(">");
