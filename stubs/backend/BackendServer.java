@@ -195,11 +195,12 @@ public class BackendServer {
                 if (body == null && new java.io.File(bucket, k).isFile()) body = java.nio.file.Files.readAllBytes(new java.io.File(bucket, k).toPath());
             }
             String kind = k.matches("(?i).+\\.(jpe?g|png|gif|webp)") ? "png" : k.matches("(?i).+\\.(mp4|mov|3gp)") ? "mp4" : null;
+            if (body != null || kind == null) continue;
             boolean named;
             synchronized (this) {
                 named = names(records, k);
             }
-            if (body == null && kind != null && named) {
+            if (named) {
                 try (InputStream in = BackendServer.class.getResourceAsStream("/backend/files/placeholder." + kind)) {
                     body = in.readAllBytes();
                 }
