@@ -148,7 +148,7 @@ public class FavoriteFoldersTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         settle();
         assertTrue(ShadowToast.showedToast("删除操作成功"));
-        assertEquals("匹配0个结果", ShadowToast.getTextOfLatestToast());
+        await(() -> "匹配0个结果".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3@4", favIds());
         assertEquals("0", realm.where(CaseBean.class).equalTo("id", 1).findFirst().getIs_folder_fav());
         realm.close();
