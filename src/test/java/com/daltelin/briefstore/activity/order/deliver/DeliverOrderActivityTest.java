@@ -104,6 +104,9 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         assertEquals("3", order.get("is_count"));
         assertEquals("金额有误", order.get("reason"));
         openPush("38c1e2f0-57db-4b38-a07a-65fd46d04a6f", "");
-        assertShows(open(DeliverOrderCheckActivity.class), "项目成交单值：160,000元\n审核拒绝");
+        DeliverOrderCheckActivity reviewed = open(DeliverOrderCheckActivity.class);
+        assertShows(reviewed, "项目成交单值：160,000元\n审核拒绝");
+        click(reviewed, "项目成交单值：160,000元");
+        assertEquals("a rejected order offers no review", null, findText(open(DeliverOrderCheckInfoActivity.class).getWindow().getDecorView(), "通过"));
     }
 }

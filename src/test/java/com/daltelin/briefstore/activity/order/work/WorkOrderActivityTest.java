@@ -99,11 +99,14 @@ public class WorkOrderActivityTest extends ScreenDriver {
 
         openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
         WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
-        click(checks, "审核中");
+        click(checks, "填报时间：" + order.get("add_time")); // the first, under 待审核
         WorkOrderCheckInfoActivity check = open(WorkOrderCheckInfoActivity.class);
         click(check, "通过");
         clickInDialog("确定");
         assertEquals("1", order.get("is_count"));
         assertToast("提交成功");
+        openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
+        click(open(WorkOrderCheckActivity.class), "审核通过");
+        assertEquals("an approved order offers no review", null, findText(open(WorkOrderCheckInfoActivity.class).getWindow().getDecorView(), "通过"));
     }
 }
