@@ -62,6 +62,7 @@ public class MemberTest extends MenuScreens {
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("审核完成", toast());
         assertEquals("1", users.get(2).get("ischeck"));
+        assertNull("an approved registration offers no review", findText(launch(VerifyDtlActivity.class, detail.getIntent()).getWindow().getDecorView(), "通过"));
         assertNotNull(logIn("13800000002"));
     }
 }
