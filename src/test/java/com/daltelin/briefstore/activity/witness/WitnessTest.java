@@ -180,7 +180,7 @@ public class WitnessTest extends ScreenSteps {
         assertTrue(shows(handpicked, "内容1") && !shows(handpicked, "内容2"));
         clickText(feed, "标题2");
         Activity topic = follow();
-        assertTrue(shows(topic, "#标题2") && shows(topic, "内容2") && !shows(topic, "内容1"));
+        assertTrue(shows(topic, "#标题2") && shows(topic, "内容2") && !shows(topic, "内容1") && !shows(topic, "取消"));
 
         click(feed, R.id.ll_search);
         Intent search = shadowOf(feed).peekNextStartedActivityForResult().intent;
