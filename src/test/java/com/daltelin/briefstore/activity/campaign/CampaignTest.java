@@ -172,6 +172,8 @@ public class CampaignTest extends MenuScreens {
         shadowOf(edit).receiveResult(infoIntent, Activity.RESULT_OK, null);
         settle();
         assertTrue(texts(edit).contains("已添加"));
+        click(edit, R.id.ll_workblank);
+        assertFalse("a one-type section has no sub-title to pick", launch(AddMarketCaseInfoActivity.class, nextStarted()).findViewById(R.id.tv_title).isShown());
         click(edit, R.id.tv_confirm);
         assertTrue(edit.isFinishing());
         shadowOf(cases).receiveResult(addIntent, Activity.RESULT_OK, null);
