@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +72,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         click(popup(), "完善客户资料");
         EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
         assertShows(complete, "老客户");
+        assertFalse("a text field offers no option", complete.findViewById(R.id.tv_option_value).isShown());
         type(complete, R.id.edt_num, "");
         click(complete, "保存");
         assertToast("请填写人数");
