@@ -31,6 +31,7 @@ public class IntegralTest extends MenuScreens {
     @Test
     public void registerTaskWithPhoto() throws Exception {
         server.records("users").get(0).put("is_more_level", "1");
+        server.records("scoreUserItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
@@ -69,6 +70,8 @@ public class IntegralTest extends MenuScreens {
         assertEquals("pages/score/detail?id=11", done.get("mnp_path"));
         row(tasks, 0);
         assertTrue(texts(follow()).contains("到会6人"));
+        rowChild(tasks, 1, R.id.tv_clock_in);
+        assertFalse("an item that takes no pictures offers none", launch(IntegralItemDetailsActivity.class, nextStarted()).findViewById(R.id.rv_img).isShown());
     }
 
     /**

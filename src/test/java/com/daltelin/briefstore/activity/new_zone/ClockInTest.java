@@ -73,6 +73,13 @@ public class ClockInTest extends AppTest {
         click(info, R.id.tv_share);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.records("shareLog").get(0).get("score_level_user_id"));
+
+        // a task that takes no pictures offers none
+        Map<String, Object> training = server.records("releaseTasks").get(1);
+        training.put("create_time", "");
+        training.put("tip_date", "2099-12-31");
+        clickText(launch(ClockInActivity.class, clockInIntent), "打卡");
+        assertFalse(follow(ClockInTaskActivity.class).findViewById(R.id.rv_img).isShown());
     }
 
     /** Disabled tasks, and expired tasks never clocked in, are left out; a clocked-in task stays after its date. */
