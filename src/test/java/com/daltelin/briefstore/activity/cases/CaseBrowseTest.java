@@ -28,6 +28,7 @@ public class CaseBrowseTest extends CaseSteps {
         String shown = texts(list);
         assertTrue(shown, shown.contains("现代客厅") && shown.contains("北欧卧室") && shown.contains("专题1"));
         assertFalse(shown.contains("办公大厅") || shown.contains("草稿案例"));
+        assertNull("重置 belongs to search mode", findText(list.getWindow().getDecorView(), "重置"));
 
         tap(list, R.id.tv_screen);
         tap(shownPopup(), "风格");
