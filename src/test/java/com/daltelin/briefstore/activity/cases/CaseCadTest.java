@@ -99,7 +99,7 @@ public class CaseCadTest extends CaseSteps {
         // The case has CAD drawings and a Kujiale design, so the user picks one.
         tap(dialogWith(R.id.tv_text2).findViewById(R.id.tv_text2));
         assertEquals("1", server.records("kujialeCopies").get(0).get("case_id"));
-        assertNotNull(dialogWith(R.id.tv_ok));
+        assertTrue(texts(dialogWith(R.id.tv_ok).getWindow().getDecorView()).contains("方案已复制到您的酷家乐账号"));
 
         // the paid order, and not the unpaid one, is among the purchases
         String bought = texts(openFromMenu("交易记录"));
