@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class CaseDraftsTest extends CaseSteps {
         logIn(MANAGER_PHONE);
         Activity drafts = openFromMenu("案例草稿");
         assertTrue(texts(drafts).contains("草稿案例"));
+        assertFalse(texts(drafts).contains("查看"));
         tap(drafts, R.id.iv_rank);
         Activity add = follow();
         tap(add, R.id.tv_drafts);

@@ -20,6 +20,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
     public void addsEditsAndDeletesACustomer() {
         CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
         assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
+        assertFalse(texts(center).contains("刷新数据"));
 
         click(center, "添加");
         CustomerAddActivity add = open(CustomerAddActivity.class);

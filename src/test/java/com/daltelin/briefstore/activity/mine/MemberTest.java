@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ public class MemberTest extends MenuScreens {
         assertNull(logIn("13800000002"));
         Activity members = fromMenu("员工管理");
         RecyclerView rows = members.findViewById(R.id.recycler_view);
+        assertFalse(texts(members).contains("刷新数据"));
         row(rows, 0);
         assertTrue(rowTexts(rows, 2).contains("西区门店"));
         row(rows, 0);

@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.campaign.OrderPosterActivity;
@@ -67,6 +68,7 @@ public class OrderActivityTest extends ScreenDriver {
     public void editsAPendingOrderReportAndReviewsIt() {
         OrderActivity orders = fromMenu("报单记录", OrderActivity.class);
         assertShows(orders, "示例门店\n张三\n20元\n待审核");
+        assertFalse(texts(orders).contains("刷新数据"));
         click(orders, "详情", 1);
         OrderInfoActivity info = open(OrderInfoActivity.class);
         click(info, "编辑");

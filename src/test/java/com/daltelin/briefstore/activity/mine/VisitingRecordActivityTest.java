@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +103,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
     public void reviewsVisitRecordsAndAttachesACustomerToOne() {
         VisitingRecordActivity records = fromMenu("进店记录", VisitingRecordActivity.class);
         assertShows(records, "2024-05-01 10:00:00进店记录\n客户1  男\n接待人： 店长   张三\n联系方式：13900000001\n到店人数：10");
+        assertFalse(texts(records).contains("刷新数据"));
         click(records, "记录");
         assertShows(open(BrowseRecordActivity.class), "案例1");
         click(records, "播放");
