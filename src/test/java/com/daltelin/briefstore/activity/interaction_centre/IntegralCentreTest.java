@@ -36,6 +36,8 @@ public class IntegralCentreTest extends MenuScreens {
         assertEquals("1", text(centre, R.id.tv_rank));
         assertEquals("张店长", text(centre, R.id.tv_realname_1));
         assertEquals("李导购", text(centre, R.id.tv_realname_2));
+        click(centre, R.id.tv_shop);
+        assertFalse(centre.findViewById(R.id.tv_realname_1).isShown());
         click(centre, R.id.tv_more);
         assertTrue(shown(follow()).contains("1,500\n1\n张店长"));
         click(centre, R.id.tv_gift);
