@@ -157,5 +157,6 @@ public class FavoriteFoldersTest extends AppTest {
         Activity witness = ScreenDriver.next();
         assertTrue(texts(witness), texts(witness).contains("张三\n"));
         assertTrue(texts(witness).contains("内容1\n"));
+        assertFalse(witness.findViewById(R.id.tv_folder_name).isShown());
     }
 }

@@ -39,10 +39,12 @@ public class WitnessTest extends ScreenSteps {
 
     @Test
     public void feedLikesCommentsAndDeletesOwnPost() {
+        record("witness", "id", "2").remove("case_follow_info");
         Activity feed = fromMenu("微见证");
         assertTrue(feed instanceof WitnessActivity);
         assertTrue(texts(feed), shows(feed, "内容1") && shows(feed, "内容2"));
         RecyclerView list = feed.findViewById(R.id.recyclerView);
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_case_name).isShown());
 
         tapRow(list, 0, R.id.ll_thumb);
         assertEquals("1", record("witness", "id", "1").get("is_giveup"));
