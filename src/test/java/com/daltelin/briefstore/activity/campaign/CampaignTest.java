@@ -226,9 +226,13 @@ public class CampaignTest extends MenuScreens {
         click(dialog().findViewById(R.id.tv_text2));
         assertTrue(texts(follow()).contains("【晚报】华南大区今日作战达成：累计收现120000元"));
 
+        server.records("pkLevels").removeIf(level -> "1".equals(level.get("is_sales_area")));
         click(detail, R.id.iv_pk);
         Activity pk = follow();
         assertTrue(texts(pk).contains("第三轮PK"));
+        click(pk, R.id.tv_text2);
+        assertFalse(pk.findViewById(R.id.tv_level_name).isShown());
+        click(pk, R.id.tv_text1);
         rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering);
         Activity pkInfo = follow();
         assertTrue(texts(pkInfo).contains("苏州销区"));

@@ -12,6 +12,7 @@ import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 public class CustomerCenterActivityTest extends ScreenDriver {
@@ -63,6 +64,12 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         settle();
         assertShows(center, "客户2\n13900000002");
         assertFalse(texts(center).contains("客户1"));
+        byField(server.records("customers"), "id", "2").put("customer_item_group", List.of(Map.of("customer_item_group_name", "补充",
+                "items", List.of(Map.of("customer_item_name", "说明", "customer_item_type", "4", "customer_item_value", "长文本")))));
+        click(center, "客户2");
+        CommerceDetailActivity detail = open(CommerceDetailActivity.class);
+        assertShows(detail, "长文本");
+        assertFalse(texts(detail).contains("说明"));
         click(center, "取消");
         assertShows(center, "客户1\n13900000001");
 
