@@ -35,6 +35,7 @@ public class MemberTest extends MenuScreens {
         assertTrue(rowTexts(rows, 2).contains("西区门店"));
         row(rows, 0);
         assertTrue(rowTexts(rows, 1), rowTexts(rows, 1).contains("李导购"));
+        assertFalse(rowTexts(rows, 1), rowTexts(rows, 1).contains("门店"));
         row(rows, 1);
         Intent infoIntent = nextStarted();
         Activity info = launch(MemberInfoActivity.class, infoIntent);
