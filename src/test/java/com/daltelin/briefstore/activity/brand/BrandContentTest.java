@@ -39,7 +39,7 @@ public class BrandContentTest extends AppTest {
         clickText(ScreenDriver.pop(), "分享海报");
         Activity poster = ScreenDriver.next();
         assertEquals(TemplatePosterActivity.class, poster.getClass());
-        assertTrue(texts(poster), texts(poster).contains("[ 品牌·类型1 ]\n标题1\n感受明岚美好生活\n"));
+        assertTrue(texts(poster), texts(poster.findViewById(R.id.ll_down)).contains("[ 品牌·类型1 ]\n标题1\n感受明岚美好生活\n"));
     }
 
     @Test

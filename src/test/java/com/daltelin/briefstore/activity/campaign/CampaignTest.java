@@ -56,6 +56,7 @@ public class CampaignTest extends MenuScreens {
         click(popup().findViewById(R.id.tv_share_poster));
         Activity poster = follow();
         assertTrue(texts(poster).contains("张店长"));
+        assertTrue(texts(poster.findViewById(R.id.rl_down)).contains("张店长"));
         assertEquals(1, server.records("shareLog").size());
 
         click(detail, R.id.tv_down);

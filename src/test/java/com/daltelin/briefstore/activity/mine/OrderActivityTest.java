@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.campaign.OrderPosterActivity;
@@ -49,7 +50,8 @@ public class OrderActivityTest extends ScreenDriver {
         returnTo(detail, send);
         assertShows(detail, "示例门店\n张店长\n详情\n活动1\n5,000元\n待审核\n战报分享");
         click(detail, "战报分享");
-        assertShows(open(OrderPosterActivity.class), "05月01日\n示例门店—张三\n10\n10");
+        OrderPosterActivity poster = open(OrderPosterActivity.class);
+        assertTrue(texts(poster.findViewById(R.id.rl_down)).contains("05月01日\n示例门店—张三\n10\n10"));
         assertEquals(1, server.records("shareLog").size());
 
         // The poster's score-task call passes a raw callback (no type argument), which takes the reply too.
