@@ -34,6 +34,9 @@
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
 // "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percentDone()).
+// Options defaults (values, filled as "set" fills them, for the params that a request leaves empty), within (a period
+// that the records a "sum" adds up or a "join" links must lie in, see sums()) and entry (params written into a list
+// field's matching entries, see store()). An "also" route may add too.
 // A route's "log" entry keeps its key param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in
 // stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and video paths that
 // records name, the plain placeholders in files/ beside data.json.
@@ -291,6 +294,10 @@ public class BackendServer {
         if (user == null && !matches(rest, endpoint, list(conf.get("public")))) {
             return reply(str(map(conf.get("codes")).get("token")), message("token"), null);
         }
+        // "defaults": {"param": value}: a param that the request leaves empty takes that value ($today, $user.f ...)
+        for (Map.Entry<String, Object> e : map(route.get("defaults")).entrySet()) {
+            if (empty(param(params, e.getKey()))) params.put(e.getKey(), fill(e.getValue(), new HashMap<>(), params, user));
+        }
         for (Object p : list(route.get("need"))) {
             if (empty(param(params, str(p)))) return error(message("missing") + p);
         }
@@ -327,6 +334,7 @@ public class BackendServer {
         for (Object o : list(route.get("also"))) {
             Map<String, Object> sub = map(o);
             Object more = str(sub.get("op")).equals("del") ? del(sub, params, coll(str(sub.get("of"))), user)
+                    : str(sub.get("op")).equals("add") ? add(sub, params, coll(str(sub.get("of"))), user)
                     : edit(sub, params, coll(str(sub.get("of"))), user);
             if (more instanceof List) gone.computeIfAbsent(str(sub.get("of")), k -> new ArrayList<>()).addAll(list(more));
         }
@@ -334,10 +342,10 @@ public class BackendServer {
         if (data instanceof Empty) {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
-        if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("join")) data = join(route, data, params, user);
         if (route.containsKey("percent")) data = percentDone(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
-        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
+        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data), params);
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
         if (data instanceof Failure) return error(((Failure) data).msg);
         if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
@@ -438,7 +446,7 @@ public class BackendServer {
     private List<Object> order(Map<String, Object> route, Map<String, Object> params, List<Object> found,
                                Map<String, Object> user, Map<String, Object> mine) {
         List<Object> out = new ArrayList<>();
-        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o)) : o);
+        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o), params) : o);
         for (Map.Entry<String, Object> e : map(route.get("sort")).entrySet()) {
             String field = str(map(e.getValue()).get(param(params, e.getKey())));
             boolean down = field.startsWith("-");
@@ -697,9 +705,10 @@ public class BackendServer {
     /**
      * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
      * total of value over the records of coll whose foreign field equals the record's local field (its id by
-     * default), leaving out those whose field f is v; a term with "-" is taken off.
+     * default), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
+     * keeps only the linked records whose date lies in the period that the params name.
      */
-    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec) {
+    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params) {
         Map<String, Object> out = new LinkedHashMap<>(rec);
         for (Map.Entry<String, Object> e : map(route.get("sum")).entrySet()) {
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
@@ -711,7 +720,8 @@ public class BackendServer {
                 String local = str(rec.get(on.length > 1 ? on[1] : "id"));
                 for (Map<String, Object> r : coll(spec[0])) {
                     String v = str(r.get(spec[2]));
-                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))) continue;
+                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
+                            || !inPeriod(map(route.get("within")), params, r)) continue;
                     total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
                 }
             }
@@ -955,14 +965,18 @@ public class BackendServer {
         return rec;
     }
 
-    /** Whether a matching record exists: the record (or nothing), the echoed params and a yes/no flag field. */
+    /**
+     * Whether a matching record exists: the record (or nothing), the echoed params where it lacks them, a yes/no flag
+     * field and the "totals" (see sum()) of all the matching records.
+     */
     private Object exists(Map<String, Object> route, Map<String, Object> params,
                           List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Map<String, Object>> found = select(route, params, coll, user, true);
         boolean yes = found != null && !found.isEmpty();
         Map<String, Object> out = yes ? new LinkedHashMap<>(found.get(0)) : new LinkedHashMap<>();
-        for (Object p : list(route.get("echo"))) out.put(str(p), params.get(str(p)));
+        for (Object p : list(route.get("echo"))) out.putIfAbsent(str(p), params.get(str(p)));
         out.put(str(route.get("flag")), yes ? str(route.get("yes")) : str(route.get("no")));
+        out.putAll(totals(route, yes ? found : new ArrayList<>(), ""));
         return out;
     }
 
@@ -1005,7 +1019,7 @@ public class BackendServer {
     /**
      * "nest": {"listField": {"by": field, "len": n, "into": field}} regroups a list field of the answered record, latest "by"
      * first: entries whose "by" values share the first n characters make one entry, a copy of the latest of them that
-     * holds them all (latest first) under "into".
+     * holds them all (latest first) under "into", and in each field of "sum" ({"field": "entry field"}) their total.
      */
     private static Map<String, Object> nest(Map<String, Object> route, Map<String, Object> rec) {
         for (Map.Entry<String, Object> e : map(route.get("nest")).entrySet()) {
@@ -1025,6 +1039,11 @@ public class BackendServer {
                     return latest;
                 });
                 list(g.get(into)).add(o);
+            }
+            for (Map<String, Object> g : groups.values()) {
+                List<Map<String, Object>> in = new ArrayList<>();
+                for (Object o : list(g.get(into))) in.add(map(o));
+                g.putAll(totals(Map.of("totals", map(spec.get("sum"))), in, ""));
             }
             rec.put(e.getKey(), new ArrayList<Object>(groups.values()));
         }
@@ -1048,18 +1067,22 @@ public class BackendServer {
         return rec;
     }
 
-    /** "join": {"field": "collection>foreign[=local]"} puts into each answered record the records of that collection whose foreign field equals its local field (id by default). */
-    private Object join(Map<String, Object> route, Object data) {
+    /**
+     * "join": {"field": "collection>foreign[=local][&foreign=local...]"} puts into each answered record the records of that
+     * collection whose foreign field equals its local field (id by default; a local with "$" is a text filled as "set"
+     * fills it, e.g. $user.level_id), within the route's "within" period (see sums()).
+     */
+    private Object join(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
             List<Object> out = new ArrayList<>();
-            for (Object o : (List<?>) data) out.add(join(route, o));
+            for (Object o : (List<?>) data) out.add(join(route, o, params, user));
             return out;
         }
         if (!(data instanceof Map)) return data;
         Map<String, Object> out = new LinkedHashMap<>(map(data));
         String listField = route.containsKey("listAs") ? str(route.get("listAs")) : "list";
         if (out.get(listField) instanceof List && out.containsKey("pages")) {
-            out.put(listField, join(route, out.get(listField)));
+            out.put(listField, join(route, out.get(listField), params, user));
             return out;
         }
         for (Map.Entry<String, Object> e : map(route.get("join")).entrySet()) {
@@ -1069,15 +1092,19 @@ public class BackendServer {
                 if (!(out.get(path[0]) instanceof List)) continue;
                 Map<String, Object> inner = new HashMap<>();
                 inner.put("join", java.util.Collections.singletonMap(path[1], e.getValue()));
-                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0]))));
+                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0])), params, user));
                 continue;
             }
             String[] spec = str(e.getValue()).split(">");
-            String[] on = spec[1].split("=");
-            String local = str(out.get(on.length > 1 ? on[1] : "id"));
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> r : coll(spec[0])) {
-                if (local.equals(str(r.get(on[0])))) found.add(r);
+                boolean ok = inPeriod(map(route.get("within")), params, r);
+                for (String pair : spec[1].split("&")) {
+                    String[] on = pair.split("=");
+                    String local = on.length > 1 && on[1].startsWith("$") ? str(fill(on[1], out, params, user)) : str(out.get(on.length > 1 ? on[1] : "id"));
+                    ok &= local.equals(str(r.get(on[0])));
+                }
+                if (ok) found.add(r);
             }
             out.put(e.getKey(), found);
         }
@@ -1367,6 +1394,14 @@ public class BackendServer {
             }
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        // "entry": {"list": field, "key": "param>entry field", "fields": [params]}: those params written into the entries of
+        // the record's list field whose entry field equals the key param
+        Map<String, Object> entry = map(route.get("entry"));
+        for (Object item : list(rec.get(str(entry.get("list"))))) {
+            String[] k = str(entry.get("key")).split(">");
+            if (!param(params, k[0]).equals(str(map(item).get(k[1])))) continue;
+            for (Object f : list(entry.get("fields"))) map(item).put(str(f), params.get(str(f)));
+        }
         expand(list(route.get("expand")), rec);
         renameInner(map(route.get("rename")), rec);
         for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {

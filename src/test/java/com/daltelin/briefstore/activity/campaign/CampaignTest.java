@@ -50,7 +50,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         assertTrue(texts(detail).contains("活动1"));
-        assertEquals("40%", text(detail, R.id.tv_percent));
+        assertEquals("2 of the store's 4 tasks registered", "50%", text(detail, R.id.tv_percent));
 
         click(detail, R.id.tv_share);
         click(popup().findViewById(R.id.tv_share_poster));
@@ -257,7 +257,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 1);
         Activity ended = follow();
         assertTrue(texts(ended).contains("已结束"));
-        assertEquals("100%", text(ended, R.id.tv_percent));
+        assertEquals("no tasks of the store in it", "0%", text(ended, R.id.tv_percent));
         click(ended, R.id.iv_pk);
         assertEquals("本活动未开启PK", toast());
         assertEquals(null, nextStarted());

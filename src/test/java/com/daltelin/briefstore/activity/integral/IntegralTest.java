@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,7 @@ public class IntegralTest extends MenuScreens {
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
+        assertEquals("2 of the store's 4 tasks registered", "50%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_clock_in);
         Intent taskIntent = nextStarted();
         Activity task = launch(IntegralItemDetailsActivity.class, taskIntent);
@@ -65,10 +67,23 @@ public class IntegralTest extends MenuScreens {
 
         resume(table);
         assertTrue(shown(table).contains("已完善"));
+        assertEquals("75%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_share);
         assertEquals("pages/score/detail?id=11", done.get("mnp_path"));
         row(tasks, 0);
         assertTrue(texts(follow()).contains("到会6人"));
+
+        // 门店激励 opens the stores with no campaign: the table heads with the store's running one.
+        Activity shops = fromMenu("门店激励");
+        row(shops, R.id.recyclerView, 0);
+        Activity own = follow();
+        assertEquals("示例门店", text(own, R.id.tv_shop));
+        assertEquals("75%", text(own, R.id.tv_percent));
+        ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
+        Activity incentive = fromMenu("门店激励");
+        assertTrue(texts(incentive).contains("今日已登记，获得10分"));
+        click(incentive, R.id.btn_register);
+        assertEquals("10", text(follow(), R.id.tv_gathering));
     }
 
     /**
@@ -78,6 +93,11 @@ public class IntegralTest extends MenuScreens {
      */
     @Test
     public void reviewRankingExportAndJobSwitch() {
+        for (String[] item : new String[][]{{"1", "晨会打卡"}, {"3", "到店接待"}}) {
+            Map<String, Object> log = new HashMap<>(Map.of("user_id", "2", "level_id", "1", "event_id", "1", "item_id", item[0], "item_name", item[1]));
+            log.putAll(Map.of("unit", "次", "num", "1", "score", "10", "date", java.time.LocalDate.now().toString()));
+            server.records("scoreLogs").add(log);
+        }
         ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
         Activity incentive = fromMenu("门店激励");
         assertEquals(IntegralStatisticsActivity.class, incentive.getClass());
@@ -85,9 +105,15 @@ public class IntegralTest extends MenuScreens {
         click(incentive, R.id.ll_table);
         Activity table = follow();
         RecyclerView ranked = table.findViewById(R.id.recyclerView);
-        assertTrue(rowTexts(ranked, 0).startsWith("李导购"));
-        assertTrue(rowTexts(ranked, 1).startsWith("张店长"));
-        assertTrue(rowTexts(ranked, 2).startsWith("王新人"));
+        assertTrue(rowTexts(ranked, 0), rowTexts(ranked, 0).startsWith("李导购\n导购\n20分"));
+        assertTrue(rowTexts(ranked, 1), rowTexts(ranked, 1).startsWith("张店长\n店长\n0分"));
+        assertEquals("the applicant is no staff yet", 2, ranked.getAdapter().getItemCount());
+        row(ranked, 0);
+        Activity person = follow();
+        assertTrue(texts(person), texts(person).contains("李导购\n导购\n合计：20分"));
+        RecyclerView byItem = person.findViewById(R.id.recyclerView);
+        assertEquals(2, byItem.getAdapter().getItemCount());
+        assertTrue(rowTexts(byItem, 0), rowTexts(byItem, 0).startsWith("晨会打卡\n10分"));
         click(table, R.id.iv_export);
         View form = dialog().getWindow().getDecorView();
         type(form, R.id.et_email, "boss-at-example.com");
@@ -104,12 +130,23 @@ public class IntegralTest extends MenuScreens {
         rowChild((RecyclerView) jobs.findViewById(R.id.recyclerView), 1, R.id.sw_status);
         assertEquals("2", server.records("scoreJobs").get(1).get("status"));
         assertTrue(shown(jobs).contains("已关闭导购积分统计功能"));
+        RecyclerView jobList = jobs.findViewById(R.id.recyclerView);
+        rowChild(jobList, 0, R.id.tv_manager);
+        Activity items = follow();
+        rowChild((RecyclerView) items.findViewById(R.id.recyclerView), 0, R.id.sw_status);
+        items.onBackPressed();
+        returnTo(jobs, items);
+        rowChild(jobList, 0, R.id.tv_manager);
+        View itemSwitch = ((RecyclerView) follow().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.sw_status);
+        assertFalse("switched off stays off", ((android.widget.Checkable) itemSwitch).isChecked());
 
         // Staff without the manager's permission get the register screen.
         logIn("13800000001");
         Activity register = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "门店激励");
         assertEquals(IntegralRegisterActivity.class, register.getClass());
-        assertTrue(shown(register).contains("今日未登记\n进行积分登记"));
+        assertTrue(shown(register).contains("今日已登记，获得20分"));
+        click(register, R.id.btn_register);
+        assertEquals("20", text(follow(), R.id.tv_gathering));
     }
 
     static String photo(String name) throws Exception {
