@@ -35,8 +35,9 @@
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
 // "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percentDone()).
 // Options defaults (values, filled as "set" fills them, for the params that a request leaves empty), within (a period
-// that the records a "sum" adds up or a "join" links must lie in, see sums()) and entry (params written into a list
-// field's matching entries, see store()). An "also" route may add too.
+// that the records a "sum" adds up or a "join" links must lie in, see sums()), cover (an add refused when the signed-in
+// user's total doesn't cover a record's price, see add()), range (a number field between a min and a max param, see
+// inRange()) and entry (params written into a list field's matching entries, see store()). An "also" route may add too.
 // A route's "log" entry keeps its key param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in
 // stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and video paths that
 // records name, the plain placeholders in files/ beside data.json.
@@ -829,6 +830,16 @@ public class BackendServer {
                        List<Map<String, Object>> coll, Map<String, Object> user) {
         Object code = checkCode(route, params);
         if (code != null) return code;
+        // "cover": {"sum": [terms, as in "sum", over the signed-in user], "price": "coll>field=param:value", "msg"}: refused
+        // with msg when the value of the record of coll whose field equals the param is more than the user's total
+        Map<String, Object> cover = map(route.get("cover"));
+        if (!cover.isEmpty() && user != null) {
+            Object have = sums(Map.of("sum", Map.of("t", cover.get("sum"))), user, params).get("t");
+            String[] price = str(cover.get("price")).split("[>=:]");
+            for (Map<String, Object> r : coll(price[0])) {
+                if (param(params, price[2]).equals(str(r.get(price[1]))) && compare(r.get(price[3]), have) > 0) return new Failure(str(cover.get("msg")));
+            }
+        }
         for (Object u : list(route.get("unique"))) {
             String v = param(params, str(u));
             for (Map<String, Object> r : coll) {
@@ -1239,7 +1250,7 @@ public class BackendServer {
                 if (!empty(v) && str(r.get(str(e.getValue()))).compareTo(v) <= 0) ok = false;
             }
             if (!where(route, r)) ok = false;
-            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r)) ok = false;
+            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r) || !inRange(map(route.get("range")), params, r)) ok = false;
             if (route.get("mine") != null && (user == null || !str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 ok = false;
             }
@@ -1280,6 +1291,15 @@ public class BackendServer {
         String to = param(params, str(period.get("to")));
         if (!month.isEmpty() && !date.startsWith(month) || !from.isEmpty() && date.compareTo(from) < 0) return false;
         return to.isEmpty() || date.substring(0, Math.min(to.length(), date.length())).compareTo(to) <= 0;
+    }
+
+    /** "range": {"field", "min", "max"}: the record's number in field is at least the min param and below the max param (each when sent). */
+    private static boolean inRange(Map<String, Object> range, Map<String, Object> params, Map<String, Object> r) {
+        if (range.isEmpty()) return true;
+        Object v = r.get(str(range.get("field")));
+        String min = param(params, str(range.get("min")));
+        String max = param(params, str(range.get("max")));
+        return (min.isEmpty() || compare(v, min) >= 0) && (max.isEmpty() || compare(v, max) < 0);
     }
 
     /** A request value matches a field equal to it, or a list field holding it (or holding a record with that id). */

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.MenuScreens;
 
@@ -40,6 +42,9 @@ public class IntegralCentreTest extends MenuScreens {
         assertTrue(shown(follow()).contains("1,500\n1\n张店长"));
         click(centre, R.id.tv_gift);
         Activity shop = follow();
+        ((RecyclerView) shop.findViewById(R.id.rv_price)).scrollToPosition(1);
+        row(shop, R.id.rv_price, 1);
+        assertTrue(shown(shop).contains("保温杯") && !shown(shop).contains("扫地机器人"));
         row(shop, R.id.recyclerView, 0);
         Activity gift = follow();
         assertTrue(texts(gift).contains("不锈钢保温杯，500ml"));
@@ -59,6 +64,11 @@ public class IntegralCentreTest extends MenuScreens {
         click(address, R.id.tv_save);
         assertTrue(address.isFinishing());
         resume(order);
+        earned.put("jifen", "-500");
+        click(order, R.id.tv_exchange);
+        click(dialog().findViewById(R.id.tv_ok));
+        assertEquals("spent meanwhile: 200 left", "荣誉值不足，无法兑换", toast());
+        earned.put("jifen", "500");
         click(order, R.id.tv_exchange);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("兑换成功", toast());
@@ -68,7 +78,9 @@ public class IntegralCentreTest extends MenuScreens {
         assertEquals("示例路8号", made.get("order_adds"));
         assertEquals("13800000000", made.get("order_tel"));
         click(centre, R.id.tv_gift);
-        assertEquals("900", text(follow(), R.id.tv_usable));
+        Activity after = follow();
+        assertEquals("900", text(after, R.id.tv_usable));
+        assertTrue(shown(after).contains("已兑换13件"));
 
         click(centre, R.id.tv_exchange);
         Activity exchanges = follow();
