@@ -471,8 +471,9 @@ public class BackendServer {
     }
 
     /**
-     * "plus": [{"of": coll, "where", "fields"}]: the records of another collection that the request selects, listed
-     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names.
+     * "plus": [{"of": coll, "where", "fields", "set"}]: the records of another collection that the request selects, listed
+     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names, with the
+     * "set" values (filled as a store's "set").
      */
     private List<Object> plus(Map<String, Object> more, Map<String, Object> params, Map<String, Object> user) {
         List<Object> out = new ArrayList<>();
@@ -483,6 +484,7 @@ public class BackendServer {
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             for (Map.Entry<String, Object> f : map(more.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            for (Map.Entry<String, Object> f : map(more.get("set")).entrySet()) entry.put(f.getKey(), fill(f.getValue(), r, params, user));
             out.add(entry);
         }
         return out;
@@ -1263,13 +1265,16 @@ public class BackendServer {
         return out;
     }
 
-    /** "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those values. */
+    /**
+     * "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those
+     * values (filled as "set" fills them, e.g. $param.p).
+     */
     private static boolean picked(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
         for (Map.Entry<String, Object> e : map(route.get("pick")).entrySet()) {
             for (Map.Entry<String, Object> f : map(map(e.getValue()).get(param(params, e.getKey()))).entrySet()) {
                 boolean any = false;
                 for (Object v : f.getValue() instanceof List ? list(f.getValue()) : java.util.Collections.singletonList(f.getValue())) {
-                    any |= str(v).equals(str(r.get(f.getKey())));
+                    any |= str(fill(v, r, params, null)).equals(str(r.get(f.getKey())));
                 }
                 if (!any) return false;
             }

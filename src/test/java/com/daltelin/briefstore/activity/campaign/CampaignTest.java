@@ -98,6 +98,42 @@ public class CampaignTest extends MenuScreens {
         assertTrue(dialog().isShowing());
         assertEquals("券码无效或已使用\n确定\n", texts(dialog().findViewById(R.id.tv_ok).getRootView()));
         assertFalse(again.isFinishing());
+
+        // A guide of 东区门店 verifies a third coupon: he sees his store's records only, with no store filter.
+        server.records("users").get(1).put("level_id", "2");
+        Map<String, Object> third = new java.util.HashMap<>(coupon("100002"));
+        third.putAll(Map.of("id", "3", "coupon_num", "100003", "tel", "13900000003", "is_verite", "0"));
+        server.records("coupons").add(third);
+        logIn("13800000001");
+        Activity guideList = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动");
+        click(guideList, R.id.tv_qr);
+        Activity guideScan = follow();
+        camera(guideScan).onPreviewFrame(qr("100003"));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Activity guideRecords = follow();
+        assertTrue(shown(guideRecords), shown(guideRecords).contains("13900000003") && !shown(guideRecords).contains("13900000001"));
+        assertEquals(View.GONE, guideRecords.findViewById(R.id.ll_type).getVisibility());
+
+        // The manager heads 华东区 in this campaign: all three, and a store picked from the area's stores.
+        logIn(MANAGER_PHONE);
+        Activity detail = follow(fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动"), 0);
+        click(detail, R.id.tv_verification);
+        Activity all = follow();
+        RecyclerView verified = all.findViewById(R.id.recyclerView);
+        assertEquals(3, verified.getAdapter().getItemCount());
+        click(all, R.id.ll_type);
+        View shops = popup();
+        assertTrue(texts(shops), texts(shops).contains("全部数据\n示例门店\n东区门店\n西区门店"));
+        row((RecyclerView) shops.findViewById(R.id.rv_data), 3);
+        click(shops.findViewById(R.id.tv_confirm));
+        assertEquals(1, verified.getAdapter().getItemCount());
+        assertTrue(shown(all), shown(all).contains("13900000003"));
+    }
+
+    private static Activity follow(Activity list, int position) {
+        row(list, R.id.recyclerView, position);
+        return follow();
     }
 
     private Map<String, Object> coupon(String number) {
