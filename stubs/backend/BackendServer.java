@@ -34,6 +34,10 @@
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
 // "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percentDone()).
+// Options defaults (values, filled as "set" fills them, for the params that a request leaves empty), within (a period
+// that the records a "sum" adds up or a "join" links must lie in, see sums()), cover (an add refused when the signed-in
+// user's total doesn't cover a record's price, see add()), range (a number field between a min and a max param, see
+// inRange()) and entry (params written into a list field's matching entries, see store()). An "also" route may add too.
 // A route's "log" entry keeps its key param. Under /files/ (ApiManager.IMG_HOST) it serves what the OSS stand-in
 // stored (its folder given by uploads(dir) or the system property oss.dir) and, for the picture and video paths that
 // records name, the plain placeholders in files/ beside data.json.
@@ -291,6 +295,10 @@ public class BackendServer {
         if (user == null && !matches(rest, endpoint, list(conf.get("public")))) {
             return reply(str(map(conf.get("codes")).get("token")), message("token"), null);
         }
+        // "defaults": {"param": value}: a param that the request leaves empty takes that value ($today, $user.f ...)
+        for (Map.Entry<String, Object> e : map(route.get("defaults")).entrySet()) {
+            if (empty(param(params, e.getKey()))) params.put(e.getKey(), fill(e.getValue(), new HashMap<>(), params, user));
+        }
         for (Object p : list(route.get("need"))) {
             if (empty(param(params, str(p)))) return error(message("missing") + p);
         }
@@ -327,6 +335,7 @@ public class BackendServer {
         for (Object o : list(route.get("also"))) {
             Map<String, Object> sub = map(o);
             Object more = str(sub.get("op")).equals("del") ? del(sub, params, coll(str(sub.get("of"))), user)
+                    : str(sub.get("op")).equals("add") ? add(sub, params, coll(str(sub.get("of"))), user)
                     : edit(sub, params, coll(str(sub.get("of"))), user);
             if (more instanceof List) gone.computeIfAbsent(str(sub.get("of")), k -> new ArrayList<>()).addAll(list(more));
         }
@@ -334,10 +343,10 @@ public class BackendServer {
         if (data instanceof Empty) {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
-        if (route.containsKey("join")) data = join(route, data);
+        if (route.containsKey("join")) data = join(route, data, params, user);
         if (route.containsKey("percent")) data = percentDone(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
-        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
+        if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data), params);
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
         if (data instanceof Failure) return error(((Failure) data).msg);
         if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
@@ -438,7 +447,7 @@ public class BackendServer {
     private List<Object> order(Map<String, Object> route, Map<String, Object> params, List<Object> found,
                                Map<String, Object> user, Map<String, Object> mine) {
         List<Object> out = new ArrayList<>();
-        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o)) : o);
+        for (Object o : found) out.add(route.containsKey("sum") ? sums(route, map(o), params) : o);
         for (Map.Entry<String, Object> e : map(route.get("sort")).entrySet()) {
             String field = str(map(e.getValue()).get(param(params, e.getKey())));
             boolean down = field.startsWith("-");
@@ -462,8 +471,9 @@ public class BackendServer {
     }
 
     /**
-     * "plus": [{"of": coll, "where", "fields"}]: the records of another collection that the request selects, listed
-     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names.
+     * "plus": [{"of": coll, "where", "fields", "set"}]: the records of another collection that the request selects, listed
+     * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names, with the
+     * "set" values (filled as a store's "set").
      */
     private List<Object> plus(Map<String, Object> more, Map<String, Object> params, Map<String, Object> user) {
         List<Object> out = new ArrayList<>();
@@ -474,6 +484,7 @@ public class BackendServer {
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             for (Map.Entry<String, Object> f : map(more.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
+            for (Map.Entry<String, Object> f : map(more.get("set")).entrySet()) entry.put(f.getKey(), fill(f.getValue(), r, params, user));
             out.add(entry);
         }
         return out;
@@ -697,9 +708,10 @@ public class BackendServer {
     /**
      * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
      * total of value over the records of coll whose foreign field equals the record's local field (its id by
-     * default), leaving out those whose field f is v; a term with "-" is taken off.
+     * default), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
+     * keeps only the linked records whose date lies in the period that the params name.
      */
-    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec) {
+    private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params) {
         Map<String, Object> out = new LinkedHashMap<>(rec);
         for (Map.Entry<String, Object> e : map(route.get("sum")).entrySet()) {
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
@@ -711,7 +723,8 @@ public class BackendServer {
                 String local = str(rec.get(on.length > 1 ? on[1] : "id"));
                 for (Map<String, Object> r : coll(spec[0])) {
                     String v = str(r.get(spec[2]));
-                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))) continue;
+                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
+                            || !inPeriod(map(route.get("within")), params, r)) continue;
                     total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
                 }
             }
@@ -819,6 +832,16 @@ public class BackendServer {
                        List<Map<String, Object>> coll, Map<String, Object> user) {
         Object code = checkCode(route, params);
         if (code != null) return code;
+        // "cover": {"sum": [terms, as in "sum", over the signed-in user], "price": "coll>field=param:value", "msg"}: refused
+        // with msg when the value of the record of coll whose field equals the param is more than the user's total
+        Map<String, Object> cover = map(route.get("cover"));
+        if (!cover.isEmpty() && user != null) {
+            Object have = sums(Map.of("sum", Map.of("t", cover.get("sum"))), user, params).get("t");
+            String[] price = str(cover.get("price")).split("[>=:]");
+            for (Map<String, Object> r : coll(price[0])) {
+                if (param(params, price[2]).equals(str(r.get(price[1]))) && compare(r.get(price[3]), have) > 0) return new Failure(str(cover.get("msg")));
+            }
+        }
         for (Object u : list(route.get("unique"))) {
             String v = param(params, str(u));
             for (Map<String, Object> r : coll) {
@@ -955,14 +978,18 @@ public class BackendServer {
         return rec;
     }
 
-    /** Whether a matching record exists: the record (or nothing), the echoed params and a yes/no flag field. */
+    /**
+     * Whether a matching record exists: the record (or nothing), the echoed params where it lacks them, a yes/no flag
+     * field and the "totals" (see sum()) of all the matching records.
+     */
     private Object exists(Map<String, Object> route, Map<String, Object> params,
                           List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Map<String, Object>> found = select(route, params, coll, user, true);
         boolean yes = found != null && !found.isEmpty();
         Map<String, Object> out = yes ? new LinkedHashMap<>(found.get(0)) : new LinkedHashMap<>();
-        for (Object p : list(route.get("echo"))) out.put(str(p), params.get(str(p)));
+        for (Object p : list(route.get("echo"))) out.putIfAbsent(str(p), params.get(str(p)));
         out.put(str(route.get("flag")), yes ? str(route.get("yes")) : str(route.get("no")));
+        out.putAll(totals(route, yes ? found : new ArrayList<>(), ""));
         return out;
     }
 
@@ -1005,7 +1032,7 @@ public class BackendServer {
     /**
      * "nest": {"listField": {"by": field, "len": n, "into": field}} regroups a list field of the answered record, latest "by"
      * first: entries whose "by" values share the first n characters make one entry, a copy of the latest of them that
-     * holds them all (latest first) under "into".
+     * holds them all (latest first) under "into", and in each field of "sum" ({"field": "entry field"}) their total.
      */
     private static Map<String, Object> nest(Map<String, Object> route, Map<String, Object> rec) {
         for (Map.Entry<String, Object> e : map(route.get("nest")).entrySet()) {
@@ -1025,6 +1052,11 @@ public class BackendServer {
                     return latest;
                 });
                 list(g.get(into)).add(o);
+            }
+            for (Map<String, Object> g : groups.values()) {
+                List<Map<String, Object>> in = new ArrayList<>();
+                for (Object o : list(g.get(into))) in.add(map(o));
+                g.putAll(totals(Map.of("totals", map(spec.get("sum"))), in, ""));
             }
             rec.put(e.getKey(), new ArrayList<Object>(groups.values()));
         }
@@ -1048,18 +1080,22 @@ public class BackendServer {
         return rec;
     }
 
-    /** "join": {"field": "collection>foreign[=local]"} puts into each answered record the records of that collection whose foreign field equals its local field (id by default). */
-    private Object join(Map<String, Object> route, Object data) {
+    /**
+     * "join": {"field": "collection>foreign[=local][&foreign=local...]"} puts into each answered record the records of that
+     * collection whose foreign field equals its local field (id by default; a local with "$" is a text filled as "set"
+     * fills it, e.g. $user.level_id), within the route's "within" period (see sums()).
+     */
+    private Object join(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
             List<Object> out = new ArrayList<>();
-            for (Object o : (List<?>) data) out.add(join(route, o));
+            for (Object o : (List<?>) data) out.add(join(route, o, params, user));
             return out;
         }
         if (!(data instanceof Map)) return data;
         Map<String, Object> out = new LinkedHashMap<>(map(data));
         String listField = route.containsKey("listAs") ? str(route.get("listAs")) : "list";
         if (out.get(listField) instanceof List && out.containsKey("pages")) {
-            out.put(listField, join(route, out.get(listField)));
+            out.put(listField, join(route, out.get(listField), params, user));
             return out;
         }
         for (Map.Entry<String, Object> e : map(route.get("join")).entrySet()) {
@@ -1069,15 +1105,19 @@ public class BackendServer {
                 if (!(out.get(path[0]) instanceof List)) continue;
                 Map<String, Object> inner = new HashMap<>();
                 inner.put("join", java.util.Collections.singletonMap(path[1], e.getValue()));
-                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0]))));
+                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0])), params, user));
                 continue;
             }
             String[] spec = str(e.getValue()).split(">");
-            String[] on = spec[1].split("=");
-            String local = str(out.get(on.length > 1 ? on[1] : "id"));
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> r : coll(spec[0])) {
-                if (local.equals(str(r.get(on[0])))) found.add(r);
+                boolean ok = inPeriod(map(route.get("within")), params, r);
+                for (String pair : spec[1].split("&")) {
+                    String[] on = pair.split("=");
+                    String local = on.length > 1 && on[1].startsWith("$") ? str(fill(on[1], out, params, user)) : str(out.get(on.length > 1 ? on[1] : "id"));
+                    ok &= local.equals(str(r.get(on[0])));
+                }
+                if (ok) found.add(r);
             }
             out.put(e.getKey(), found);
         }
@@ -1212,7 +1252,7 @@ public class BackendServer {
                 if (!empty(v) && str(r.get(str(e.getValue()))).compareTo(v) <= 0) ok = false;
             }
             if (!where(route, r)) ok = false;
-            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r)) ok = false;
+            if (!picked(route, params, r) || !inPeriod(map(route.get("period")), params, r) || !inRange(map(route.get("range")), params, r)) ok = false;
             if (route.get("mine") != null && (user == null || !str(user.get("id")).equals(str(r.get(str(route.get("mine"))))))) {
                 ok = false;
             }
@@ -1225,13 +1265,16 @@ public class BackendServer {
         return out;
     }
 
-    /** "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those values. */
+    /**
+     * "pick": {"param": {"value": {"field": "value" or ["values"]}}}: that value of the param keeps only records with those
+     * values (filled as "set" fills them, e.g. $param.p).
+     */
     private static boolean picked(Map<String, Object> route, Map<String, Object> params, Map<String, Object> r) {
         for (Map.Entry<String, Object> e : map(route.get("pick")).entrySet()) {
             for (Map.Entry<String, Object> f : map(map(e.getValue()).get(param(params, e.getKey()))).entrySet()) {
                 boolean any = false;
                 for (Object v : f.getValue() instanceof List ? list(f.getValue()) : java.util.Collections.singletonList(f.getValue())) {
-                    any |= str(v).equals(str(r.get(f.getKey())));
+                    any |= str(fill(v, r, params, null)).equals(str(r.get(f.getKey())));
                 }
                 if (!any) return false;
             }
@@ -1253,6 +1296,15 @@ public class BackendServer {
         String to = param(params, str(period.get("to")));
         if (!month.isEmpty() && !date.startsWith(month) || !from.isEmpty() && date.compareTo(from) < 0) return false;
         return to.isEmpty() || date.substring(0, Math.min(to.length(), date.length())).compareTo(to) <= 0;
+    }
+
+    /** "range": {"field", "min", "max"}: the record's number in field is at least the min param and below the max param (each when sent). */
+    private static boolean inRange(Map<String, Object> range, Map<String, Object> params, Map<String, Object> r) {
+        if (range.isEmpty()) return true;
+        Object v = r.get(str(range.get("field")));
+        String min = param(params, str(range.get("min")));
+        String max = param(params, str(range.get("max")));
+        return (min.isEmpty() || compare(v, min) >= 0) && (max.isEmpty() || compare(v, max) < 0);
     }
 
     /** A request value matches a field equal to it, or a list field holding it (or holding a record with that id). */
@@ -1367,6 +1419,14 @@ public class BackendServer {
             }
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
+        // "entry": {"list": field, "key": "param>entry field", "fields": [params]}: those params written into the entries of
+        // the record's list field whose entry field equals the key param
+        Map<String, Object> entry = map(route.get("entry"));
+        for (Object item : list(rec.get(str(entry.get("list"))))) {
+            String[] k = str(entry.get("key")).split(">");
+            if (!param(params, k[0]).equals(str(map(item).get(k[1])))) continue;
+            for (Object f : list(entry.get("fields"))) map(item).put(str(f), params.get(str(f)));
+        }
         expand(list(route.get("expand")), rec);
         renameInner(map(route.get("rename")), rec);
         for (Map.Entry<String, Object> e : map(route.get("names")).entrySet()) {
