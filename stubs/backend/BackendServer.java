@@ -24,6 +24,8 @@
 // of another collection added to a list, see plus()), render (a text filled from a record the params pick, see render()).
 // Op tally: figures counted and added up from records by period, store and the route's params (see tally()); option
 // versus (the store against the other stores: percents below it, grades and texts, see versus()).
+// Option like (a route, or a shared entry of "routes" that no endpoint names, whose options this route takes, its own
+// laid over them, see like()).
 // Op sum (totals of fields, "totals"; "week": the same for this week, see sum()), and options pick (a param's value
 // keeps records with given field values), period (a date field within the preset, month or date range params).
 // Option counts (counts or last values from another collection's records, see counts()).
@@ -287,6 +289,7 @@ public class BackendServer {
         }
         Map<String, Object> route = map(routes.containsKey(rest) ? routes.get(rest) : routes.get(endpoint));
         if (route.isEmpty()) route = derive(endpoint);
+        route = like(route);
         Map<String, Object> user = token == null ? null : sessions.get(token);
         if (user == null && !matches(rest, endpoint, list(conf.get("public")))) {
             return reply(str(map(conf.get("codes")).get("token")), message("token"), null);
@@ -362,6 +365,23 @@ public class BackendServer {
             reply.putAll(map(reply.remove("data")));
         }
         return reply;
+    }
+
+    /** "like": the options of the route (or shared entry) that it names, this route's own laid over them (maps key by key). */
+    private Map<String, Object> like(Map<String, Object> route) {
+        if (!route.containsKey("like")) return route;
+        Map<String, Object> out = merged(like(map(routes.get(str(route.get("like"))))), route);
+        out.remove("like");
+        return out;
+    }
+
+    private static Map<String, Object> merged(Map<String, Object> base, Map<String, Object> over) {
+        Map<String, Object> out = new LinkedHashMap<>(base);
+        for (Map.Entry<String, Object> e : over.entrySet()) {
+            boolean both = e.getValue() instanceof Map && out.get(e.getKey()) instanceof Map;
+            out.put(e.getKey(), both ? merged(map(out.get(e.getKey())), map(e.getValue())) : e.getValue());
+        }
+        return out;
     }
 
     private static boolean matches(String rest, String endpoint, List<Object> patterns) {
@@ -481,14 +501,19 @@ public class BackendServer {
 
     /**
      * "render": {"field": "coll>param,param..."} answers a copy of the record whose field, a text holding $rec.f
-     * ($param.p, $user.f), is filled from the record of coll whose fields named like those params equal them.
+     * ($param.p, $user.f), is filled from the record of coll whose fields named like those params equal them (coll
+     * may name a tally route instead: the entries of its list for the same params).
      */
     private Object render(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>(rec);
         for (Map.Entry<String, Object> e : map(route.get("render")).entrySet()) {
             String[] spec = str(e.getValue()).split(">");
             Map<String, Object> from = null;
-            for (Map<String, Object> r : coll(spec[0])) {
+            List<Map<String, Object>> source = routes.containsKey(spec[0]) ? new ArrayList<>() : coll(spec[0]);
+            if (routes.containsKey(spec[0])) {
+                for (Object o : list(map(tally(like(map(routes.get(spec[0]))), params, user)).get("list"))) source.add(map(o));
+            }
+            for (Map<String, Object> r : source) {
                 boolean same = true;
                 for (String p : spec[1].split(",")) same &= param(params, p).equals(str(r.get(p)));
                 if (same && from == null) from = r;
@@ -501,15 +526,21 @@ public class BackendServer {
 
     /**
      * op "tally": figures of the records of the route's "from" sources ({"name": {"of": coll, "date": field, "level":
-     * "field" or "userField>users", "by": ["param>field"]}}) that fall in the period that the params date_type (""
-     * all; 1 to 5: the last week, month, quarter, half year, year) or month_txt (yyyy-MM) name, and belong to the store
-     * that the param level_id names (any when empty): "figures" ({"field": "source[?f=v][+value]" or "a/b"}) counts a
-     * source's records (those whose f is v), adds up their value field, or gives figure a as a percent of figure b.
+     * "field" or "userField>users", "tree": "coll>parentField", "by": ["param>field"], "from", "to"}}) that fall in the
+     * period that the params date_type ("" all; 1 to 5: the last week, month, quarter, half year, year) or month_txt
+     * (yyyy-MM) name, and between the dates of the params that the source's "from" and "to" name, and belong to the
+     * store that the param level_id names (any when empty; with "tree", also a level above the store: coll's records
+     * by level_id, each under its parentField): "figures" ({"field": "source[?f=v][+value]", "a/b" or "a-b"}) counts a
+     * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b, or
+     * figure a less b (not below 0).
      * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
      * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
-     * entry the percent that its figure is of all the rows'. "series" (see series()) answers figures span by span.
+     * entry the percent that its figure is of all the rows'; "by" (["param>field"]) keeps the row records that the
+     * request's params match, "distinct" (a field) the first of those with each value of it, and "choose" ({"param",
+     * "into", "figures": {"value": "figure"}}) puts into "into" the figure that the param's value names. "whole": true
+     * answers the figures for the request's params too. "series" (see series()) answers figures span by span.
      */
     private Object tally(Map<String, Object> route, Map<String, Object> params, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -518,7 +549,7 @@ public class BackendServer {
         List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
         if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
         if (rows.isEmpty() && route.containsKey("series")) series(route, params, out);
-        if (rows.isEmpty() && !route.containsKey("series")) out.putAll(figures(route, params));
+        if ((rows.isEmpty() || Boolean.TRUE.equals(route.get("whole"))) && !route.containsKey("series")) out.putAll(figures(route, params));
         for (Object o : rows) {
             Map<String, Object> spec = map(o);
             out.put(spec.containsKey("into") ? str(spec.get("into")) : "list", rows(route, spec, params));
@@ -576,13 +607,18 @@ public class BackendServer {
     /** The entries of one "rows" spec of a tally (see tally()). */
     private List<Object> rows(Map<String, Object> route, Map<String, Object> rows, Map<String, Object> params) {
         List<Object> list = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        Map<String, Object> choose = map(rows.get("choose"));
         for (Map<String, Object> r : coll(str(rows.get("of")))) {
-            if (!where(rows, r)) continue;
+            if (!where(rows, r) || !byPairs(rows, params, r)) continue;
+            if (rows.get("distinct") != null && !seen.add(str(r.get(str(rows.get("distinct")))))) continue;
             Map<String, Object> p = new LinkedHashMap<>(params);
             for (Map.Entry<String, Object> e : map(rows.get("params")).entrySet()) p.put(e.getKey(), str(r.get(str(e.getValue()))));
             Map<String, Object> entry = new LinkedHashMap<>();
             for (Map.Entry<String, Object> f : map(rows.get("fields")).entrySet()) entry.put(f.getKey(), r.get(str(f.getValue())));
             entry.putAll(figures(route, p));
+            String chosen = str(map(choose.get("figures")).get(param(params, str(choose.get("param")))));
+            if (!choose.isEmpty()) entry.put(str(choose.get("into")), entry.get(chosen));
             list.add(entry);
         }
         String sort = str(rows.get("sort"));
@@ -635,6 +671,12 @@ public class BackendServer {
                 out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
                 continue;
             }
+            String[] less = str(e.getValue()).split("-");
+            if (less.length == 2 && out.containsKey(less[0]) && out.containsKey(less[1])) {
+                java.math.BigDecimal left = new java.math.BigDecimal(str(out.get(less[0]))).subtract(new java.math.BigDecimal(str(out.get(less[1]))));
+                out.put(e.getKey(), left.max(java.math.BigDecimal.ZERO));
+                continue;
+            }
             String[] spec = str(e.getValue()).split("\\+");
             String[] src = spec[0].split("\\?");
             String[] only = src.length > 1 ? src[1].split("=") : null;
@@ -671,6 +713,8 @@ public class BackendServer {
         if (span.length == 2 && (ym.compareTo(span[0]) < 0 || ym.compareTo(span[1]) > 0)) return false;
         Map<String, Object> period = new LinkedHashMap<>(TALLY_PERIOD);
         period.put("field", from.get("date"));
+        period.put("from", from.get("from"));
+        period.put("to", from.get("to"));
         if (!inPeriod(period, params, r)) return false;
         String level = param(params, "level_id");
         if (empty(level)) return true;
@@ -681,6 +725,12 @@ public class BackendServer {
             for (Map<String, Object> u : coll(via[1])) {
                 if (str(u.get("id")).equals(str(r.get(via[0])))) owner = u.get("level_id");
             }
+        }
+        String[] tree = str(from.get("tree")).split(">");
+        for (int up = 0; owner != null && tree.length > 1 && !level.equals(str(owner)) && up < 10; up++) {
+            Object parent = null;
+            for (Map<String, Object> l : coll(tree[0])) if (str(l.get("level_id")).equals(str(owner))) parent = l.get(tree[1]);
+            owner = parent;
         }
         return level.equals(str(owner));
     }

@@ -202,6 +202,11 @@ public class CampaignTest extends MenuScreens {
     /** Job 39: follow a campaign's data down a level, copy a daily report, and open a PK's detail. */
     @Test
     public void followPerformance() {
+        Map<String, Object> order = new java.util.HashMap<>(server.records("orders").get(2));
+        order.put("id", "9");
+        order.put("level_id", "3");
+        order.put("gathering", "90000");
+        server.records("orders").add(order);
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
@@ -209,6 +214,10 @@ public class CampaignTest extends MenuScreens {
         Activity data = follow();
         assertTrue(texts(data).contains("全国"));
         RecyclerView rows = data.findViewById(R.id.recyclerView);
+        assertTrue(rowTexts(rows, 0).contains("140,030"));
+        assertTrue(rowTexts(rows, 0).contains("859,970"));
+        rowChild(rows, 0, R.id.ll_task_score);
+        assertEquals("20", text(follow(), R.id.tv_score));
         rowChild(rows, 0, R.id.ll_situation);
         assertTrue(shown(data).contains("华东大区"));
         assertFalse(shown(data).contains("全国"));
@@ -218,20 +227,31 @@ public class CampaignTest extends MenuScreens {
         assertEquals("发布晨报", text(report, R.id.tv_bar_title));
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().contains("【晨报】华东大区今日作战目标：活动目标600000元"));
+        assertTrue(clipboard.getText().toString().contains("【晨报】华东大区今日作战目标：活动目标600000元，已收现140030元，还差459970元"));
         Map<String, Object> task = server.records("taskEvents").get(0);
         assertEquals("everyday_report_send", task.get("event_name"));
         assertEquals("10", task.get("level_id"));
         rowChild(rows, 1, R.id.ll_warfare);
         click(dialog().findViewById(R.id.tv_text2));
-        assertTrue(texts(follow()).contains("【晚报】华南大区今日作战达成：累计收现120000元"));
+        assertTrue(texts(follow()).contains("【晚报】华南大区今日作战达成：累计收现0元"));
+        rowChild(rows, 1, R.id.ll_task_score);
+        assertEquals("0", text(follow(), R.id.tv_score));
 
         click(detail, R.id.iv_pk);
         Activity pk = follow();
         assertTrue(texts(pk).contains("第三轮PK"));
-        rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering);
+        rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering_fin);
         Activity pkInfo = follow();
-        assertTrue(texts(pkInfo).contains("苏州销区"));
+        assertTrue(shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n12.5\n12.5%"));
+
+        MarketDataRankActivity.newInstance(data, "1");
+        Activity rank = follow();
+        assertTrue(shown(rank).contains("苏州市\n50,030"));
+        assertFalse(shown(rank).contains("杭州市"));
+        click(rank, R.id.tv_city);
+        pick(rank, 1);
+        assertTrue(shown(rank).contains("杭州市\n90,000"));
+        assertFalse(shown(rank).contains("苏州市"));
     }
 
     /** The list's status and type filters, a store campaign's own detail screen, and a closed feature's notice. */
@@ -252,6 +272,8 @@ public class CampaignTest extends MenuScreens {
         click(popup().findViewById(R.id.tv_share_poster));
         ShareBean shared = (ShareBean) follow().getIntent().getSerializableExtra("ShareBean");
         assertEquals("img/qrcode/event/3.jpg", shared.getMnp_qcode());
+        click(store, R.id.iv_data);
+        assertTrue(shown(follow()).contains("总部\n0\n0.0%"));
 
         choose(list, R.id.tv_type, 0);
         row(list, R.id.recyclerView, 1);
