@@ -25,7 +25,7 @@
 // Op tally: figures counted and added up from records by period, store and the route's params (see tally()); option
 // versus (the store against the other stores: percents below it, grades and texts, see versus()).
 // Option like (a route, or a shared entry of "routes" that no endpoint names, whose options this route takes, its own
-// laid over them, see like()).
+// laid over them, see like()), tallies (a tally route's figures for each entry of a record's nested list, see tallies()).
 // Op sum (totals of fields, "totals"; "week": the same for this week, see sum()), and options pick (a param's value
 // keeps records with given field values), period (a date field within the preset, month or date range params).
 // Option counts (counts or last values from another collection's records, see counts()).
@@ -340,6 +340,7 @@ public class BackendServer {
         if (route.containsKey("join")) data = join(route, data);
         if (route.containsKey("percent")) data = percentDone(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
+        if (route.containsKey("tallies")) data = tallies(route, data, params);
         if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data));
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
         if (data instanceof Failure) return error(((Failure) data).msg);
@@ -602,6 +603,43 @@ public class BackendServer {
             for (Map<String, Object> o : others) all = all.add(new java.math.BigDecimal(str(o.get(str(than.get(0))))));
             out.put(e.getKey(), than.get(mine.multiply(java.math.BigDecimal.valueOf(others.size() + 1)).compareTo(all) >= 0 ? 1 : 2));
         }
+    }
+
+    /**
+     * "tallies": {"list.field": {"of": tally route, "params": {"param": "entry field"}, "best": {"flag": "figure"}}}: each
+     * entry of the field of each entry of the answered record's list gets that route's figures for the request's params
+     * with those taken from it (else from the outer entry); "best" flags with "1" the entry of each field whose figure
+     * is highest (the first of equals), "0" the others.
+     */
+    private Object tallies(Map<String, Object> route, Object data, Map<String, Object> params) {
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        for (Map.Entry<String, Object> e : map(route.get("tallies")).entrySet()) {
+            String[] path = e.getKey().split("\\.");
+            Map<String, Object> spec = map(e.getValue());
+            Map<String, Object> tally = like(map(routes.get(str(spec.get("of")))));
+            List<Object> outer = new ArrayList<>();
+            for (Object o : list(out.get(path[0]))) {
+                Map<String, Object> round = new LinkedHashMap<>(map(o));
+                List<Object> inner = new ArrayList<>();
+                for (Object i : list(round.get(path[1]))) {
+                    Map<String, Object> entry = new LinkedHashMap<>(map(i)), both = new LinkedHashMap<>(round), p = new LinkedHashMap<>(params);
+                    both.putAll(entry);
+                    for (Map.Entry<String, Object> f : map(spec.get("params")).entrySet()) p.put(f.getKey(), str(both.get(str(f.getValue()))));
+                    entry.putAll(figures(tally, p));
+                    inner.add(entry);
+                }
+                for (Map.Entry<String, Object> b : map(spec.get("best")).entrySet()) {
+                    Object top = null;
+                    for (Object i : inner) if (top == null || compare(map(i).get(str(b.getValue())), map(top).get(str(b.getValue()))) > 0) top = i;
+                    for (Object i : inner) map(i).put(b.getKey(), i == top ? "1" : "0");
+                }
+                round.put(path[1], inner);
+                outer.add(round);
+            }
+            out.put(path[0], outer);
+        }
+        return out;
     }
 
     /** The entries of one "rows" spec of a tally (see tally()). */

@@ -206,6 +206,7 @@ public class CampaignTest extends MenuScreens {
         order.put("id", "9");
         order.put("level_id", "3");
         order.put("gathering", "90000");
+        order.put("createdate", "2024-05-16");
         server.records("orders").add(order);
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
@@ -240,9 +241,12 @@ public class CampaignTest extends MenuScreens {
         click(detail, R.id.iv_pk);
         Activity pk = follow();
         assertTrue(texts(pk).contains("第三轮PK"));
+        assertTrue(shown(pk).contains("华东大区\n9\n15.0%"));
         rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering_fin);
         Activity pkInfo = follow();
         assertTrue(shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n12.5\n12.5%"));
+        click(pk, R.id.tv_text2);
+        assertTrue(shown(pk).contains("苏州销区\n第二轮PK"));
 
         MarketDataRankActivity.newInstance(data, "1");
         Activity rank = follow();
