@@ -541,10 +541,13 @@ public class BackendServer {
      * entry the percent that its figure is of all the rows'; "by" (["param>field"]) keeps the row records that the
      * request's params match, "distinct" (a field) the first of those with each value of it, and "choose" ({"param",
      * "into", "figures": {"value": "figure"}}) puts into "into" the figure that the param's value names. "whole": true
-     * answers the figures for the request's params too. "series" (see series()) answers figures span by span.
+     * answers the figures for the request's params too. "series" (see series()) answers figures span by span. The
+     * param " user" holds the signed-in user's id (a source's "by": [" user>id"] keeps that user's record).
      */
     private Object tally(Map<String, Object> route, Map<String, Object> params, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
+        params = new LinkedHashMap<>(params);
+        if (user != null) params.put(" user", str(user.get("id")));
         List<Map<String, Object>> base = coll(str(route.get("base")));
         if (!base.isEmpty()) out.putAll(base.get(0));
         List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
