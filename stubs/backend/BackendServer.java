@@ -754,8 +754,7 @@ public class BackendServer {
         if (span.length == 2 && (ym.compareTo(span[0]) < 0 || ym.compareTo(span[1]) > 0)) return false;
         Map<String, Object> period = new LinkedHashMap<>(TALLY_PERIOD);
         period.put("field", from.get("date"));
-        period.put("from", from.get("from"));
-        period.put("to", from.get("to"));
+        for (String bound : new String[]{"from", "to"}) if (from.containsKey(bound)) period.put(bound, from.get(bound));
         if (!inPeriod(period, params, r)) return false;
         String level = param(params, "level_id");
         if (empty(level)) return true;

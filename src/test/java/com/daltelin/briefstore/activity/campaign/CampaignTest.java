@@ -199,7 +199,7 @@ public class CampaignTest extends MenuScreens {
         return file.getPath();
     }
 
-    /** Job 39: follow a campaign's data down a level, copy a daily report, and open a PK's detail. */
+    /** Job 39: a campaign order shows in the campaign's data, down a level, in a daily report, its PK and its city tier. */
     @Test
     public void followPerformance() {
         Map<String, Object> order = new java.util.HashMap<>(server.records("orders").get(2));
