@@ -64,6 +64,10 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         click(big, "分享");
         assertEquals("整单成交", byField(server.records("grandOrders"), "order_id", order.get("id").toString()).get("lightspot"));
         assertToast("您还没有安装微信");
+        click(orders, R.id.tv_time);
+        click(popup(), "确定"); // the range from today to today
+        assertShows(orders, "项目成交单值：130,000元");
+        assertEquals("signed in 2024", 0, findAll(orders.getWindow().getDecorView(), "项目成交单值：150,000元", new java.util.ArrayList<>()).size());
     }
 
     private DeliverOrderActivity salesOrders() {

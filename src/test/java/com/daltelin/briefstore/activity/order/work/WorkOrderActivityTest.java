@@ -77,6 +77,10 @@ public class WorkOrderActivityTest extends ScreenDriver {
         returnTo(orders, add);
         assertShows(orders, "东区门店 | 提交的工地开放日报销");
         assertShows(orders, "活动地点：北京北京市东城区\n填报时间：" + order.get("add_time") + "\n审核中");
+        click(orders, R.id.tv_time);
+        click(popup(), "确定"); // the range from today to today
+        assertShows(orders, "东区门店 | 提交的工地开放日报销");
+        assertEquals("filed in 2024", 0, findAll(orders.getWindow().getDecorView(), "示例门店 | 提交的工地开放日报销", new ArrayList<>()).size());
     }
 
     @Test
@@ -99,7 +103,8 @@ public class WorkOrderActivityTest extends ScreenDriver {
 
         openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
         WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
-        click(checks, "审核中");
+        assertEquals("pending, so not under 已审核", 0, findAll(checks.getWindow().getDecorView(), "审核中", new ArrayList<>()).size());
+        click(checks, "示例门店｜提交的工地开放日报销"); // the first tab, 待审核
         WorkOrderCheckInfoActivity check = open(WorkOrderCheckInfoActivity.class);
         click(check, "通过");
         clickInDialog("确定");
