@@ -20,6 +20,9 @@ public class CustomerCenterActivityTest extends ScreenDriver {
     public void addsEditsAndDeletesACustomer() {
         CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
         assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
+        click(center, R.id.tv_shop);
+        assertEquals("[全部, 示例门店, 东区门店, 西区门店]", java.util.Arrays.toString(find(center.getWindow().getDecorView(), android.widget.NumberPicker.class).getDisplayedValues()));
+        click(center, "取消", 1);
 
         click(center, "添加");
         CustomerAddActivity add = open(CustomerAddActivity.class);
@@ -79,7 +82,10 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         logIn(MANAGER_PHONE);
         openPush("ed34df8f-ee67-454e-9a12-8da0f9ea1063", "");
         CommerceActivity list = open(CommerceActivity.class);
-        assertShows(list, "2024-05-04 09:00:00 派单\n电商客户\n示例路9号\n13900000009");
+        assertShows(list, "网店客户\n示例路10号\n13900000010\n拨打\n详情\n2024-05-04 09:00:00 派单\n电商客户\n示例路9号\n13900000009");
+        click(list, R.id.ll_rank);
+        click(popup(), "派送时间从旧到新");
+        assertShows(list, "电商客户\n示例路9号\n13900000009\n拨打\n详情\n2024-05-06 09:00:00 派单\n网店客户");
         assertFalse(texts(list).contains("客户1"));
         click(list, "详情");
         CommerceDetailActivity detail = open(CommerceDetailActivity.class);

@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -121,6 +122,11 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         Map<String, Object> customer = byField(server.records("customers"), "customer_tel", "13922223333");
         assertEquals("钱客户", customer.get("customer_name"));
         assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
+
+        click(records, R.id.tv_shop);
+        find(records.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(2); // 东区门店, which kept no visit
+        click(records, "确定");
+        assertFalse(texts(records).contains("接待人："));
     }
 
     @Test
