@@ -55,6 +55,13 @@ public class VisitorTest extends ScreenSteps {
         clickText(details, "全部浏览");
         Activity trail = follow();
         assertTrue(texts(trail), texts(trail).contains("浏览20次"));
+        click(trail, R.id.ll_rank);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "浏览次数从多到少");
+        assertTrue(texts(trail), texts(trail).indexOf("浏览20次") < texts(trail).indexOf("浏览10次"));
+        click(trail, R.id.ll_type);
+        click(popup().findViewById(R.id.tv_case));
+        click(popup().findViewById(R.id.tv_ok));
+        assertTrue(texts(trail), texts(trail).contains("名称1") && !texts(trail).contains("名称2"));
 
         clickText(visitors, "全部访客");
         Activity all = follow();
