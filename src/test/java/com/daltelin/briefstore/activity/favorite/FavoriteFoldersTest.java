@@ -45,6 +45,13 @@ public class FavoriteFoldersTest extends AppTest {
     public void createsFolderThenDeletesAFavouriteInIt() {
         Activity fav = ScreenDriver.openFromMenu("我的收藏");
         assertTrue(texts(fav), texts(fav).contains("收藏夹1\n"));
+        click(fav, R.id.btn_rank);
+        click(popup().findViewById(R.id.ll_name));
+        assertTrue(texts(fav), texts(fav).indexOf("收藏夹2\n") < texts(fav).indexOf("默认文件夹\n"));
+        click(popup().findViewById(R.id.ll_time)); // newest first
+        assertTrue(texts(fav), texts(fav).indexOf("默认文件夹\n") < texts(fav).indexOf("收藏夹2\n"));
+        click(popup().findViewById(R.id.ll_time)); // oldest first
+        assertTrue(texts(fav), texts(fav).indexOf("收藏夹2\n") < texts(fav).indexOf("收藏夹1\n"));
 
         click(fav, R.id.btn_new);
         Dialog dialog = ShadowDialog.getLatestDialog();
