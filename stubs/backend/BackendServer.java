@@ -14,7 +14,7 @@
 // "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}), pluck ({"param": "field"}), to
 // (toggle: the param holding the new value), from, copy (see store()), listAs, reply (field map), flat, nodata, first,
 // each, emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing), strict (params that
-// filter even when empty), many (the key param holds comma-joined values: edit/del act on every record matching one),
+// filter even when empty), many (the key param holds comma-joined values: edit/del act on, and list keeps, every record matching one),
 // also (routes run after an edit/del with the same params), removed (a del's reply: the removed records by kind, see
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
@@ -1205,7 +1205,8 @@ public class BackendServer {
                 Object v = params.get(e.getKey());
                 if (v instanceof Map || v instanceof Collection || empty(str(v)) && !strict.contains(e.getKey())) continue;
                 if (map(route.get("all")).containsKey(e.getKey()) && str(v).equals(str(map(route.get("all")).get(e.getKey())))) continue;
-                if (!same(v, r.get(e.getValue()))) ok = false;
+                boolean many = Boolean.TRUE.equals(route.get("many")) && key != null && e.getKey().equals(key[0]);
+                if (many ? !java.util.Arrays.asList(str(v).split("\\s*,\\s*")).contains(str(r.get(e.getValue()))) : !same(v, r.get(e.getValue()))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
                 String v = param(params, e.getKey());

@@ -51,10 +51,13 @@ public class PanoTemplateTest extends AppTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("index.html?id=1&"));
 
         click(info, R.id.btn_arrow);
-        pageAnswers(info, "\"1\"");
+        pageAnswers(info, "\"1,2\"");
         assertTrue(texts(info), texts(info).contains("名称1\n产品1\n0.00\n10\n600x600\n名称2\n产品2\n"));
         ((EditText) info.findViewById(R.id.et_area)).setText("25");
         // 25 m² of 10 m² tiles at 10 each.
         assertEquals("30.00", ((TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
+        click(info, R.id.btn_arrow);
+        pageAnswers(info, "\"2\""); // the scene now holds only the second product
+        assertTrue(texts(info), texts(info).contains("名称2\n产品2\n") && !texts(info).contains("产品1\n"));
     }
 }
