@@ -504,7 +504,8 @@ public class BackendServer {
      * "field" or "userField>users", "by": ["param>field"]}}) that fall in the period that the params date_type (""
      * all; 1 to 5: the last week, month, quarter, half year, year) or month_txt (yyyy-MM) name, and belong to the store
      * that the param level_id names (any when empty): "figures" ({"field": "source[?f=v][+value]" or "a/b"}) counts a
-     * source's records (those whose f is v), adds up their value field, or gives figure a as a percent of figure b.
+     * source's records (those whose f is v), adds up their value field, or gives figure a as a percent of figure b; a
+     * figure given as {"param": {"value": "spec"}} takes the spec that the param's value names (else the first).
      * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
@@ -630,12 +631,17 @@ public class BackendServer {
     private Map<String, Object> figures(Map<String, Object> route, Map<String, Object> params) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : map(route.get("figures")).entrySet()) {
-            String[] ratio = str(e.getValue()).split("/");
+            Object figure = e.getValue();
+            for (Map.Entry<String, Object> by : map(figure).entrySet()) {
+                Map<String, Object> specs = map(by.getValue());
+                figure = specs.containsKey(param(params, by.getKey())) ? specs.get(param(params, by.getKey())) : specs.values().iterator().next();
+            }
+            String[] ratio = str(figure).split("/");
             if (ratio.length > 1) {
                 out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
                 continue;
             }
-            String[] spec = str(e.getValue()).split("\\+");
+            String[] spec = str(figure).split("\\+");
             String[] src = spec[0].split("\\?");
             String[] only = src.length > 1 ? src[1].split("=") : null;
             Map<String, Object> from = map(map(route.get("from")).get(src[0]));
@@ -1032,14 +1038,15 @@ public class BackendServer {
     }
 
     /**
-     * "own": {"collection>field": {"replyField": "recordField"}} copies into the answered record the fields of the signed-in
-     * user's record in that collection (the one whose field holds the user's id) that it has.
+     * "own": {"collection>field[=userField]": {"replyField": "recordField"}} copies into the answered record the fields of the
+     * signed-in user's record in that collection (the one whose field holds the user's id, or their userField) that it has.
      */
     private Map<String, Object> own(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> user) {
         for (Map.Entry<String, Object> e : map(route.get("own")).entrySet()) {
             String[] spec = e.getKey().split(">");
+            String[] on = spec[1].split("=");
             for (Map<String, Object> r : coll(spec[0])) {
-                if (user == null || !str(user.get("id")).equals(str(r.get(spec[1])))) continue;
+                if (user == null || !str(user.get(on.length > 1 ? on[1] : "id")).equals(str(r.get(on[0])))) continue;
                 for (Map.Entry<String, Object> f : map(e.getValue()).entrySet()) {
                     if (!empty(str(r.get(str(f.getValue()))))) rec.put(f.getKey(), r.get(str(f.getValue())));
                 }

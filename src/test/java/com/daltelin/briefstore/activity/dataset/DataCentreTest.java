@@ -29,6 +29,7 @@ public class DataCentreTest extends MenuScreens {
                 "is_count", "1", "total_amount", "8000", "gathering", "3000"));
         for (String user : new String[]{"1", "2", "2"}) server.records("shareLog").add(record("user_id", user, "time", now));
         server.records("clicks").add(record("user_id", "1", "product_id", "3", "time", now));
+        server.records("levels").get(0).put("city_name", "杭州市"); // the city of the user's store
         Activity centre = fromMenu("数据中心");
         TextView orders = centre.findViewById(R.id.tv_order_num);
         assertEquals("4", orders.getText().toString());
@@ -69,8 +70,13 @@ public class DataCentreTest extends MenuScreens {
         assertTrue(texts(follow()).contains("类型2\n99.6%\n8000元"));
         click(centre, R.id.btn_top);
         assertTrue(shown(centre).contains("1\n产品3\nProduct 3\n浏览量 1"));
+        assertEquals("杭州市", text(centre, R.id.tv_city_top));
         clickText(centre, "案例");
         assertTrue(shown(centre), shown(centre).contains("现代客厅") && !shown(centre).contains("产品3"));
+        click(centre, R.id.tv_browse);
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "分享浏览");
+        clickText(centre, "产品");
+        assertTrue(shown(centre), shown(centre).contains("1\n产品2\nProduct 2\n浏览量 20")); // its views on the visitor's trail
     }
 
     private static Map<String, Object> record(String... pairs) {
