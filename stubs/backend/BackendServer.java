@@ -29,7 +29,7 @@
 // Option counts (counts or last values from another collection's records, see counts()).
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
-// Option nest (a list field regrouped by a date prefix, latest first).
+// Option nest (a list field regrouped by a date prefix, latest first); flatten (a list of the found records' list entries, see flatten()).
 // A copy's "where": the linked record must have those field values too.
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
@@ -402,6 +402,7 @@ public class BackendServer {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
         for (Object o : list(route.get("plus"))) found.addAll(plus(map(o), params, user));
         if (route.containsKey("same")) found = sameAs(map(route.get("same")), params, coll, found);
+        if (route.containsKey("flatten")) found = flatten(map(route.get("flatten")), params, found);
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> mine = new LinkedHashMap<>();
         found = order(route, params, found, user, mine);
@@ -459,6 +460,33 @@ public class BackendServer {
             for (Map.Entry<String, Object> m : map(rank.get("me")).entrySet()) mine.put(m.getKey(), entry.get(str(m.getValue())));
         }
         return ranked;
+    }
+
+    /**
+     * "flatten": {"list": field, "holds": {"param": "[^]field"}, "fields": {"entry field": "[^]field"}}: instead of the found
+     * records, the entries of their list field whose field (with "^" the record's) holds the param's value (equals it, has
+     * it among its comma-joined parts, or is a list holding it), each cut to the named fields (with "^" the record's).
+     */
+    private static List<Object> flatten(Map<String, Object> spec, Map<String, Object> params, List<Object> found) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) {
+            for (Object item : list(map(o).get(str(spec.get("list"))))) {
+                boolean ok = true;
+                for (Map.Entry<String, Object> h : map(spec.get("holds")).entrySet()) {
+                    String want = param(params, h.getKey());
+                    String f = str(h.getValue());
+                    Object have = f.startsWith("^") ? map(o).get(f.substring(1)) : map(item).get(f);
+                    if (!empty(want) && !same(want, have) && !java.util.Arrays.asList(str(have).split("\\s*,\\s*")).contains(want)) ok = false;
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : map(spec.get("fields")).entrySet()) {
+                    String f = str(e.getValue());
+                    entry.put(e.getKey(), f.startsWith("^") ? map(o).get(f.substring(1)) : map(item).get(f));
+                }
+                if (ok) out.add(entry);
+            }
+        }
+        return out;
     }
 
     /**
@@ -1478,9 +1506,9 @@ public class BackendServer {
     }
 
     /**
-     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "as": field, "fields": [...], "join": field, "group": {...}}]:
+     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "where", "as": field, "fields": [...], "join": field, "group": {...}}]:
      * a field of comma-joined ids (the record's, or that of each entry of its list) gets beside it, in "as", the records
-     * of coll with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
+     * of coll (those with the "where" values) with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
      * given; with "join", their join field joined by commas instead; with "group", grouped as the option group does.
      */
     private void expand(List<Object> specs, Map<String, Object> rec) {
@@ -1494,6 +1522,7 @@ public class BackendServer {
                 List<String> joined = new ArrayList<>();
                 for (String id : str(map(h).get(path[path.length - 1])).split(",")) {
                     for (Map<String, Object> r : coll(from[0])) {
+                        if (!where(spec, r)) continue;
                         for (Object e : from.length > 1 ? list(r.get(from[1])) : java.util.Collections.singletonList(r)) {
                             if (id.trim().isEmpty() || !id.trim().equals(str(map(e).get("id")))) continue;
                             Map<String, Object> item = new LinkedHashMap<>();

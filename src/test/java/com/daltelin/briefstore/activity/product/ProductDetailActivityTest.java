@@ -50,6 +50,7 @@ public class ProductDetailActivityTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void showsTheProductWithItsSpecsCasesPostersAndSimilarOnes() {
         // Six more products of product 1's type on the server, so the similar list offers "more".
         List<Map<String, Object>> onServer = server.records("products");
@@ -92,9 +93,10 @@ public class ProductDetailActivityTest extends AppTest {
         detail.findViewById(R.id.tv_like).performClick();
         String same = texts(launch(ProductSameActivity.class, nextStarted()));
         assertTrue(same, same.contains("产品5") && !same.contains("产品1\n") && !same.contains("产品3"));
+        ((Map<String, Object>) ((List<?>) server.records("cases").get(1).get("img_attr")).get(0)).put("product_list", "2,"); // 北欧卧室's picture shows 产品2
         detail.findViewById(R.id.tv_case).performClick();
         String cases = texts(launch(ProductCasesActivity.class, nextStarted()));
-        assertTrue(cases, cases.contains("现代客厅") && cases.contains("办公大厅"));
+        assertTrue(cases, cases.contains("现代客厅") && cases.contains("办公大厅") && !cases.contains("北欧卧室"));
         detail.findViewById(R.id.rl_new).performClick();
         ProductNewPosterActivity poster = launch(ProductNewPosterActivity.class, nextStarted());
         assertEquals(1, ((RecyclerView) poster.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
