@@ -14,7 +14,7 @@
 // "coll>foreign[=local]"}), fill ({"listField": "coll>key"}), refs ({"field": "coll"}), pluck ({"param": "field"}), to
 // (toggle: the param holding the new value), from, copy (see store()), listAs, reply (field map), flat, nodata, first,
 // each, emptyCode/empty, msg, all ({"param": "value"}: that value of the param filters nothing), strict (params that
-// filter even when empty), many (the key param holds comma-joined values: edit/del act on every record matching one),
+// filter even when empty), many (the key param holds comma-joined values: edit/del act on, and list keeps, every record matching one),
 // also (routes run after an edit/del with the same params), removed (a del's reply: the removed records by kind, see
 // removed()), form (posted values filling a form's items), map (a param's sent codes to stored codes), names +
 // namesFrom (code params also stored as the names that a code list gives them). A param named like a record field filters by it; "search" params match any text. An
@@ -31,7 +31,7 @@
 // Option counts (counts or last values from another collection's records, see counts()).
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
-// Option nest (a list field regrouped by a date prefix, latest first).
+// Option nest (a list field regrouped by a date prefix, latest first); flatten (a list of the found records' list entries, see flatten()).
 // A copy's "where": the linked record must have those field values too.
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
@@ -432,6 +432,7 @@ public class BackendServer {
         List<Object> found = new ArrayList<>(select(route, params, coll, user, false));
         for (Object o : list(route.get("plus"))) found.addAll(plus(map(o), params, user));
         if (route.containsKey("same")) found = sameAs(map(route.get("same")), params, coll, found);
+        if (route.containsKey("flatten")) found = flatten(map(route.get("flatten")), params, found);
         if (found.isEmpty() && route.get("emptyCode") != null) return new Empty();
         Map<String, Object> mine = new LinkedHashMap<>();
         found = order(route, params, found, user, mine);
@@ -492,6 +493,33 @@ public class BackendServer {
     }
 
     /**
+     * "flatten": {"list": field, "holds": {"param": "[^]field"}, "fields": {"entry field": "[^]field"}}: instead of the found
+     * records, the entries of their list field whose field (with "^" the record's) holds the param's value (equals it, has
+     * it among its comma-joined parts, or is a list holding it), each cut to the named fields (with "^" the record's).
+     */
+    private static List<Object> flatten(Map<String, Object> spec, Map<String, Object> params, List<Object> found) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : found) {
+            for (Object item : list(map(o).get(str(spec.get("list"))))) {
+                boolean ok = true;
+                for (Map.Entry<String, Object> h : map(spec.get("holds")).entrySet()) {
+                    String want = param(params, h.getKey());
+                    String f = str(h.getValue());
+                    Object have = f.startsWith("^") ? map(o).get(f.substring(1)) : map(item).get(f);
+                    if (!empty(want) && !same(want, have) && !java.util.Arrays.asList(str(have).split("\\s*,\\s*")).contains(want)) ok = false;
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : map(spec.get("fields")).entrySet()) {
+                    String f = str(e.getValue());
+                    entry.put(e.getKey(), f.startsWith("^") ? map(o).get(f.substring(1)) : map(item).get(f));
+                }
+                if (ok) out.add(entry);
+            }
+        }
+        return out;
+    }
+
+    /**
      * "plus": [{"of": coll, "where", "fields", "set"}]: the records of another collection that the request selects, listed
      * after the route's own, each cut to the fields that "fields" ({"entry field": "record field"}) names, with the
      * "set" values (filled as a store's "set").
@@ -544,7 +572,8 @@ public class BackendServer {
      * store that the param level_id names (any when empty; with "tree", also a level above the store: coll's records
      * by level_id, each under its parentField): "figures" ({"field": "source[?f=v][+value]", "a/b" or "a-b"}) counts a
      * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b, or
-     * figure a less b (not below 0).
+     * figure a less b (not below 0); a
+     * figure given as {"param": {"value": "spec"}} takes the spec that the param's value names (else the first).
      * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
@@ -718,18 +747,23 @@ public class BackendServer {
     private Map<String, Object> figures(Map<String, Object> route, Map<String, Object> params) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : map(route.get("figures")).entrySet()) {
-            String[] ratio = str(e.getValue()).split("/");
+            Object figure = e.getValue();
+            for (Map.Entry<String, Object> by : map(figure).entrySet()) {
+                Map<String, Object> specs = map(by.getValue());
+                figure = specs.containsKey(param(params, by.getKey())) ? specs.get(param(params, by.getKey())) : specs.values().iterator().next();
+            }
+            String[] ratio = str(figure).split("/");
             if (ratio.length > 1) {
                 out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
                 continue;
             }
-            String[] less = str(e.getValue()).split("-");
+            String[] less = str(figure).split("-");
             if (less.length == 2 && out.containsKey(less[0]) && out.containsKey(less[1])) {
                 java.math.BigDecimal left = new java.math.BigDecimal(str(out.get(less[0]))).subtract(new java.math.BigDecimal(str(out.get(less[1]))));
                 out.put(e.getKey(), left.max(java.math.BigDecimal.ZERO));
                 continue;
             }
-            String[] spec = str(e.getValue()).split("\\+");
+            String[] spec = str(figure).split("\\+");
             String[] src = spec[0].split("\\?");
             String[] only = src.length > 1 ? src[1].split("=") : null;
             Map<String, Object> from = map(map(route.get("from")).get(src[0]));
@@ -1154,14 +1188,15 @@ public class BackendServer {
     }
 
     /**
-     * "own": {"collection>field": {"replyField": "recordField"}} copies into the answered record the fields of the signed-in
-     * user's record in that collection (the one whose field holds the user's id) that it has.
+     * "own": {"collection>field[=userField]": {"replyField": "recordField"}} copies into the answered record the fields of the
+     * signed-in user's record in that collection (the one whose field holds the user's id, or their userField) that it has.
      */
     private Map<String, Object> own(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> user) {
         for (Map.Entry<String, Object> e : map(route.get("own")).entrySet()) {
             String[] spec = e.getKey().split(">");
+            String[] on = spec[1].split("=");
             for (Map<String, Object> r : coll(spec[0])) {
-                if (user == null || !str(user.get("id")).equals(str(r.get(spec[1])))) continue;
+                if (user == null || !str(user.get(on.length > 1 ? on[1] : "id")).equals(str(r.get(on[0])))) continue;
                 for (Map.Entry<String, Object> f : map(e.getValue()).entrySet()) {
                     if (!empty(str(r.get(str(f.getValue()))))) rec.put(f.getKey(), r.get(str(f.getValue())));
                 }
@@ -1335,7 +1370,8 @@ public class BackendServer {
                 Object v = params.get(e.getKey());
                 if (v instanceof Map || v instanceof Collection || empty(str(v)) && !strict.contains(e.getKey())) continue;
                 if (map(route.get("all")).containsKey(e.getKey()) && str(v).equals(str(map(route.get("all")).get(e.getKey())))) continue;
-                if (!same(v, r.get(e.getValue()))) ok = false;
+                boolean many = Boolean.TRUE.equals(route.get("many")) && key != null && e.getKey().equals(key[0]);
+                if (many ? !java.util.Arrays.asList(str(v).split("\\s*,\\s*")).contains(str(r.get(e.getValue()))) : !same(v, r.get(e.getValue()))) ok = false;
             }
             for (Map.Entry<String, Object> e : map(route.get("after")).entrySet()) {
                 String v = param(params, e.getKey());
@@ -1620,9 +1656,9 @@ public class BackendServer {
     }
 
     /**
-     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "as": field, "fields": [...], "join": field, "group": {...}}]:
+     * "expand": [{"field": "[list.]field", "from": "coll[>list]", "where", "as": field, "fields": [...], "join": field, "group": {...}}]:
      * a field of comma-joined ids (the record's, or that of each entry of its list) gets beside it, in "as", the records
-     * of coll with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
+     * of coll (those with the "where" values) with those ids (or the entries of their list, each with its record's id as pa_id), cut to "fields" where
      * given; with "join", their join field joined by commas instead; with "group", grouped as the option group does.
      */
     private void expand(List<Object> specs, Map<String, Object> rec) {
@@ -1636,6 +1672,7 @@ public class BackendServer {
                 List<String> joined = new ArrayList<>();
                 for (String id : str(map(h).get(path[path.length - 1])).split(",")) {
                     for (Map<String, Object> r : coll(from[0])) {
+                        if (!where(spec, r)) continue;
                         for (Object e : from.length > 1 ? list(r.get(from[1])) : java.util.Collections.singletonList(r)) {
                             if (id.trim().isEmpty() || !id.trim().equals(str(map(e).get("id")))) continue;
                             Map<String, Object> item = new LinkedHashMap<>();
