@@ -87,6 +87,7 @@ public class CaseBrowseTest extends CaseSteps {
         shadowOf(list).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("search", "m-01"));
         settle();
         assertEquals("m-01", ((TextView) list.findViewById(R.id.tv_bar_search)).getText().toString());
+        assertFalse("search mode hides the toolbar's search entry", list.findViewById(R.id.ll_search).isShown());
         assertTrue(texts(list).contains("现代客厅") && texts(list).contains("北欧卧室"));
         List<Map<String, Object>> log = server.records("searchLog");
         assertEquals("m-01", log.get(log.size() - 1).get("searchtxt"));
