@@ -36,6 +36,7 @@ public class OrderActivityTest extends ScreenDriver {
         assertToast("请点击添加产品");
         click(send, "添加产品");
         ProductSpecActivity specs = open(ProductSpecActivity.class);
+        assertEquals("取消 belongs to search mode", 0, findAll(specs.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         click(specs, "产品2");
         click(specs, "添加（1）");
         returnTo(send, specs);
@@ -80,6 +81,7 @@ public class OrderActivityTest extends ScreenDriver {
         assertShows(info, "25");
 
         OrderCheckActivity checks = fromMenu("报单审核", OrderCheckActivity.class);
+        assertEquals("取消 belongs to search mode", 0, findAll(checks.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         assertShows(checks, "状态：待审核");
         click(checks, "状态：待审核");
         OrderCheckInfoActivity check = open(OrderCheckInfoActivity.class);

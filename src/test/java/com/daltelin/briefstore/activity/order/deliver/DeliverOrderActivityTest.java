@@ -93,6 +93,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
 
         openPush("38c1e2f0-57db-4b38-a07a-65fd46d04a6f", "");
         DeliverOrderCheckActivity checks = open(DeliverOrderCheckActivity.class);
+        assertEquals("取消 belongs to search mode", 0, findAll(checks.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         assertEquals("pending, so not under 已审核", 1, findAll(checks.getWindow().getDecorView(), "项目成交单值：160,000元", new java.util.ArrayList<>()).size());
         click(checks, "项目成交单值：160,000元");
         DeliverOrderCheckInfoActivity check = open(DeliverOrderCheckInfoActivity.class);

@@ -99,6 +99,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
 
         openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
         WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
+        assertEquals("取消 belongs to search mode", 0, findAll(checks.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         click(checks, "填报时间：" + order.get("add_time")); // the first, under 待审核
         WorkOrderCheckInfoActivity check = open(WorkOrderCheckInfoActivity.class);
         click(check, "通过");
