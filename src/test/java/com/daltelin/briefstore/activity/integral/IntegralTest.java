@@ -71,7 +71,9 @@ public class IntegralTest extends MenuScreens {
         row(tasks, 0);
         assertTrue(texts(follow()).contains("到会6人"));
         rowChild(tasks, 1, R.id.tv_clock_in);
-        assertFalse("an item that takes no pictures offers none", launch(IntegralItemDetailsActivity.class, nextStarted()).findViewById(R.id.rv_img).isShown());
+        IntegralItemDetailsActivity sharing = launch(IntegralItemDetailsActivity.class, nextStarted());
+        assertFalse("an item that takes no pictures offers none", sharing.findViewById(R.id.rv_img).isShown());
+        assertFalse("an item that takes no location offers no check-in place", sharing.findViewById(R.id.tv_service).isShown());
     }
 
     /**

@@ -79,7 +79,9 @@ public class ClockInTest extends AppTest {
         training.put("create_time", "");
         training.put("tip_date", "2099-12-31");
         clickText(launch(ClockInActivity.class, clockInIntent), "打卡");
-        assertFalse(follow(ClockInTaskActivity.class).findViewById(R.id.rv_img).isShown());
+        ClockInTaskActivity noPictures = follow(ClockInTaskActivity.class);
+        assertFalse(noPictures.findViewById(R.id.rv_img).isShown());
+        assertFalse("a task that takes no location offers no check-in place", noPictures.findViewById(R.id.tv_service).isShown());
     }
 
     /** Disabled tasks, and expired tasks never clocked in, are left out; a clocked-in task stays after its date. */
