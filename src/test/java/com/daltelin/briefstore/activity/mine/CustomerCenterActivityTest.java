@@ -39,6 +39,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         assertShows(detail, "赵客户\n先生\n13911112222");
         click(detail, "编辑客户资料");
         CustomerEditActivity edit = open(CustomerEditActivity.class);
+        assertFalse("a store customer has no remark row", edit.findViewById(R.id.et_remark).isShown());
         type(edit, R.id.edt_customer_name, "赵先生");
         click(edit, "保存");
         assertEquals("赵先生", added.get("customer_name"));

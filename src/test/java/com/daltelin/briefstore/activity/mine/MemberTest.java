@@ -58,6 +58,7 @@ public class MemberTest extends MenuScreens {
         assertTrue(shown(verify).contains("王新人的注册申请"));
         row(verify, R.id.recyclerView, 0);
         Activity detail = follow();
+        assertNull("a pending registration shows no status badge", findText(detail.getWindow().getDecorView(), "待审核"));
         click(detail, R.id.tv_pass);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("审核完成", toast());
