@@ -147,6 +147,7 @@ public class CampaignTest extends MenuScreens {
 
         Activity edit = follow();
         assertTrue(texts(edit).contains("未添加"));
+        assertFalse("a 效果图 case has no 毛坯图 section", edit.findViewById(R.id.tv_workblank_add).isShown());
         click(edit, R.id.ll_effect);
         Intent infoIntent = nextStarted();
         Activity info = launch(AddMarketCaseInfoActivity.class, infoIntent);
