@@ -47,6 +47,7 @@ public class IntegralCentreTest extends MenuScreens {
         Activity order = follow();
         click(order, R.id.tv_exchange);
         assertEquals("请填写收货地址", toast());
+        assertFalse("no address card before an address is written", order.findViewById(R.id.tv_address).isShown());
 
         click(order, R.id.tv_write_address);
         Activity address = follow();
@@ -76,6 +77,7 @@ public class IntegralCentreTest extends MenuScreens {
         row(exchanges, R.id.recyclerView, 0);
         Activity shipped = follow();
         assertTrue(texts(shipped).contains("运单号：SF1000001"));
+        assertFalse("a shipped order shows no failure reason", shipped.findViewById(R.id.tv_cause).isShown());
         click(shipped, R.id.tv_ok);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("3", orders.get(0).get("type"));
