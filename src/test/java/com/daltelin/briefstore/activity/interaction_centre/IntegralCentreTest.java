@@ -43,6 +43,7 @@ public class IntegralCentreTest extends MenuScreens {
         row(shop, R.id.recyclerView, 0);
         Activity gift = follow();
         assertTrue(texts(gift).contains("不锈钢保温杯，500ml"));
+        assertFalse("the top bar waits for a scroll past the pictures", gift.findViewById(R.id.iv_back_dark).isShown());
         click(gift, R.id.tv_exchange);
         Activity order = follow();
         click(order, R.id.tv_exchange);
