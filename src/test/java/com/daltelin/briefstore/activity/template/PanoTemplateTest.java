@@ -47,6 +47,7 @@ public class PanoTemplateTest extends AppTest {
         assertTrue(texts(list).contains("模板1\n"));
         click(list, R.id.tv_goto);
         Activity info = ScreenDriver.next();
+        assertTrue("重置 belongs to the open valuation", !texts(info).contains("重置"));
         WebView page = (WebView) ((android.view.ViewGroup) info.findViewById(R.id.webView)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("index.html?id=1&"));
 
