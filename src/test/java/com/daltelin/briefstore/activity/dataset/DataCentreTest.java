@@ -68,6 +68,7 @@ public class DataCentreTest extends MenuScreens {
         click(centre, R.id.btn_trench);
         assertTrue(texts(follow()).contains("类型2\n99.6%\n8000元"));
         click(centre, R.id.btn_top);
+        assertTrue("a store manager can't switch the city", !centre.findViewById(R.id.tv_city).isShown());
         assertTrue(shown(centre).contains("1\n产品3\nProduct 3\n浏览量 1"));
         clickText(centre, "案例");
         assertTrue(shown(centre), shown(centre).contains("现代客厅") && !shown(centre).contains("产品3"));
