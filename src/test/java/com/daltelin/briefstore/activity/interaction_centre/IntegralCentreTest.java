@@ -50,10 +50,12 @@ public class IntegralCentreTest extends MenuScreens {
         row(shop, R.id.recyclerView, 0);
         Activity gift = follow();
         assertTrue(texts(gift).contains("不锈钢保温杯，500ml"));
+        assertFalse("the top bar waits for a scroll past the pictures", gift.findViewById(R.id.iv_back_dark).isShown());
         click(gift, R.id.tv_exchange);
         Activity order = follow();
         click(order, R.id.tv_exchange);
         assertEquals("请填写收货地址", toast());
+        assertFalse("no address card before an address is written", order.findViewById(R.id.tv_address).isShown());
 
         click(order, R.id.tv_write_address);
         Activity address = follow();
@@ -90,6 +92,7 @@ public class IntegralCentreTest extends MenuScreens {
         row(exchanges, R.id.recyclerView, 0);
         Activity shipped = follow();
         assertTrue(texts(shipped).contains("运单号：SF1000001"));
+        assertFalse("a shipped order shows no failure reason", shipped.findViewById(R.id.tv_cause).isShown());
         click(shipped, R.id.tv_ok);
         click(dialog().findViewById(R.id.tv_ok));
         assertEquals("3", orders.get(0).get("type"));

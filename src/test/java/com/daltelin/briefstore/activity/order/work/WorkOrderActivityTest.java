@@ -103,6 +103,7 @@ public class WorkOrderActivityTest extends ScreenDriver {
 
         openPush("573ef1ea-2ba4-4a97-89e6-d9e032fa7c10", "");
         WorkOrderCheckActivity checks = open(WorkOrderCheckActivity.class);
+        assertEquals("取消 belongs to search mode", 0, findAll(checks.getWindow().getDecorView(), "取消", new ArrayList<>()).size());
         assertEquals("pending, so not under 已审核", 0, findAll(checks.getWindow().getDecorView(), "审核中", new ArrayList<>()).size());
         click(checks, "示例门店｜提交的工地开放日报销"); // the first tab, 待审核
         WorkOrderCheckInfoActivity check = open(WorkOrderCheckInfoActivity.class);
