@@ -22,9 +22,10 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
         assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
         assertFalse(texts(center).contains("刷新数据"));
+        assertEquals("取消 belongs to search mode", 0, findAll(center.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         click(center, R.id.tv_shop);
         assertEquals("[全部, 示例门店, 东区门店, 西区门店]", java.util.Arrays.toString(find(center.getWindow().getDecorView(), android.widget.NumberPicker.class).getDisplayedValues()));
-        click(center, "取消", 1);
+        click(center, "取消");
 
         click(center, "添加");
         CustomerAddActivity add = open(CustomerAddActivity.class);
@@ -63,6 +64,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
     @Test
     public void searchFindsAPhoneAndANewCustomerNeedsAnElevenDigitPhone() {
         CustomerCenterActivity center = fromMenu("客户管理", CustomerCenterActivity.class);
+        click(center, R.id.ll_search_show);
         type(center, R.id.edt_search, "0002");
         center.findViewById(R.id.edt_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();

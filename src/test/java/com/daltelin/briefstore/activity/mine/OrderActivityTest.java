@@ -72,6 +72,7 @@ public class OrderActivityTest extends ScreenDriver {
         OrderActivity orders = fromMenu("报单记录", OrderActivity.class);
         assertShows(orders, "示例门店\n张三\n20元\n待审核");
         assertFalse(texts(orders).contains("刷新数据"));
+        assertEquals("取消 belongs to search mode", 0, findAll(orders.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
         click(orders, "详情", 1);
         OrderInfoActivity info = open(OrderInfoActivity.class);
         click(info, "编辑");
