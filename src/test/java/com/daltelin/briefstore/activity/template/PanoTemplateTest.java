@@ -59,6 +59,8 @@ public class PanoTemplateTest extends AppTest {
         assertEquals("30.00", ((TextView) info.findViewById(R.id.tv_price_total)).getText().toString());
         click(info, R.id.btn_arrow);
         pageAnswers(info, "\"2\""); // the scene now holds only the second product
+        click(info, R.id.btn_arrow); // the new list came with the panel toggled shut: open it again
+        pageAnswers(info, "\"2\"");
         assertTrue(texts(info), texts(info).contains("名称2\n产品2\n") && !texts(info).contains("产品1\n"));
     }
 }
