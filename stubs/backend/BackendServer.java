@@ -1208,7 +1208,7 @@ public class BackendServer {
     /**
      * "join": {"field": "collection>foreign[=local][&foreign=local...]"} puts into each answered record the records of that
      * collection whose foreign field equals its local field (id by default; a local with "$" is a text filled as "set"
-     * fills it, e.g. $user.level_id), within the route's "within" period (see sums()).
+     * fills it, e.g. $user.level_id or $param.p; one that fills empty links any), within the route's "within" period (see sums()).
      */
     private Object join(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
@@ -1240,7 +1240,7 @@ public class BackendServer {
                 for (String pair : spec[1].split("&")) {
                     String[] on = pair.split("=");
                     String local = on.length > 1 && on[1].startsWith("$") ? str(fill(on[1], out, params, user)) : str(out.get(on.length > 1 ? on[1] : "id"));
-                    ok &= local.equals(str(r.get(on[0])));
+                    ok &= local.equals(str(r.get(on[0]))) || local.isEmpty() && on.length > 1 && on[1].startsWith("$");
                 }
                 if (ok) found.add(r);
             }

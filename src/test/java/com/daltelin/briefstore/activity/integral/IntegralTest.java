@@ -33,6 +33,9 @@ public class IntegralTest extends MenuScreens {
     public void registerTaskWithPhoto() throws Exception {
         server.records("users").get(0).put("is_more_level", "1");
         server.records("scoreUserItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures
+        Map<String, Object> other = new HashMap<>(server.records("scoreUserItems").get(0));
+        other.putAll(Map.of("id", "31", "event_id", "3", "item_id", "9", "item_name", "周年庆打卡"));
+        server.records("scoreUserItems").add(other); // the same user's task in another campaign
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
@@ -44,6 +47,7 @@ public class IntegralTest extends MenuScreens {
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
+        assertEquals("the campaign's two tasks, not the other campaign's", 2, tasks.getAdapter().getItemCount());
         assertEquals("2 of the store's 4 tasks registered", "50%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_clock_in);
         Intent taskIntent = nextStarted();
