@@ -571,10 +571,10 @@ public class BackendServer {
      * (yyyy-MM) name, and between the dates of the params that the source's "from" and "to" name, and belong to the
      * store that the param level_id names (any when empty; with "tree", also a level above the store: coll's records
      * by level_id, each under its parentField): "figures" ({"field": "source[?f=v][+value]", "a/b" or "a-b"}) counts a
-     * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b, or
-     * figure a less b (not below 0); a
+     * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b ("a//b":
+     * a whole percent), or figure a less b (not below 0); a
      * figure given as {"param": {"value": "spec"}} takes the spec that the param's value names (else the first).
-     * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
+     * "base" names a collection whose first record (of those whose fields named like params equal them) lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
      * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
@@ -588,7 +588,7 @@ public class BackendServer {
         Map<String, Object> out = new LinkedHashMap<>();
         params = new LinkedHashMap<>(params);
         if (user != null) params.put(" user", str(user.get("id")));
-        List<Map<String, Object>> base = coll(str(route.get("base")));
+        List<Map<String, Object>> base = select(new HashMap<>(), params, coll(str(route.get("base"))), user, false);
         if (!base.isEmpty()) out.putAll(base.get(0));
         List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
         if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
@@ -751,6 +751,11 @@ public class BackendServer {
             for (Map.Entry<String, Object> by : map(figure).entrySet()) {
                 Map<String, Object> specs = map(by.getValue());
                 figure = specs.containsKey(param(params, by.getKey())) ? specs.get(param(params, by.getKey())) : specs.values().iterator().next();
+            }
+            String[] whole = str(figure).split("//");
+            if (whole.length == 2) {
+                out.put(e.getKey(), Math.round(percent(out.get(whole[0]), out.get(whole[1]))));
+                continue;
             }
             String[] ratio = str(figure).split("/");
             if (ratio.length > 1) {

@@ -287,6 +287,16 @@ public class CampaignTest extends MenuScreens {
         click(pk, R.id.tv_text2);
         assertTrue(shown(pk).contains("苏州销区\n第二轮PK"));
 
+        click(detail, R.id.iv_task);
+        Activity tasks = follow();
+        assertEquals("2 of the 4 tasks in 华东大区's stores registered", "50%", text(tasks, R.id.tv_percent));
+        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n50%\n杭州销区\n0%"));
+        row(tasks, R.id.recyclerView, 0);
+        row(tasks, R.id.recyclerView, 0);
+        RecyclerView items = tasks.findViewById(R.id.recyclerView);
+        assertEquals("苏州市's campaign tasks", 3, items.getAdapter().getItemCount());
+        assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("晨会打卡\n1"));
+
         MarketDataRankActivity.newInstance(data, "1");
         Activity rank = follow();
         assertTrue(shown(rank).contains("苏州市\n50,030"));
