@@ -835,9 +835,9 @@ public class BackendServer {
     }
 
     /**
-     * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
+     * "sum": {"field": ["[-]coll>foreign[=local][&f=$param.p...]:value[!f=v]", ...]} answers a copy of the record with, in field, the
      * total of value over the records of coll whose foreign field equals the record's local field (its id by
-     * default), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
+     * default) and whose field f equals the param p (when sent), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
      * keeps only the linked records whose date lies in the period that the params name.
      */
     private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params) {
@@ -848,12 +848,20 @@ public class BackendServer {
                 String term = str(t).replaceFirst("^-", "");
                 String[] unless = term.contains("!") ? term.substring(term.indexOf('!') + 1).split("=", 2) : null;
                 String[] spec = term.replaceFirst("!.*$", "").split("[>:]");
-                String[] on = spec[1].split("=");
+                String[] pairs = spec[1].split("&");
+                String[] on = pairs[0].split("=");
                 String local = str(rec.get(on.length > 1 ? on[1] : "id"));
                 for (Map<String, Object> r : coll(spec[0])) {
                     String v = str(r.get(spec[2]));
                     if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
                             || !inPeriod(map(route.get("within")), params, r)) continue;
+                    boolean linked = true;
+                    for (int i = 1; i < pairs.length; i++) {
+                        String[] kv = pairs[i].split("=");
+                        String want = str(fill(kv[1], rec, params, null));
+                        linked &= want.isEmpty() || want.equals(str(r.get(kv[0])));
+                    }
+                    if (!linked) continue;
                     total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
                 }
             }

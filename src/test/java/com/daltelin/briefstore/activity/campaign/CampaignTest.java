@@ -297,6 +297,16 @@ public class CampaignTest extends MenuScreens {
         assertEquals("苏州市's campaign tasks", 3, items.getAdapter().getItemCount());
         assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("晨会打卡\n1"));
 
+        Map<String, Object> log = new java.util.HashMap<>(server.records("scoreLogs").get(3));
+        log.putAll(Map.of("id", "5", "event_id", "3", "score", "50"));
+        server.records("scoreLogs").add(log); // the manager's points in another campaign
+        MarketScoreRankActivity.newInstance(data, "1");
+        Activity scores = follow();
+        assertEquals("李导购", text(scores, R.id.tv_realname_1));
+        assertEquals("30", text(scores, R.id.tv_num_1));
+        assertEquals("20", text(scores, R.id.tv_num_m));
+        assertEquals("the manager's 20 points rank second", "2", text(scores, R.id.tv_rank_m));
+
         MarketDataRankActivity.newInstance(data, "1");
         Activity rank = follow();
         assertTrue(shown(rank).contains("苏州市\n50,030"));
