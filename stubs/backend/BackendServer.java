@@ -571,10 +571,10 @@ public class BackendServer {
      * (yyyy-MM) name, and between the dates of the params that the source's "from" and "to" name, and belong to the
      * store that the param level_id names (any when empty; with "tree", also a level above the store: coll's records
      * by level_id, each under its parentField): "figures" ({"field": "source[?f=v][+value]", "a/b" or "a-b"}) counts a
-     * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b, or
-     * figure a less b (not below 0); a
+     * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b ("a//b":
+     * a whole percent), or figure a less b (not below 0); a
      * figure given as {"param": {"value": "spec"}} takes the spec that the param's value names (else the first).
-     * "base" names a collection whose first record lends the answer its other fields. "rows" (one or a list of {"of":
+     * "base" names a collection whose first record (of those whose fields named like params equal them) lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
      * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
@@ -588,7 +588,7 @@ public class BackendServer {
         Map<String, Object> out = new LinkedHashMap<>();
         params = new LinkedHashMap<>(params);
         if (user != null) params.put(" user", str(user.get("id")));
-        List<Map<String, Object>> base = coll(str(route.get("base")));
+        List<Map<String, Object>> base = select(new HashMap<>(), params, coll(str(route.get("base"))), user, false);
         if (!base.isEmpty()) out.putAll(base.get(0));
         List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
         if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
@@ -752,6 +752,11 @@ public class BackendServer {
                 Map<String, Object> specs = map(by.getValue());
                 figure = specs.containsKey(param(params, by.getKey())) ? specs.get(param(params, by.getKey())) : specs.values().iterator().next();
             }
+            String[] whole = str(figure).split("//");
+            if (whole.length == 2) {
+                out.put(e.getKey(), Math.round(percent(out.get(whole[0]), out.get(whole[1]))));
+                continue;
+            }
             String[] ratio = str(figure).split("/");
             if (ratio.length > 1) {
                 out.put(e.getKey(), percent(out.get(ratio[0]), out.get(ratio[1])));
@@ -830,9 +835,9 @@ public class BackendServer {
     }
 
     /**
-     * "sum": {"field": ["[-]coll>foreign[=local]:value[!f=v]", ...]} answers a copy of the record with, in field, the
+     * "sum": {"field": ["[-]coll>foreign[=local][&f=$param.p...]:value[!f=v]", ...]} answers a copy of the record with, in field, the
      * total of value over the records of coll whose foreign field equals the record's local field (its id by
-     * default), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
+     * default) and whose field f equals the param p (when sent), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
      * keeps only the linked records whose date lies in the period that the params name.
      */
     private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params) {
@@ -843,12 +848,20 @@ public class BackendServer {
                 String term = str(t).replaceFirst("^-", "");
                 String[] unless = term.contains("!") ? term.substring(term.indexOf('!') + 1).split("=", 2) : null;
                 String[] spec = term.replaceFirst("!.*$", "").split("[>:]");
-                String[] on = spec[1].split("=");
+                String[] pairs = spec[1].split("&");
+                String[] on = pairs[0].split("=");
                 String local = str(rec.get(on.length > 1 ? on[1] : "id"));
                 for (Map<String, Object> r : coll(spec[0])) {
                     String v = str(r.get(spec[2]));
                     if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
                             || !inPeriod(map(route.get("within")), params, r)) continue;
+                    boolean linked = true;
+                    for (int i = 1; i < pairs.length; i++) {
+                        String[] kv = pairs[i].split("=");
+                        String want = str(fill(kv[1], rec, params, null));
+                        linked &= want.isEmpty() || want.equals(str(r.get(kv[0])));
+                    }
+                    if (!linked) continue;
                     total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
                 }
             }
@@ -1208,7 +1221,7 @@ public class BackendServer {
     /**
      * "join": {"field": "collection>foreign[=local][&foreign=local...]"} puts into each answered record the records of that
      * collection whose foreign field equals its local field (id by default; a local with "$" is a text filled as "set"
-     * fills it, e.g. $user.level_id), within the route's "within" period (see sums()).
+     * fills it, e.g. $user.level_id or $param.p; one that fills empty links any), within the route's "within" period (see sums()).
      */
     private Object join(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
@@ -1240,7 +1253,7 @@ public class BackendServer {
                 for (String pair : spec[1].split("&")) {
                     String[] on = pair.split("=");
                     String local = on.length > 1 && on[1].startsWith("$") ? str(fill(on[1], out, params, user)) : str(out.get(on.length > 1 ? on[1] : "id"));
-                    ok &= local.equals(str(r.get(on[0])));
+                    ok &= local.equals(str(r.get(on[0]))) || local.isEmpty() && on.length > 1 && on[1].startsWith("$");
                 }
                 if (ok) found.add(r);
             }
