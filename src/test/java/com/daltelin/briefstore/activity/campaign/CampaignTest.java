@@ -89,7 +89,8 @@ public class CampaignTest extends MenuScreens {
         Activity records = follow();
         assertTrue(texts(records).contains("13900000001"));
         assertTrue(shown(records).indexOf("13900000001") < shown(records).indexOf("13900000002"));
-        choose(records, R.id.ll_rank, 1);
+        clickText(records, "核销记录从新到旧");
+        rowChild((RecyclerView) popup().findViewById(R.id.recycler_view), 1, R.id.llt_container);
         assertTrue(shown(records).indexOf("13900000002") < shown(records).indexOf("13900000001"));
 
         click(list, R.id.tv_qr);

@@ -94,7 +94,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         openPush("ed34df8f-ee67-454e-9a12-8da0f9ea1063", "");
         CommerceActivity list = open(CommerceActivity.class);
         assertShows(list, "网店客户\n示例路10号\n13900000010\n拨打\n详情\n2024-05-04 09:00:00 派单\n电商客户\n示例路9号\n13900000009");
-        click(list, R.id.ll_rank);
+        click(list, "派送时间从新到旧");
         click(popup(), "派送时间从旧到新");
         assertShows(list, "电商客户\n示例路9号\n13900000009\n拨打\n详情\n2024-05-06 09:00:00 派单\n网店客户");
         assertFalse(texts(list).contains("客户1"));

@@ -128,7 +128,7 @@ public class ChatTest extends ScreenSteps {
     @Test
     public void searchesContactsByNicknameAndReportsAUser() {
         Activity contacts = fromMenu("咨询消息");
-        click(contacts, R.id.rl_search);
+        clickText(contacts, "搜索标签");
         Intent request = shadowOf(contacts).peekNextStartedActivityForResult().intent;
         Activity search = follow();
         EditText words = search.findViewById(R.id.et_search);

@@ -55,7 +55,7 @@ public class VisitorTest extends ScreenSteps {
         clickText(details, "全部浏览");
         Activity trail = follow();
         assertTrue(texts(trail), texts(trail).contains("浏览20次"));
-        click(trail, R.id.ll_rank);
+        clickText(trail, "浏览时间从新到旧");
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "浏览次数从多到少");
         assertTrue(texts(trail), texts(trail).indexOf("浏览20次") < texts(trail).indexOf("浏览10次"));
         click(trail, R.id.ll_type);
@@ -66,10 +66,10 @@ public class VisitorTest extends ScreenSteps {
         clickText(visitors, "全部访客");
         Activity all = follow();
         assertTrue(texts(all), texts(all).contains("访客2") && shows(all, "星标访客"));
-        click(all, R.id.ll_rank);
+        clickText(all, "浏览时间从新到旧");
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "浏览时间从旧到新");
         assertTrue(texts(all), texts(all).indexOf("访客2") < texts(all).indexOf("访客1"));
-        click(all, R.id.ll_top_visitor);
+        clickText(all, "筛选");
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "星标访客");
         assertTrue(texts(all), texts(all).contains("访客1") && !texts(all).contains("访客2"));
     }
