@@ -30,7 +30,7 @@ public class VisitorCardTest extends ScreenSteps {
     @Test
     public void editsCardAndSavesItsImage() throws Exception {
         Activity visitors = fromMenu("在线访客");
-        click(visitors, R.id.ll_car);
+        clickText(visitors, "示例门店·店长");
         VisitorCardActivity card = follow();
         assertEquals("定位失败", toast());
         assertTrue(texts(card), shows(card, "内容1") && shows(card, "标签1：10") && shows(card, "获取定位"));
