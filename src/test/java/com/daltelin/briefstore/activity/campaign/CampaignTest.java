@@ -286,7 +286,7 @@ public class CampaignTest extends MenuScreens {
         rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering_fin);
         Activity pkInfo = follow();
         assertTrue(shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n12.5\n12.5%"));
-        click(pk, R.id.tv_text2);
+        clickText(pk, "销区");
         assertTrue(shown(pk).contains("苏州销区\n第二轮PK"));
 
         click(detail, R.id.iv_task);
