@@ -61,7 +61,7 @@ public class CaseBrowseTest extends CaseSteps {
 
         Activity list = launch(CaseActivity.class);
         assertFalse(texts(list).contains("北欧卧室"));
-        tap(list, R.id.tv_type);
+        tap(list, "类型");
         tap(shownPopup(), "CAD案例");
         assertEquals("匹配1个结果", toast());
         assertTrue(texts(list).contains("现代客厅"));
