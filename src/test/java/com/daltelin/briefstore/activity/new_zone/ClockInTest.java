@@ -43,7 +43,7 @@ public class ClockInTest extends AppTest {
         clickText(clockIn, "打卡");
         ClockInTaskActivity task = follow(ClockInTaskActivity.class);
         ((EditText) task.findViewById(R.id.et_content)).setText("上样区已布置完成");
-        click(task, R.id.tv_commit);
+        clickText(task, "提交");
         await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("图片添加失败，请重新上传", ShadowToast.getTextOfLatestToast());
 

@@ -75,7 +75,7 @@ public class NewZoneTest extends AppTest {
         clickText(history, "标题1");
         NewZoneActivity zone = follow(NewZoneActivity.class);
 
-        click(zone, R.id.tv_scheme);
+        clickText(zone, "上样方案");
         SchemeActivity schemes = follow(SchemeActivity.class);
         assertTrue(texts(schemes).contains("标题2\n阅读量 20"));
         clickText(schemes, "标题1");
