@@ -59,7 +59,7 @@ public class CampaignTest extends MenuScreens {
         assertTrue(texts(poster.findViewById(R.id.rl_down)).contains("张店长"));
         assertEquals(1, server.records("shareLog").size());
 
-        click(detail, R.id.tv_down);
+        clickText(detail, "物料下载");
         Activity materials = follow();
         assertTrue(texts(materials).contains("标题1"));
         row(materials, R.id.recyclerView, 0);
@@ -120,7 +120,7 @@ public class CampaignTest extends MenuScreens {
         // The manager heads 华东区 in this campaign: all three, and a store picked from the area's stores.
         logIn(MANAGER_PHONE);
         Activity detail = follow(fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动"), 0);
-        click(detail, R.id.tv_verification);
+        clickText(detail, "核销记录");
         Activity all = follow();
         RecyclerView verified = all.findViewById(R.id.recyclerView);
         assertEquals(3, verified.getAdapter().getItemCount());
