@@ -39,7 +39,7 @@ public class IntegralTest extends MenuScreens {
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
-        click(detail, R.id.tv_clock_in);
+        clickText(detail, "打卡");
         Activity stores = follow();
         assertTrue(shown(stores).contains("示例门店\n东区门店\n西区门店"));
         assertFalse(shown(stores).contains("李导购"));

@@ -42,7 +42,7 @@ public class IntegralCentreTest extends MenuScreens {
         assertFalse(centre.findViewById(R.id.tv_realname_1).isShown());
         click(centre, R.id.tv_more);
         assertTrue(shown(follow()).contains("1,500\n1\n张店长"));
-        click(centre, R.id.tv_gift);
+        clickText(centre, "积分商城");
         Activity shop = follow();
         ((RecyclerView) shop.findViewById(R.id.rv_price)).scrollToPosition(1);
         row(shop, R.id.rv_price, 1);
