@@ -23,7 +23,7 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         assertShows(center, "客户1\n13900000001\n接待人：店长 张三");
         assertFalse(texts(center).contains("刷新数据"));
         assertEquals("取消 belongs to search mode", 0, findAll(center.getWindow().getDecorView(), "取消", new java.util.ArrayList<>()).size());
-        click(center, R.id.tv_shop);
+        clickText(center, "门店");
         assertEquals("[全部, 示例门店, 东区门店, 西区门店]", java.util.Arrays.toString(find(center.getWindow().getDecorView(), android.widget.NumberPicker.class).getDisplayedValues()));
         click(center, "取消");
 

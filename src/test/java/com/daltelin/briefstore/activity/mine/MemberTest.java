@@ -41,7 +41,7 @@ public class MemberTest extends MenuScreens {
         Activity info = launch(MemberInfoActivity.class, infoIntent);
         assertTrue(texts(info).contains("13800000001"));
         List<Map<String, Object>> users = server.records("users");
-        click(info, R.id.tv_leave);
+        clickText(info, "离职");
         click(dialog().findViewById(R.id.tv_cancel));
         assertEquals("1", users.get(1).get("status"));
         click(info, R.id.tv_leave);

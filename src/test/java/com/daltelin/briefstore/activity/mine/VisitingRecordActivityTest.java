@@ -125,7 +125,7 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         assertEquals("钱客户", customer.get("customer_name"));
         assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
 
-        click(records, R.id.tv_shop);
+        clickText(records, "门店");
         find(records.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(2); // 东区门店, which kept no visit
         click(records, "确定");
         assertFalse(texts(records).contains("接待人："));
