@@ -56,7 +56,7 @@ public class TemplateMatchTest extends AppTest {
         Activity templates = templates();
         assertTrue(texts(templates), texts(templates).contains("类型1\n"));
         assertTrue(texts(templates).contains("模板1\n"));
-        click(templates, R.id.tv_goto);
+        clickText(templates, "查看模板");
         Activity info = ScreenDriver.next();
         assertTrue(texts(info), texts(info).contains("模板1\n"));
         assertTrue(texts(info), texts(info).contains("属性1\n产品1\nM-01\n"));
