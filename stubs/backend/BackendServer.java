@@ -837,7 +837,7 @@ public class BackendServer {
     /**
      * "sum": {"field": ["[-]coll>foreign[=local][&f=$param.p...]:value[!f=v]", ...]} answers a copy of the record with, in field, the
      * total of value over the records of coll whose foreign field equals the record's local field (its id by
-     * default) and whose field f equals the param p (when sent), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
+     * default) and whose field f equals the param p (when sent; see linked()), leaving out those whose field f is v; a term with "-" is taken off. "within" (a period, as for "period")
      * keeps only the linked records whose date lies in the period that the params name.
      */
     private Map<String, Object> sums(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params) {
@@ -848,20 +848,10 @@ public class BackendServer {
                 String term = str(t).replaceFirst("^-", "");
                 String[] unless = term.contains("!") ? term.substring(term.indexOf('!') + 1).split("=", 2) : null;
                 String[] spec = term.replaceFirst("!.*$", "").split("[>:]");
-                String[] pairs = spec[1].split("&");
-                String[] on = pairs[0].split("=");
-                String local = str(rec.get(on.length > 1 ? on[1] : "id"));
                 for (Map<String, Object> r : coll(spec[0])) {
                     String v = str(r.get(spec[2]));
-                    if (!local.equals(str(r.get(on[0]))) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
+                    if (!linked(spec[1], rec, params, null, r) || empty(v) || unless != null && unless[1].equals(str(r.get(unless[0])))
                             || !inPeriod(map(route.get("within")), params, r)) continue;
-                    boolean linked = true;
-                    for (int i = 1; i < pairs.length; i++) {
-                        String[] kv = pairs[i].split("=");
-                        String want = str(fill(kv[1], rec, params, null));
-                        linked &= want.isEmpty() || want.equals(str(r.get(kv[0])));
-                    }
-                    if (!linked) continue;
                     total = str(t).startsWith("-") ? total.subtract(new java.math.BigDecimal(v)) : total.add(new java.math.BigDecimal(v));
                 }
             }
@@ -1249,17 +1239,28 @@ public class BackendServer {
             String[] spec = str(e.getValue()).split(">");
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> r : coll(spec[0])) {
-                boolean ok = inPeriod(map(route.get("within")), params, r);
-                for (String pair : spec[1].split("&")) {
-                    String[] on = pair.split("=");
-                    String local = on.length > 1 && on[1].startsWith("$") ? str(fill(on[1], out, params, user)) : str(out.get(on.length > 1 ? on[1] : "id"));
-                    ok &= local.equals(str(r.get(on[0]))) || local.isEmpty() && on.length > 1 && on[1].startsWith("$");
-                }
-                if (ok) found.add(r);
+                if (inPeriod(map(route.get("within")), params, r) && linked(spec[1], out, params, user, r)) found.add(r);
             }
             out.put(e.getKey(), found);
         }
         return out;
+    }
+
+    /**
+     * Whether r is linked to rec by "foreign[=local][&foreign=local...]" (as "join" and "sum" write it): each foreign field
+     * of r equals rec's local field (id by default), or a local with "$" filled as "set" fills it (one that fills empty
+     * links any).
+     */
+    private static boolean linked(String pairs, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user,
+                                  Map<String, Object> r) {
+        boolean ok = true;
+        for (String pair : pairs.split("&")) {
+            String[] on = pair.split("=");
+            boolean filled = on.length > 1 && on[1].startsWith("$");
+            String local = filled ? str(fill(on[1], rec, params, user)) : str(rec.get(on.length > 1 ? on[1] : "id"));
+            ok &= local.equals(str(r.get(on[0]))) || filled && local.isEmpty();
+        }
+        return ok;
     }
 
     /** "percent": {"field": f, "list": l, "done": d}: f is the whole share in percent of the entries of the record's list l whose d is set. */
