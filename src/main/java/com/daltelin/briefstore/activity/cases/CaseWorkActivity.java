@@ -101,6 +101,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
         tv_ranktype.setOnClickListener(this);
         tv_space.setOnClickListener(this);
         tv_type.setOnClickListener(this);
+        tv_reset.setOnClickListener(this);
     }
 
     @Override

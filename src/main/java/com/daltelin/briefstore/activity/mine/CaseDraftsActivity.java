@@ -99,6 +99,9 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
 
 
         tv_refresh_data.setOnClickListener(this);
+        findViewById(R.id.iv_rank).setOnClickListener(this);
+        findViewById(R.id.line).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
         // Must run after the views and adapter are set up, because the offline branch toggles
         // ll_notnet and the refresh layout.
         getMyCaseDraftList();
