@@ -45,6 +45,8 @@ public class BrandContentTest extends AppTest {
     @Test
     public void opensAWebArticleInThePageViewButNoArticleWithoutANetwork() {
         Activity list = ScreenDriver.openFromMenu("品牌资讯");
+        clickText(list, "添加");
+        assertNull("the drafts' 添加 does nothing here", nextStarted());
         ConnectivityManager net = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);

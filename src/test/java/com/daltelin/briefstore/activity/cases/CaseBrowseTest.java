@@ -58,6 +58,11 @@ public class CaseBrowseTest extends CaseSteps {
         Activity work = openFromMenu("工装案例");
         assertTrue(texts(work).contains("办公大厅"));
         assertFalse(texts(work).contains("现代客厅"));
+        tap(work, R.id.ll_search);
+        shadowOf(work).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("search", "m-01"));
+        settle();
+        tap(work, "重置");
+        assertTrue("重置 leaves search mode", work.findViewById(R.id.ll_search).isShown());
 
         Activity list = launch(CaseActivity.class);
         assertFalse(texts(list).contains("北欧卧室"));
