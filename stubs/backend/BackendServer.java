@@ -32,7 +32,10 @@
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 // Option nest (a list field regrouped by a date prefix, latest first); flatten (a list of the found records' list entries, see flatten()).
-// A copy's "where": the linked record must have those field values too.
+// A copy's "where": the linked record must have those field values too; its "span": the linked record's dates must hold a
+// param's date (see copy()). A tally's "base" may name several collections, and its rows may "lend" the fields a row
+// record lacks from another collection (see tally()). A "join" may list several specs, and a pair "foreign!=local" wants
+// the two to differ (see join()).
 // Also: inc ({"field": n}: n added to the stored record's number on add or edit), same (a list of the records like
 // the one a param names, see sameAs()), expand (lists built from fields of comma-joined ids, see expand()), rename
 // "list.field" (renames a field in each entry of a list field), percent (a share of a record's list, see percentDone()).
@@ -574,12 +577,13 @@ public class BackendServer {
      * source's records (those whose f is v), adds up their value field, gives figure a as a percent of figure b ("a//b":
      * a whole percent), or figure a less b (not below 0); a
      * figure given as {"param": {"value": "spec"}} takes the spec that the param's value names (else the first).
-     * "base" names a collection whose first record (of those whose fields named like params equal them) lends the answer its other fields. "rows" (one or a list of {"of":
+     * "base" names a collection (or a list of them) whose first record (of those whose fields named like params equal them) lends the answer its other fields. "rows" (one or a list of {"of":
      * coll, "where", "params": {"param": "row field"}, "fields": {"entry field": "row field"}, "sort": field, "share":
      * {"field": "figure"}, "limit", "into"}) answers instead, under "into" (or "list"), the figures of each row
      * record, with those params taken from it, highest "sort" first, the first "limit" of them; "share" gives each
      * entry the percent that its figure is of all the rows'; "by" (["param>field"]) keeps the row records that the
-     * request's params match, "distinct" (a field) the first of those with each value of it, and "choose" ({"param",
+     * request's params match, "lend" ({"of": coll, "by": ["param>field"]}) gives each row record the fields it lacks from
+     * the first record of coll that the request's params match, "distinct" (a field) the first of those with each value of it, and "choose" ({"param",
      * "into", "figures": {"value": "figure"}}) puts into "into" the figure that the param's value names. "whole": true
      * answers the figures for the request's params too. "series" (see series()) answers figures span by span. The
      * param " user" holds the signed-in user's id (a source's "by": [" user>id"] keeps that user's record).
@@ -588,8 +592,10 @@ public class BackendServer {
         Map<String, Object> out = new LinkedHashMap<>();
         params = new LinkedHashMap<>(params);
         if (user != null) params.put(" user", str(user.get("id")));
-        List<Map<String, Object>> base = select(new HashMap<>(), params, coll(str(route.get("base"))), user, false);
-        if (!base.isEmpty()) out.putAll(base.get(0));
+        for (Object b : route.get("base") instanceof List ? list(route.get("base")) : java.util.Collections.singletonList(route.get("base"))) {
+            List<Map<String, Object>> base = select(new HashMap<>(), params, coll(str(b)), user, false);
+            if (!base.isEmpty()) out.putAll(base.get(0));
+        }
         List<Object> rows = route.get("rows") instanceof List ? list(route.get("rows")) : new ArrayList<>();
         if (route.get("rows") instanceof Map) rows.add(route.get("rows"));
         if (rows.isEmpty() && route.containsKey("series")) series(route, params, out);
@@ -690,8 +696,12 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         java.util.Set<String> seen = new java.util.HashSet<>();
         Map<String, Object> choose = map(rows.get("choose"));
-        for (Map<String, Object> r : coll(str(rows.get("of")))) {
-            if (!where(rows, r) || !byPairs(rows, params, r)) continue;
+        Map<String, Object> lend = map(rows.get("lend"));
+        for (Map<String, Object> row : coll(str(rows.get("of")))) {
+            if (!where(rows, row) || !byPairs(rows, params, row)) continue;
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (Map<String, Object> l : coll(str(lend.get("of")))) if (r.isEmpty() && byPairs(lend, params, l)) r.putAll(l);
+            r.putAll(row);
             if (rows.get("distinct") != null && !seen.add(str(r.get(str(rows.get("distinct")))))) continue;
             Map<String, Object> p = new LinkedHashMap<>(params);
             for (Map.Entry<String, Object> e : map(rows.get("params")).entrySet()) p.put(e.getKey(), str(r.get(str(e.getValue()))));
@@ -1211,7 +1221,8 @@ public class BackendServer {
     /**
      * "join": {"field": "collection>foreign[=local][&foreign=local...]"} puts into each answered record the records of that
      * collection whose foreign field equals its local field (id by default; a local with "$" is a text filled as "set"
-     * fills it, e.g. $user.level_id or $param.p; one that fills empty links any), within the route's "within" period (see sums()).
+     * fills it, e.g. $user.level_id or $param.p; one that fills empty links any; "foreign!=local": differs from it), within
+     * the route's "within" period (see sums()). A list of such specs puts their records one after another.
      */
     private Object join(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
@@ -1229,36 +1240,50 @@ public class BackendServer {
         for (Map.Entry<String, Object> e : map(route.get("join")).entrySet()) {
             String[] path = e.getKey().split("\\.", 2);
             if (path.length > 1) {
-                // "list.field": the join is made in each entry of the record's list field
+                // "list.field": the join is made in each entry of the record's list field, its locals read from the
+                // entry, else from the record
                 if (!(out.get(path[0]) instanceof List)) continue;
-                Map<String, Object> inner = new HashMap<>();
-                inner.put("join", java.util.Collections.singletonMap(path[1], e.getValue()));
-                out.put(path[0], join(inner, new ArrayList<>((List<?>) out.get(path[0])), params, user));
+                List<Object> entries = new ArrayList<>();
+                for (Object o : list(out.get(path[0]))) {
+                    Map<String, Object> entry = new LinkedHashMap<>(map(o)), both = new LinkedHashMap<>(out);
+                    both.putAll(entry);
+                    entry.put(path[1], joined(e.getValue(), new HashMap<>(), both, params, user));
+                    entries.add(entry);
+                }
+                out.put(path[0], entries);
                 continue;
             }
-            String[] spec = str(e.getValue()).split(">");
-            List<Object> found = new ArrayList<>();
-            for (Map<String, Object> r : coll(spec[0])) {
-                if (inPeriod(map(route.get("within")), params, r) && linked(spec[1], out, params, user, r)) found.add(r);
-            }
-            out.put(e.getKey(), found);
+            out.put(e.getKey(), joined(e.getValue(), map(route.get("within")), out, params, user));
         }
         return out;
+    }
+
+    /** The records that a join's spec (or list of specs) links to rec, within the period (see join()). */
+    private List<Object> joined(Object specs, Map<String, Object> within, Map<String, Object> rec, Map<String, Object> params,
+                                Map<String, Object> user) {
+        List<Object> found = new ArrayList<>();
+        for (Object s : specs instanceof List ? list(specs) : java.util.Collections.singletonList(specs)) {
+            String[] spec = str(s).split(">");
+            for (Map<String, Object> r : coll(spec[0])) {
+                if (inPeriod(within, params, r) && linked(spec[1], rec, params, user, r)) found.add(r);
+            }
+        }
+        return found;
     }
 
     /**
      * Whether r is linked to rec by "foreign[=local][&foreign=local...]" (as "join" and "sum" write it): each foreign field
      * of r equals rec's local field (id by default), or a local with "$" filled as "set" fills it (one that fills empty
-     * links any).
+     * links any); a "foreign!=local" pair wants them to differ.
      */
     private static boolean linked(String pairs, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user,
                                   Map<String, Object> r) {
         boolean ok = true;
         for (String pair : pairs.split("&")) {
             String[] on = pair.split("=");
-            boolean filled = on.length > 1 && on[1].startsWith("$");
+            boolean filled = on.length > 1 && on[1].startsWith("$"), not = on[0].endsWith("!");
             String local = filled ? str(fill(on[1], rec, params, user)) : str(rec.get(on.length > 1 ? on[1] : "id"));
-            ok &= local.equals(str(r.get(on[0]))) || filled && local.isEmpty();
+            ok &= not != local.equals(str(r.get(on[0].replaceFirst("!$", "")))) || filled && local.isEmpty();
         }
         return ok;
     }
@@ -1532,7 +1557,7 @@ public class BackendServer {
         if (route.get("copy") instanceof Map) copies.add(route.get("copy"));
         for (Object o : copies) {
             Map<String, Object> copy = map(o);
-            if (copy.get("into") == null) copy(copy, param(params, str(copy.get("from")).split("=")[1]), rec);
+            if (copy.get("into") == null) copy(copy, param(params, str(copy.get("from")).split("=")[1]), rec, params);
         }
         rec.putAll(fields(route, params));
         // "refs": {"field": "collection"}: a field sent as comma-separated ids is kept as those records
@@ -1555,7 +1580,7 @@ public class BackendServer {
                 for (Map.Entry<String, Object> w : map(copy.get("when")).entrySet()) {
                     if (!str(w.getValue()).equals(str(it.get(w.getKey())))) when = false;
                 }
-                if (when) copy(copy, str(it.get(str(copy.get("from")).split("=")[1])), it);
+                if (when) copy(copy, str(it.get(str(copy.get("from")).split("=")[1])), it, params);
             }
         }
         if (route.get("form") != null) fillForm(map(route.get("form")), params, rec);
@@ -1643,18 +1668,30 @@ public class BackendServer {
         }
     }
 
-    /** Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. */
-    private void copy(Map<String, Object> copy, String value, Map<String, Object> to) {
+    /**
+     * Copies into {@code to} the "fields" of the first record of "from" whose linked field equals {@code value}. With "span":
+     * {"param": ["start field", "end field"]}, that record's start and end dates must hold the param's date, and of several
+     * such records the one that starts latest is copied.
+     */
+    private void copy(Map<String, Object> copy, String value, Map<String, Object> to, Map<String, Object> params) {
         String[] from = str(copy.get("from")).split(">");
         String field = from[1].split("=")[0];
-        for (Map<String, Object> linked : coll(from[0])) {
-            if (!str(linked.get(field)).equals(value) || !where(copy, linked)) continue;
-            if ("*".equals(copy.get("fields"))) {
-                for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
-            } else {
-                for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
+        Map<String, Object> linked = null;
+        for (Map<String, Object> r : coll(from[0])) {
+            if (!str(r.get(field)).equals(value) || !where(copy, r)) continue;
+            boolean in = true, later = linked == null;
+            for (Map.Entry<String, Object> s : map(copy.get("span")).entrySet()) {
+                String date = param(params, s.getKey()), start = str(r.get(str(list(s.getValue()).get(0)))), end = str(r.get(str(list(s.getValue()).get(1))));
+                in &= date.compareTo(start) >= 0 && date.substring(0, Math.min(end.length(), date.length())).compareTo(end) <= 0;
+                later |= linked != null && start.compareTo(str(linked.get(str(list(s.getValue()).get(0))))) > 0;
             }
-            return;
+            if (in && later) linked = r;
+        }
+        if (linked == null) return;
+        if ("*".equals(copy.get("fields"))) {
+            for (Map.Entry<String, Object> e : linked.entrySet()) to.putIfAbsent(e.getKey(), e.getValue());
+        } else {
+            for (Map.Entry<String, Object> e : map(copy.get("fields")).entrySet()) to.put(e.getKey(), linked.get(str(e.getValue())));
         }
     }
 
