@@ -50,7 +50,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         assertTrue(texts(detail).contains("活动1"));
-        assertEquals("2 of the store's 4 tasks registered", "50%", text(detail, R.id.tv_percent));
+        assertEquals("2 of the store's 5 tasks registered", "40%", text(detail, R.id.tv_percent));
 
         click(detail, R.id.tv_share);
         click(popup().findViewById(R.id.tv_share_poster));
@@ -287,16 +287,19 @@ public class CampaignTest extends MenuScreens {
         Activity pkInfo = follow();
         assertTrue(shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n12.5\n12.5%"));
         clickText(pk, "销区");
-        assertTrue(shown(pk).contains("苏州销区\n第二轮PK"));
+        assertTrue(shown(pk).contains("苏州销区\n第三轮PK"));
+        click(pk, R.id.tv_level_name);
+        pick(pk, 2);
+        assertTrue(shown(pk), shown(pk).contains("广州销区\n第三轮PK") && shown(pk).contains("深圳销区"));
 
         click(detail, R.id.iv_task);
         Activity tasks = follow();
-        assertEquals("2 of the 4 tasks in 华东大区's stores registered", "50%", text(tasks, R.id.tv_percent));
-        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n50%\n杭州销区\n0%"));
+        assertEquals("2 of the 5 tasks in 华东大区's stores registered", "40%", text(tasks, R.id.tv_percent));
+        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n40%\n杭州销区\n0%"));
         row(tasks, R.id.recyclerView, 0);
         row(tasks, R.id.recyclerView, 0);
         RecyclerView items = tasks.findViewById(R.id.recyclerView);
-        assertEquals("苏州市's campaign tasks", 3, items.getAdapter().getItemCount());
+        assertEquals("苏州市's campaign tasks", 4, items.getAdapter().getItemCount());
         assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("晨会打卡\n1"));
 
         Map<String, Object> log = new java.util.HashMap<>(server.records("scoreLogs").get(3));
@@ -325,6 +328,47 @@ public class CampaignTest extends MenuScreens {
         assertFalse(noSales.findViewById(R.id.tv_level_name).isShown());
     }
 
+    /** Jobs 35, 38: a campaign order filed from the register table lands in the campaign whose dates hold it; its war report saves. */
+    @Test
+    public void campaignOrderFromRegisterTable() {
+        Activity detail = follow(fromMenu("营销活动"), 0);
+        clickText(detail, "打卡");
+        Activity table = follow();
+        rowChild((RecyclerView) table.findViewById(R.id.recyclerView), 2, R.id.tv_clock_in);
+        Activity orders = follow();
+        click(orders, R.id.tv_add);
+        Activity add = follow();
+        click(add, R.id.tv_data);
+        pick(add, 2024 - 1900, 4, 14);
+        assertTrue(shown(add).contains("2024-05-15"));
+        assertTrue(rowTexts((RecyclerView) add.findViewById(R.id.rv_item), 0).contains("楼盘名称"));
+        type(add, R.id.et_customer_name, "周客户");
+        type(add, R.id.et_customer_tel, "13900000005");
+        type(add, R.id.et_customer_adds, "示例路5号");
+        type(add, R.id.et_total_amount, "12000");
+        type(add, R.id.et_gathering, "6000");
+        type(add, R.id.et_value, "阳光花园");
+        click(add, R.id.rl_product);
+        Activity specs = follow();
+        clickText(specs, "产品2");
+        clickText(specs, "添加（1）");
+        returnTo(add, specs);
+        click(add, R.id.tv_send);
+        List<Map<String, Object>> all = server.records("orders");
+        assertEquals("2024-05-15 is in 门店周年庆 (05-10..20)", "3", all.get(all.size() - 1).get("event_id"));
+
+        returnTo(orders, add);
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        assertTrue(rowTexts(rows, 2), rowTexts(rows, 2).contains("门店周年庆\n12,000元"));
+        for (int row : new int[]{0, 2}) { // 活动1's 10元 and 门店周年庆's 12,000元
+            rowChild(rows, row, R.id.tv_share);
+            Activity poster = follow();
+            await(() -> ((android.widget.ImageView) poster.findViewById(R.id.iv_share)).getDrawable() != null);
+            click(poster, R.id.tv_share_save);
+            await(() -> "图片已保存到相册".equals(toast()));
+        }
+    }
+
     /** The list's status and type filters, a store campaign's own detail screen, and a closed feature's notice. */
     @Test
     public void listFiltersAndDetailGates() {
@@ -344,13 +388,21 @@ public class CampaignTest extends MenuScreens {
         ShareBean shared = (ShareBean) follow().getIntent().getSerializableExtra("ShareBean");
         assertEquals("img/qrcode/event/3.jpg", shared.getMnp_qcode());
         click(store, R.id.iv_data);
-        assertTrue(shown(follow()).contains("总部\n0\n0.0%"));
+        Activity storeData = follow();
+        assertTrue(shown(storeData).contains("总部\n0\n0.0%"));
+        rowChild((RecyclerView) storeData.findViewById(R.id.recyclerView), 0, R.id.ll_situation);
+        rowChild((RecyclerView) storeData.findViewById(R.id.recyclerView), 0, R.id.ll_situation);
+        assertTrue(shown(storeData), shown(storeData).contains("苏州销区\n0\n0.0%") && shown(storeData).contains("杭州销区"));
 
         choose(list, R.id.tv_type, 0);
         row(list, R.id.recyclerView, 1);
         Activity ended = follow();
         assertTrue(texts(ended).contains("已结束"));
         assertEquals("no tasks of the store in it", "0%", text(ended, R.id.tv_percent));
+        click(ended, R.id.iv_task);
+        Activity endedTasks = follow();
+        assertEquals("本阶段任务打卡有效期：2024-03-01至2024-03-31", text(endedTasks, R.id.tv_text));
+        assertTrue(shown(endedTasks), shown(endedTasks).contains("华东大区") && shown(endedTasks).contains("苏州销区"));
         click(ended, R.id.iv_pk);
         assertEquals("本活动未开启PK", toast());
         assertEquals(null, nextStarted());

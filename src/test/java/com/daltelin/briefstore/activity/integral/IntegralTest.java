@@ -47,8 +47,8 @@ public class IntegralTest extends MenuScreens {
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
-        assertEquals("the campaign's two tasks, not the other campaign's", 2, tasks.getAdapter().getItemCount());
-        assertEquals("2 of the store's 4 tasks registered", "50%", text(table, R.id.tv_percent));
+        assertEquals("the campaign's three tasks, not the other campaign's", 3, tasks.getAdapter().getItemCount());
+        assertEquals("2 of the store's 5 tasks registered", "40%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_clock_in);
         Intent taskIntent = nextStarted();
         Activity task = launch(IntegralItemDetailsActivity.class, taskIntent);
@@ -72,7 +72,7 @@ public class IntegralTest extends MenuScreens {
 
         resume(table);
         assertTrue(shown(table).contains("已完善"));
-        assertEquals("75%", text(table, R.id.tv_percent));
+        assertEquals("60%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_share);
         assertEquals("pages/score/detail?id=11", done.get("mnp_path"));
         row(tasks, 0);
@@ -87,7 +87,7 @@ public class IntegralTest extends MenuScreens {
         row(shops, R.id.recyclerView, 0);
         Activity own = follow();
         assertEquals("示例门店", text(own, R.id.tv_shop));
-        assertEquals("75%", text(own, R.id.tv_percent));
+        assertEquals("60%", text(own, R.id.tv_percent));
         ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
         Activity incentive = fromMenu("门店激励");
         assertTrue(texts(incentive).contains("今日已登记，获得10分"));

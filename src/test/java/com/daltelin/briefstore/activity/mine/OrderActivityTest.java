@@ -49,7 +49,7 @@ public class OrderActivityTest extends ScreenDriver {
         assertEquals("1", order.get("customer_id"));
         wait(1000);
         returnTo(detail, send);
-        assertShows(detail, "示例门店\n张店长\n详情\n活动1\n5,000元\n待审核\n战报分享");
+        assertShows(detail, "示例门店\n张店长\n详情\n5,000元\n待审核"); // dated today: in no campaign's dates
         click(detail, "战报分享");
         OrderPosterActivity poster = open(OrderPosterActivity.class);
         assertTrue(texts(poster.findViewById(R.id.rl_down)).contains("05月01日\n示例门店—张三\n10\n10"));
