@@ -84,6 +84,7 @@ public class VisitorTest extends ScreenSteps {
         tapRow(visitors.findViewById(R.id.recyclerView), 0, 0);
         VisitorDetailsActivity details = follow();
         assertEquals(View.GONE, details.findViewById(R.id.btn_call).getVisibility());
+        assertTrue(details.findViewById(R.id.iv_add_customer).getWidth() > 0 && details.findViewById(R.id.btn_chat).getWidth() > 0);
         click(details, R.id.iv_add_customer);
         assertEquals("访客未授权手机号", toast());
         click(details, R.id.btn_chat);
