@@ -64,6 +64,7 @@ public class DataCentreTest extends MenuScreens {
         click(centre, R.id.tv_saw_user_compare);
         String viewers = shown(follow());
         assertTrue(viewers, viewers.indexOf("示例门店") < viewers.indexOf("东区门店"));
+        assertTrue(centre.findViewById(R.id.btn_sell_path).getWidth() > 0 && centre.findViewById(R.id.btn_trench).getWidth() > 0);
         click(centre, R.id.btn_sell_path);
         assertTrue(texts(follow()).contains("月度对比\n示例门店全部员工\n3\n"));
         click(centre, R.id.btn_trench);
