@@ -252,6 +252,8 @@ public class CampaignTest extends MenuScreens {
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
+        for (int entry : new int[]{R.id.iv_data, R.id.iv_order, R.id.iv_case, R.id.iv_pk, R.id.iv_task})
+            assertTrue("the campaign's entries show", detail.findViewById(entry).getWidth() > 0);
         click(detail, R.id.iv_data);
         Activity data = follow();
         assertTrue(texts(data).contains("全国"));
