@@ -28,7 +28,9 @@
 // laid over them, see like()), tallies (a tally route's figures for each entry of a record's nested list, see tallies()).
 // Op sum (totals of fields, "totals"; "week": the same for this week, see sum()), and options pick (a param's value
 // keeps records with given field values), period (a date field within the preset, month or date range params).
-// Option counts (counts or last values from another collection's records, see counts()).
+// Option counts (counts, flags or last values from another collection's linked records, for each answered record or
+// each entry of its lists, see counts()); among (a list's entries kept by the nested lists of linked records, see
+// among()); echo (one, exists: the params answered where the record lacks them).
 // Option own (fields of the signed-in user's record in another collection).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 // Option nest (a list field regrouped by a date prefix, latest first); flatten (a list of the found records' list entries, see flatten()).
@@ -347,13 +349,14 @@ public class BackendServer {
             return reply(str(route.get("emptyCode")), str(route.get("empty")), null);
         }
         if (route.containsKey("join")) data = join(route, data, params, user);
+        if (route.containsKey("among")) data = among(route, data, params, user);
         if (route.containsKey("percent")) data = percentDone(map(route.get("percent")), data);
         if (route.containsKey("fill")) data = fill(route, data);
         if (route.containsKey("tallies")) data = tallies(route, data, params);
         if (route.containsKey("sum") && data instanceof Map && !op.equals("list")) data = sums(route, map(data), params);
         if (route.containsKey("render") && data instanceof Map) data = render(route, map(data), params, user);
         if (data instanceof Failure) return error(((Failure) data).msg);
-        if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, user);
+        if (route.containsKey("counts") || route.containsKey("nest") || route.containsKey("own")) data = perRecord(route, data, params, user);
         if (route.containsKey("log")) {
             Map<String, Object> entry = fields(route, params);
             if (key(route) != null && params.containsKey(key(route)[0])) entry.putIfAbsent(key(route)[0], params.get(key(route)[0]));
@@ -952,7 +955,9 @@ public class BackendServer {
                        List<Map<String, Object>> coll, Map<String, Object> user) {
         List<Map<String, Object>> found = select(route, params, coll, user, true);
         if (found == null || found.isEmpty()) return notFound(route);
-        return found.get(0);
+        Map<String, Object> out = new LinkedHashMap<>(found.get(0));
+        for (Object p : list(route.get("echo"))) out.putIfAbsent(str(p), params.get(str(p)));
+        return out;
     }
 
     private Object add(Map<String, Object> route, Map<String, Object> params,
@@ -1121,39 +1126,82 @@ public class BackendServer {
     }
 
     /** Options counts, nest and own, on a copy of the answered record, of each answered record, or of each record of a list page. */
-    private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> user) {
+    private Object perRecord(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
         if (data instanceof List) {
             List<Object> out = new ArrayList<>();
-            for (Object o : (List<?>) data) out.add(perRecord(route, o, user));
+            for (Object o : (List<?>) data) out.add(perRecord(route, o, params, user));
             return out;
         }
         if (!(data instanceof Map)) return data;
         Map<String, Object> out = new LinkedHashMap<>(map(data));
         if (out.get("list") instanceof List && out.containsKey("pages")) {
-            out.put("list", perRecord(route, out.get("list"), user));
+            out.put("list", perRecord(route, out.get("list"), params, user));
             return out;
         }
-        return own(route, nest(route, counts(route, out)), user);
+        return own(route, nest(route, counts(route, out, params, user)), user);
     }
 
     /**
-     * "counts": {"field": {"of": "collection>foreign[=local]", "where": {...}, "last": "field"}} sets the field of each answered
-     * record from the records of that collection whose foreign field equals its local field (id by default) and that have
-     * the "where" values: their count, or with "last" that field of the last of them (none leaves the record's own value).
+     * "counts": {"[lists.]field": {"of": "collection>foreign[=local][&foreign=local...]", "where": {...}, "last": "field", "any": true}}
+     * sets the field of each answered record (with "lists.", of each entry of its comma-joined list fields) from the
+     * records of that collection linked to it (as "join" links them, see linked()) that have the "where" values: their
+     * count, with "any" "1" when there is one and "0" when none, or with "last" that field of the last of them (none
+     * leaves the record's own value).
      */
-    private Map<String, Object> counts(Map<String, Object> route, Map<String, Object> rec) {
+    private Map<String, Object> counts(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
         for (Map.Entry<String, Object> e : map(route.get("counts")).entrySet()) {
             Map<String, Object> spec = map(e.getValue());
             String[] of = str(spec.get("of")).split(">");
-            String[] on = of[1].split("=");
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> r : coll(of[0])) {
-                if (str(rec.get(on.length > 1 ? on[1] : "id")).equals(str(r.get(on[0]))) && where(spec, r)) found.add(r);
+            String[] path = e.getKey().split("\\.", 2);
+            List<Map<String, Object>> holders = new ArrayList<>();
+            if (path.length == 1) holders.add(rec);
+            for (String l : path.length > 1 ? path[0].split(",") : new String[0]) {
+                if (!(rec.get(l) instanceof List)) continue;
+                List<Object> entries = new ArrayList<>();
+                for (Object i : list(rec.get(l))) {
+                    holders.add(new LinkedHashMap<>(map(i)));
+                    entries.add(holders.get(holders.size() - 1));
+                }
+                rec.put(l, entries);
             }
-            if (spec.get("last") == null) rec.put(e.getKey(), found.size());
-            else if (!found.isEmpty()) rec.put(e.getKey(), found.get(found.size() - 1).get(str(spec.get("last"))));
+            for (Map<String, Object> h : holders) {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> r : coll(of[0])) {
+                    if (linked(of[1], h, params, user, r) && where(spec, r)) found.add(r);
+                }
+                String field = path[path.length - 1];
+                if (Boolean.TRUE.equals(spec.get("any"))) h.put(field, found.isEmpty() ? "0" : "1");
+                else if (spec.get("last") == null) h.put(field, found.size());
+                else if (!found.isEmpty()) h.put(field, found.get(found.size() - 1).get(str(spec.get("last"))));
+            }
         }
         return rec;
+    }
+
+    /**
+     * "among": {"listField": {"of": "collection>foreign[=local][&...]", "lists": [fields], "key": field, "where": {...}}} keeps
+     * of the answered record's list field the entries whose key field equals that of an entry (with the "where" values)
+     * of those list fields of the records of the collection linked to the answered record (as "join" links them).
+     */
+    private Object among(Map<String, Object> route, Object data, Map<String, Object> params, Map<String, Object> user) {
+        if (!(data instanceof Map)) return data;
+        Map<String, Object> out = new LinkedHashMap<>(map(data));
+        for (Map.Entry<String, Object> e : map(route.get("among")).entrySet()) {
+            Map<String, Object> spec = map(e.getValue());
+            String[] of = str(spec.get("of")).split(">");
+            String key = str(spec.get("key"));
+            List<String> keys = new ArrayList<>();
+            for (Map<String, Object> r : coll(of[0])) {
+                if (!linked(of[1], out, params, user, r)) continue;
+                for (Object l : list(spec.get("lists"))) {
+                    for (Object i : list(r.get(str(l)))) if (where(spec, map(i))) keys.add(str(map(i).get(key)));
+                }
+            }
+            List<Object> kept = new ArrayList<>();
+            for (Object i : list(out.get(e.getKey()))) if (keys.contains(str(map(i).get(key)))) kept.add(i);
+            out.put(e.getKey(), kept);
+        }
+        return out;
     }
 
     /**

@@ -32,10 +32,11 @@ public class IntegralTest extends MenuScreens {
     @Test
     public void registerTaskWithPhoto() throws Exception {
         server.records("users").get(0).put("is_more_level", "1");
-        server.records("scoreUserItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures
-        Map<String, Object> other = new HashMap<>(server.records("scoreUserItems").get(0));
-        other.putAll(Map.of("id", "31", "event_id", "3", "item_id", "9", "item_name", "周年庆打卡"));
-        server.records("scoreUserItems").add(other); // the same user's task in another campaign
+        server.records("scoreItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures
+        Map<String, Object> other = new HashMap<>(server.records("scoreItems").get(0));
+        other.putAll(Map.of("id", "9", "event_id", "3", "item_id", "9", "item_name", "周年庆打卡"));
+        server.records("scoreItems").add(other); // a task of the store's other campaign, for the manager's job too
+        ((List<Object>) server.records("scoreJobs").get(0).get("must_item_list")).add(Map.of("item_id", "9"));
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
@@ -65,8 +66,9 @@ public class IntegralTest extends MenuScreens {
         click(confirm);
         await(task::isFinishing);
         assertEquals("登记成功", toast());
-        Map<String, Object> done = server.records("scoreUserItems").get(0);
-        assertEquals("1", done.get("is_log_today"));
+        List<Map<String, Object>> logs = server.records("scoreLogs");
+        Map<String, Object> done = logs.get(logs.size() - 1);
+        assertEquals("the task's name, not the screen's title", "晨会打卡", done.get("item_name"));
         assertEquals("到会6人", done.get("content"));
         assertTrue(((List<?>) done.get("img_list")).toString().contains("score/"));
 
@@ -74,7 +76,7 @@ public class IntegralTest extends MenuScreens {
         assertTrue(shown(table).contains("已完善"));
         assertEquals("75%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_share);
-        assertEquals("pages/score/detail?id=11", done.get("mnp_path"));
+        assertEquals("pages/score/detail?id=" + done.get("id"), done.get("mnp_path"));
         row(tasks, 0);
         assertTrue(texts(follow()).contains("到会6人"));
         rowChild(tasks, 1, R.id.tv_clock_in);
@@ -93,6 +95,21 @@ public class IntegralTest extends MenuScreens {
         assertTrue(texts(incentive).contains("今日已登记，获得10分"));
         click(incentive, R.id.btn_register);
         assertEquals("10", text(follow(), R.id.tv_gathering));
+
+        // 李导购 registers today too: his own table offers 晨会打卡; a newly approved guide gets the store's guide tasks.
+        server.records("users").get(2).put("status", "1");
+        for (String phone : new String[]{"13800000001", "13800000002"}) {
+            logIn(phone);
+            Activity campaigns = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动");
+            row(campaigns, R.id.recyclerView, 0);
+            clickText(follow(), "打卡");
+            Activity guide = follow();
+            RecyclerView rows = guide.findViewById(R.id.recyclerView);
+            assertEquals("示例门店", text(guide, R.id.tv_shop));
+            assertTrue(rowTexts(rows, 0), rowTexts(rows, 0).startsWith("晨会打卡\n任务1"));
+            assertTrue(rowTexts(rows, 1), rowTexts(rows, 1).startsWith("到店接待\n任务2"));
+            assertTrue(rowTexts(rows, 0).contains("去打卡"));
+        }
     }
 
     /**
@@ -155,7 +172,10 @@ public class IntegralTest extends MenuScreens {
         assertEquals(IntegralRegisterActivity.class, register.getClass());
         assertTrue(shown(register).contains("今日已登记，获得20分"));
         click(register, R.id.btn_register);
-        assertEquals("20", text(follow(), R.id.tv_gathering));
+        Activity details = follow();
+        assertEquals("20", text(details, R.id.tv_gathering));
+        assertEquals("today's registrations", java.time.LocalDate.now().toString(), text(details, R.id.tv_time));
+        assertTrue(rowTexts((RecyclerView) details.findViewById(R.id.recyclerView), 1).startsWith("到店接待\n+10分\n1次"));
     }
 
     static String photo(String name) throws Exception {
