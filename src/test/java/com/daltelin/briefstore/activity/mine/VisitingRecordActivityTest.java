@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -120,10 +121,12 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         type(complete, R.id.edt_customer_tel, "13922223333");
         type(complete, R.id.edt_customer_name, "钱客户");
         type(complete, R.id.edt_num, "2");
+        type(complete, R.id.ev_text_value, "看过样板间");
         click(complete, "保存");
         Map<String, Object> customer = byField(server.records("customers"), "customer_tel", "13922223333");
         assertEquals("钱客户", customer.get("customer_name"));
         assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
+        assertTrue("the form is kept on the visit too", String.valueOf(byField(server.records("visitRecords"), "id", "3").get("customer_item_group")).contains("看过样板间"));
 
         clickText(records, "门店");
         find(records.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(2); // 东区门店, which kept no visit
