@@ -79,8 +79,8 @@ public class TimePicker extends LinearLayout {
     }
 
     public void setRangDate(Calendar startDate, Calendar endDate) {
-        this.startDate = startDate;
-        this.endDate = endDate;
+        this.startDate = (Calendar) startDate.clone();
+        this.endDate = (Calendar) endDate.clone();
         refresh(0);
     }
 

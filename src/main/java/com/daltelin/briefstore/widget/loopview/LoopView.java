@@ -120,7 +120,7 @@ public class LoopView extends View {
         invalidate();
     }
 
-    void cancelFuture() {
+    synchronized void cancelFuture() {
         ScheduledFuture<?> running = future;
         if (running != null) {
             running.cancel(false);
@@ -128,7 +128,7 @@ public class LoopView extends View {
         }
     }
 
-    private void smoothScroll(int offset) {
+    private synchronized void smoothScroll(int offset) {
         cancelFuture();
         future = EXECUTOR.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
     }

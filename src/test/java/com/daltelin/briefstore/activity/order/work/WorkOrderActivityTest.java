@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +85,29 @@ public class WorkOrderActivityTest extends ScreenDriver {
         click(popup(), "确定"); // the range from today to today
         assertShows(orders, "东区门店 | 提交的工地开放日报销");
         assertEquals("filed in 2024", 0, findAll(orders.getWindow().getDecorView(), "示例门店 | 提交的工地开放日报销", new ArrayList<>()).size());
+
+        // A start a year back still leaves this year to the end.
+        click(orders, R.id.tv_time);
+        View pop = popup();
+        turn(pop, 0, -1);
+        click(pop.findViewById(R.id.ll_end_time));
+        turn(pop, 0, -1);
+        assertEquals(String.valueOf(java.time.Year.now().getValue() - 1), ((TextView) pop.findViewById(R.id.tv_end_time)).getText().subSequence(0, 4));
+    }
+
+    /** Drags a wheel of the open date picker by some rows (below 0: back), as a finger does, and lets it report. */
+    private static void turn(View pop, int wheel, int rows) throws InterruptedException {
+        View view = ((ViewGroup) pop.findViewById(R.id.timePicker)).getChildAt(wheel);
+        view.measure(0, 0);
+        float to = 1000 - rows * view.getMeasuredHeight() / 5f; // the wheel shows five rows
+        long t = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, to, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, to, 0));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            wait(50);
+        }
     }
 
     @Test
