@@ -1161,7 +1161,6 @@ public class BackendServer {
     private Map<String, Object> counts(Map<String, Object> route, Map<String, Object> rec, Map<String, Object> params, Map<String, Object> user) {
         for (Map.Entry<String, Object> e : map(route.get("counts")).entrySet()) {
             Map<String, Object> spec = map(e.getValue());
-            String[] of = str(spec.get("of")).split(">");
             String[] path = e.getKey().split("\\.", 2);
             List<Map<String, Object>> holders = new ArrayList<>();
             if (path.length == 1) holders.add(rec);
@@ -1176,9 +1175,7 @@ public class BackendServer {
             }
             for (Map<String, Object> h : holders) {
                 List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> r : coll(of[0])) {
-                    if (linked(of[1], h, params, user, r) && where(spec, r)) found.add(r);
-                }
+                for (Object r : joined(spec.get("of"), new HashMap<>(), h, params, user)) if (where(spec, map(r))) found.add(map(r));
                 String field = path[path.length - 1];
                 if (Boolean.TRUE.equals(spec.get("any"))) h.put(field, found.isEmpty() ? "0" : "1");
                 else if (spec.get("last") == null) h.put(field, found.size());
@@ -1198,13 +1195,11 @@ public class BackendServer {
         Map<String, Object> out = new LinkedHashMap<>(map(data));
         for (Map.Entry<String, Object> e : map(route.get("among")).entrySet()) {
             Map<String, Object> spec = map(e.getValue());
-            String[] of = str(spec.get("of")).split(">");
             String key = str(spec.get("key"));
             List<String> keys = new ArrayList<>();
-            for (Map<String, Object> r : coll(of[0])) {
-                if (!linked(of[1], out, params, user, r)) continue;
+            for (Object r : joined(spec.get("of"), new HashMap<>(), out, params, user)) {
                 for (Object l : list(spec.get("lists"))) {
-                    for (Object i : list(r.get(str(l)))) if (where(spec, map(i))) keys.add(str(map(i).get(key)));
+                    for (Object i : list(map(r).get(str(l)))) if (where(spec, map(i))) keys.add(str(map(i).get(key)));
                 }
             }
             List<Object> kept = new ArrayList<>();
