@@ -31,7 +31,8 @@
 // Option counts (counts, flags or last values from another collection's linked records, for each answered record or
 // each entry of its lists, see counts()); among (a list's entries kept by the nested lists of linked records, see
 // among()); echo (one, exists: the params answered where the record lacks them).
-// Option own (fields of the signed-in user's record in another collection).
+// Option own (fields of the signed-in user's record in another collection). "views" (beside "records"): collections made
+// afresh on each read from the records (see view()). Option given (an add made only for a linked record, see add()).
 // Options push (posted items added to the keyed record's list fields, see push()), elapsed (minutes since a field's time).
 // Option nest (a list field regrouped by a date prefix, latest first); flatten (a list of the found records' list entries, see flatten()).
 // A copy's "where": the linked record must have those field values too; its "span": the linked record's dates must hold a
@@ -990,6 +991,22 @@ public class BackendServer {
                 if (!empty(v) && v.equals(str(r.get(str(u))))) return new Failure(message("exists"));
             }
         }
+        // "given": {"of": "coll>foreign=local[&...]", "below": {"field": "field"}, "fields": {"param": "field"}}: the add is made
+        // only for the first record of coll linked to the request (as "join" links them, its locals read from the params)
+        // whose each "below" field is less than its other field, with that record's "fields" as those params; none adds
+        // nothing
+        Map<String, Object> given = map(route.get("given"));
+        if (!given.isEmpty()) {
+            Map<String, Object> found = null;
+            for (Object o : joined(given.get("of"), new HashMap<>(), params, params, user)) {
+                boolean below = true;
+                for (Map.Entry<String, Object> b : map(given.get("below")).entrySet()) below &= compare(map(o).get(b.getKey()), map(o).get(str(b.getValue()))) < 0;
+                if (below && found == null) found = map(o);
+            }
+            if (found == null) return null;
+            params = new LinkedHashMap<>(params);
+            for (Map.Entry<String, Object> f : map(given.get("fields")).entrySet()) params.put(f.getKey(), found.get(str(f.getValue())));
+        }
         if (route.get("each") != null) {
             List<Object> added = new ArrayList<>();
             for (Object item : items(params.get(str(route.get("each"))))) {
@@ -1913,7 +1930,24 @@ public class BackendServer {
     }
 
     private List<Map<String, Object>> coll(String name) {
-        return records.computeIfAbsent(name, k -> new ArrayList<>());
+        Map<String, Object> view = map(map(conf.get("views")).get(name));
+        return view.isEmpty() ? records.computeIfAbsent(name, k -> new ArrayList<>()) : view(view);
+    }
+
+    /**
+     * "views": {"name": spec}: a collection that is not stored but made afresh on each read, from the records of the spec's
+     * "of" (with its "where" values) that "join" gives a list field and "among" keeps the entries of, as a route's options
+     * do: the entries of that list ("flatten", see flatten()), each with the spec's "counts" (see counts()).
+     */
+    private List<Map<String, Object>> view(Map<String, Object> spec) {
+        Map<String, Object> none = new HashMap<>();
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> r : select(spec, none, coll(str(spec.get("of"))), null, false)) {
+            found.add(among(spec, join(spec, r, none, null), none, null));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : flatten(map(spec.get("flatten")), none, found)) out.add(counts(spec, map(o), none, null));
+        return out;
     }
 
     private Failure notFound(Map<String, Object> route) {

@@ -161,6 +161,8 @@ public class MarketPKInfoActivity extends BaseActivity implements View.OnClickLi
         // back to the cumulative cash name, and "0" is sent as the type in the request.
         type = getIntent().getIntExtra("type",0);
         info = (MarketPKInfo.PKInfo) getIntent().getSerializableExtra("info");
+        start_date = info.getStart_time();
+        end_date = info.getEnd_time();
 
         tv_title.setText(title);
         tv_tag.setText(tag);

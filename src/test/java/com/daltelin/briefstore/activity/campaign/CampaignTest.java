@@ -50,7 +50,7 @@ public class CampaignTest extends MenuScreens {
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         assertTrue(texts(detail).contains("活动1"));
-        assertEquals("2 of the store's 5 tasks registered", "40%", text(detail, R.id.tv_percent));
+        assertEquals("none of the store's 7 tasks registered today", "0%", text(detail, R.id.tv_percent));
 
         click(detail, R.id.tv_share);
         click(popup().findViewById(R.id.tv_share_poster));
@@ -249,6 +249,8 @@ public class CampaignTest extends MenuScreens {
         order.put("gathering", "90000");
         order.put("createdate", "2024-05-16");
         server.records("orders").add(order);
+        String today = java.time.LocalDate.now().toString();
+        server.records("scoreLogs").subList(0, 2).forEach(log -> log.put("date", today)); // 李导购's 晨会打卡 and 到店接待
         Activity list = fromMenu("营销活动");
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
@@ -272,9 +274,8 @@ public class CampaignTest extends MenuScreens {
         click(report, R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) report.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("【晨报】华东大区今日作战目标：活动目标600000元，已收现140030元，还差459970元"));
-        Map<String, Object> task = server.records("taskEvents").get(0);
-        assertEquals("everyday_report_send", task.get("event_name"));
-        assertEquals("10", task.get("level_id"));
+        List<Map<String, Object>> logs = server.records("scoreLogs");
+        assertEquals("the copy registers the manager's report task", "战报发送", logs.get(logs.size() - 1).get("item_name"));
         rowChild(rows, 1, R.id.ll_warfare);
         click(dialog().findViewById(R.id.tv_text2));
         assertTrue(texts(follow()).contains("【晚报】华南大区今日作战达成：累计收现0元"));
@@ -287,7 +288,10 @@ public class CampaignTest extends MenuScreens {
         assertTrue(shown(pk).contains("华东大区\n9\n15.0%"));
         rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 0, R.id.tv_gathering_fin);
         Activity pkInfo = follow();
-        assertTrue(shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n12.5\n12.5%"));
+        assertTrue(shown(pkInfo), shown(pkInfo).contains("杭州销区\n45.0\n45.0%\n苏州销区\n0.0\n0.0%"));
+        rowChild((RecyclerView) pk.findViewById(R.id.recyclerView), 1, R.id.tv_gathering_fin);
+        Activity secondRound = follow();
+        assertTrue(shown(secondRound), shown(secondRound).contains("第二轮PK") && shown(secondRound).contains("杭州销区\n0.0\n0.0%"));
         clickText(pk, "销区");
         assertTrue(shown(pk).contains("苏州销区\n第三轮PK"));
         click(pk, R.id.tv_level_name);
@@ -296,12 +300,12 @@ public class CampaignTest extends MenuScreens {
 
         click(detail, R.id.iv_task);
         Activity tasks = follow();
-        assertEquals("2 of the 5 tasks in 华东大区's stores registered", "40%", text(tasks, R.id.tv_percent));
-        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n40%\n杭州销区\n0%"));
+        assertEquals("李导购's 2 and the report task of the 7 tasks in 华东大区's stores registered today", "43%", text(tasks, R.id.tv_percent));
+        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n43%\n杭州销区\n0%"));
         row(tasks, R.id.recyclerView, 0);
         row(tasks, R.id.recyclerView, 0);
         RecyclerView items = tasks.findViewById(R.id.recyclerView);
-        assertEquals("苏州市's campaign tasks", 4, items.getAdapter().getItemCount());
+        assertEquals("the tasks that 苏州市's staff hold", 6, items.getAdapter().getItemCount());
         assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("晨会打卡\n1"));
 
         Map<String, Object> log = new java.util.HashMap<>(server.records("scoreLogs").get(3));
@@ -311,8 +315,8 @@ public class CampaignTest extends MenuScreens {
         Activity scores = follow();
         assertEquals("李导购", text(scores, R.id.tv_realname_1));
         assertEquals("30", text(scores, R.id.tv_num_1));
-        assertEquals("20", text(scores, R.id.tv_num_m));
-        assertEquals("the manager's 20 points rank second", "2", text(scores, R.id.tv_rank_m));
+        assertEquals("his case share's 20 and his report task's 5", "25", text(scores, R.id.tv_num_m));
+        assertEquals("the manager's 25 points rank second", "2", text(scores, R.id.tv_rank_m));
 
         MarketDataRankActivity.newInstance(data, "1");
         Activity rank = follow();
@@ -362,6 +366,7 @@ public class CampaignTest extends MenuScreens {
         returnTo(orders, add);
         RecyclerView rows = orders.findViewById(R.id.recyclerView);
         assertTrue(rowTexts(rows, 2), rowTexts(rows, 2).contains("门店周年庆\n12,000元"));
+        int registered = server.records("scoreLogs").size();
         for (int row : new int[]{0, 2}) { // 活动1's 10元 and 门店周年庆's 12,000元
             rowChild(rows, row, R.id.tv_share);
             Activity poster = follow();
@@ -369,6 +374,14 @@ public class CampaignTest extends MenuScreens {
             click(poster, R.id.tv_share_save);
             await(() -> "图片已保存到相册".equals(toast()));
         }
+        assertEquals("门店周年庆 has no poster task", registered + 1, server.records("scoreLogs").size());
+        for (int i = 0; i < 3; i++) {
+            rowChild(rows, 0, R.id.tv_share);
+            follow();
+        }
+        resume(table);
+        String task = rowTexts((RecyclerView) table.findViewById(R.id.recyclerView), 2);
+        assertTrue("the task stops at its 3 times, done", task.contains("个人打卡次数：3") && !task.contains("去打卡"));
     }
 
     /** The list's status and type filters, a store campaign's own detail screen, and a closed feature's notice. */

@@ -20,14 +20,13 @@ import java.util.Map;
 
 public class CourseTest extends ScreenSteps {
 
-    /** CourseListActivity as the campaign register table opens it. */
+    /** CourseListActivity as the campaign register table's course task (课程学习) opens it. */
     private static CourseListActivity courseList() {
-        logIn(MANAGER_PHONE);
-        Activity host = launch(MainActivity.class);
-        while (nextStarted() != null) {
-            // DownService
-        }
-        CourseListActivity.newIntent(host, "1", "1");
+        Activity campaigns = fromMenu("营销活动");
+        tapRow(campaigns.findViewById(R.id.recyclerView), 0, 0);
+        clickText(follow(), "打卡");
+        Activity table = follow();
+        tapRow(table.findViewById(R.id.recyclerView), 3, R.id.tv_clock_in);
         return follow();
     }
 
@@ -46,7 +45,7 @@ public class CourseTest extends ScreenSteps {
         assertEquals("1", course.get("is_help"));
         assertEquals("11", String.valueOf(course.get("like_count")));
         assertTrue(content.findViewById(R.id.ll_thumb).isSelected());
-        assertEquals("saw_course", record("taskEvents", "course_id", "1").get("event_name"));
+        assertEquals("watching registers the manager's course task", "课程学习", record("scoreLogs", "course_id", "1").get("item_name"));
         answer(list, open, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
         assertTrue(texts(list), texts(list).contains("11"));
         // sharing the second course raises that course's own count
@@ -117,6 +116,6 @@ public class CourseTest extends ScreenSteps {
         tapRow(courses.findViewById(R.id.recyclerView), 1, 0);
         CourseContentActivity content = follow();
         assertTrue(texts(content).contains("标题2"));
-        assertEquals("1", record("taskEvents", "course_id", "2").get("event_id"));
+        assertEquals("1", record("scoreLogs", "course_id", "2").get("event_id"));
     }
 }

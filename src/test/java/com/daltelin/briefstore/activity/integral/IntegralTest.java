@@ -48,8 +48,8 @@ public class IntegralTest extends MenuScreens {
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
-        assertEquals("the campaign's three tasks, not the other campaign's", 3, tasks.getAdapter().getItemCount());
-        assertEquals("2 of the store's 5 tasks registered", "40%", text(table, R.id.tv_percent));
+        assertEquals("the campaign's five tasks, not the other campaign's", 5, tasks.getAdapter().getItemCount());
+        assertEquals("none of the store's 7 tasks (the manager's 5, the guide's 2) registered today", "0%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_clock_in);
         Intent taskIntent = nextStarted();
         Activity task = launch(IntegralItemDetailsActivity.class, taskIntent);
@@ -74,7 +74,7 @@ public class IntegralTest extends MenuScreens {
 
         resume(table);
         assertTrue(shown(table).contains("已完善"));
-        assertEquals("60%", text(table, R.id.tv_percent));
+        assertEquals("1 of 7", "14%", text(table, R.id.tv_percent));
         rowChild(tasks, 0, R.id.tv_share);
         assertEquals("pages/score/detail?id=" + done.get("id"), done.get("mnp_path"));
         row(tasks, 0);
@@ -89,7 +89,7 @@ public class IntegralTest extends MenuScreens {
         row(shops, R.id.recyclerView, 0);
         Activity own = follow();
         assertEquals("示例门店", text(own, R.id.tv_shop));
-        assertEquals("60%", text(own, R.id.tv_percent));
+        assertEquals("14%", text(own, R.id.tv_percent));
         ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
         Activity incentive = fromMenu("门店激励");
         assertTrue(texts(incentive).contains("今日已登记，获得10分"));
@@ -98,18 +98,27 @@ public class IntegralTest extends MenuScreens {
 
         // 李导购 registers today too: his own table offers 晨会打卡; a newly approved guide gets the store's guide tasks.
         server.records("users").get(2).put("status", "1");
+        Activity guide = null;
+        RecyclerView rows = null;
         for (String phone : new String[]{"13800000001", "13800000002"}) {
             logIn(phone);
             Activity campaigns = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动");
             row(campaigns, R.id.recyclerView, 0);
             clickText(follow(), "打卡");
-            Activity guide = follow();
-            RecyclerView rows = guide.findViewById(R.id.recyclerView);
+            guide = follow();
+            rows = guide.findViewById(R.id.recyclerView);
             assertEquals("示例门店", text(guide, R.id.tv_shop));
             assertTrue(rowTexts(rows, 0), rowTexts(rows, 0).startsWith("晨会打卡\n任务1"));
             assertTrue(rowTexts(rows, 1), rowTexts(rows, 1).startsWith("到店接待\n任务2"));
             assertTrue(rowTexts(rows, 0).contains("去打卡"));
         }
+        assertEquals("the new guide's 2 tasks count too: 1 of 9", "11%", text(guide, R.id.tv_percent));
+        rowChild(rows, 1, R.id.tv_clock_in);
+        IntegralItemDetailsActivity visit = launch(IntegralItemDetailsActivity.class, nextStarted());
+        click(visit, R.id.tv_confirm);
+        await(visit::isFinishing);
+        resume(guide);
+        assertEquals("his registration counts: 2 of 9", "22%", text(guide, R.id.tv_percent));
     }
 
     /**
