@@ -1,6 +1,9 @@
 package com.daltelin.briefstore.activity.order.deliver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.campaign.MarketingActivity;
@@ -54,8 +57,14 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         returnTo(orders, add);
         assertShows(orders, "项目服务责任方：东区门店\n项目成交单值：130,000元");
 
-        click(orders, "分享", 2); // the new order's big-order share
+        server.records("grandOrders").add(new java.util.HashMap<>(Map.of("order_id", order.get("id").toString(), "order_headimg", "img/sample1.jpg")));
+        click(orders, "分享", 2); // the new order's big-order share, with a head image on the server
         BigOrderShareActivity big = open(BigOrderShareActivity.class);
+        await(() -> ((ImageView) big.findViewById(R.id.iv_head)).getDrawable().getIntrinsicHeight() > 100); // loaded, not the 24px placeholder
+        wait(100);
+        for (int id : new int[]{R.id.iv_change, R.id.tv_share, R.id.et_customer_shop_info, R.id.et_follow_info, R.id.et_lightspot}) {
+            assertTrue("the head image leaves room for the buttons and fields", big.findViewById(id).getHeight() > 0);
+        }
         type(big, R.id.et_follow_info, "下周复尺");
         type(big, R.id.et_lightspot, "整单成交");
         click(big, "分享");
