@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,5 +62,25 @@ public class BrandContentTest extends AppTest {
         assertEquals("内容加载中，请稍后", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, content.findViewById(R.id.fl_web).getVisibility());
         assertTrue(shadowOf((WebView) content.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("https://www.example.com/item/2"));
+
+        // The layout's one back arrow leaves both screens that share it.
+        tapArrow(list);
+        assertTrue(list.isFinishing());
+        Activity drafts = ScreenDriver.openFromMenu("案例草稿");
+        tapArrow(drafts);
+        assertTrue(drafts.isFinishing());
+    }
+
+    /** A finger's tap on the middle of the back arrow that the screen shows (the image in ll_black). */
+    private static void tapArrow(Activity screen) {
+        View arrow = ((ViewGroup) screen.findViewById(R.id.ll_black)).getChildAt(0);
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f, y = at[1] + arrow.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 }
