@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.dataset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,19 +24,18 @@ public class DataCentreTest extends MenuScreens {
     @Test
     public void figuresByTypePeriodAndStoreComparisonsAndTop10() {
         String now = LocalDate.now() + " 10:00:00";
-        server.records("users").get(0).put("is_more_level", "1");
-        server.records("users").get(1).put("level_id", "2");
         server.records("orders").add(record("createdate", LocalDate.now().toString(), "level_id", "2", "order_type_id", "2",
                 "is_count", "1", "total_amount", "8000", "gathering", "3000"));
-        for (String user : new String[]{"1", "2", "2"}) server.records("shareLog").add(record("user_id", user, "time", now));
+        for (String user : new String[]{"1", "6", "6"}) server.records("shareLog").add(record("user_id", user, "time", now));
         server.records("clicks").add(record("user_id", "1", "product_id", "3", "time", now));
         server.records("levels").get(0).put("city_name", "杭州市"); // the city of the user's store
-        Activity centre = fromMenu("数据中心");
+        logIn("13800000004"); // 钱店长, over several stores, chooses among them (tv_staff)
+        Activity centre = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "数据中心");
         TextView orders = centre.findViewById(R.id.tv_order_num);
         assertEquals("4", orders.getText().toString());
         assertEquals("3", text(centre, R.id.tv_share_count));
         assertEquals("2", text(centre, R.id.tv_saw_user_count));
-        assertEquals("超过了50.0%的门店", text(centre, R.id.tv_share_percent));
+        assertFalse("华东区 is no store to rank", centre.findViewById(R.id.tv_share_percent).isShown());
         click(centre, R.id.tv_order_type);
         pick(centre, 2);
         assertEquals("类型2", ((TextView) centre.findViewById(R.id.tv_order_type)).getText().toString());
@@ -51,6 +51,7 @@ public class DataCentreTest extends MenuScreens {
         assertEquals("示例门店", text(centre, R.id.tv_staff));
         assertEquals("0", orders.getText().toString());
         assertEquals("1", text(centre, R.id.tv_share_count));
+        assertEquals("超过了50.0%的门店", text(centre, R.id.tv_share_percent));
 
         click(centre, R.id.tv_share_compare);
         String shares = shown(follow());
@@ -69,6 +70,7 @@ public class DataCentreTest extends MenuScreens {
         assertTrue(texts(follow()).contains("月度对比\n示例门店全部员工\n3\n"));
         click(centre, R.id.btn_trench);
         assertTrue(texts(follow()).contains("类型2\n99.6%\n8000元"));
+        centre = fromMenu("数据中心"); // 张店长 heads one store: its city's top 10
         click(centre, R.id.btn_top);
         assertTrue("a store manager can't switch the city", !centre.findViewById(R.id.tv_city).isShown());
         assertTrue(shown(centre).contains("1\n产品3\nProduct 3\n浏览量 1"));

@@ -31,20 +31,23 @@ public class IntegralTest extends MenuScreens {
     /** Job 42: register today's honour-point task with text and a photo, and see it done and shown. */
     @Test
     public void registerTaskWithPhoto() throws Exception {
-        server.records("users").get(0).put("is_more_level", "1");
         server.records("scoreItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures
         Map<String, Object> other = new HashMap<>(server.records("scoreItems").get(0));
         other.putAll(Map.of("id", "9", "event_id", "3", "item_id", "9", "item_name", "周年庆打卡"));
         server.records("scoreItems").add(other); // a task of the store's other campaign, for the manager's job too
         ((List<Object>) server.records("scoreJobs").get(0).get("must_item_list")).add(Map.of("item_id", "9"));
-        Activity list = fromMenu("营销活动");
+        logIn("13800000004"); // 钱店长, over several stores: the campaign's 打卡 lists the stores first
+        Activity marketing = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "营销活动");
+        row(marketing, R.id.recyclerView, 0);
+        clickText(follow(), "打卡");
+        Activity stores = follow();
+        assertEquals(IntegralLevelActivity.class, stores.getClass());
+        assertTrue(shown(stores).contains("示例门店\n东区门店\n西区门店"));
+        assertFalse(shown(stores).contains("李导购"));
+        Activity list = fromMenu("营销活动"); // 张店长 heads one store: 打卡 opens its table
         row(list, R.id.recyclerView, 0);
         Activity detail = follow();
         clickText(detail, "打卡");
-        Activity stores = follow();
-        assertTrue(shown(stores).contains("示例门店\n东区门店\n西区门店"));
-        assertFalse(shown(stores).contains("李导购"));
-        row(stores, R.id.recyclerView, 0);
         Activity table = follow();
         RecyclerView tasks = table.findViewById(R.id.recyclerView);
         assertTrue(shown(table).contains("晨会打卡"));
@@ -90,8 +93,8 @@ public class IntegralTest extends MenuScreens {
         Activity own = follow();
         assertEquals("示例门店", text(own, R.id.tv_shop));
         assertEquals("60%", text(own, R.id.tv_percent));
-        ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
-        Activity incentive = fromMenu("门店激励");
+        // The store's own 门店激励 screen, as MineSlistAdapter opens it for a manager without the level list.
+        Activity incentive = launch(IntegralStatisticsActivity.class, new Intent(list, IntegralStatisticsActivity.class).putExtra("level_id", "1"));
         assertTrue(texts(incentive).contains("今日已登记，获得10分"));
         click(incentive, R.id.btn_register);
         assertEquals("10", text(follow(), R.id.tv_gathering));
@@ -113,30 +116,30 @@ public class IntegralTest extends MenuScreens {
     }
 
     /**
-     * The store-incentive screens, opened from the menu's 门店激励 (MineSlistAdapter.toShopManage) by a
-     * store manager without the level-list permission: the table ranks staff by score across job
-     * groups, the export checks the address, and a job's scoring can be switched off.
+     * The store-incentive screens, opened from the menu's 门店激励 (MineSlistAdapter.toShopManage) by
+     * 东区门店's manager 赵店长, who lacks the level-list permission: the table ranks the store's staff by
+     * score across job groups, the export checks the address, and a job's scoring can be switched off.
      */
     @Test
     public void reviewRankingExportAndJobSwitch() {
         for (String[] item : new String[][]{{"1", "晨会打卡"}, {"3", "到店接待"}}) {
-            Map<String, Object> log = new HashMap<>(Map.of("user_id", "2", "level_id", "1", "event_id", "1", "item_id", item[0], "item_name", item[1]));
+            Map<String, Object> log = new HashMap<>(Map.of("user_id", "6", "level_id", "2", "event_id", "1", "item_id", item[0], "item_name", item[1]));
             log.putAll(Map.of("unit", "次", "num", "1", "score", "10", "date", java.time.LocalDate.now().toString()));
             server.records("scoreLogs").add(log);
         }
-        ((List<?>) server.records("users").get(0).get("permission_list")).removeIf(p -> p.toString().contains("1ac0d4f5"));
-        Activity incentive = fromMenu("门店激励");
+        logIn("13800000003");
+        Activity incentive = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "门店激励");
         assertEquals(IntegralStatisticsActivity.class, incentive.getClass());
         assertTrue(texts(incentive).contains("今日未登记"));
         click(incentive, R.id.ll_table);
         Activity table = follow();
         RecyclerView ranked = table.findViewById(R.id.recyclerView);
-        assertTrue(rowTexts(ranked, 0), rowTexts(ranked, 0).startsWith("李导购\n导购\n20分"));
-        assertTrue(rowTexts(ranked, 1), rowTexts(ranked, 1).startsWith("张店长\n店长\n0分"));
-        assertEquals("the applicant is no staff yet", 2, ranked.getAdapter().getItemCount());
+        assertTrue(rowTexts(ranked, 0), rowTexts(ranked, 0).startsWith("周设计师\n设计师\n20分"));
+        assertTrue(rowTexts(ranked, 1), rowTexts(ranked, 1).startsWith("赵店长\n店长\n0分"));
+        assertEquals("东区门店's staff only", 2, ranked.getAdapter().getItemCount());
         row(ranked, 0);
         Activity person = follow();
-        assertTrue(texts(person), texts(person).contains("李导购\n导购\n合计：20分"));
+        assertTrue(texts(person), texts(person).contains("周设计师\n设计师\n合计：20分"));
         RecyclerView byItem = person.findViewById(R.id.recyclerView);
         assertEquals(2, byItem.getAdapter().getItemCount());
         assertTrue(rowTexts(byItem, 0), rowTexts(byItem, 0).startsWith("晨会打卡\n10分"));
@@ -153,27 +156,29 @@ public class IntegralTest extends MenuScreens {
 
         click(incentive, R.id.ll_content);
         Activity jobs = follow();
-        rowChild((RecyclerView) jobs.findViewById(R.id.recyclerView), 1, R.id.sw_status);
-        assertEquals("2", server.records("scoreJobs").get(1).get("status"));
-        assertTrue(shown(jobs).contains("已关闭导购积分统计功能"));
         RecyclerView jobList = jobs.findViewById(R.id.recyclerView);
-        rowChild(jobList, 0, R.id.tv_manager);
+        rowChild(jobList, 0, R.id.sw_status);
+        assertEquals("2", server.records("scoreJobs").get(2).get("status"));
+        assertEquals("示例门店's 店长 scoring stays on", "1", server.records("scoreJobs").get(0).get("status"));
+        assertTrue(shown(jobs).contains("已关闭店长积分统计功能"));
+        rowChild(jobList, 1, R.id.tv_manager);
         Activity items = follow();
+        assertEquals("设计师积分项管理", text(items, R.id.tv_bar_title));
         rowChild((RecyclerView) items.findViewById(R.id.recyclerView), 0, R.id.sw_status);
         items.onBackPressed();
         returnTo(jobs, items);
-        rowChild(jobList, 0, R.id.tv_manager);
+        rowChild(jobList, 1, R.id.tv_manager);
         View itemSwitch = ((RecyclerView) follow().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.sw_status);
         assertFalse("switched off stays off", ((android.widget.Checkable) itemSwitch).isChecked());
 
         // Staff without the manager's permission get the register screen.
-        logIn("13800000001");
+        logIn("13800000005");
         Activity register = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "门店激励");
         assertEquals(IntegralRegisterActivity.class, register.getClass());
         assertTrue(shown(register).contains("今日已登记，获得20分"));
         click(register, R.id.btn_register);
         Activity details = follow();
-        assertEquals("20", text(details, R.id.tv_gathering));
+        assertEquals("周设计师 has no order payments today", "0", text(details, R.id.tv_gathering));
         assertEquals("today's registrations", java.time.LocalDate.now().toString(), text(details, R.id.tv_time));
         assertTrue(rowTexts((RecyclerView) details.findViewById(R.id.recyclerView), 1).startsWith("到店接待\n+10分\n1次"));
     }

@@ -102,9 +102,9 @@ public class UserInfoActivityTest extends AppTest {
 
     @Test
     public void designerEditsBioAndBindsAndUnbindsAlipay() {
-        server.records("users").get(1).put("jobtitle", "设计师");
-        logIn("13800000001");
+        logIn("13800000005"); // 周设计师
         UserInfoActivity screen = fromMenu(launch(MainActivity.class), "个人信息");
+        assertTrue(screen.findViewById(R.id.ll_designer).isShown() && screen.findViewById(R.id.ll_alipay).isShown());
         assertFalse(screen.findViewById(R.id.ll_kjl).isShown());
         assertEquals("未绑定", text(screen, R.id.tv_alipay_account));
         screen.findViewById(R.id.ll_alipay).performClick();
@@ -130,12 +130,12 @@ public class UserInfoActivityTest extends AppTest {
 
         screen.findViewById(R.id.ll_designer).performClick();
         DesignerEditActivity designer = launch(DesignerEditActivity.class, nextStarted());
-        assertEquals("内容2", text(designer, R.id.et_content));
+        assertEquals("擅长现代简约风格", text(designer, R.id.et_content));
         type(designer, R.id.et_content, "十年厨房设计");
         designer.findViewById(R.id.btn_save).performClick();
         settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("十年厨房设计", server.records("designers").get(1).get("content"));
+        assertEquals("十年厨房设计", server.records("designers").get(2).get("content"));
     }
 
     private Map<String, Object> me() {

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 public class NewZoneTest extends AppTest {
 
     @Test
@@ -99,10 +97,10 @@ public class NewZoneTest extends AppTest {
         logIn("13800000001");
         assertEquals(View.GONE, openZone().findViewById(R.id.ll_task).getVisibility());
 
-        Map<String, Object> manager = server.records("users").get(0);
-        manager.put("is_more_level", "1");
-        logIn(MANAGER_PHONE);
-        NewZoneActivity zone = openZone();
+        logIn("13800000004"); // 钱店长, over several stores, opens the release from the menu's 产品
+        clickText(launch(MainActivity.class), "产品");
+        click(follow(ProductActivity.class), R.id.iv_zone);
+        NewZoneActivity zone = follow(NewZoneActivity.class);
         click(zone, R.id.ll_task);
         ZoneLevelActivity stores = follow(ZoneLevelActivity.class);
         clickText(stores, "东区门店");
