@@ -300,8 +300,8 @@ public class CampaignTest extends MenuScreens {
 
         click(detail, R.id.iv_task);
         Activity tasks = follow();
-        assertEquals("李导购's 2 and the report task of the 7 tasks in 华东大区's stores registered today", "43%", text(tasks, R.id.tv_percent));
-        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n43%\n杭州销区\n0%"));
+        assertEquals("李导购's 2 and the report task of the 11 tasks in 华东大区's stores (示例门店's 7, 东区门店's 4) registered today", "27%", text(tasks, R.id.tv_percent));
+        assertTrue(shown(tasks), shown(tasks).contains("苏州销区\n27%\n杭州销区\n0%"));
         row(tasks, R.id.recyclerView, 0);
         row(tasks, R.id.recyclerView, 0);
         RecyclerView items = tasks.findViewById(R.id.recyclerView);
