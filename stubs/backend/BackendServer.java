@@ -1001,7 +1001,10 @@ public class BackendServer {
             for (Object o : joined(given.get("of"), new HashMap<>(), params, params, user)) {
                 boolean below = true;
                 for (Map.Entry<String, Object> b : map(given.get("below")).entrySet()) below &= compare(map(o).get(b.getKey()), map(o).get(str(b.getValue()))) < 0;
-                if (below && found == null) found = map(o);
+                if (below) {
+                    found = map(o);
+                    break;
+                }
             }
             if (found == null) return null;
             params = new LinkedHashMap<>(params);
