@@ -179,6 +179,12 @@ public class IntegralTest extends MenuScreens {
         rowChild(jobList, 1, R.id.tv_manager);
         View itemSwitch = ((RecyclerView) follow().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.sw_status);
         assertFalse("switched off stays off", ((android.widget.Checkable) itemSwitch).isChecked());
+        click(incentive, R.id.ll_content);
+        RecyclerView reopened = follow().findViewById(R.id.recyclerView);
+        assertEquals("a job stored off shows no 管理", "店长\n状态\n", rowTexts(reopened, 0));
+        assertEquals("设计师\n状态\n管理\n已打开设计师积分统计功能\n", rowTexts(reopened, 1));
+        rowChild(reopened, 0, R.id.sw_status);
+        assertEquals("店长\n状态\n管理\n已打开店长积分统计功能\n", rowTexts(reopened, 0));
 
         // Staff without the manager's permission get the register screen.
         logIn("13800000005");

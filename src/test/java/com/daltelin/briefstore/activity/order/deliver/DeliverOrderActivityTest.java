@@ -58,7 +58,7 @@ public class DeliverOrderActivityTest extends ScreenDriver {
         assertShows(orders, "项目服务责任方：东区门店\n项目成交单值：130,000元");
 
         server.records("grandOrders").add(new java.util.HashMap<>(Map.of("order_id", order.get("id").toString(), "order_headimg", "img/sample1.jpg")));
-        click(orders, "分享", 2); // the new order's big-order share, with a head image on the server
+        click(orders, "大单分享", 1); // the new order's big-order share, with a head image on the server
         BigOrderShareActivity big = open(BigOrderShareActivity.class);
         await(() -> ((ImageView) big.findViewById(R.id.iv_head)).getDrawable().getIntrinsicHeight() > 100); // loaded, not the 24px placeholder
         wait(100);
