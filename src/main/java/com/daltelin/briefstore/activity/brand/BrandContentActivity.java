@@ -270,7 +270,12 @@ public class BrandContentActivity extends BaseActivity {
                             URL url = new URL(ApiManager.createImgURL(dtlBean.getImg_path(), ApiManager.IMG_F));
                             InputStream inputStream = url.openStream();
 
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             int imgWidth = bitmap.getWidth();
                             int imgHeight = bitmap.getHeight();
                             widthImg = ScreenUtils.getScreenWidth(getmActivity());
@@ -285,6 +290,7 @@ public class BrandContentActivity extends BaseActivity {
                             emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emitter.onError(e);
                         }
 
 
@@ -303,6 +309,14 @@ public class BrandContentActivity extends BaseActivity {
                                     iv_place.setVisibility(View.GONE);
                                     iv_big.setImage(bytes, widthImg, heightImg);
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                if (getmActivity().isFinishing()) {
+                                    return;
+                                }
+                                showToast("图片加载失败");
                             }
                         });
 
@@ -379,6 +393,9 @@ public class BrandContentActivity extends BaseActivity {
     }
 
     private void showSharePop(ShareBean bean) {
+        if (dtlBean == null) {
+            return;
+        }
         if (sharePop == null) {
             sharePop = new ShareTemplatePop(this);
         }
