@@ -309,8 +309,8 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
             tv_except.setSelected(item.isExcept());
             helper.setText(R.id.tv_name, item.getProduct_name());
             helper.setText(R.id.tv_mode, item.getModel_number());
-            // Without a spec the row shows zero count and price. With a spec, tv_total_price is
-            // filled by the area watcher, not here.
+            // Without a spec the row shows zero count and price. With a spec, or with except on,
+            // tv_total_price is filled by the area watcher, not here.
             if (item.getSelectSpec() != null) {
                 double single_area = NumberUtils.str2Double(item.getSelectSpec().getSingle_area());
                 int brick_num = getBrickNum(single_area, item.getNum());
@@ -324,7 +324,11 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
                 helper.setText(R.id.tv_total_price, "0.00");
             }
             EditText et_num = helper.getView(R.id.et_num);
-            et_num.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = et_num.getTag(R.id.et_num);
+            if (oldWatcher instanceof TextWatcher) {
+                et_num.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -356,13 +360,20 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
                         helper.setText(R.id.tv_count, String.format("用砖量：%s片",brick_num));
                         helper.setText(R.id.tv_total_price, decimalFormat.format(total));
                         setSumPrice();
+                    } else if (item.isExcept()) {
+                        double total = item.getNum() * 30;
+                        item.setTotalPrice(total + "");
+                        helper.setText(R.id.tv_total_price, decimalFormat.format(total));
+                        setSumPrice();
                     }
                 }
-            });
+            };
+            et_num.addTextChangedListener(watcher);
+            et_num.setTag(R.id.et_num, watcher);
             // setText fires afterTextChanged on the watcher added above, even when the text is
             // empty. That is what fills tv_total_price and stores the item total for an item with
-            // a spec, so the watcher must be added before this call. It also runs again on every
-            // rebind, such as after a spec is picked.
+            // a spec or with except on, so the watcher must be added before this call. It also runs
+            // again on every rebind, such as after a spec is picked.
             if(item.getNum() > 0){
                 et_num.setText(item.getNum() + "");
             }else{
@@ -371,7 +382,7 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
             tv_except.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Toggles except and recomputes the item total. Unlike the area watcher, this
+                    // Toggles except and recomputes the item total. Like the area watcher, this
                     // path adds the except charge even when no spec is selected, so the total is
                     // then just area × 30.
                     item.setExcept(!item.isExcept());
@@ -540,11 +551,11 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
     private void showDelCustomer(int position) {
         builderDel = new CommonDialogBuilder();
         builderDel.createDialog(getmActivity(), R.layout.dialog_message, 0f, 0f, Gravity.CENTER);
-        builderDel.setText(R.id.tv_title, "清空产品");
-        builderDel.setText(R.id.tv_text, "清空后无法恢复，是否清空所有产品？");
+        builderDel.setText(R.id.tv_title, position < 0 ? "清空产品" : "删除产品");
+        builderDel.setText(R.id.tv_text, position < 0 ? "清空后无法恢复，是否清空所有产品？" : "删除后无法恢复，是否删除该产品？");
         TextView tv_cancel = (TextView) builderDel.getView(R.id.tv_cancel);
         TextView tv_ok = (TextView) builderDel.getView(R.id.tv_ok);
-        tv_ok.setText("清空");
+        tv_ok.setText(position < 0 ? "清空" : "删除");
         tv_ok.setTextColor(getResources().getColor(R.color.color_CF000F));
         tv_cancel.setTextColor(getResources().getColor(R.color.color_007AFF));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
