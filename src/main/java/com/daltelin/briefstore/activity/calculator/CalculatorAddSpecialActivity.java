@@ -69,6 +69,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
     private String product_name;
     private String preview;
     private String level_id;
+    private boolean imageUploaded;
 
     /**
      * Each spec row's watchers write straight into the bound CalculatorProductSpec, so the
@@ -90,7 +91,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
             EditText et_single_area = helper.getView(R.id.et_single_area);
             EditText et_single_price = helper.getView(R.id.et_single_price);
             EditText et_price = helper.getView(R.id.et_price);
-            et_mode_name.addTextChangedListener(new TextWatcher() {
+            bindSpecField(et_mode_name, item.getMode_name(), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -108,7 +109,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                     item.setMode_name(editable.toString());
                 }
             });
-            et_spec.addTextChangedListener(new TextWatcher() {
+            bindSpecField(et_spec, item.getSpec(), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -124,7 +125,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                     item.setSpec(editable.toString());
                 }
             });
-            et_single_area.addTextChangedListener(new TextWatcher() {
+            bindSpecField(et_single_area, item.getSingle_area(), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -140,7 +141,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                     item.setSingle_area(editable.toString());
                 }
             });
-            et_single_price.addTextChangedListener(new TextWatcher() {
+            bindSpecField(et_single_price, item.getSingle_price(), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -156,7 +157,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                     item.setSingle_price(editable.toString());
                 }
             });
-            et_price.addTextChangedListener(new TextWatcher() {
+            bindSpecField(et_price, item.getPrice(), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -266,7 +267,11 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
         }
         // isEmptySpec shows its own toast, so nothing is shown here.
         if (isEmptySpec()) return;
-        upImage();
+        if (imageUploaded) {
+            addSpecialProduct();
+        } else {
+            upImage();
+        }
     }
 
     // 判断规格是否填写完整
@@ -339,8 +344,15 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                             GlideUtil.displayCacheImgSmall(getmActivity(), preview, iv_cover);
                             // The product is submitted only after the image upload returns an
                             // address.
+                            imageUploaded = true;
                             addSpecialProduct();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
                     }
                 });
     }
@@ -357,6 +369,16 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
                         finish();
                     }
                 });
+    }
+
+    // 绑定规格输入框
+    private static void bindSpecField(EditText editText, String text, TextWatcher watcher) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+        editText.setText(text);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
     }
 
     // 选择图片
@@ -383,6 +405,7 @@ public class CalculatorAddSpecialActivity extends BaseActivity implements View.O
             ArrayList<String> imagePaths = data.getStringArrayListExtra("selectItems");
             if (imagePaths != null && !imagePaths.isEmpty()) {
                 preview = imagePaths.get(0);
+                imageUploaded = false;
                 GlideUtil.displayCacheImgSmall(getmActivity(), preview, iv_cover);
                 // The camera icon is shown once an image has been picked.
                 iv_camera.setVisibility(View.VISIBLE);
