@@ -179,7 +179,12 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
             helper.setText(R.id.tv_name, item.getProduct_name());
             helper.setText(R.id.tv_mode, item.getModel_number());
             final EditText et_num = helper.getView(R.id.et_num);
-            et_num.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = et_num.getTag(R.id.et_num);
+            if (oldWatcher instanceof TextWatcher) {
+                et_num.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            et_num.setText(item.getNum() > 0 ? String.valueOf(item.getNum()) : "");
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -202,7 +207,9 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
                         helper.setText(R.id.tv_total_price, item.getTotalPrice());
                     }
                 }
-            });
+            };
+            et_num.addTextChangedListener(watcher);
+            et_num.setTag(R.id.et_num, watcher);
 
             // The total is recomputed on every bind, so choosing a spec in the picker updates
             // price and total after notifyDataSetChanged.
@@ -283,7 +290,7 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
 
     private void addFinish() {
         List<CalculatorProduct> selects = new ArrayList<>();
-        for (CalculatorProduct bean : mAdapter.getData()) {
+        for (CalculatorProduct bean : allList) {
             if (bean.isCheck()) {
                 // Tags each chosen product with its source: "1" for national, "2" for
                 // store-special.
@@ -378,7 +385,7 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
                 SPUtils.getInstance().put(DownTag.CALCULATOR_SPECIAL.name(), ConvertGson.toJson(list));
                 allList.clear();
                 allList.addAll(list);
-                mAdapter.notifyDataSetChanged();
+                searchList(tv_search.getText().toString());
             }
         });
     }
