@@ -389,6 +389,12 @@ public class AddMarketCaseInfoActivity extends BaseActivity implements View.OnCl
                     setImage();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORT("图片上传失败，请重新上传");
+            }
         });
     }
 
