@@ -260,14 +260,20 @@ public class EditMarketCaseActivity extends BaseActivity implements View.OnClick
 
     // 页面关闭时，没有有效数据则删除全案例
     private void deleteCase() {
-        // When every image this type needs is present, this returns without finishing the activity
-        // or deleting anything.
+        // When every image this type needs is present, this finishes the activity without
+        // deleting anything.
         if ("1".equals(type)) {
             if (!TextUtils.isEmpty(workblank_id)
                     && !TextUtils.isEmpty(effect_id2)
-                    && !TextUtils.isEmpty(realistic_id)) return;
+                    && !TextUtils.isEmpty(realistic_id)) {
+                finish();
+                return;
+            }
         } else {
-            if (!TextUtils.isEmpty(effect_id)) return;
+            if (!TextUtils.isEmpty(effect_id)) {
+                finish();
+                return;
+            }
         }
 
         delEventCaseFollow();
