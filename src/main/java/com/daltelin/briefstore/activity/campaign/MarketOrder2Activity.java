@@ -220,7 +220,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // 66 is KeyEvent.KEYCODE_ENTER, so pressing Enter runs the search with the typed
                 // text. Returning false leaves the key to the EditText as well.
-                if (i == 66) {
+                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     hiddenKeyboard();
                     searchtxt = et_search.getText().toString();
                     getOrderListV2();
@@ -554,6 +554,9 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
                 ll_edit.setVisibility(View.GONE);
                 searchtxt = "";
                 type = "";
+                if (!isEvent) {
+                    order_type_id = "";
+                }
                 mode = "";
                 month_txt = "";
                 start_date = "";
