@@ -200,7 +200,7 @@ public class MarketPKActivity extends BaseActivity implements View.OnClickListen
             helper.setText(R.id.tv_pick2, numberFormat(slist2.getPick()));
             helper.setText(R.id.tv_pick_fin2, slist2.getPick_fin_percent() + "%");
             helper.setText(R.id.tv_progress2, slist2.getProgress() + "%");
-            helper.setText(R.id.tv_score2, String.format("%.2f", slist2.getScore()) + "%");
+            helper.setText(R.id.tv_score2, decimalFormat.format(slist2.getScore()) + "%");
 
             MarketPKInfo.Slist slist3 = item.getSlist().get(2);
             helper.setText(R.id.tv_name_3, slist3.getLevel_name());
@@ -395,6 +395,12 @@ public class MarketPKActivity extends BaseActivity implements View.OnClickListen
                 tv_text2.setSelected(type == 2);
                 tv_text3.setSelected(type == 3);
                 if (bigLevel.isEmpty()) {
+                    ll_level.setVisibility(View.GONE);
+                    rl_empty.setVisibility(View.VISIBLE);
+                    mAdapter.setNewData(null);
+                    mAdapter.notifyDataSetChanged();
+                    mAdapter2.setNewData(null);
+                    mAdapter2.notifyDataSetChanged();
                     return;
                 }
                 // Each tier remembers its last picked index. Switching back reloads that level
@@ -450,6 +456,7 @@ public class MarketPKActivity extends BaseActivity implements View.OnClickListen
                 level_id = cityLevel.get(index_city).getLevel_id() + "";
                 tv_level_name.setText(cityLevel.get(index_city).getLevel_name());
                 tv_level_name.setVisibility(View.VISIBLE);
+                ll_level.setVisibility(View.VISIBLE);
                 rl_empty.setVisibility(View.GONE);
                 getEventLevelPKInfo();
                 break;
@@ -584,6 +591,9 @@ public class MarketPKActivity extends BaseActivity implements View.OnClickListen
                 infoList = new ArrayList<>();
                 hisList = new ArrayList<>();
                 if (info == null) {
+                    mAdapter.setNewData(null);
+                    mAdapter2.setNewData(null);
+                    rl_empty.setVisibility(View.VISIBLE);
                     return;
                 }
                 // The tier comes from the loaded level's own flags, not from the tab that was
