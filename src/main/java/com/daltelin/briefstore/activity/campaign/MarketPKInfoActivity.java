@@ -168,7 +168,7 @@ public class MarketPKInfoActivity extends BaseActivity implements View.OnClickLi
         tv_tag.setText(tag);
         if(level_type == 1){
             tv_text1.setText("销区");
-        }else if(type == 2){
+        }else if(level_type == 2){
             tv_text1.setText("城市");
         }else {
             tv_text1.setText("门店");
