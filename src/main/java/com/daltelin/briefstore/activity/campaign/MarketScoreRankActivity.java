@@ -134,9 +134,11 @@ public class MarketScoreRankActivity extends BaseActivity {
                         }
                         //取前三条数据
                         List<MarketScoreRank.ScoreRank> list = scoreRank.getList();
-                        // The list must hold at least three entries: indices 0 to 2 are read with
-                        // no size check.
-                        MarketScoreRank.ScoreRank bean = list.get(0);
+                        // Indices 0 to 2 are read only when the list holds them; a shorter list
+                        // fills only the places it has.
+                        MarketScoreRank.ScoreRank bean;
+                        if (list.size() > 0) {
+                        bean = list.get(0);
                         GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
                                 GlideUtil.getHeadImgRoundOptions(), iv_head_1);
                         tv_realname_1.setText(bean.getRealname());
@@ -145,24 +147,27 @@ public class MarketScoreRankActivity extends BaseActivity {
                         // e.g. "12500" gives "12,500". The user's own score at the top is
                         // formatted directly.
                         tv_num_1.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                        }
+                        if (list.size() > 1) {
                         bean = list.get(1);
                         GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
                                 GlideUtil.getHeadImgRoundOptions(), iv_head_2);
                         tv_realname_2.setText(bean.getRealname());
                         tv_job_2.setText(bean.getType_name());
                         tv_num_2.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                        }
+                        if (list.size() > 2) {
                         bean = list.get(2);
                         GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
                                 GlideUtil.getHeadImgRoundOptions(), iv_head_3);
                         tv_realname_3.setText(bean.getRealname());
                         tv_job_3.setText(bean.getType_name());
                         tv_num_3.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                        }
 
                         //取除去前三以后的list
 
-                        list.remove(0);
-                        list.remove(0);
-                        list.remove(0);
+                        list.subList(0, Math.min(3, list.size())).clear();
                         mAdapter.setNewData(list);
                     }
 
