@@ -194,9 +194,10 @@ public class MarketTaskActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Response<BaseResponse<MarketStandards>> response) {
                 super.onSuccess(response);
-                info = response.body().data;
-                if (info == null)
+                MarketStandards data = response.body().data;
+                if (data == null)
                     return;
+                info = data;
                 upData();
             }
         });
