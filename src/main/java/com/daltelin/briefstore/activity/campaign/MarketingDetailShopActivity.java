@@ -171,7 +171,7 @@ public class MarketingDetailShopActivity extends BaseActivity implements View.On
             public void onSuccess(Response<BaseResponse<MarketShareImg>> response) {
                 super.onSuccess(response);
                 MarketShareImg marketShareImg = response.body().data;
-                event_share_img = marketShareImg.getEvent_share_img();
+                if (marketShareImg != null) event_share_img = marketShareImg.getEvent_share_img();
             }
         });
     }
