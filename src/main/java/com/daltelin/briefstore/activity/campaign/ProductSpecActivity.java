@@ -155,10 +155,7 @@ public class ProductSpecActivity extends BaseActivity implements View.OnClickLis
         edt_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // A key press delivers both a down and an up event, so the search can run twice.
-                // The second pass is harmless because filtering already-filtered data by the same
-                // text gives the same list.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     hiddenKeyboard();
                     searchTxt = edt_search.getText().toString();
                     searchList();
@@ -297,12 +294,12 @@ public class ProductSpecActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Filters the rows currently shown, not allList, so each new search narrows the previous
-     * result. An empty search text matches every name.
+     * Filters allList once it has arrived, so each new search starts from the full list. An empty
+     * search text matches every name.
      */
     private void searchList() {
         List<OrderProductSpec> showList = new ArrayList<>();
-        for (OrderProductSpec item : mAdapter.getData()) {
+        for (OrderProductSpec item : allList != null ? allList : mAdapter.getData()) {
             if (item.getProduct_name().contains(searchTxt)) {
                 showList.add(item);
             }
