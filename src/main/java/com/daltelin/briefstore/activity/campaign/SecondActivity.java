@@ -130,4 +130,10 @@ public class SecondActivity extends BaseActivity {
             VerificationRecordActivity.newInstance(getmActivity(), (String) msg.obj);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
