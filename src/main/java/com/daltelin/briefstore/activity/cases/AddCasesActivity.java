@@ -306,7 +306,7 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
                         if (TextUtils.isEmpty(path)) {
                             hideLoadDialog();
                             setButtonEnabled(true);
-                            ToastUtil.showToastSHORTSync("图片上传失败，请重试");
+                            ToastUtil.showToastSHORTSync("CAD文件上传失败，请重试");
                             return;
                         }
                         cad_path = path;
