@@ -246,10 +246,10 @@ public class CADPayController {
                     // payV2 blocks until the payment UI returns, so it runs on the io scheduler.
                     // The result is handled on the main thread because it touches dialogs.
                     Map<String, String> result = new PayTask(activity).payV2(s, true);
-                    // A null map becomes "". A missing resultStatus gives null. Both count as
+                    // A null map or a missing resultStatus becomes "". Both count as
                     // failure below.
                     if (result == null) return "";
-                    return result.get("resultStatus");
+                    return result.get("resultStatus") == null ? "" : result.get("resultStatus");
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
@@ -263,6 +263,12 @@ public class CADPayController {
                     // Any non-empty status goes on to checkOrder, so the server's order type
                     // decides success, not the SDK status.
                     checkOrder();
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    dialogBuilder.cancle();
+                    ToastUtil.showToastSHORT("支付失败");
                 }
             });
         }
