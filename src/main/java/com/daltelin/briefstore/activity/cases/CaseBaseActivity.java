@@ -164,7 +164,6 @@ public abstract class CaseBaseActivity extends DrawerActivity {
                     .like("case_name", "*" + searchtxt + "*", Case.INSENSITIVE).or()
                     .like("product_list.model_number", "*" + searchtxt + "*", Case.INSENSITIVE).or()
                     .like("product_list.product_name", "*" + searchtxt + "*", Case.INSENSITIVE)
-                    .or()
                     .findAll();
         }
         //属性
