@@ -321,18 +321,21 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             }
         });
 
-        // Turns a (group, child) tap into one flat position in show_urls by adding up the image
-        // counts of all earlier groups. For example, with groups of 3 and 2 images, group 1 child
-        // 1 gives 3 + 1 = 4.
+        // Turns a (group, child) tap into one flat position in show_urls by counting the images
+        // with a path that come before it, as initData skips the rest. For example, with groups of
+        // 3 and 2 images, all with paths, group 1 child 1 gives 3 + 1 = 4.
         adapter_space.setOnImageClickListener(new CaseSpaceAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int groupIndex, int childIndex) {
                 List<CaseSpaceImgArrt> list = adapter_space.getData();
                 int imageIndex = 0;
-                for (int i = 0; i < groupIndex; i++) {
-                    imageIndex = imageIndex + list.get(i).getSpace_img_list().size();
+                for (int i = 0; i <= groupIndex; i++) {
+                    int j = 0;
+                    for (CaseSpaceImg img : list.get(i).getSpace_img_list()) {
+                        if (i == groupIndex && j++ >= childIndex) break;
+                        if (!TextUtils.isEmpty(img.getImg_path())) imageIndex++;
+                    }
                 }
-                imageIndex = imageIndex + childIndex;
                 CaseImageActivity.newInstance(getmActivity(), show_urls, imageIndex, false);
 
             }
@@ -651,7 +654,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
                 if (caseBean == null) return;
                 // Sharing needs images because showSharePop uses the first entry of img_urls as
                 // the cover.
-                if (caseBean.getSpace_img_group().isEmpty()) {
+                if (caseBean.getSpace_img_group().isEmpty() || img_urls.isEmpty()) {
                     showToast("图片为空");
                 } else {
                     caseShare();
@@ -898,6 +901,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
      * to the top when the request finishes.
      */
     private void getDesignerUserInfo(final boolean isTop) {
+        if (caseBean == null) return;
         DesignerManager.getInstance().getDesignerUserInfo(caseBean.getUser_id(), new JsonCallback<BaseResponse<DesignerInfoBean>>() {
             @Override
             public void onSuccess(Response<BaseResponse<DesignerInfoBean>> response) {
@@ -977,7 +981,9 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
                     if (!"1".equals(caseBean.getIs_folder_fav())) {
                         realm.beginTransaction();
                         caseBean.setIs_folder_fav("1");
+                        tv_fav.setText("已收藏");
                         tv_fav.setSelected(true);
+                        isClickFav = true;
                         realm.commitTransaction();
                         getCaseSame(false);
                     }
