@@ -86,7 +86,7 @@ public class CaseImageActivity extends BaseActivity implements View.OnClickListe
                 pv_images.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finish();
+                        onBackPressed();
                     }
                 });
             }
