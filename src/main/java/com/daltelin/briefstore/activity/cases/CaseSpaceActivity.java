@@ -174,7 +174,7 @@ public class CaseSpaceActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(searchtxt)) {
             all = all.where().contains("case_name", searchtxt, Case.INSENSITIVE).or()
                     .contains("product_list.model_number", searchtxt, Case.INSENSITIVE).or()
-                    .contains("product_list.product_name", searchtxt, Case.INSENSITIVE).or().findAll();
+                    .contains("product_list.product_name", searchtxt, Case.INSENSITIVE).findAll();
         }
 
         // Clears first so results don't pile up across repeated queries.
