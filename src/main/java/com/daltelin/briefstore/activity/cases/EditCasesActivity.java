@@ -270,6 +270,8 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
 
         if (!TextUtils.isEmpty(cad_path)) {
             tv_file.setText(FileUtils.getFileName(cad_path));
+            ll_upCAD.setVisibility(View.GONE);
+            ll_showCAD.setVisibility(View.VISIBLE);
         }
         city_code = infoBean.getCity_code();
 
@@ -447,7 +449,7 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                         if (TextUtils.isEmpty(url)) {
                             hideLoadDialog();
                             setButtonEnabled(true);
-                            ToastUtil.showToastSHORTSync("图片上传失败，请重试");
+                            ToastUtil.showToastSHORTSync("CAD文件上传失败，请重试");
                             return;
                         }
                         cad_path = url;
