@@ -90,7 +90,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // An empty query restores the full list instead of filtering on an empty string.
                 // Returning false leaves the key event to default handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     hiddenKeyboard();
                     searchTxt = mEdtSearch.getText().toString();
                     if (TextUtils.isEmpty(searchTxt)) {
@@ -202,8 +202,8 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
                 mEdtSearch.setText("");
                 break;
             case R.id.tv_cancel:
-                mLayoutTitle.setVisibility(View.GONE);
-                mLayoutSearch.setVisibility(View.VISIBLE);
+                mLayoutTitle.setVisibility(View.VISIBLE);
+                mLayoutSearch.setVisibility(View.GONE);
                 searchTxt = "";
                 mEdtSearch.setText("");
                 mAdapter.setNewData(allList);
