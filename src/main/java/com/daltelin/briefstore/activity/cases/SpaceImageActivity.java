@@ -153,7 +153,7 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
             realmResults = realmResults.where().equalTo("case_img.attr_list.id", space_id).findAll();
         }
         if (!TextUtils.isEmpty(searchtxt)){
-            realmResults = realmResults.where().contains("case_name", searchtxt, Case.INSENSITIVE).or().contains("product_list.model_number", searchtxt, Case.INSENSITIVE).or().contains("product_list.product_name", searchtxt, Case.INSENSITIVE).or().findAll();
+            realmResults = realmResults.where().contains("case_name", searchtxt, Case.INSENSITIVE).or().contains("product_list.model_number", searchtxt, Case.INSENSITIVE).or().contains("product_list.product_name", searchtxt, Case.INSENSITIVE).findAll();
         }
         // The adapter is cleared and then filled case by case, so pager positions follow case
         // order and then image order within each case.
@@ -173,9 +173,11 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
         // false jumps straight to the page with no scroll animation. The count and current image
         // id are set directly here as well.
         viewPager2.setCurrentItem(index,false);
-        tv_count.setText(index + 1 + "/" + mAdapter.getItemCount());
-        img_id = mAdapter.getItem(index).getId();
-        checkImgFav();
+        if (mAdapter.getItem(index) != null) {
+            tv_count.setText(index + 1 + "/" + mAdapter.getItemCount());
+            img_id = mAdapter.getItem(index).getId();
+            checkImgFav();
+        }
     }
 
     private String img_id;
