@@ -120,6 +120,9 @@ public class SubjectPosterActivity extends BaseActivity implements View.OnClickL
         name = getIntent().getStringExtra("name");
         content = getIntent().getStringExtra("content");
         coverPath = getIntent().getStringExtra("coverPath");
+        String json = SPUtils.getInstance().getString(DownTag.SHARE_TXT.name(), "");
+        txtList = ConvertGson.fromJson(json, new TypeToken<List<ShareTxt>>() {
+        }.getType());
         if (TextUtils.isEmpty(content)) {
             content = getRandomTxt("");
         }
@@ -129,9 +132,6 @@ public class SubjectPosterActivity extends BaseActivity implements View.OnClickL
         if (shareBean != null) {
             GlideUtil.displayCacheImgSmall(getmActivity(), ApiManager.createImgURL(shareBean.getMnp_qcode(), ApiManager.IMG_T), iv_qr);
         }
-        String json = SPUtils.getInstance().getString(DownTag.SHARE_TXT.name(), "");
-        txtList = ConvertGson.fromJson(json, new TypeToken<List<ShareTxt>>() {
-        }.getType());
     }
 
     @Override
@@ -208,6 +208,16 @@ public class SubjectPosterActivity extends BaseActivity implements View.OnClickL
         } else if (txtList.size() == 1) {
             return txtList.get(0).getTxt();
         } else {
+            boolean hasOther = false;
+            for (ShareTxt item : txtList) {
+                if (!TextUtils.equals(item.getTxt(), content)) {
+                    hasOther = true;
+                    break;
+                }
+            }
+            if (!hasOther) {
+                return txtList.get(0).getTxt();
+            }
             Random r = new Random();
             int index = r.nextInt(txtList.size());
             String txt = txtList.get(index).getTxt();
