@@ -198,7 +198,9 @@ public class CommerceDetailActivity extends RecordBaseActivity implements View.O
                 // The collapsed bar shows the customer's name instead of the fixed title.
                 if (state == State.COLLAPSED) {
                     ll_bar.setBackgroundColor(Color.parseColor("#205AA9"));
-                    tv_title.setText(customerBean.getCustomer_name());
+                    if (customerBean != null) {
+                        tv_title.setText(customerBean.getCustomer_name());
+                    }
                 } else {
                     ll_bar.setBackgroundResource(R.mipmap.customer_top);
                     tv_title.setText("客户详情");
@@ -239,9 +241,14 @@ public class CommerceDetailActivity extends RecordBaseActivity implements View.O
                 deleteDialog();
                 break;
             case R.id.ll_call:
-                SystemUiUtils.startDial(getmActivity(), customerBean.getCustomer_tel());
+                if (customerBean != null) {
+                    SystemUiUtils.startDial(getmActivity(), customerBean.getCustomer_tel());
+                }
                 break;
             case R.id.ll_track:
+                if (customerBean == null) {
+                    break;
+                }
                 // An empty or "0" mp_user_id means the customer has no visit track to show.
                 if (TextUtils.isEmpty(customerBean.getMp_user_id()) || "0".equals(customerBean.getMp_user_id())){
                     showToast("暂无访问轨迹");
