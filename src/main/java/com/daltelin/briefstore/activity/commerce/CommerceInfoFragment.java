@@ -44,7 +44,9 @@ public class CommerceInfoFragment extends BaseFragment {
             helper.setText(R.id.tv_group_name,item.getCustomer_item_group_name());
             RecyclerView recyclerView=helper.getView(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.addItemDecoration(new LinearItemDecoration(1,2, Color.parseColor("#F2F3F5")));
+            if(recyclerView.getItemDecorationCount()==0){
+                recyclerView.addItemDecoration(new LinearItemDecoration(1,2, Color.parseColor("#F2F3F5")));
+            }
             BaseViewAdapter<CustomerItem.Item> childAdapter=new BaseViewAdapter<CustomerItem.Item>(R.layout.item_commerce_info_child) {
                 @Override
                 protected void convert(BaseViewHolder helper, CustomerItem.Item item) {
