@@ -304,6 +304,9 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
      * 描述     分享课程
      */
     private void sharePop(CourseShareBean bean) {
+        if (courseBean == null) {
+            return;
+        }
         ShareCoursePop sharePop = new ShareCoursePop(this);
         // The share uses video_path when present and otherwise out_video_link. It reads courseBean
         // as set by the detail request.
