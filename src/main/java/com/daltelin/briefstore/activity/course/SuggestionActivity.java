@@ -286,6 +286,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         // an accepted take sets audio_path.
         if (recorder.getTimeInterval() < 1) {
             // 录音过短,不算
+            initRecordView();
             showToast("录音过短，请重试");
         } else if (recorder.getTimeInterval() > 60) {
             mLayoutSeeRecord.setVisibility(View.GONE);
@@ -374,6 +375,12 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             public void accept(List<FileBean> files) throws Exception {
                 addFeedback(files);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                showToast("提交失败，请稍后重试");
+            }
         });
     }
 
@@ -385,6 +392,15 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        if (mLayoutRecording != null && mLayoutRecording.getVisibility() == View.VISIBLE) {
+            recorder.stopRecording();
+        }
+        super.onDestroy();
     }
 
     @Override
