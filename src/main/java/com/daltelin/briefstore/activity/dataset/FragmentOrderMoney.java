@@ -30,8 +30,8 @@ public class FragmentOrderMoney extends BaseFragment {
     private TextView text5;
     private RecyclerView recyclerView;
     /**
-     * Upper bound for every bar in the list. It stays 0 until the row at position 0 is bound,
-     * because only that row calls setScale.
+     * Upper bound for every bar in the list. It stays 0 until setData receives a non-empty list
+     * or the row at position 0 is bound, since both call setScale.
      */
     private double max=0;
 
@@ -62,7 +62,11 @@ public class FragmentOrderMoney extends BaseFragment {
             return;
         }
         tv_analysis_text.setText(event.getAnalysis());
-        mAdapter.setNewData(event.getList());
+        List<DataOrderContrast> list = event.getList();
+        if (list != null && !list.isEmpty()) {
+            setScale(ScaleUtils.getChartRange(5, list.get(0).getOrder_total_amount()));
+        }
+        mAdapter.setNewData(list);
     }
 
     BaseViewAdapter<DataOrderContrast> mAdapter=new BaseViewAdapter<DataOrderContrast>(R.layout.item_data_barchart) {
@@ -85,7 +89,7 @@ public class FragmentOrderMoney extends BaseFragment {
                 iv_ranking.setVisibility(View.GONE);
             }
             helper.setText(R.id.tv_name,item.getName());
-            // Only the first row sets the scale, so every bar is measured against its amount.
+            // The first row sets the scale, so every bar is measured against its amount.
             if(helper.getAdapterPosition()==0) {
                 double amount = item.getOrder_total_amount();
                 setScale(ScaleUtils.getChartRange(5,amount));
