@@ -123,6 +123,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return addToRow(mFooterLayout, footer, -1);
     }
 
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     public int getHeaderLayoutCount() {
         return mHeaderLayout != null && mHeaderLayout.getChildCount() > 0 ? 1 : 0;
     }

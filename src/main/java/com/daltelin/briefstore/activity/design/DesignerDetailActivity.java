@@ -174,6 +174,10 @@ public class DesignerDetailActivity extends BaseActivity implements View.OnClick
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisiableChildView.getHeight();
+        if (position > 0) {
+            // The header has scrolled off, so count its own height rather than a case row's.
+            return mAdapter.getHeaderLayout().getHeight() + (position - 1) * itemHeight - firstVisiableChildView.getTop();
+        }
         // Example: with the first visible item at position 0 and its top at -300px, this returns
         // 0*h - (-300) = 300.
         return (position) * itemHeight - firstVisiableChildView.getTop();
@@ -233,8 +237,12 @@ public class DesignerDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDialog() {
-        // The first call builds the dialog and fills it from infoBean, so infoBean must already be
-        // loaded. Later calls only re-show it, so its text is not refreshed after a reload.
+        // The first call builds the dialog and fills it from infoBean, so it does nothing until
+        // infoBean has loaded. Later calls only re-show it, so its text is not refreshed after a
+        // reload.
+        if (infoBean == null) {
+            return;
+        }
         if (dialogBuilder == null) {
             dialogBuilder = new CommonDialogBuilder();
             dialogBuilder.createDialog(this, R.layout.dialog_designer, 1.0f, 0.6f, Gravity.BOTTOM, R.style.dialog_theme2);
