@@ -186,6 +186,12 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
                     GlideUtil.displayImg(getmActivity(), ApiManager.createImgURL(heading), iv_cover);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                showToast("图片上传失败");
+            }
         });
     }
 
