@@ -101,6 +101,7 @@ public class FavSearchActivity extends BaseActivity implements View.OnClickListe
                 // Clearing the field empties the results locally without a request. Any other edit
                 // sends a new query for every change.
                 if (TextUtils.isEmpty(keyword)) {
+                    requestSeq++;
                     favList.clear();
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -182,9 +183,11 @@ public class FavSearchActivity extends BaseActivity implements View.OnClickListe
 
     private void getFolderList() {
         // Each query first replaces favList with the matching folders.
+        final int seq = ++requestSeq;
         FolderManager.getInstance().getFolderList(type, keyword, "", folder_id, new JsonCallback<BaseResponse<ListBean<FolderBean>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<FolderBean>>> response) {
+                if (seq != requestSeq) return;
                 List<FolderBean> list = response.body().data.getList();
                 favList.clear();
                 favList.addAll(list);
@@ -203,11 +206,14 @@ public class FavSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private List<FavoriteEntity> favList = new ArrayList<>();
+    private int requestSeq;
 
     private void getCaseProductFavList() {
+        final int seq = requestSeq;
         FolderManager.getInstance().getCaseProductFavList(folder_id, keyword, new JsonCallback<BaseResponse<ListBean<FavCaseProductBean>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<FavCaseProductBean>>> response) {
+                if (seq != requestSeq) return;
                 List<FavCaseProductBean> list = response.body().data.getList();
                 // Appended, not replaced, because getFolderList has just filled favList with the
                 // folders.
