@@ -30,8 +30,11 @@ public class MineFavActivity extends BaseActivity implements View.OnClickListene
         super.initView(savedInstanceState);
         tv_bar_title = findViewById(R.id.tv_bar_title);
         tv_all = findViewById(R.id.tv_all);
-        mFragment = CaseProductFavFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fav_content, mFragment).commit();
+        mFragment = (CaseProductFavFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fav_content);
+        if (mFragment == null) {
+            mFragment = CaseProductFavFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fav_content, mFragment).commit();
+        }
         setBarTitle("收藏夹", false);
     }
 
