@@ -128,6 +128,9 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
                 showRankPop();
                 break;
             case R.id.btn_cancel:
+                if (isChanges) {
+                    setResult(RESULT_OK);
+                }
                 finish();
                 break;
             case R.id.btn_rename:
