@@ -32,6 +32,8 @@ public class WitnessSelectActivity extends SelectBaseActivity {
 
     private FavWitnessAdapter mAdapter;
 
+    private int mRequestSeq;
+
     public static void newInstance(Activity activity, String folder_id) {
         Intent intent = new Intent(activity, WitnessSelectActivity.class);
         intent.putExtra("folder_id", folder_id);
@@ -98,10 +100,14 @@ public class WitnessSelectActivity extends SelectBaseActivity {
      * loaded folders for renaming.
      */
     private void getFolderList() {
+        final int seq = ++mRequestSeq;
         FolderManager.getInstance().getFolderList(getType(), keyword, rank, folder_id,
                 new DialogCallback<BaseResponse<ListBean<FolderBean>>>(getmActivity()) {
                     @Override
                     public void onSuccess(Response<BaseResponse<ListBean<FolderBean>>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         List<FolderBean> resultFavList = response.body().data.getList();
                         // Folders replace the list first. Inside a folder the witness favourites
                         // are then appended behind them.
@@ -118,10 +124,14 @@ public class WitnessSelectActivity extends SelectBaseActivity {
     }
 
     private void getWitnessFavList() {
+        final int seq = mRequestSeq;
         FolderManager.getInstance().getWitnessFavList(folder_id, keyword,
                 new JsonCallback<BaseResponse<ListBean<FavWitnessBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<ListBean<FavWitnessBean>>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         List<FavWitnessBean> resultFavList = response.body().data.getList();
                         favList.addAll(resultFavList);
                         mAdapter.notifyDataSetChanged();
