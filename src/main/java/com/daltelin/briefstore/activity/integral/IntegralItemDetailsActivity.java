@@ -119,6 +119,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
     private String longitude_str;
     private String videoPath = "";
     private String upVideoPath = "";
+    private String capturePath = "";
     /**
      * "1" matches tv_service and "2" matches tv_shop. The two buttons keep exactly one of them
      * selected.
@@ -445,6 +446,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
      ****/
     private void upImage() {
 
+        upVideoPath = "";
         showLoadDialog("正在添加图片...");
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -485,6 +487,12 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
 
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORT("图片添加失败，请重新上传");
+            }
         });
 
     }
@@ -517,6 +525,12 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                         setScoreUserTodayV2();
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hideLoadDialog();
+                    ToastUtil.showToastSHORT("视频上传失败，请重新上传");
+                }
             });
         }
     }
@@ -527,8 +541,8 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
     private void setScoreUserTodayV2() {
 
         List<ItemIntegralRule> list = new ArrayList<>();
-        // Always submits a single rule item. Both the video path and the image list are sent, and
-        // whichever was not uploaded in this flow keeps its earlier value.
+        // Always submits a single rule item. Both the video path and the image list are sent. The
+        // image flow clears the video path first; the image list keeps its earlier value.
         list.add(new ItemIntegralRule(scoreItem.getItem_id(), item_name, content, address, latitude_str, longitude_str, gps_type, upVideoPath, img_list));
         IntegralManager.getInstance().setScoreUserTodayV2O(user_id, level_id, list, new DialogCallback<BaseResponse>(this) {
             @Override
@@ -625,6 +639,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                 // The recording target goes in the root of external storage, named with millis
                 // plus a UUID to avoid collisions.
                 File captureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + UUID.randomUUID().toString() + ".mp4");//获取sd卡目录
+                capturePath = captureFile.getAbsolutePath();
                 Uri videoUri = Uri.fromFile(captureFile);
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);//调用Android拍摄功能的系统常数
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);//指定照相机输出的视频放到对应的文件目录下
@@ -668,10 +683,16 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
             videoPath = "";
             setPostEnabled();
         }
-        // resultCode is not checked for recordings. A missing Intent, missing Uri or empty path
-        // all end in the failure toast.
+        // resultCode is not checked for recordings. A non-empty capture file is used first;
+        // otherwise a missing Intent, missing Uri or empty path all end in the failure toast.
         if (requestCode == 4147) {
-            if (data != null) {
+            File captureFile = TextUtils.isEmpty(capturePath) ? null : new File(capturePath);
+            if (captureFile != null && captureFile.length() > 0) {
+                videoPath = capturePath;
+                rv_img.setVisibility(View.GONE);
+                rl_video.setVisibility(View.VISIBLE);
+                setImageThumbnail(iv_video, videoPath);
+            } else if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     Log.d(TAG, "---->得到的视频路径 uri = " + uri);
