@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class IntegralItemInfoActivity extends BaseActivity {
     private String gani_score_level_user_id;
     private String item_name;
     private IntegralItemInfo info;
+    private Disposable mCoverDisposable;
 
     /**
      * Holds relative image paths. Each cell builds its own thumbnail URL with IMG_T and a 4-unit
@@ -147,6 +149,14 @@ public class IntegralItemInfoActivity extends BaseActivity {
         getTodayScoreUserInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCoverDisposable != null) {
+            mCoverDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     //获取当日登记详情
     private void getTodayScoreUserInfo() {
         IntegralManager.getInstance().getScoreLevelUserInfoO(gani_score_level_user_id, new DialogCallback<BaseResponse<IntegralItemInfo>>(this) {
@@ -190,7 +200,7 @@ public class IntegralItemInfoActivity extends BaseActivity {
                     // image the layout gives it.
                     if (SystemUtil.isNetworkConnected(getmActivity())) {
                         //获取视频封面
-                        Observable.create(new ObservableOnSubscribe<Bitmap>() {
+                        mCoverDisposable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
                             @Override
                             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                                 // Grabs the frame on an io thread. The bitmap is applied on the
