@@ -145,6 +145,12 @@ public class IntegralRegisterActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                hideLoadDialog();
+            }
         });
     }
 
