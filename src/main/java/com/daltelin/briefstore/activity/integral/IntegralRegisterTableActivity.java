@@ -269,7 +269,7 @@ public class IntegralRegisterTableActivity extends BaseActivity {
             tv_text.setSelected(clock_m);
             if (item.getOperate_name() == null) {//不需要关联
                 // For an item with no linked content, 去完善 and 已完善 appear only if it is done and
-                // needs text, an attachment or GPS. Every other such item shows 已打卡.
+                // needs text, an attachment or GPS. Every other such item that is done shows 已打卡.
                 boolean isShow = false;
                 if (clock_m) {
                     if ("1".equals(item.getIs_txt()) || "1".equals(item.getIs_accessory()) || "1".equals(item.getIs_gps())) {
@@ -278,7 +278,7 @@ public class IntegralRegisterTableActivity extends BaseActivity {
                 }
                 helper.setGone(R.id.tv_share, isShow);//去完善
                 helper.setGone(R.id.tv_info, isShow);//已完善
-                helper.setGone(R.id.tv_has_clock, !isShow);//已打卡
+                helper.setGone(R.id.tv_has_clock, clock_m && !isShow);//已打卡
             } else {//需要关联
                 helper.setGone(R.id.tv_share, false);//去完善
                 helper.setGone(R.id.tv_info, false);//已完善
