@@ -107,6 +107,10 @@ public class ManagerStatisticsActivity extends BaseActivity {
                 }
             });
             sw_status.setChecked("1".equals(item.getStatus()));
+            helper.setGone(R.id.tv_manager, sw_status.isChecked());
+            // A job stored off shows no tip until it is switched; a stored-on job shows the
+            // opened tip. Set here so a recycled row never keeps the previous job's text.
+            helper.setText(R.id.tv_tip, sw_status.isChecked() ? "已打开" + item.getJobtitle() + "积分统计功能" : "");
             sw_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
