@@ -308,7 +308,7 @@ public class StatisticalTableActivity extends BaseActivity implements View.OnCli
                     }
                 });
 
-                mAdapter.setNewData(rankList);
+                mAdapter.setNewData(isJob ? allList : rankList);
 
             }
         });
