@@ -322,4 +322,10 @@ public class ExchangeInfoActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
