@@ -128,7 +128,7 @@ public class IntegralAddressActivity extends BaseActivity implements View.OnClic
             return;
         }
         // The phone must be non-empty and exactly 11 characters long.
-        if (TextUtils.isEmpty(et_tel.getText().toString().trim()) || et_tel.getText().toString().length() != 11) {
+        if (TextUtils.isEmpty(et_tel.getText().toString().trim()) || et_tel.getText().toString().trim().length() != 11) {
             showToast("请输入正确电话");
             return;
         }
@@ -188,6 +188,9 @@ public class IntegralAddressActivity extends BaseActivity implements View.OnClic
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getmActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (provinceList == null) {
+                    return;
+                }
                 // The picker indices point into the same nested lists passed to setPicker, so they
                 // resolve directly against provinceList.
                 ProvinceBean provinceBean = provinceList.get(options1);
