@@ -141,6 +141,15 @@ public class IntegralRecordActivity extends BaseActivity {
                             mAdapter.addData(listBean.getList());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponse<ListBean<IntegralRecord>>> response) {
+                        super.onError(response);
+                        // A failed later page is requested again on the next scroll to the bottom.
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
