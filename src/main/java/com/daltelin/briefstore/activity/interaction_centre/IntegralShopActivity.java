@@ -247,6 +247,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
             // Reloads the currently selected tier so the counts reflect the exchange. It reads
             // priceAdapter.getItem(index), so it relies on the tier list having loaded.
             isChange = true;
+            checkCurrentJifen();
             getJifenGoodList(priceAdapter.getItem(index).getMin_jifen(), priceAdapter.getItem(index).getMax_jifen());
         }
     }
