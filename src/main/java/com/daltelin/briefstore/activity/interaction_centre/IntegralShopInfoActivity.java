@@ -189,7 +189,7 @@ public class IntegralShopInfoActivity extends BaseActivity implements View.OnCli
 
                 // Stock is checked before honour, so an item with no stock shows sold out even
                 // when the user could afford it. Honour equal to the cost is enough. Jifen is the
-                // value given at launch.
+                // value given at launch, less the cost of each completed exchange.
                 if(NumberUtils.str2Int(info.getNum())>0){
                     if(NumberUtils.str2Int(jifen)>=cost){
                         tv_exchange.setEnabled(true);
@@ -212,6 +212,7 @@ public class IntegralShopInfoActivity extends BaseActivity implements View.OnCli
         // Only a successful order marks a change and reloads the stock and exchange count.
         if(requestCode == 4112 && resultCode==RESULT_OK){
             isChange=true;
+            jifen = String.valueOf(NumberUtils.str2Int(jifen) - NumberUtils.str2Int(info.getCost_jifen()));
             getJifenGoodInfo();
         }
     }
