@@ -110,6 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mTvGetCode.addTextChangedListener(new StatusListener());
         mEdtCode.addTextChangedListener(new StatusListener());
         mEdtPwd.addTextChangedListener(new StatusListener());
+        mEdtName.addTextChangedListener(new StatusListener());
         cb_record.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
