@@ -41,9 +41,10 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     /**
      * Guards against leaving the page twice. It is set by a skip click, onPause and onDestroy, and
      * cleared again in onResume, so a countdown that ends while the page is in the background does
-     * not navigate.
+     * not navigate until the page resumes.
      */
     private boolean isCancle = false;
+    private boolean isFinishPending = false;
     private List<String> urls;
     /**
      * Index into urls of the video now playing. It is reset to 0 whenever handleData builds a new
@@ -131,25 +132,29 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
             if (!urls.isEmpty()) {
                 playVideo();
             } else if (!imgs.isEmpty()) {
-                // Each image gets 2000 ms. For example, 3 images give 6000 ms, which is used both
-                // as the banner delay and as the countdown length.
+                // Each image gets 2000 ms. For example, 3 images give 6000 ms of countdown, while
+                // the banner advances every 2000 ms.
                 int dura = imgs.size() * 2000;
-                mBanner.setLoopTime(dura);
+                mBanner.setLoopTime(2000);
 
                 mBanner.setDatas(imgs);
                 mTvRedSkip.setTimeMillis(dura);
                 mBanner.start();
                 mTvRedSkip.start();
                 // The id 686 must match the what value checked in onProgress. Navigation happens
-                // once, when progress reaches 100, unless the page was cancelled.
+                // once, when progress reaches 100, or on the next onResume if the page was
+                // cancelled then.
                 mTvRedSkip.setCountdownProgressListener(686,
                         new CircleTextProgressbar.OnCountdownProgressListener() {
                             @Override
                             public void onProgress(int what, int progress) {
                                 if (what == 686
-                                        && progress == 100
-                                        && !isCancle) {
-                                    startActivity();
+                                        && progress == 100) {
+                                    if (!isCancle) {
+                                        startActivity();
+                                    } else {
+                                        isFinishPending = true;
+                                    }
                                 }
                             }
                         });
@@ -208,6 +213,10 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     protected void onResume() {
         super.onResume();
         isCancle = false;
+        if (isFinishPending) {
+            isFinishPending = false;
+            startActivity();
+        }
     }
 
     @Override
@@ -243,7 +252,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     public boolean onError(MediaPlayer mp, int what, int extra) {
         ToastUtil.showToastSHORT("视频播放错误");
         startActivity();
-        // Returning false makes the MediaPlayer also call onCompletion after this handler.
-        return false;
+        // Returning true keeps the MediaPlayer from also calling onCompletion after this handler.
+        return true;
     }
 }
