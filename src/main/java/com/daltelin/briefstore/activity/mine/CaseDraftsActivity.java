@@ -179,6 +179,9 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
         // When offline, the list is cleared and the no-network panel replaces the refresh layout.
         // tv_look retries this same call.
         if (!SystemUtil.isNetworkConnected(this)) {
+            page = 1;
+            smart_refresh_layout.finishRefresh();
+            smart_refresh_layout.finishLoadMore();
             mAdapter.setNewData(null);
             smart_refresh_layout.setVisibility(View.GONE);
             ll_notnet.setVisibility(View.VISIBLE);
@@ -187,7 +190,16 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
         ll_notnet.setVisibility(View.GONE);
         smart_refresh_layout.setVisibility(View.VISIBLE);
 
+        final int requestPage = page;
         CaseManager.getInstance().getMyCaseDraftList(page, limit, new DialogCallback<BaseResponse<ListBean<CaseFav>>>(this) {
+            @Override
+            public void onError(Response<BaseResponse<ListBean<CaseFav>>> response) {
+                super.onError(response);
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
+            }
+
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<CaseFav>>> response) {
                 ListBean<CaseFav> listBean = response.body().data;
@@ -204,7 +216,7 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
             public void onFinish() {
                 // Ends the spinner that matches the request: refresh for page 1, load-more
                 // otherwise. Runs after both success and failure.
-                if (page == 1) {
+                if (requestPage == 1) {
                     smart_refresh_layout.finishRefresh();
                 } else {
                     smart_refresh_layout.finishLoadMore();
@@ -264,8 +276,9 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads using the current page value.
+        // Reloads from the first page.
         if (resultCode == RESULT_OK && requestCode == CODE_SELECT) {
+            page = 1;
             getMyCaseDraftList();
         }
     }
