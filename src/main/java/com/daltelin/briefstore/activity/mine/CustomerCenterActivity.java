@@ -113,9 +113,8 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public String getItemText(int position) {
-                // Header letters are read from showBeans by adapter position, so this relies on
-                // the adapter showing showBeans itself.
-                return showBeans.get(position).getSortLetters();
+                // Header letters are read from whatever list the adapter currently shows.
+                return mAdapter.getData().get(position).getSortLetters();
             }
         });
         itemDecoration.setTextPaintColor(getResources().getColor(R.color.color_text1));
@@ -140,7 +139,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     onSearch(searchTxt);
@@ -236,6 +235,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<LevelList>>> response) {
                 List<LevelList> list = response.body().data.getList();
+                level_list.subList(1, level_list.size()).clear();
                 level_list.addAll(list);
             }
         });
@@ -284,8 +284,8 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Clears and refills showBeans and returns that same list, so the adapter, the header
-     * decoration and getPositionForSection all share one instance. An empty search keeps every
+     * Clears and refills showBeans and returns that same list, so the adapter shares that one
+     * instance. An empty search keeps every
      * entry; otherwise an entry is kept if its phone or name contains the text.
      */
     private List<CustomerBean> filledData(List<CustomerBean> sortList,String search) {
@@ -324,8 +324,9 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
      * letter.
      */
     public int getPositionForSection(String section) {
-        for (int i = 0; i < showBeans.size(); i++) {
-            String sortStr = showBeans.get(i).getSortLetters();
+        List<CustomerBean> shown = mAdapter.getData();
+        for (int i = 0; i < shown.size(); i++) {
+            String sortStr = shown.get(i).getSortLetters();
             if (sortStr.equals(section)) {
                 return i;
             }
