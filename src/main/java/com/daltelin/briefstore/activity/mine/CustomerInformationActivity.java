@@ -71,7 +71,7 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
         mIvBack.setOnClickListener(this);
         mTvCancle.setOnClickListener(this);
         tv_info_fold.setOnClickListener(this);
-        if (TextUtils.isEmpty(recordId)) {
+        if (TextUtils.isEmpty(getIntent().getStringExtra("record_d"))) {
             ll_num.setVisibility(View.GONE);
         } else {
             ll_num.setVisibility(View.VISIBLE);
@@ -166,7 +166,9 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
                 TextView tv_group_fold = helper.getView(R.id.tv_group_fold);
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+                }
                 tv_group_fold.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
