@@ -331,9 +331,10 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
             customerBean.setId(newCustomer.getCustomer_id());
             if(recordManager.getRecordTime() > 0) recordManager.setCustomerBean(customerBean);
         }else{
-            // For a new number, customerBean is left as it is, so a bean from an earlier check
-            // keeps its id.
+            // For a new number on a new form, a bean from an earlier check is dropped so the
+            // save creates a customer. A customer passed in keeps its id.
             tv_customer_type.setText("新客户");
+            if (getIntent().getSerializableExtra("customer") == null) customerBean = null;
         }
     }
 
