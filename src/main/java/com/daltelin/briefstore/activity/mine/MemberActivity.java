@@ -244,6 +244,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 if (!child_list.isEmpty())
                     list.addAll(child_list);
 
+                oldList.clear();
+                titleList.clear();
+                tv_bar_title.setText("员工管理");
                 mAdapter.setNewData(list);
             }
         });
