@@ -300,6 +300,16 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onError(Response<BaseResponse<ListBean<OrderCheck>>> response) {
+                super.onError(response);
+                // A failed later page is requested again on the next pull-up.
+                if (page > 1) {
+                    page--;
+                    smart_refresh_layout.finishLoadMore();
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // The same page test picks which indicator to stop. A page-1 load from search or
