@@ -169,9 +169,11 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                         break;
                     }
                     case R.id.iv_close:{
-                        // Removes the uploaded file remotely, then clears the row so it counts as
-                        // empty again.
-                        OOSManager.getInstance().deleteFile(getmActivity(),item.getItem_value(),null);
+                        // When creating an order, removes the uploaded file remotely; then clears
+                        // the row so it counts as empty again.
+                        if(isAdd) {
+                            OOSManager.getInstance().deleteFile(getmActivity(),item.getItem_value(),null);
+                        }
                         item.setItem_value("");
                         sendAdapter.notifyDataSetChanged();
                         break;
@@ -405,6 +407,9 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
         OptionsPickerView priceOptions = new OptionsPickerBuilder(getmActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if(level_list.isEmpty()){
+                    return;
+                }
                 // The level id is stored as a string by appending "".
                 level_id = level_list.get(options1).getLevel_id() + "";
                 tv_level_name.setText(level_list.get(options1).getLevel_name());
@@ -576,6 +581,12 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                                 sendAdapter.notifyDataSetChanged();
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
                     }
                 });
 
