@@ -75,7 +75,8 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (!SystemUtil.isNetworkConnected(getContext())) {
+        if (!TextUtils.isEmpty(record_id) && !SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCustomerRecord();
@@ -134,7 +135,7 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
      * 获取产品列表：无记录ID时取本地足迹，否则取老客户记录详情中的产品列表
      */
     public void getCustomerRecord() {
-        // Offline, onRefresh returns before this point, so even the local footprint is not loaded.
+        // Offline, onRefresh returns before this point only when there is a record id; the local footprint still loads.
         if (TextUtils.isEmpty(record_id)) {
             List<ProductFav> footPrint = RecordManager.getInstance().getProductFooter();
             adapter.setNewData(footPrint);
