@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String loginInfo = SPUtils.getInstance().getString(LoginTag.LOGIN_INFO.name(), "");
             String token = SPUtils.getInstance().getString(LoginTag.USER_TOKEN.name(), "");
             String userId = SPUtils.getInstance().getString(LoginTag.USER_ID.name(), "");
-            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "");
+            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "1");
             SPUtils.getInstance().clear();
             SPUtils.getInstance().put(LoginTag.LOGIN_INFO.name(), loginInfo);
             SPUtils.getInstance().put(LoginTag.USER_TOKEN.name(), token);
@@ -320,6 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             tv_cache_template.setText("未缓存");
             tv_cache_case.setText("未缓存");
             hideLoadDialog();
+            viewEnabled(true);
             showToast("缓存清除完毕");
             getCachae();
             Intent intent = new Intent(this, DownService.class);
@@ -332,6 +333,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            hideLoadDialog();
+            viewEnabled(true);
+            Intent intent = new Intent(this, DownService.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForegroundService(intent);
+            } else {
+                startService(intent);
+            }
         }
     }
 
