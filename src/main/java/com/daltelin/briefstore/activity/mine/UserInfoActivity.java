@@ -293,6 +293,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             editHeadImg(s);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("图片上传失败");
+                    }
                 });
     }
 
