@@ -172,6 +172,7 @@ public class UserIntegralFragment extends BaseFragment implements BaseQuickAdapt
         if (!SystemUtil.isNetworkConnected(_mActivity)) {
             mRecyclerView.setVisibility(View.GONE);
             ll_notnet.setVisibility(View.VISIBLE);
+            mSwiperefresh.setRefreshing(false);
             return;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
