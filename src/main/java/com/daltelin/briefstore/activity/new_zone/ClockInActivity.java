@@ -236,6 +236,9 @@ public class ClockInActivity extends BaseActivity {
             public void onSuccess(Response<BaseResponse<MarketProgress>> response) {
                 super.onSuccess(response);
                 progress = response.body().data;
+                if (progress == null) {
+                    return;
+                }
                 // The same value drives the text, shown with a "%" suffix, and the bar.
                 tv_percent.setText(progress.getProgress() + "%");
                 progressBar.setProgress(progress.getProgress());
