@@ -376,6 +376,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                 rv_img.setVisibility(View.VISIBLE);
                 rl_video.setVisibility(View.GONE);
                 videoPath = "";
+                setPostEnabled();
                 break;
             case R.id.tv_commit:
                 // A chosen video takes precedence over images. With neither chosen, upImage
@@ -413,15 +414,16 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Text is always required. When the task has no sample images, at least one image or a video
-     * is also required.
+     * Text is required when the task asks for text. When the task has no sample images and asks
+     * for attachments, at least one image or a video is also required.
      */
     private void setPostEnabled() {
-        if (scoreItem.getImg_list().isEmpty()) {
-            tv_commit.setEnabled(!TextUtils.isEmpty(et_content.getText())
+        boolean textOk = !"1".equals(scoreItem.getIs_txt()) || !TextUtils.isEmpty(et_content.getText());
+        if (scoreItem.getImg_list().isEmpty() && "1".equals(scoreItem.getIs_accessory())) {
+            tv_commit.setEnabled(textOk
                     && (mImagePaths.size() > 0 || !TextUtils.isEmpty(videoPath)));
         } else {
-            tv_commit.setEnabled(!TextUtils.isEmpty(et_content.getText()));
+            tv_commit.setEnabled(textOk);
         }
     }
 
@@ -492,6 +494,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
      * toast appears only when none succeeded.
      */
     private void upImage() {
+        upVideoPath = "";
         showLoadDialog("正在添加图片...");
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -530,6 +533,12 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                             setScoreUser();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORT("图片添加失败，请重新上传");
+                    }
                 });
     }
     //图片添加 END
@@ -540,6 +549,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
     private CommonDialogBuilder addVideoDialog;
     private String videoPath = "";
     private String upVideoPath = "";
+    private String shootingPath = "";
 
     /**
      * The first call only builds the dialog through createDialog. Later calls show the cached
@@ -616,6 +626,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                             .getExternalStorageDirectory(),
                         System.currentTimeMillis() + UUID.randomUUID().toString() + ".mp4");
                 Uri outputFileUri = Uri.fromFile(fileUri);
+                shootingPath = fileUri.getAbsolutePath();
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
@@ -679,6 +690,12 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                                 setScoreUser();
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideLoadDialog();
+                            ToastUtil.showToastSHORT("视频上传失败，请重新上传");
+                        }
                     });
         }
     }
@@ -699,7 +716,14 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
         // Handled for every resultCode. A cancelled capture is reported only through the null-data
         // branch.
         if (requestCode == 4147) {//拍短视频
-            if (data != null) {
+            File shotFile = TextUtils.isEmpty(shootingPath) ? null : new File(shootingPath);
+            if (resultCode == Activity.RESULT_OK && shotFile != null && shotFile.length() > 0) {
+                videoPath = shootingPath;
+                rv_img.setVisibility(View.GONE);
+                rl_video.setVisibility(View.VISIBLE);
+
+                setImageThumbnail(iv_video, videoPath);
+            } else if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     Log.d(TAG, "---->得到的视频路径 uri = " + uri);
@@ -734,6 +758,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                     if (extractVideoInfoUtil.getVideoLength() > 60L) {
                         Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                         intent.putExtra("path", videoPath);
+                        videoPath = "";
                         intent.putExtra("NUM", 60);
                         startActivityForResult(intent, 4149);
                     } else {
