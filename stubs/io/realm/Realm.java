@@ -129,6 +129,10 @@ public class Realm {
         VERSION.incrementAndGet();
     }
 
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return ModelFields.deepCopy(realmObject);
+    }
+
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
         List<E> copies = new ArrayList<>();
         for (E object : realmObjects) {

@@ -138,7 +138,8 @@ public class NewCaseInfoActivity extends BaseActivity implements View.OnClickLis
                 // found, caseBean stays null and the share button does nothing.
                 if (info != null && (info.getCase_id() > 0)) {
                     Realm realm = AppApplication.getRealm();
-                    caseBean = realm.where(CaseBean.class).equalTo("id", info.getCase_id()).findFirst();
+                    CaseBean found = realm.where(CaseBean.class).equalTo("id", info.getCase_id()).findFirst();
+                    caseBean = found == null ? null : realm.copyFromRealm(found);
                     realm.close();
                 }
             }
@@ -295,6 +296,10 @@ public class NewCaseInfoActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
+        if (shareImages.isEmpty()) {
+            showToast("图片为空");
+            return;
+        }
         // The first image is passed on separately from the full list.
         String path = shareImages.get(0);
         sharePop.setData(bean, "" + caseBean.getId(), caseBean.getCase_name(), getParamsString("风格"), getParamsString("色系"), "", path, shareImages, "", "", false);
