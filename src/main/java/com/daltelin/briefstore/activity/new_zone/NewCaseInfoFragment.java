@@ -279,7 +279,7 @@ public class NewCaseInfoFragment extends BaseFragment implements View.OnClickLis
                 public void onCompletion() {
                     mAudioPlayer.stop();
                     pointAudio = 0;
-                    if (pointAudio > 0) {
+                    if (tv_audio.isSelected()) {
                         tv_audio.setSelected(false);
                         tv_audio.setText("语音解说");
                     }
