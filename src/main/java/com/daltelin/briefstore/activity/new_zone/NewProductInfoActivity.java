@@ -309,6 +309,9 @@ public class NewProductInfoActivity extends BaseActivity implements View.OnClick
                 WechatHelper.getInstance().shareMiniProgramWx(realname + "为您推荐 · " + info.getProduct_name(), "", coverBitmap, "pages/productNew/product/product?new_product_id=" + new_product_id);
                 break;
             case R.id.tv_share_video:
+                if (info == null) {
+                    return;
+                }
                 if (info.getVideo_list() == null || info.getVideo_list().isEmpty()) {
                     showToast("没有视频");
                     return;
