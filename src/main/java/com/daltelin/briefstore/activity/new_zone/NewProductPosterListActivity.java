@@ -135,6 +135,9 @@ public class NewProductPosterListActivity extends BaseActivity {
             @Override public void onSuccess(Response<BaseResponse<ShareBean>> response) {
                 super.onSuccess(response);
                 ShareBean shareBean=response.body().data;
+                if(newProductInfo==null){
+                    return;
+                }
                 // The tapped item is captured by the callback, so the editor opens for that
                 // poster. Type "1" opens the custom editor. Type "2" opens the template editor
                 // with the product's names, colour, cover and image list. Any other type does
