@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
     private ShareBean shareBean;
     private List<ShareTxt> txtList;
     private String txt_id;
+    private Disposable shareDisposable;
     /**
      * Index of the caption currently shown in txtList.
      */
@@ -113,6 +115,14 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
     @Override
     protected int provideContentViewId() {
         return R.layout.activity_new_product_share;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -166,9 +176,9 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
             tv_share.setText("保存图片并分享到微信");
         }
 
-        // One or two images get one column each so they fill the row. A null list or three or more
-        // images use three columns.
-        if (imgList != null && imgList.size() < 3) {
+        // One or two images get one column each so they fill the row. A null or empty list or three
+        // or more images use three columns.
+        if (imgList != null && !imgList.isEmpty() && imgList.size() < 3) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, imgList.size()));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -267,7 +277,7 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
         // start another save.
         tv_share.setEnabled(false);
         showLoadDialog();
-        Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
+        shareDisposable = Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<String>> emitter) throws Exception {
                 ArrayList<String> list = new ArrayList<>();
@@ -276,6 +286,7 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
                         URL url = new URL(ApiManager.createImgURL(imgList.get(i), ApiManager.IMG_F));
                         InputStream inputStream = url.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         if (type == 1) {
                             //生成带二维码的图片
                             if ((imgList.size() == 3 && i == 2) || (imgList.size() == 6 && i == 3) || (imgList.size() == 9 && i == 8)) {
@@ -301,9 +312,10 @@ public class NewProductShareActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list.clear();
                 }
                 // This always emits exactly one list, so the consumer always runs and re-enables
-                // the button. An empty list means nothing was saved.
+                // the button. An empty list means the save failed.
                 emitter.onNext(list);
                 emitter.onComplete();
             }
