@@ -262,7 +262,7 @@ public class NewZoneActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_text_p1:
                 // Slot 1 needs at least one new product, slot 2 at least two and slot 3 at least
                 // three.
-                if (newReleasePush.getNew_product_list()==null ||
+                if (newReleasePush==null || newReleasePush.getNew_product_list()==null ||
                         newReleasePush.getNew_product_list().isEmpty()){
                     return;
                 }
@@ -271,7 +271,7 @@ public class NewZoneActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.iv_img_p2:
             case R.id.tv_text_p2:
-                if (newReleasePush.getNew_product_list()==null ||
+                if (newReleasePush==null || newReleasePush.getNew_product_list()==null ||
                         newReleasePush.getNew_product_list().size()<2){
                     return;
                 }
@@ -280,7 +280,7 @@ public class NewZoneActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.iv_img_p3:
             case R.id.tv_text_p3:
-                if (newReleasePush.getNew_product_list()==null ||
+                if (newReleasePush==null || newReleasePush.getNew_product_list()==null ||
                         newReleasePush.getNew_product_list().size()<3){
                     return;
                 }
@@ -296,6 +296,7 @@ public class NewZoneActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(Response<BaseResponse<NewReleasePush>> response) {
                 super.onSuccess(response);
                 newReleasePush=response.body().data;
+                if (newReleasePush==null) return;
                 List<NewReleasePush.Product> products=newReleasePush.getPush_product_list();
                 if (products !=null && !products.isEmpty()){
                     mBanner.setVisibility(View.VISIBLE);
