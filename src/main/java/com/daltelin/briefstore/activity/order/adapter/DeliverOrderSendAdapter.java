@@ -77,6 +77,8 @@ public class DeliverOrderSendAdapter extends BaseViewAdapter<OrderItem> {
             helper.setText(R.id.tv_text_name, item.getItem_name());
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_value.setHint(item.getPreview_content());
+            } else {
+                et_value.setHint(null);
             }
             helper.setText(R.id.et_value, StringUtils.null2Length0(item.getItem_value()));
             et_value.addTextChangedListener(new TextWatcher() {
@@ -141,15 +143,17 @@ public class DeliverOrderSendAdapter extends BaseViewAdapter<OrderItem> {
                 }
             });
             // For an existing order, close is shown only when the field is editable and has an
-            // image. Add is shown only when editable.
+            // image. Add is shown only when editable and empty.
             if (!isAdd) {
                 helper.setGone(R.id.iv_close, "1".equals(item.getIs_edit()) && !TextUtils.isEmpty(item.getItem_value()));
-                helper.setGone(R.id.iv_add, "1".equals(item.getIs_edit()));
+                helper.setGone(R.id.iv_add, "1".equals(item.getIs_edit()) && TextUtils.isEmpty(item.getItem_value()));
             }
         } else if (item.getType() == 4) {
             EditText et_value = helper.getView(R.id.et_long_value);
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_value.setHint(item.getPreview_content());
+            } else {
+                et_value.setHint(null);
             }
             helper.setText(R.id.tv_long_text_name, item.getItem_name());
             helper.setText(R.id.et_long_value, StringUtils.null2Length0(item.getItem_value()));
@@ -182,6 +186,8 @@ public class DeliverOrderSendAdapter extends BaseViewAdapter<OrderItem> {
             TextView tv_check_value = helper.getView(R.id.tv_check_value);
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 tv_check_value.setHint(item.getPreview_content());
+            } else {
+                tv_check_value.setHint(null);
             }
             if (item.getType() == 5) {
                 // Type 5 is a yes/no value: "1" shows 是, "2" shows 否, and anything else shows
@@ -281,6 +287,8 @@ public class DeliverOrderSendAdapter extends BaseViewAdapter<OrderItem> {
             helper.setText(R.id.tv_number_name, item.getItem_name());
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_number.setHint(item.getPreview_content());
+            } else {
+                et_number.setHint(null);
             }
             helper.setText(R.id.et_number, StringUtils.null2Length0(item.getItem_value()));
             et_number.addTextChangedListener(new TextWatcher() {
@@ -330,7 +338,7 @@ public class DeliverOrderSendAdapter extends BaseViewAdapter<OrderItem> {
     public boolean isEmptyValue() {
         for (OrderItem entity : getValueList()) {
             if (TextUtils.isEmpty(entity.getItem_value())) {
-                if (entity.getType() == 1 || entity.getType() == 4) {
+                if (entity.getType() == 1 || entity.getType() == 4 || entity.getType() == 9) {
                     ToastUtil.showToastSHORTSync("请填写" + entity.getItem_name());
                 } else {
                     ToastUtil.showToastSHORTSync("请选择" + entity.getItem_name());
