@@ -166,9 +166,11 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
                         addPicture();
                         break;
                     case R.id.iv_close:
-                        // Removes the uploaded file from storage before clearing the row value.
-                        // The value is "" afterwards, not null.
-                        OOSManager.getInstance().deleteFile(getmActivity(), item.getItem_value(), null);
+                        // In add mode, removes the uploaded file from storage before clearing the
+                        // row value. The value is "" afterwards, not null.
+                        if (isAdd) {
+                            OOSManager.getInstance().deleteFile(getmActivity(), item.getItem_value(), null);
+                        }
                         item.setItem_value("");
                         sendAdapter.notifyDataSetChanged();
                         break;
@@ -449,6 +451,9 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
             public void onOptionsSelect(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
                 // options1 is a position in level_list. The id is kept as a string for the form
                 // checks.
+                if (options1 >= level_list.size()) {
+                    return;
+                }
                 level_id = level_list.get(options1).getLevel_id() + "";
                 tv_level_name.setText(level_list.get(options1).getLevel_name());
             }
@@ -552,6 +557,9 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
 
                 // Reads codes from the beans directly, using the positions the aligned lists gave
                 // the picker.
+                if (provinceList == null) {
+                    return;
+                }
                 ProvinceBean provinceBean = provinceList.get(options1);
                 ProvinceBean.City city = provinceBean.getCitys().get(option2);
                 ProvinceBean.Towns towns = city.getTowns().get(options3);
@@ -685,6 +693,13 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
                     item.setItem_value(getImageListStr(imgs));
                     sendAdapter.notifyDataSetChanged();
                 }
+            }
+        }, new Consumer<Throwable>() {
+
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
             }
         });
     }
