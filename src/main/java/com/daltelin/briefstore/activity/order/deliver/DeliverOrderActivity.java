@@ -119,7 +119,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false lets the EditText still handle the key itself.
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchTxt;
@@ -140,7 +140,9 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case R.id.tv_info:
                         // 0x1010 makes a RESULT_OK from the detail screen reload this list.
-                        DeliverOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster.getFin_order_2x(),0x1010);
+                        // The detail screen only needs the poster for its share pop, so a poster
+                        // that has not loaded does not keep the details from opening.
+                        DeliverOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getFin_order_2x(),0x1010);
                         break;
                     case R.id.tv_big_share:
                         BigOrderShareActivity.newInstance(getmActivity(),item.getId());
@@ -282,6 +284,10 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
 
 
     private void sharePop(String date,String name,String price,String gathering) {
+        if (newPoster == null) {
+            getNewPoster();
+            return;
+        }
         ShareDeliverPop sharePop = new ShareDeliverPop(this,date,name,price,gathering,newPoster.getFin_order_2x());
         sharePop.show(getWindow().getDecorView());
 
