@@ -89,7 +89,7 @@ public class DeliverOrderCheckActivity extends BaseActivity implements View.OnCl
         edt_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
                     String searchText = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchText;
@@ -134,6 +134,7 @@ public class DeliverOrderCheckActivity extends BaseActivity implements View.OnCl
                 layout_search.setVisibility(View.GONE);
                 layout_title.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(search)){
+                    search = "";
                     upData();
                 }
                 search = "";
