@@ -274,6 +274,17 @@ public class DeliverOrderCheckFragment extends BaseFragment implements OnRefresh
             }
 
             @Override
+            public void onError(Response<BaseResponse<ListBean<DeliverOrderCheck>>> response) {
+                super.onError(response);
+                // A failed load-more goes back to the previous page so the next try asks for the
+                // same batch again.
+                if (page > 1) {
+                    smart_refresh_layout.finishLoadMore();
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // The same page test picks which spinner to stop. A tab click or upData resets
