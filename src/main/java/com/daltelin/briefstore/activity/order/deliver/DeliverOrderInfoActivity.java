@@ -3,6 +3,7 @@ package com.daltelin.briefstore.activity.order.deliver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,7 +141,11 @@ public class DeliverOrderInfoActivity extends BaseActivity {
         btn_edit.setOnClickListener(v -> DeliverOrderEditActivity.newInstance(getmActivity(),order_id,4112));
         // The share text reformats the yyyy-MM-dd creation date to MM月dd日. Amounts use the same
         // format as on screen but without the 元 suffix.
-        btn_share.setOnClickListener(v -> sharePop(TimeUtils.millis2String(TimeUtils.string2Millis(bean.getCreatedate(), "yyyy-MM-dd"), "MM月dd日"), bean.getLevel_name() + "-" + bean.getRealname(), decimalFormat.format(NumberUtils.str2Double(bean.getTotal_amount())), decimalFormat.format(NumberUtils.str2Double(bean.getGathering()))));
+        btn_share.setOnClickListener(v -> {
+            if (bean != null) {
+                sharePop(TimeUtils.millis2String(TimeUtils.string2Millis(bean.getCreatedate(), "yyyy-MM-dd"), "MM月dd日"), bean.getLevel_name() + "-" + bean.getRealname(), decimalFormat.format(NumberUtils.str2Double(bean.getTotal_amount())), decimalFormat.format(NumberUtils.str2Double(bean.getGathering())));
+            }
+        });
     }
 
     @Override
@@ -263,9 +268,14 @@ public class DeliverOrderInfoActivity extends BaseActivity {
             // The tick is reset on every bind because only the rejected branch switches it to the
             // cross. Without the reset, a recycled row could keep a cross it doesn't own.
             iv_tick.setImageResource(R.mipmap.order_tick);
+            if (tv_type.getTag(R.id.tv_type) == null) {
+                tv_type.setTag(R.id.tv_type, tv_type.getTextColors());
+            }
             // The first entry is always the submission itself, whatever its ischeck value.
             if (helper.getAdapterPosition() == 0) {
                 tv_type.setText("（已提交）");
+                tv_type.setTextColor((ColorStateList) tv_type.getTag(R.id.tv_type));
+                tv_type.setVisibility(View.VISIBLE);
             } else {
                 if (TextUtils.equals("1", item.getIscheck())) {
                     tv_type.setText("（审核通过）");
