@@ -18,6 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.manager.ApiManager;
 import com.daltelin.briefstore.util.BitmapUtil;
+import com.daltelin.briefstore.util.ToastUtil;
 import com.daltelin.briefstore.util.ViewUtils;
 import com.daltelin.briefstore.util.WechatHelper;
 import com.daltelin.briefstore.widget.pop.BasePop;
@@ -97,8 +98,8 @@ public class ShareDeliverPop extends BasePop implements View.OnClickListener {
         Glide.with(mContext).asBitmap().load(ApiManager.createImgURL(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                // coverBitmap and bitmap stay null until this load completes. Tapping share or
-                // poster before then passes null on.
+                // coverBitmap and bitmap stay null until this load completes. Tapping share before
+                // then (with WeChat installed) only toasts; tapping poster before then passes null on.
                 coverBitmap = resource;
                 // The cover goes into iv_bg before measuring and drawing, so the snapshot includes
                 // it.
@@ -126,10 +127,22 @@ public class ShareDeliverPop extends BasePop implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.tv_share_moments:
+                // Without WeChat, shareImage only shows its not-installed toast and never reads
+                // the bitmap; with WeChat, a bitmap still loading must not be shared.
+                if (bitmap == null && WechatHelper.getInstance().getApi().isWXAppInstalled()) {
+                    ToastUtil.showToastSHORT("正在加载图片");
+                    break;
+                }
                 WechatHelper.getInstance().shareImage("", "", bitmap, WechatHelper.SHARE_TYPE_TIMELINE);
                 dismiss();
                 break;
             case R.id.tv_share_wechat:
+                // Without WeChat, shareImage only shows its not-installed toast and never reads
+                // the bitmap; with WeChat, a bitmap still loading must not be shared.
+                if (bitmap == null && WechatHelper.getInstance().getApi().isWXAppInstalled()) {
+                    ToastUtil.showToastSHORT("正在加载图片");
+                    break;
+                }
                 WechatHelper.getInstance().shareImage("", "", bitmap, WechatHelper.SHARE_TYPE_SESSION);
                 dismiss();
                 break;
