@@ -93,12 +93,14 @@ public class ShareWorkPop extends BasePop implements View.OnClickListener {
         tv_gathering.measure(w, w);
 
 
+        ViewUtils.measureSize(context, view_share);
+        bitmap = BitmapUtil.view2bitmap(view_share);
         Glide.with(mContext).asBitmap().load(ApiManager.createImgURL(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 coverBitmap = resource;
                 // The cover is set before measuring and drawing so it appears in the snapshot.
-                // Until this runs, coverBitmap and bitmap are null.
+                // Until this runs, coverBitmap is null and bitmap is drawn without the cover.
                 iv_bg.setImageBitmap(resource);
                 ViewUtils.measureSize(context, view_share);
                 bitmap = BitmapUtil.view2bitmap(view_share);
