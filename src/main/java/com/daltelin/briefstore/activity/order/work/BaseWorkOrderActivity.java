@@ -703,6 +703,12 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
                     }
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
+            }
         });
     }
 
@@ -747,6 +753,12 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
                     }
                     imgAdapter.setNewData(urlList);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
             }
         });
     }
