@@ -123,7 +123,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only Enter applies the typed text. An empty box sets search to "" and reloads
                 // without a search filter.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchTxt;
@@ -150,7 +150,9 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
                     case R.id.tv_info:
                         // Request code 4112 is the one onActivityResult checks before reloading
                         // the list.
-                        WorkOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster.getOd_order_2x(),4112);
+                        // The detail screen uses the poster only as its share background, so it
+                        // opens even before the poster has loaded.
+                        WorkOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getOd_order_2x(),4112);
                         break;
                 }
             }
@@ -158,6 +160,10 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sharePop(String time,String realname,String total,String num) {
+        if (newPoster == null) {
+            getNewPoster();
+            return;
+        }
         ShareWorkPop pop = new ShareWorkPop(this,time,realname,total,num,newPoster.getOd_order_2x());
         pop.show(getWindow().getDecorView());
     }
