@@ -247,6 +247,16 @@ public class WorkOrderCheckFragment extends BaseFragment implements OnRefreshLoa
             }
 
             @Override
+            public void onError(Response<BaseResponse<ListBean<WorkOrderCheck>>> response) {
+                super.onError(response);
+                // A failed load-more steps the page back so the next pull-up asks for it again.
+                if (page > 1) {
+                    smart_refresh_layout.finishLoadMore();
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // Closes the spinner matching the request type; onFinish runs after success or
