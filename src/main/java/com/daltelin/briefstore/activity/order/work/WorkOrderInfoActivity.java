@@ -131,10 +131,10 @@ public class WorkOrderInfoActivity extends BaseActivity {
         btn_edit.setOnClickListener(v -> WorkOrderEditActivity.newInstance(getmActivity(), order_id, 0x1010));
         // The share card uses the last loaded bean. The total is formatted the same way as the
         // amount on screen.
-        btn_share.setOnClickListener(v -> sharePop(TimeUtils.millis2String(TimeUtils.string2Millis(bean.getAdd_time()), "MM月dd日"),
+        btn_share.setOnClickListener(v -> { if (bean != null) sharePop(TimeUtils.millis2String(TimeUtils.string2Millis(bean.getAdd_time()), "MM月dd日"),
                 bean.getLevel_name() + "-" + bean.getRealname(),
                 decimalFormat.format(NumberUtils.str2Double(bean.getFin_price())),
-                bean.getFin_num()));
+                bean.getFin_num()); });
 
         imgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -278,6 +278,7 @@ public class WorkOrderInfoActivity extends BaseActivity {
             // The first entry always shows as the submission, whatever its ischeck value.
             if (helper.getAdapterPosition() == 0) {
                 tv_type.setText("（已提交）");
+                tv_type.setVisibility(View.VISIBLE);
             } else {
                 if (TextUtils.equals("1", item.getIscheck())) {
                     tv_type.setText("（审核通过）");
