@@ -563,7 +563,9 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         type_id_str = "";
         searchtxt = search;
         tv_ranktype.setText ( listRank.get ( 0 ) );
+        tv_ranktype.setSelected ( false );
         tv_type.setText ( "产品类型" );
+        tv_type.setSelected ( false );
         requestDatas ();
     }
 
