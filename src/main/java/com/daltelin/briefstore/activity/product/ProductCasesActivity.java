@@ -50,7 +50,7 @@ public class ProductCasesActivity extends BaseActivity implements View.OnClickLi
     private String product_id, space_attr;
     /**
      * -1 means the merged "all" list is shown. Any other value is a position in styleAdapter,
-     * highlighted and shown when that row is bound.
+     * shown once the data arrives and highlighted when that row is bound.
      */
     private int index = -1;
 
@@ -140,8 +140,8 @@ public class ProductCasesActivity extends BaseActivity implements View.OnClickLi
             TextView tv_name = helper.getView(R.id.tv_name);
             tv_name.setText(item.getGroup_name());
             // Binding has side effects. The row matching index deselects "all" and replaces the
-            // grid's data. So a preselected group fills the grid only when its row is bound, not
-            // in onSuccess.
+            // grid's data. onSuccess also fills the grid for a preselected group and scrolls its
+            // row into view.
             if (index == helper.getAdapterPosition()) {
                 tv_all.setSelected(false);
                 tv_name.setSelected(true);
@@ -157,15 +157,22 @@ public class ProductCasesActivity extends BaseActivity implements View.OnClickLi
      */
     private void getProductCaseImgByStyle() {
         // space_attr stays null until a filter is confirmed. A refetch keeps index, so the same
-        // position is reselected in the new group list.
+        // position is reselected in the new group list when it still exists.
         ProductManager.getInstance().getProductCaseImgByStyle(product_id, space_attr, new DialogCallback<BaseResponse<ListBean<ProductCaseStyleBean>>>(getmActivity()) {
 
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ProductCaseStyleBean>>> response) {
                 allList = response.body().data.getList();
                 styleAdapter.setNewData(allList);
-                // A non -1 index is handled by styleAdapter's binding instead.
-                if (index == -1) getAllData();
+                // An index outside the new list falls back to "all". A valid one is shown here and
+                // highlighted by styleAdapter's binding once its row scrolls into view.
+                if (index < 0 || allList == null || index >= allList.size()) {
+                    getAllData();
+                } else {
+                    tv_all.setSelected(false);
+                    mAdapter.setNewData(allList.get(index).getSlist());
+                    tv_style.scrollToPosition(index);
+                }
             }
         });
     }
