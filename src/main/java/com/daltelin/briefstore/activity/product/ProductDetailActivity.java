@@ -417,17 +417,13 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
                         // lets the ViewPager still handle every event.
                         if( startX == event.getX() && startY == event.getY() && mPagerAdapter!=null){
                             int position = mPagerAdapter.getItemPosition();
-                            // The counts match only when no video page was added and every image
-                            // path is non-empty. Otherwise page 0 is taken to be the video and
-                            // image pages are shifted by one, so page 3 opens image index 2.
-                            if(mFragments.size() == show_urls.size()){
-                                ShowImageActivity.newIntent(getmActivity(),show_urls,position);
+                            // Pages beyond the image count are video pages, which come first, so
+                            // image pages are shifted by the number of video pages.
+                            int videoCount = mFragments.size() - show_urls.size();
+                            if(position >= videoCount){
+                                ShowImageActivity.newIntent(getmActivity(),show_urls,position-videoCount);
                             }else{
-                                if(position==0){
-                                    VideoDetailActivity.newIntent(getmActivity(), ApiManager.createImgURL(videoPath));
-                                }else{
-                                    ShowImageActivity.newIntent(getmActivity(),show_urls,position-1);
-                                }
+                                VideoDetailActivity.newIntent(getmActivity(), ApiManager.createImgURL(videoPath));
                             }
                         }
                         break;
@@ -535,7 +531,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
         specAdapter.setNewData(specBeans);
 
         // Page order is fixed: every video of type "1" comes first, then the images. The tap
-        // handler relies on this when it subtracts 1 from the position. videoPath and
+        // handler relies on this when it subtracts the video count from the position. videoPath and
         // video_content end up holding the last type "1" video in the list.
         show_urls = new ArrayList<>();
         mFragments = new ArrayList<>();
@@ -550,11 +546,9 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
         }
 
         for(ProductImgBean bean : productBean.getProduct_img()){//图片集合
-            // Every image path goes into show_urls, including empty ones, but only non-empty paths
-            // get a page. The two lists can therefore differ in length even when there is no
-            // video.
-            show_urls.add(bean.getImg_path());
+            // Only non-empty image paths go into show_urls, and each of them gets a page.
             if(!TextUtils.isEmpty(bean.getImg_path())){
+                show_urls.add(bean.getImg_path());
                 File file = new File(Constants.SDCARD_HIDE_PATH+bean.getImg_path());
                 // A cached file under SDCARD_HIDE_PATH is used when it exists. When offline, the
                 // local path is used even if the file is missing, since the remote URL could not
@@ -794,7 +788,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
             }
             OtherUtils.copyText(this,video_content,"");
         }
-        sharePop.setData(shareData,""+id,productBean.getProduct_name(),getStyle(),productBean.getProduct_name_en(),"",show_urls.get(0),show_urls,videoPath,false);
+        sharePop.setData(shareData,""+id,productBean.getProduct_name(),getStyle(),productBean.getProduct_name_en(),"",show_urls.isEmpty()?"":show_urls.get(0),show_urls,videoPath,false);
         sharePop.show(getWindow().getDecorView());
     }
 
@@ -1017,6 +1011,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
                 if(!"1".equals(productBean.getIs_folder_fav())){
                     realm.beginTransaction();
                     productBean.setIs_folder_fav("1");
+                    tv_fav.setText("已收藏");
                     tv_fav.setSelected(true);
                     realm.commitTransaction();
                 }
