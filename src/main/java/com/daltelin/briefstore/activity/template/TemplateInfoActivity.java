@@ -70,6 +70,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +254,7 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.bg_valuation:
                 ll_valuation.setVisibility(View.GONE);
+                btn_arrow.setSelected(false);
                 break;
             case R.id.tv_reset:
                 resetData();
@@ -363,6 +366,7 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private CommonDialogBuilder saveMarchDialog;
+    private TextWatcher nameWatcher;
 
 
     private BaseViewAdapter<TemplateProduct> mAdapter = new BaseViewAdapter<TemplateProduct>(R.layout.item_template_calculate) {
@@ -455,7 +459,10 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                 showKeyboard(et_name);
             }
         });
-        et_name.addTextChangedListener(new TextWatcher() {
+        if (nameWatcher != null) {
+            et_name.removeTextChangedListener(nameWatcher);
+        }
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -470,7 +477,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                     tv_hint.setText("");
                 }
             }
-        });
+        };
+        et_name.addTextChangedListener(nameWatcher);
         saveMarchDialog.setOnClick(R.id.tv_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -545,11 +553,11 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void upImage(boolean isShare) {
         showLoadDialog();
+        final Bitmap bitmap = captureWebView();
         Observable
                 .create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        Bitmap bitmap = captureWebView();
                         String up = "";
                         if (bitmap != null) {
                             String name = System.currentTimeMillis() + UUID.randomUUID().toString() + ".jpg";
@@ -578,6 +586,13 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                         } else {   //进店登记
                             addRecord();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        btn_titlebar_share.setEnabled(true);
+                        showToast("图片上传失败");
                     }
                 });
 
@@ -718,7 +733,7 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
         double sp = NumberUtils.str2Double(single_price);
         if (a > 0) {
             if (sa > 0 && sp > 0) {
-                return Math.ceil(a / sa) * sp;
+                return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(sa), 0, RoundingMode.CEILING).doubleValue() * sp;
             } else {
                 return a * p;
             }
