@@ -65,6 +65,7 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
     private ShareTemplatePop sharePop;
     private int index;
     private String path_bg;
+    private TextWatcher nameWatcher;
 
 
     @Override
@@ -202,6 +203,7 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                 // carrying into the next batch session.
                 isDelete = false;
                 setAllCheck(false);
+                iv_check.setSelected(false);
                 btn_batch_delete.setVisibility(View.VISIBLE);
                 btn_contrast.setVisibility(View.VISIBLE);
                 iv_back.setVisibility(View.VISIBLE);
@@ -234,8 +236,8 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
         }
         if (is) {
             tv_delete_num.setTextColor(Color.parseColor("#E02020"));
-            tv_delete_num.setText("删除搭配（" + mAdapter.getItemCount() + "）");
-            tv_title.setText("已选择" + mAdapter.getItemCount() + "条记录");
+            tv_delete_num.setText("删除搭配（" + mAdapter.getData().size() + "）");
+            tv_title.setText("已选择" + mAdapter.getData().size() + "条记录");
         } else {
             tv_delete_num.setTextColor(Color.parseColor("#9B9B9B"));
             tv_delete_num.setText("删除搭配");
@@ -371,7 +373,10 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                 showKeyboard(et_name);
             }
         });
-        et_name.addTextChangedListener(new TextWatcher() {
+        if (nameWatcher != null) {
+            et_name.removeTextChangedListener(nameWatcher);
+        }
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -388,7 +393,8 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                     tv_hint.setText("");
                 }
             }
-        });
+        };
+        et_name.addTextChangedListener(nameWatcher);
         editDialog.setOnClick(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -447,6 +453,12 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                                 addRecord();
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("图片上传失败");
                     }
                 });
     }
