@@ -166,6 +166,7 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rebinding the type list re-runs the Realm query for the newly selected type.
                 type_index = position;
+                index = 0;
                 typeAdapter.notifyDataSetChanged();
             }
         });
