@@ -30,6 +30,8 @@ import com.daltelin.briefstore.util.GlideUtil;
 import com.daltelin.briefstore.util.ToastUtil;
 import com.daltelin.briefstore.widget.pop.BasePop;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +145,7 @@ public abstract class TemplateCalculatePop extends BasePop {
             if (single_area3 > 0 && single_price2 > 0) {//面积单价 /
                 // Charged by whole pieces, rounding up. Example: area 10 with single area 3 and
                 // single price 20 gives ceil(3.33) = 4 pieces, so 4 * 20 = 80.
-                return Math.ceil(area3 / single_area3) * single_price2;
+                return BigDecimal.valueOf(area3).divide(BigDecimal.valueOf(single_area3), 0, RoundingMode.CEILING).doubleValue() * single_price2;
             } else {//*
                 // Without both piece values, the area is charged per square metre: area 10 at
                 // price 12.5 gives 125.
