@@ -348,8 +348,9 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Loads the template from Realm and builds the initial selection. With no existing
      * TemplateSelect, the first product of the first attribute is chosen for each layer, or the
-     * first attribute-less product when the layer has no attributes. Layers with no products are
-     * skipped. A TemplateSelect passed in is reused as is, and it must hold at least one product.
+     * first attribute-less product when the layer has no attributes. Layers with no products get
+     * no product but keep an empty entry in productIds and sortIds. A TemplateSelect passed in is
+     * reused as is, and it must hold at least one product.
      */
     @Override
     public void initData() {
@@ -389,6 +390,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                     productList = layerBean.getTemplate_product_no_attr_list();
                 }
                 if (productList == null || productList.isEmpty()) {
+                    productIds.add("");
+                    sortIds.add(0);
                     continue;
                 }
                 tspList.add(TemplateSelect.getProduct(productList.get(0), layerBean.getId(), layerBean.getTemplate_layer_name()));
@@ -475,6 +478,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                 jumpToActivity(TemplateMarchActivity.class);
                 break;
             case R.id.btn_save:
+                if (templateSelect == null)
+                    return;
                 saveMatch();
                 break;
             case R.id.btn_delete:
@@ -492,9 +497,13 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                 hiddenKeyboard();
                 break;
             case R.id.btn_titlebar_share:
+                if (templateSelect == null)
+                    return;
                 upImage(true);
                 break;
             case R.id.btn_titlebar_mark:
+                if (templateSelect == null)
+                    return;
                 upImage(false);
                 break;
             case R.id.btn_look_case:
@@ -561,6 +570,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                         child.setSelected(j == layerIndex);
                     }
                     if (isSearch) {
+                        sortCurrentId = sortIds.get(layerIndex);
+                        productAdapter.setNewData(null);
                         searchProduct();
                     } else {
                         update();
@@ -596,8 +607,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
     private int topIndex = -1;
 
     /**
-     * Each entry after the first carries a ",i," layer prefix, which substring(3) strips before
-     * decoding; for a one-digit index such as ",2," that prefix is exactly three characters. Entry
+     * Each entry after the first carries a ",i," layer prefix, which is stripped up to its second
+     * comma before decoding, whatever the number of digits in i. Entry
      * 0 is the template background path with no prefix. LayerDrawable paints in list order, so
      * later entries sit on top.
      */
@@ -606,7 +617,7 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < pathList.size(); i++) {
             String path = pathList.get(i);
             if (i > 0)
-                path = path.substring(3);
+                path = path.substring(path.indexOf(',', 1) + 1);
             Drawable drawable = getDrawable(path);
             if (drawable != null)
                 list.add(drawable);
@@ -895,6 +906,11 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("图片上传失败");
+                    }
                 });
     }
 
@@ -904,7 +920,8 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
             product_id_str += product.getId() + ",";
         }
         // Drops the trailing comma; for example, ids 3 and 7 give "3,7".
-        product_id_str = product_id_str.substring(0, product_id_str.length() - 1);
+        if (!product_id_str.isEmpty())
+            product_id_str = product_id_str.substring(0, product_id_str.length() - 1);
 
         TemplateManger.getInstance().shareCollocation("" + template_id, path_bg, product_id_str, new DialogCallback<BaseResponse<ShareBean>>(getmActivity()) {
             @Override
