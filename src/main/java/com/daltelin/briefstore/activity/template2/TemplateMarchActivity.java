@@ -96,6 +96,7 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
     };
     private CommonDialogBuilder deleteDialog;
     private CommonDialogBuilder editDialog;
+    private TextWatcher nameWatcher;
     private List<TemplateSelect> templateList;
     private ShareTemplatePop sharePop;
 
@@ -218,6 +219,7 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                 // next batch session.
                 isDelete = false;
                 setAllCheck(false);
+                iv_check.setSelected(false);
                 btn_batch_delete.setVisibility(View.VISIBLE);
                 btn_contrast.setVisibility(View.VISIBLE);
                 iv_back.setVisibility(View.VISIBLE);
@@ -258,8 +260,8 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
         }
         if (isCheck) {
             tv_delete_num.setTextColor(Color.parseColor("#E02020"));
-            tv_delete_num.setText("删除搭配（" + mAdapter.getItemCount() + "）");
-            tv_title.setText("已选择" + mAdapter.getItemCount() + "条记录");
+            tv_delete_num.setText("删除搭配（" + mAdapter.getData().size() + "）");
+            tv_title.setText("已选择" + mAdapter.getData().size() + "条记录");
         } else {
             tv_delete_num.setTextColor(Color.parseColor("#9B9B9B"));
             tv_delete_num.setText("删除搭配");
@@ -388,7 +390,8 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                 showKeyboard(et_name);
             }
         });
-        et_name.addTextChangedListener(new TextWatcher() {
+        et_name.removeTextChangedListener(nameWatcher);
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -406,7 +409,8 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                     tv_hint.setText("");
                 }
             }
-        });
+        };
+        et_name.addTextChangedListener(nameWatcher);
         editDialog.setOnClick(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -468,6 +472,12 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("图片上传失败");
+                    }
                 });
     }
 
@@ -482,7 +492,9 @@ public class TemplateMarchActivity extends BaseActivity implements View.OnClickL
         }
         // Drops the trailing comma from the joined ids, e.g. products 5 and 8 give "5,8," and then
         // "5,8".
-        product_id_str = product_id_str.substring(0, product_id_str.length() - 1);
+        if (!product_id_str.isEmpty()) {
+            product_id_str = product_id_str.substring(0, product_id_str.length() - 1);
+        }
         TemplateManger.getInstance().shareCollocation(templateSelect.getTemplate_id() + "",
                 path_bg, product_id_str, new DialogCallback<BaseResponse<ShareBean>>(getmActivity()) {
                     @Override
