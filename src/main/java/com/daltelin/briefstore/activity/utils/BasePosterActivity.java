@@ -203,15 +203,15 @@ public abstract class BasePosterActivity extends BaseActivity implements View.On
                 GlideUtil.displayImgSmall(getmActivity(), ApiManager.createImgURL(coverPath), iv_cover);
                 mAdapter.notifyDataSetChanged();
 
-                // The larger IMG_S bitmap replaces the small preview, and the snapshot is taken
-                // right away in this callback.
+                // The larger IMG_S bitmap replaces the small preview, and the snapshot is posted
+                // with a delay so it runs after the cover has re-laid out.
                 Glide.with(getmActivity()).asBitmap().load(ApiManager.createImgURL(coverPath, ApiManager.IMG_S)).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         iv_cover.setImageBitmap(resource);
                         coverBitmap = resource;
-                        iv_show.setImageBitmap(BitmapUtil.view2bitmap(fl_share));
+                        handler2.sendEmptyMessageDelayed(0, 100);
                     }
 
                     @Override
@@ -419,14 +419,26 @@ public abstract class BasePosterActivity extends BaseActivity implements View.On
 
     /**
      * Returns "" for a null or empty list. With exactly one entry, that text is returned without
-     * touching shareTxt. Otherwise it keeps drawing until the pick differs from content, so
-     * "change" yields a new line, and it records the pick in shareTxt for txt_id.
+     * touching shareTxt. If every text equals content, the first one is picked. Otherwise it
+     * keeps drawing until the pick differs from content, so "change" yields a new line. The pick
+     * is recorded in shareTxt for txt_id.
      */
     public String getRandomTxt(String content) {
         if (txtList == null || txtList.isEmpty())
             return "";
         if (txtList.size() == 1) {
             return txtList.get(0).getTxt();
+        }
+        boolean anyOther = false;
+        for (ShareTxt item : txtList) {
+            if (!TextUtils.equals(item.getTxt(), content)) {
+                anyOther = true;
+                break;
+            }
+        }
+        if (!anyOther) {
+            shareTxt = txtList.get(0);
+            return shareTxt.getTxt();
         }
         Random random = new Random();
         int n = random.nextInt(txtList.size());
