@@ -205,8 +205,8 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Picks a random share text that differs from content, and retries on a repeat. Returns ""
-     * when there are no texts.
+     * Picks a random share text that differs from content when one exists, and retries on a
+     * repeat. Returns "" when there are no texts.
      */
     public String getRandomTxt(String content) {
         if (txtList == null || txtList.isEmpty()) {
@@ -215,6 +215,16 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
         // With a single entry a retry could never differ, so that entry is returned even if it
         // equals content.
         if (txtList.size() == 1) {
+            return txtList.get(0).getTxt();
+        }
+        boolean anyOther = false;
+        for (ShareTxt item : txtList) {
+            if (!TextUtils.equals(item.getTxt(), content)) {
+                anyOther = true;
+                break;
+            }
+        }
+        if (!anyOther) {
             return txtList.get(0).getTxt();
         }
         Random random = new Random();
