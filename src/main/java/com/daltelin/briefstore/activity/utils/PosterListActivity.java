@@ -139,8 +139,8 @@ public class PosterListActivity extends BaseActivity {
                 if (isPoster) {
                     PosterActivity.newInstance(getmActivity(), shareBean, id, name, text1, text2, content, coverPath, imgs, url, type, item.getId());
                 } else {
-                    // coverBitmap is set only by the cover load in initData, which runs only when
-                    // imgs is non-empty, so without imgs this branch always stops here.
+                    // coverBitmap is set only by the cover load in initData, so until that load
+                    // finishes this branch stops here.
                     if (coverBitmap == null) {
                         ToastUtil.showToastSHORTSync("图片加载中，请稍等");
                         return;
@@ -245,8 +245,8 @@ public class PosterListActivity extends BaseActivity {
         tv_content.setText(content);
         // The shareBean extra is required; a missing one throws here.
         GlideUtil.displayCacheImgSmall(PosterListActivity.this, ApiManager.createImgURL(shareBean.getMnp_qcode(), ApiManager.IMG_T), iv_qr);
-        // The cover is loaded only when imgs has entries; coverPath itself is not checked.
-        if (imgs != null && !imgs.isEmpty())
+        // The cover is loaded whenever coverPath is given, whatever imgs holds.
+        if (coverPath != null && !coverPath.isEmpty())
             Glide.with(PosterListActivity.this).asBitmap().load(ApiManager.createImgURL(coverPath, ApiManager.IMG_F)).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
