@@ -40,6 +40,7 @@ public class VideoFragment extends BaseFragment {
     private ProgressBar pb_loading, progressBar;
     private ImageView iv_cover;
     private long startTime;
+    private boolean hasReported;
     /**
      * Starts true, so the first onResume starts playback without a tap. Completion sets it to
      * false, so a later resume does not restart the video.
@@ -98,8 +99,9 @@ public class VideoFragment extends BaseFragment {
                 iv_cover.setVisibility(View.VISIBLE);
                 isPlay = false;
                 mVideoView.seekTo(1);//播放完成回到开头（seekTo方法可传视频播放的进度值，达到跳转的功能）
-                // A finished view is reported here. onDestroy reports again from the same
-                // startTime, which is never reset.
+                // A finished view is reported here. onDestroy skips it unless playback is
+                // started again, which begins a new view from a new startTime.
+                hasReported = true;
                 if("1".equals(type)){
                     setProductVideoSaw();
                 }else{
@@ -138,6 +140,11 @@ public class VideoFragment extends BaseFragment {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true also means the completion listener is not called after an error,
                 // so a failed playback reports no view.
+                handler.removeCallbacksAndMessages(null);
+                pb_loading.setVisibility(View.GONE);
+                iv_cover.setVisibility(View.VISIBLE);
+                btn_play.setVisibility(View.VISIBLE);
+                isPlay = false;
                 return true;
             }
 
@@ -148,6 +155,10 @@ public class VideoFragment extends BaseFragment {
             public void onClick(View v) {
                 btn_play.setVisibility(View.GONE);
                 iv_cover.setVisibility(View.GONE);
+                if (hasReported) {
+                    startTime = System.currentTimeMillis()/1000;
+                    hasReported = false;
+                }
                 mVideoView.start();
                 // The first progress tick runs 500 ms after playback starts.
                 handler.sendEmptyMessageDelayed(0,500);
@@ -194,7 +205,7 @@ public class VideoFragment extends BaseFragment {
         // distance is in whole seconds. For example, a start of 1000 and an end of 1090 gives
         // "90".
         long distance = endTime - startTime;
-        ProductManager.getInstance().setProductVideoSaw(video_id, TimeUtils.millis2String(startTime), TimeUtils.millis2String(endTime),
+        ProductManager.getInstance().setProductVideoSaw(video_id, TimeUtils.millis2String(startTime * 1000), TimeUtils.millis2String(endTime * 1000),
                 "" + distance, new JsonCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response response) {
@@ -205,7 +216,7 @@ public class VideoFragment extends BaseFragment {
     private void setCaseVideoSaw() {
         long endTime = System.currentTimeMillis()/1000;
         long distance = endTime - startTime;
-        CaseManager.getInstance().setCaseVideoSaw(video_id, TimeUtils.millis2String(startTime), TimeUtils.millis2String(endTime),
+        CaseManager.getInstance().setCaseVideoSaw(video_id, TimeUtils.millis2String(startTime * 1000), TimeUtils.millis2String(endTime * 1000),
               "" + distance, new JsonCallback<BaseResponse>() {
                   @Override
                   public void onSuccess(Response response) {
@@ -224,7 +235,9 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {//销毁时上报观看记录并关闭播放
         // Any type other than "1", including null, is reported as a case video.
-        if("1".equals(type)){
+        if(hasReported){
+            // The finished view was reported at completion.
+        }else if("1".equals(type)){
             setProductVideoSaw();
         }else{//案例
             setCaseVideoSaw();
