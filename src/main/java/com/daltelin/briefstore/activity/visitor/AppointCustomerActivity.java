@@ -156,7 +156,9 @@ public class AppointCustomerActivity extends BaseActivity implements View.OnClic
         // reach the switch.
         switch (v.getId()) {
             case R.id.tv_call://拨打电话
-                SystemUiUtils.startDial(getmActivity(), customerBean.getTel());
+                if (customerBean != null) {
+                    SystemUiUtils.startDial(getmActivity(), customerBean.getTel());
+                }
                 break;
             case R.id.tv_follow://我要跟进
                 // The follow screen receives the same two ids, so it loads the same appointment.
