@@ -756,6 +756,7 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
 
             @Override
             public void onFailure() {
+                ToastUtil.showToastSHORTSync("发送失败");
             }
         });
     }
@@ -781,6 +782,7 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
 
             @Override
             public void onFailure() {
+                ToastUtil.showToastSHORTSync("发送失败");
             }
         });
     }
@@ -960,7 +962,9 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
         // Stopping a clip also marks that message as read locally.
         selectMsg.setIsreaded("1");
         selectMsg.setPlaying(false);
-        mAudioPlayer.stop();
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+        }
         mAdapter.notifyDataSetChanged();
     }
 
@@ -1001,6 +1005,8 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
             if (helper.getAdapterPosition() > 0) {
                 // 与上一条间隔超过2分钟才显示时间
                 helper.setGone(R.id.tv_date, TimeUtils.getTimeSpan(item.getDate(), getData().get(helper.getAdapterPosition() - 1).getDate(), 60000) > 2);
+            } else {
+                helper.setGone(R.id.tv_date, true);
             }
 
             if (TextUtils.equals(im_id, item.getFrom_im_id())) {//对方发送的消息
