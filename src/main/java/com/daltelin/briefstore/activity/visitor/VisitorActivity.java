@@ -248,7 +248,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         iv_fold.setSelected(true);
         if (visitorTimePop == null) {//筛选界面
             // date_type, month_txt and the start/end range are alternative period filters.
-            // Choosing a preset here or a month below clears the other two.
+            // Choosing a preset here, or a month or a range below, clears the other two.
             visitorTimePop = new MarketPeriodPop(this) {
                 @Override
                 public void showTimeDialog(int type) {
@@ -306,11 +306,14 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void dismiss() {
                     super.dismiss();
-                    // On close, the label is rebuilt from start_date. If no range was ever picked,
-                    // it falls back to the cumulative "累计数据" text.
+                    // On close, the label is rebuilt from start_date. If no range, month or preset
+                    // is active, it falls back to the cumulative "累计数据" text.
                     if (TextUtils.isEmpty(start_date)) {
-                        tv_time_select.setSelected(false);
-                        tv_time_select.setText("累计数据");
+                        boolean noPeriod = TextUtils.isEmpty(date_type) && TextUtils.isEmpty(month_txt);
+                        tv_time_select.setSelected(!noPeriod);
+                        if (noPeriod) {
+                            tv_time_select.setText("累计数据");
+                        }
                     } else {
                         tv_time_select.setSelected(true);
                         // The period pop is told 2 after a range and 1 after a month.
@@ -329,6 +332,8 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                 public void onTimeSelect(Date startData, Date endData) {
                     start_date = TimeUtils.date2StringData(startData);
                     end_date = TimeUtils.date2StringData(endData);
+                    date_type = "";
+                    month_txt = "";
                     if (start_date.equals(end_date)) {
                         tv_time_select.setText(start_date);
                     } else {
