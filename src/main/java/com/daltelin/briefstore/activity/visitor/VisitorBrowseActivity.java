@@ -229,6 +229,7 @@ public class VisitorBrowseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getVisitRecordList() {
+        final int requestPage = page;
         // The sort code sent is rankIndex + 1, so the four listRank entries map to "1" to "4". For
         // example, index 2, most views first, sends "3". Reordering listRank changes which sort
         // the server gets.
@@ -255,11 +256,20 @@ public class VisitorBrowseActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
+                    public void onError(Response<BaseResponse<ListBean<VisitRecordBean>>> response) {
+                        super.onError(response);
+                        // A failed later page is asked for again on the next load-more.
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         // onFinish runs after success or failure. Page tells which indicator is
                         // still spinning, so the wrong one is never stopped.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             smart_refresh_layout.finishRefresh();
                         } else {
                             smart_refresh_layout.finishLoadMore();
