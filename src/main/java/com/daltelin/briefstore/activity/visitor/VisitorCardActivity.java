@@ -177,6 +177,9 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_card_create:
+                if (businessCard == null) {
+                    return;
+                }
                 if (shareBean == null) {
                     shareBusinessCard(false);
                 } else {
@@ -249,6 +252,9 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
     private void shareCard() {
         // The share thumbnail is a snapshot of the card area as currently rendered, so it matches
         // what is on screen.
+        if (businessCard == null) {
+            return;
+        }
         Bitmap bitmap = BitmapUtil.view2bitmap(rl_info);
         String title = "你好，我是" + businessCard.getLevel_name() + businessCard.getRealname() + "，这是我的名片";
         WechatHelper.getInstance().shareMiniProgramWx(title, "", bitmap, shareBean.getMnp_path());
