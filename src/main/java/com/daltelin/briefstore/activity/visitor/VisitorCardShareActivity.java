@@ -112,7 +112,7 @@ public class VisitorCardShareActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.tv_share_save) {
             // Disabled to block repeated taps while the permission request and the save are in
-            // progress; savePic enables it again.
+            // progress; savePic or a denied request enables it again.
             tv_share_save.setEnabled(false);
             mRxPermissions.request(Constants.readPermissions).subscribe(new Consumer<Boolean>() {
                 @Override
@@ -120,6 +120,7 @@ public class VisitorCardShareActivity extends BaseActivity implements View.OnCli
                     // aBoolean is true only when every requested permission was granted.
                     if (!aBoolean) {
                         ToastUtil.showToastSHORT("请您先允许文件存储权限！");
+                        tv_share_save.setEnabled(true);
                     } else {
                         savePic();
                     }
