@@ -278,9 +278,15 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_call:
+                if (info == null) {
+                    return;
+                }
                 SystemUiUtils.startDial(VisitorDetailsActivity.this, this.info.getTel());
                 break;
             case R.id.btn_chat:
+                if (info == null) {
+                    return;
+                }
                 // Chat needs an IM id; without one a toast is shown and nothing opens.
                 if (TextUtils.isEmpty(info.getIm_id())) {
                     showToast("用户未授权小程序");
@@ -291,6 +297,9 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.iv_add_customer:
                 // Adding a customer needs the visitor's phone number, which becomes the new
                 // customer's number.
+                if (info == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(info.getTel())) {
                     showToast("访客未授权手机号");
                     return;
@@ -298,6 +307,9 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
                 CustomerAddActivity.newIntent(getmActivity(), info.getTel(), ADD_CUSTOMER_CODE);
                 break;
             case R.id.tv_customer:
+                if (info == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, CommerceDetailActivity.class);
                 intent.putExtra("customer_id", info.getCustomer_id());
                 startActivity(intent);
@@ -329,7 +341,7 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
             //选择
             case R.id.tv_browse_p:
                 // Acts only when switching tabs, so tapping the current tab keeps its list.
-                if (!tv_browse_p.isSelected()) {
+                if (!tv_browse_p.isSelected() && info != null) {
                     tv_browse_p.setSelected(true);
                     tv_browse_c.setSelected(false);
                     browseAdapter.setNewData(info.getProduct_visit_list());
@@ -337,7 +349,7 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_browse_c:
-                if (!tv_browse_c.isSelected()) {
+                if (!tv_browse_c.isSelected() && info != null) {
                     tv_browse_p.setSelected(false);
                     tv_browse_c.setSelected(true);
                     browseAdapter.setNewData(info.getCase_visit_list());
@@ -469,13 +481,14 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
         // ArrayList.addAll throws NullPointerException on null, so getLike_attr must return a
         // list.
         likeList.addAll(info.getLike_attr());
-        // Always resets to the product list, which matches the product tab selected in initView.
-        browseAdapter.setNewData(info.getProduct_visit_list());
+        // Shows the list that matches the currently selected tab.
+        browseAdapter.setNewData(tv_browse_c.isSelected() ? info.getCase_visit_list() : info.getProduct_visit_list());
         upBrowseList();
         // getFollow_list must be non-null. Only the first FollowRecord's entries are shown, and
-        // when there are none the adapter keeps its current data.
+        // when there are none the adapter is cleared.
         if (this.info.getFollow_list().isEmpty()) {
             tv_all_follow.setVisibility(View.GONE);
+            followRecordAdapter.setNewData(new ArrayList<>());
         } else {
             tv_all_follow.setVisibility(View.VISIBLE);
             FollowRecord followRecord = this.info.getFollow_list().get(0);
