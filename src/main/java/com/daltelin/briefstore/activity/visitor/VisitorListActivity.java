@@ -375,6 +375,17 @@ public class VisitorListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
+                    public void onError(Response<BaseResponse<ListBean<VisitorBase>>> response) {
+                        super.onError(response);
+                        // A failed load-more closes its footer and steps page back, so the next
+                        // pull asks for the same page again.
+                        if (page > 1) {
+                            smart_refresh_layout.finishLoadMore();
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         // The page value chosen when the request was sent decides which spinner is
