@@ -153,7 +153,7 @@ public class SearchTopicActivity extends BaseActivity {
         // Clearing the search restores the hot list and the pushed-topics section.
         iv_delete.setOnClickListener(view -> {
             et_search.setText("");
-            mAdapter.setNewData(topicBean_sc.getNew_hot_list());
+            mAdapter.setNewData(topicBean_sc != null ? topicBean_sc.getNew_hot_list() : null);
             rv_push.setVisibility(View.VISIBLE);
             tv_tag.setVisibility(View.VISIBLE);
         });
@@ -201,7 +201,7 @@ public class SearchTopicActivity extends BaseActivity {
                 // Empty text restores the default lists. Any other change sends a new topic query.
                 if (TextUtils.isEmpty(content)) {
                     iv_delete.setVisibility(View.GONE);
-                    mAdapter.setNewData(topicBean_sc.getNew_hot_list());
+                    mAdapter.setNewData(topicBean_sc != null ? topicBean_sc.getNew_hot_list() : null);
                     rv_push.setVisibility(View.VISIBLE);
                     tv_tag.setVisibility(View.VISIBLE);
                 } else {
@@ -307,9 +307,14 @@ public class SearchTopicActivity extends BaseActivity {
      * 获取话题列表
      */
     private void getWitnessTopicList() {
-        WitnessManager.getInstance().getWitnessTopicList(search_text, new JsonCallback<BaseResponse<ListBean<TopicBean>>>() {
+        final String query = search_text;
+        WitnessManager.getInstance().getWitnessTopicList(query, new JsonCallback<BaseResponse<ListBean<TopicBean>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<TopicBean>>> response) {
+                // A result for text that is no longer in the box is ignored.
+                if (!TextUtils.equals(query, search_text)) {
+                    return;
+                }
                 // Any search result hides the pushed-topics section.
                 rv_push.setVisibility(View.GONE);
                 tv_tag.setVisibility(View.GONE);
