@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.media.ThumbnailUtils;
@@ -99,6 +100,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     private final int IMG_NUM = 9;
     protected String videoPath = "", theme_txt = "";
     protected String upVideoPath = "";
+    private String shootVideoPath = "";
     /**
      * Holds the selected image paths (String) followed by one Integer drawable id used as the
      * "add" tile. Adapter positions index this list, so paths always come before the tile.
@@ -303,6 +305,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.iv_delete_video_view_img:
                 videoPath = "";
+                upVideoPath = "";
                 recycler_view_img.setVisibility(View.VISIBLE);
                 iv_video_view_preview.setVisibility(View.VISIBLE);
                 iv_video_view_preview.setBackground(getResources().getDrawable(R.mipmap.icon_image_error));
@@ -350,20 +353,33 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     // For example, "/x/a.mp4" gives "1700000000000<uuid>.mp4".
                     String angent = videoPath.substring(videoPath.lastIndexOf("."));
                     String upKey = System.currentTimeMillis() + UUID.randomUUID().toString() + angent;
-                    // Runs on the io scheduler. The publish request is started from this same
-                    // callback once a URL comes back.
+                    // Runs on the io scheduler. The publish request is started on the main thread
+                    // once a URL comes back.
                     upVideoPath = OOSManager.getInstance().upFileOfPath(SendPostActivity.this, upKey, videoPath, "witness");
-                    if (TextUtils.isEmpty(upVideoPath)) {
-                        tv_send.setEnabled(true);
-                        ToastUtil.showToastSHORT("视频上传失败，请重新上传");
-                    } else {
-                        sendPostData();
-                    }
-                    hideLoadDialog();
+                    emitter.onNext(upVideoPath == null ? "" : upVideoPath);
+                    emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                            hideLoadDialog();
+                            if (TextUtils.isEmpty(upVideoPath)) {
+                                tv_send.setEnabled(true);
+                                ToastUtil.showToastSHORT("视频上传失败，请重新上传");
+                            } else {
+                                sendPostData();
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideLoadDialog();
+                            tv_send.setEnabled(true);
+                            ToastUtil.showToastSHORT("视频上传失败，请重新上传");
+                        }
+                    });
         }
     }
 
@@ -390,17 +406,30 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                         img_path_list.add(image_bean);
                     }
                 }
-                hideLoadDialog();
-                if (img_path_list.isEmpty()) {
-                    tv_send.setEnabled(true);
-                    ToastUtil.showToastSHORT("图片上传失败，请重新上传");
-                } else {
-                    sendPostData();
-                }
+                emitter.onNext(img_path_list.size());
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        hideLoadDialog();
+                        if (img_path_list.isEmpty()) {
+                            tv_send.setEnabled(true);
+                            ToastUtil.showToastSHORT("图片上传失败，请重新上传");
+                        } else {
+                            sendPostData();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        tv_send.setEnabled(true);
+                        ToastUtil.showToastSHORT("图片上传失败，请重新上传");
+                    }
+                });
     }
 
     private void sendPostData() {
@@ -520,6 +549,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 // Output goes to a timestamp+UUID .mp4 at the root of external storage. The name
                 // is unique per capture, so an earlier recording is never overwritten.
                 File file_path = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + UUID.randomUUID().toString() + ".mp4");
+                shootVideoPath = file_path.getAbsolutePath();
                 //获取目标文件的Uri
                 Uri outputFileUri = Uri.fromFile(file_path);
                 Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
@@ -578,16 +608,22 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
             }
             imageAdapter.notifyDataSetChanged();
         }
-        // Handled without a resultCode check. videoPath is reset first so a cancelled or empty
-        // capture leaves no stale path. A null data restores the image grid.
+        // videoPath is reset first so a cancelled or empty capture leaves no stale path. On
+        // RESULT_OK a non-empty output file is used; otherwise a null data restores the image grid.
         if (requestCode == 4147) {
             videoPath = "";
-            if (data != null) {
+            if (resultCode == RESULT_OK && new File(shootVideoPath).length() > 0) {
+                videoPath = shootVideoPath;
+                recycler_view_img.setVisibility(View.GONE);
+                iv_video_view_preview.setVisibility(View.VISIBLE);
+                rlt_video_view_container.setVisibility(View.VISIBLE);
+                setImageThumbnail(iv_video_view_preview, videoPath);
+            } else if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     Log.d(TAG, "---->得到的视频路径 uri = " + uri);
-                    // Only the path part of the returned Uri is kept and used as a file path.
-                    videoPath = uri.getPath();
+                    // The returned Uri is resolved to a file path; content URIs are looked up.
+                    videoPath = getVideoFilePath(uri);
 
                     Log.d(TAG, "---->得到的视频路径 uri.getPath = " + videoPath);
 
@@ -733,6 +769,21 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, kind_w, kind_h,
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
+    }
+
+    private String getVideoFilePath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) return uri.getPath();
+        String path = null;
+        try {
+            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) path = cursor.getString(0);
+                cursor.close();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "" + e.getMessage());
+        }
+        return path == null ? "" : path;
     }
 
     protected void clearList() {
