@@ -55,10 +55,11 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
      * 标记该用户的证人贴
      */
     private void getTagWitnessList() {
-        // When offline, the refresh indicator stops and the no-network view replaces the list. No
-        // request is sent.
+        // When offline, the refresh and load-more indicators stop and the no-network view replaces
+        // the list. No request is sent.
         if (!SystemUtil.isNetworkConnected(this)) {
             smart_refresh_layout.finishRefresh();
+            smart_refresh_layout.finishLoadMore();
             ll_notnet.setVisibility(View.VISIBLE);
             smart_refresh_layout.setVisibility(View.GONE);
             return;
@@ -94,8 +95,9 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
 
     @Override
     protected void refreshComment(CommentListBean comment) {
-        // After a comment change, the tagged list is reloaded with the current page and search
-        // text.
+        // After a comment change, the tagged list is reloaded from the first page with the current
+        // search text.
+        page = 1;
         getTagWitnessList();
     }
 
