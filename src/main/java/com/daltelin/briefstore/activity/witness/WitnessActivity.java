@@ -315,6 +315,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
     @Override
     protected void refreshSharePop(int share_count) {
         adapter.getItem(select_position).setShare_count(share_count);
+        adapter.notifyItemChanged(select_position);
     }
 
     @Override
@@ -372,9 +373,12 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
 
                     // Without a topic_id the result is a keyword search through getWitnessList
                     // using search_text. With one, the screen switches to that topic's list and
-                    // stays in topic mode for paging and refreshes until back is pressed.
+                    // stays in topic mode for paging and refreshes until back is pressed or a
+                    // keyword search follows.
                     String id = data.getStringExtra("topic_id");
                     if (TextUtils.isEmpty(id)) {
+                        isTopic = false;
+                        topic_id = "";
                         getWitnessList();
                     } else {
                         isTopic = true;
@@ -384,6 +388,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
                 }
                 break;
             case 4117://推荐话题-筛选返回刷新列表
+                page = 1;
                 getWitnessList();
                 break;
         }
