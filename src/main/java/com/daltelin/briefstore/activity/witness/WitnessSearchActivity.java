@@ -97,9 +97,8 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
 
     @Override
     protected void refreshSharePop(int share_count) {
-        // No notifyItemChanged follows, so the new share count appears only when the row is next
-        // bound.
         adapter.getItem(select_position).setShare_count(share_count);
+        adapter.notifyItemChanged(select_position);
     }
 
 
@@ -107,7 +106,7 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // When offline, the no-network panel replaces the list and page is left unchanged.
         if (!SystemUtil.isNetworkConnected(WitnessSearchActivity.this)) {
-            smart_refresh_layout.finishRefresh();
+            smart_refresh_layout.finishLoadMore();
             ll_notnet.setVisibility(View.VISIBLE);
             smart_refresh_layout.setVisibility(View.GONE);
             return;
@@ -178,11 +177,12 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter commits the typed text as search_text and reloads. Returning false lets
                 // the EditText handle the key as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     /*隐藏软键盘*/
                     String txt = mEdtSearch.getText().toString();
                     hiddenKeyboard();
                     search_text = txt;
+                    page = 1;
                     initData();
                 }
                 return false;
