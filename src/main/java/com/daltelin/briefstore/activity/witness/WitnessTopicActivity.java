@@ -151,7 +151,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity implements View.On
             @Override
             public void onTopicClick(String topic_id, String topic_name) {
                 String param = tv_bar_title.getText().toString();
-                if (TextUtils.equals(param, topic_name)) {
+                if (TextUtils.equals(param, "#" + topic_name)) {
                     return;
                 }
                 // Opens another instance of this screen for the tapped topic, keeping the current
@@ -240,6 +240,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity implements View.On
     @Override
     protected void refreshSharePop(int share_count) {
         mAdapter.getItem(select_position).setShare_count(share_count);
+        mAdapter.notifyItemChanged(select_position);
     }
 
     @Override
