@@ -64,7 +64,9 @@ public class AddCaseAdapter extends BaseQuickAdapter<ProductTypeAttr, BaseViewHo
                     }
                 };
         recyclerView.setAdapter(adapterSattr);
-        recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(15.0F, mContext)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(15.0F, mContext)));
+        }
         adapterSattr.setNewData(item.getSlist());
 
         adapterSattr.setOnItemClickListener(new OnItemClickListener() {
