@@ -64,7 +64,9 @@ public class CaseImageAdapter extends BaseViewAdapter<CaseAddImgArr> {
 
         RecyclerView rv_arrt = helper.getView(R.id.rv_arrt);
         rv_arrt.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_arrt.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+        if (rv_arrt.getItemDecorationCount() == 0) {
+            rv_arrt.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+        }
 
         // A new inner adapter is built on each bind, so the attribute list always holds this
         // item's image attributes.
