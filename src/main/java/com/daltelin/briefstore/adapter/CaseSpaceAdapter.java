@@ -51,7 +51,9 @@ public class CaseSpaceAdapter extends BaseViewAdapter<CaseSpaceImgArrt> {
 
         RecyclerView rv_image = groupHelper.getView(R.id.rv_image);
         rv_image.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_image.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(12, mContext)));
+        if (rv_image.getItemDecorationCount() == 0) {
+            rv_image.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(12, mContext)));
+        }
         // With nested scrolling off, the inner list moves with the outer list instead of scrolling
         // on its own.
         rv_image.setNestedScrollingEnabled(false);
