@@ -40,6 +40,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
@@ -65,6 +67,8 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
     private SimpleDateFormat format2 = new SimpleDateFormat("MM-dd HH:mm");
 
     private Context context;
+
+    private CompositeDisposable videoDisposables = new CompositeDisposable();
 
     /**
      * The context is used for image loading, network checks, toasts and starting the detail
@@ -190,11 +194,13 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
             ImageView iv_case = helper.getView(R.id.iv_case);
             helper.setText(R.id.tv_case_name, case_follow_info.getTitle());
 
-            // Type "1" and type "2" each get their own label; other types set no label text here.
+            // Type "1" and type "2" each get their own label; any other type clears it.
             if ("1".equals(case_follow_info.getType())) {//案例
                 helper.setText(R.id.tv_case_type, "密缝铺贴全案例");
             } else if ("2".equals(case_follow_info.getType())) {//效果图
                 helper.setText(R.id.tv_case_type, "密缝铺贴效果图");
+            } else {
+                helper.setText(R.id.tv_case_type, "");
             }
             GlideUtil.displayImgSmall(context, ApiManager.createImgURL(case_follow_info.getImg(), ApiManager.IMG_T), iv_case);
             // Tapping the case opens its url in WebViewActivity.
@@ -204,13 +210,19 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
 
         //设置密缝铺贴视频显示
         RoundAngleImageView iv_video = helper.getView(R.id.iv_video);
+        Object lastLoad = iv_video.getTag(R.id.iv_video);
+        if (lastLoad instanceof Disposable) {
+            videoDisposables.remove((Disposable) lastLoad);
+        }
+        iv_video.setTag(R.id.iv_video, null);
         if (!TextUtils.isEmpty(item.getVideo_url())) {
             iv_video.setVisibility(View.VISIBLE);
+            iv_video.setImageDrawable(null);
 
             // The video bitmap is fetched on the io scheduler and set on the main thread. A null
             // bitmap emits nothing, and the stream then never completes.
             if (SystemUtil.isNetworkConnected(context)) {
-                Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
+                Disposable load = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                     Bitmap bitmap = BitmapUtil.getNetVideoBitmap(ApiManager.createImgURL(item.getVideo_url()));
                     if (bitmap != null) {
                         emitter.onNext(bitmap);
@@ -223,6 +235,8 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
                                 iv_video.setImageBitmap(bitmap);
                             }
                         });
+                videoDisposables.add(load);
+                iv_video.setTag(R.id.iv_video, load);
             }
 
             iv_video.setOnClickListener(new View.OnClickListener() {
@@ -337,6 +351,7 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
         // toggles between 7 and 3.
         if (item.getComment_list() != null && item.getComment_list().size() > 3) {
             tv_show_all.setVisibility(View.VISIBLE);
+            tv_show_all.setText("查看全部评论");
             tv_show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -349,6 +364,8 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
                     }
                 }
             });
+        } else {
+            tv_show_all.setVisibility(View.GONE);
         }
 
         // Comment taps are passed up by id only; nothing happens while no listener is set.
@@ -419,5 +436,11 @@ public class FavWitnessAdapter extends BaseViewAdapter<FavoriteEntity> {
     public void setRoot(boolean root) {
         isRoot = root;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        videoDisposables.clear();
     }
 }
