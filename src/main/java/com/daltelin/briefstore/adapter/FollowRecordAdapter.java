@@ -51,9 +51,13 @@ public class FollowRecordAdapter extends BaseViewAdapter<FollowInfo> {
         if (item.isSelect()) {
             if (!TextUtils.isEmpty(item.getContact_content())) {
                 tv_contact.setText(is_contact + "，" + item.getContact_content());
+            } else {
+                tv_contact.setText(is_contact);
             }
             if (!TextUtils.isEmpty(item.getArrive_content())) {
                 tv_arrive.setText(is_arrive + "，" + item.getArrive_content());
+            } else {
+                tv_arrive.setText(is_arrive);
             }
 
             String str_deal = is_deal;
