@@ -3,6 +3,7 @@ package com.daltelin.briefstore.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -90,11 +91,14 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             helper.setText(R.id.tv_text_name, item.getItem_name());
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_value.setHint(item.getPreview_content());
+            } else {
+                et_value.setHint(null);
             }
             // The stored value is set before this bind's watcher is attached, so loading it does
             // not write back into the item.
+            et_value.removeTextChangedListener((TextWatcher) et_value.getTag(R.id.et_value));
             helper.setText(R.id.et_value, StringUtils.null2Length0(item.getItem_value()));
-            et_value.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -111,7 +115,9 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_value.addTextChangedListener(watcher);
+            et_value.setTag(R.id.et_value, watcher);
             // 不是新建开单的话，没编辑权限的要设置颜色
             if (!isAdd) {
                 // Only is_edit "1" means editable. Any other value, null included, disables the
@@ -165,20 +171,23 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
                     showDialog(item);
                 }
             });
-            // For an existing order, close needs edit rights and an image, while add depends only
-            // on edit rights.
+            // For an existing order, close needs edit rights and an image, and add needs edit
+            // rights and no image.
             if (!isAdd) {
                 helper.setGone(R.id.iv_close, "1".equals(item.getIs_edit()) && !TextUtils.isEmpty(item.getItem_value()));
-                helper.setGone(R.id.iv_add, "1".equals(item.getIs_edit()));
+                helper.setGone(R.id.iv_add, "1".equals(item.getIs_edit()) && TextUtils.isEmpty(item.getItem_value()));
             }
         } else if (item.getType() == 4) {
             final EditText et_value = (EditText) helper.getView(R.id.et_long_value);
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_value.setHint(item.getPreview_content());
+            } else {
+                et_value.setHint(null);
             }
             helper.setText(R.id.tv_long_text_name, item.getItem_name());
+            et_value.removeTextChangedListener((TextWatcher) et_value.getTag(R.id.et_long_value));
             helper.setText(R.id.et_long_value, StringUtils.null2Length0(item.getItem_value()));
-            et_value.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -193,7 +202,9 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_value.addTextChangedListener(watcher);
+            et_value.setTag(R.id.et_long_value, watcher);
             if (!isAdd) {
                 et_value.setEnabled("1".equals(item.getIs_edit()));
                 if ("1".equals(item.getIs_edit())) {
@@ -207,6 +218,8 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             final TextView tv_check_value = (TextView) helper.getView(R.id.tv_check_value);
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 tv_check_value.setHint(item.getPreview_content());
+            } else {
+                tv_check_value.setHint(null);
             }
             if (item.getType() == 5) {
                 String value = "";
@@ -224,12 +237,17 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             }
             // A tap on the whole row goes to the host, which opens the chooser.
             helper.addOnClickListener(R.id.ll_check_text);
+            if (tv_check_value.getTag(R.id.tv_check_value) == null) {
+                tv_check_value.setTag(R.id.tv_check_value, tv_check_value.getCompoundDrawables());
+            }
             if (!isAdd) {
                 final LinearLayout ll_check_text = (LinearLayout) helper.getView(R.id.ll_check_text);
                 // Disabling the container also stops its click from reaching the host.
                 ll_check_text.setEnabled("1".equals(item.getIs_edit()));
                 if ("1".equals(item.getIs_edit())) {
                     tv_check_value.setTextColor(Color.parseColor("#2A2A2A"));
+                    Drawable[] drawables = (Drawable[]) tv_check_value.getTag(R.id.tv_check_value);
+                    tv_check_value.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
                 } else {
                     tv_check_value.setTextColor(Color.parseColor("#7A7A7A"));
                     // Read-only choice rows also lose their compound drawables.
@@ -314,9 +332,12 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             helper.setText(R.id.tv_number_name, item.getItem_name());
             if (!TextUtils.isEmpty(item.getPreview_content())) {
                 et_number.setHint(item.getPreview_content());
+            } else {
+                et_number.setHint(null);
             }
+            et_number.removeTextChangedListener((TextWatcher) et_number.getTag(R.id.et_number));
             helper.setText(R.id.et_number, StringUtils.null2Length0(item.getItem_value()));
-            et_number.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -332,7 +353,9 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_number.addTextChangedListener(watcher);
+            et_number.setTag(R.id.et_number, watcher);
             // 不是新建开单的话，没编辑权限的要设置颜色
             if (!isAdd) {
                 et_number.setEnabled("1".equals(item.getIs_edit()));
@@ -361,15 +384,14 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
 
     /**
      * Stops at the first visible row with an empty item_value, shows a toast and returns true.
-     * Types 1 and 4 ask the user to fill in, and all others, numbers included, ask the user to
-     * choose. With no visible rows it returns false. For type 8 only item_value is checked, not
-     * the image list.
+     * Types 1, 4 and 9 ask the user to fill in, and all others ask the user to choose. With no
+     * visible rows it returns false. For type 8 only item_value is checked, not the image list.
      */
     public boolean isEmptyValue() {
         List<OrderItem> valueList = getValueList();
         for (OrderItem item : valueList) {
             if (TextUtils.isEmpty(item.getItem_value())) {
-                if (item.getType() == 1 || item.getType() == 4) {
+                if (item.getType() == 1 || item.getType() == 4 || item.getType() == 9) {
                     ToastUtil.showToastSHORTSync("请填写" + item.getItem_name());
                 } else {
                     ToastUtil.showToastSHORTSync("请选择" + item.getItem_name());
