@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.product.ProductActivity;
 import com.daltelin.briefstore.activity.product.ProductDetailActivity;
@@ -84,24 +85,34 @@ public class ProductAdapter extends RealmRecyclerViewAdapter<ProductBean, Produc
                 public void onClick(View v) {
                     // The id is read at click time from the holder's current position, not from
                     // the bind.
-                    int id = data.get(getAdapterPosition()).getId();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int id = data.get(position).getId();
                     ProductDetailActivity.newIntent(context, id);
                 }
             });
             iv_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (onItemClickListener != null) {
-                        onItemClickListener.onClick(v, getAdapterPosition());
+                        onItemClickListener.onClick(v, position);
                     }
                 }
             });
         }
 
         private void bindData(ProductBean item) {
-            // With no preview, the placeholder text shows and iv_cover is left untouched.
+            // With no preview, the placeholder text shows and iv_cover is cleared. Clearing through
+            // Glide also cancels a load still running for the product this row showed before.
             if (TextUtils.isEmpty(item.getPreview())) {
                 tv_notData.setVisibility(View.VISIBLE);
+                Glide.with(context).clear(iv_cover);
             } else {
                 tv_notData.setVisibility(View.GONE);
                 // A file cached under SDCARD_HIDE_PATH is preferred. Otherwise the thumbnail URL
