@@ -16,11 +16,15 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Shows product images and keeps a local copy of each one under the hidden storage path.
  */
 public class ProductSpaceAdapter extends BaseViewAdapter<ProductImgBean> {
+
+	private final Set<String> mDownloading = new HashSet<>();
 
 	public ProductSpaceAdapter() {
 		super(R.layout.item_order_info);
@@ -29,7 +33,7 @@ public class ProductSpaceAdapter extends BaseViewAdapter<ProductImgBean> {
 	@Override
 	protected void convert(BaseViewHolder helper, ProductImgBean ret) {
         final ImageView img = helper.getView(R.id.iv_circle_2);
-        File file = new File(Constants.SDCARD_HIDE_PATH + ret.getImg_path());
+        final File file = new File(Constants.SDCARD_HIDE_PATH + ret.getImg_path());
         // This reduces to "the file exists, or there is no network". When offline, the local path
         // is used even if the file is missing.
         if(FileUtils.isFileExists(file) || (!FileUtils.isFileExists(file) && (!SystemUtil.isNetworkConnected(mContext)))){
@@ -38,13 +42,21 @@ public class ProductSpaceAdapter extends BaseViewAdapter<ProductImgBean> {
             // Online with no local copy: show the remote image and download it to the same local
             // path, so later binds read from disk.
             GlideUtil.displayCacheImgBig(mContext, ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F),img);
-			// Each bind that runs while the file is still missing starts another download.
-			OkGo.get(ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F)).execute(new FileCallback(file.getParent(),file.getName()) {
+			// Only one download per file runs at a time; it is written to a temporary name and renamed when complete.
+			final String path = file.getAbsolutePath();
+			if(mDownloading.add(path)){
+			OkGo.get(ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F)).execute(new FileCallback(file.getParent(),file.getName() + ".tmp") {
 				@Override
 				public void onSuccess(Response<File> response) {
+					response.body().renameTo(file);
+				}
 
+				@Override
+				public void onFinish() {
+					mDownloading.remove(path);
 				}
 			});
+			}
 		}
 	}
 
