@@ -141,11 +141,13 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 
 			ImageView iv_case = helper.getView(R.id.iv_case);
 			helper.setText(R.id.tv_case_name, case_follow_info.getTitle());
-			// Only type "1" or "2" writes the case label.
+			// Only type "1" or "2" writes a case label; any other type clears it.
 			if ("1".equals(case_follow_info.getType())) {
 				helper.setText(R.id.tv_case_type, "密缝铺贴全案例");
 			} else if ("2".equals(case_follow_info.getType())) {
 				helper.setText(R.id.tv_case_type, "密缝铺贴效果图");
+			} else {
+				helper.setText(R.id.tv_case_type, "");
 			}
 			GlideUtil.displayImgSmall(context, ApiManager.createImgURL(case_follow_info.getImg(), ApiManager.IMG_T), iv_case);
 			rl_case.setOnClickListener(view -> {
@@ -156,12 +158,15 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 		RoundAngleImageView iv_video = helper.getView(R.id.iv_video);
 		if (!TextUtils.isEmpty(item.getVideo_url())) {
 			iv_video.setVisibility(View.VISIBLE);
+			iv_video.setImageDrawable(null);
+			final String videoUrl = item.getVideo_url();
+			iv_video.setTag(R.id.iv_video, videoUrl);
 
 			// No frame is fetched while offline. The view stays visible and tapping it shows the
 			// no-network toast.
 			if (SystemUtil.isNetworkConnected(context)) {
 				// The video frame is fetched on an io thread and set on the main thread. A null
-				// frame emits nothing, so the view keeps whatever image it had.
+				// frame emits nothing, so the view stays blank.
 				Observable.create(new ObservableOnSubscribe<Bitmap>() {
 					@Override
 					public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -174,7 +179,7 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
 					@Override
 					public void accept(Bitmap bitmap) throws Exception {
-						if (bitmap != null) {
+						if (bitmap != null && videoUrl.equals(iv_video.getTag(R.id.iv_video))) {
 							iv_video.setImageBitmap(bitmap);
 						}
 					}
@@ -280,6 +285,7 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 			// Only more than 3 comments get the toggle. 3 matches the collapsed size used at 370.
 			if (item.getComment_list().size() > 3) {
 				tv_show_all.setVisibility(View.VISIBLE);
+				tv_show_all.setText("查看全部评论");
 				tv_show_all.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
