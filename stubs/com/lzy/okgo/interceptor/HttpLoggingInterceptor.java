@@ -17,7 +17,7 @@ import okio.Buffer;
 public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        BODY
+        NONE, BODY
     }
 
     private static final long MAX_BODY = 1024 * 1024;
@@ -41,7 +41,7 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (printLevel == null) return chain.proceed(request);
+        if (printLevel == null || printLevel == Level.NONE) return chain.proceed(request);
 
         StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url()).append('\n');
         appendHeaders(sb, request.headers());
