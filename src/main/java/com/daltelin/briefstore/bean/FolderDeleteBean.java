@@ -31,7 +31,7 @@ public class FolderDeleteBean implements Serializable {
      * This is a static nested class, so it can be created without an enclosing FolderDeleteBean
      * instance.
      */
-    public static class FavList {
+    public static class FavList implements Serializable {
         private int id;
         private String is_fav;
 
