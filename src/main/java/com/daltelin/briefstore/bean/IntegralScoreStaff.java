@@ -18,7 +18,7 @@ public class IntegralScoreStaff implements Serializable {
      * This is a non-static inner class. Each instance needs an enclosing IntegralScoreStaff, is
      * created as outer.new GroupList(), and keeps a reference to that outer instance.
      */
-    public class GroupList {
+    public class GroupList implements Serializable {
         private String jobtitle;
         private List<IntegralScoreInfo> list;
 
