@@ -11,6 +11,9 @@ public class PinyinComparator implements Comparator<BasePinynBean> {
     @Override
     public int compare(BasePinynBean o1, BasePinynBean o2) {
         // 根据ABCDEFG...来排序，"@"排在最前，"#"排在最后
+        if(o1.getSortLetters().equals(o2.getSortLetters())){
+            return 0;
+        }
         if(o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")){
             return -1;
