@@ -18,7 +18,7 @@ public class ProductCaseStyleBean implements Serializable {
         return slist;
     }
 
-    public static class SlistBean implements Parcelable {
+    public static class SlistBean implements Parcelable, Serializable {
         private int case_id;
         private String case_name;
         private String id;
