@@ -126,9 +126,7 @@ public class HXIMHelper {
     }
 
     public void logout() {
-        if (EMClient.getInstance().isConnected()) {
-            EMClient.getInstance().logout(true);
-        }
+        EMClient.getInstance().logout(EMClient.getInstance().isConnected());
     }
 
 }
