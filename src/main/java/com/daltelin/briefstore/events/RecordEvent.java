@@ -8,4 +8,8 @@ public class RecordEvent {
     public RecordEvent(boolean recording) {
         this.recording = recording;
     }
+
+    public boolean isRecording() {
+        return recording;
+    }
 }
