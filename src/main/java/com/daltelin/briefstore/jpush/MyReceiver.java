@@ -32,8 +32,8 @@ public class MyReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every exception lands in the empty catch below. A null extras bundle, bad extra JSON or
-        // a missing key therefore stops handling with nothing launched.
+        // Every exception lands in the catch below, which logs it. A null extras bundle, bad extra
+        // JSON or a missing module_id therefore stops handling with nothing launched.
         try {
             Bundle bundle = intent.getExtras();
             // printBundle runs for every action before dispatch. With null extras it throws here,
@@ -69,10 +69,10 @@ public class MyReceiver extends BroadcastReceiver {
                     context.startActivity(intent1);
                 }else {
                     JSONObject jsonObject = new JSONObject(extra);
-                    // getString throws when a key is absent. Both module_id and cotent_id, spelled
-                    // as here, must be in the payload, even for modules that never read cotent_id.
+                    // getString throws when module_id is absent. cotent_id, spelled as here, is
+                    // optional and reads as an empty string when missing.
                     String module_id = jsonObject.getString("module_id");
-                    String cotent_id = jsonObject.getString("cotent_id");
+                    String cotent_id = jsonObject.optString("cotent_id");
                     // module_id must equal one of these fixed ids exactly; any other value opens
                     // nothing.
                     if("5f25d764-ba52-4373-b35f-edd57b9749d7".equals(module_id)){
@@ -133,7 +133,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed", e);
         }
 
     }

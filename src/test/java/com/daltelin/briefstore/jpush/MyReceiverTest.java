@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.daltelin.briefstore.AppTest;
+import com.daltelin.briefstore.activity.commerce.CommerceActivity;
 import com.daltelin.briefstore.activity.course.CourseContentActivity;
 import com.daltelin.briefstore.activity.mine.MessageCenterActivity;
 import com.daltelin.briefstore.activity.order.work.WorkOrderInfoActivity;
@@ -46,13 +47,15 @@ public class MyReceiverTest extends AppTest {
         Intent order = deliver(opened("{\"module_id\":\"41eb51ee-9547-430a-9251-b398d54b2a39\",\"cotent_id\":\"2\"}"));
         assertEquals(WorkOrderInfoActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("order_id"));
+
+        // A module that reads no cotent_id opens without one.
+        Intent commerce = deliver(opened("{\"module_id\":\"ed34df8f-ee67-454e-9a12-8da0f9ea1063\"}"));
+        assertEquals(CommerceActivity.class.getName(), commerce.getComponent().getClassName());
     }
 
     @Test
     public void otherPushesOpenNothing() {
         assertNull(deliver(opened("{\"module_id\":\"unknown\",\"cotent_id\":\"1\"}")));
-        // cotent_id missing: the payload is dropped.
-        assertNull(deliver(opened("{\"module_id\":\"5f25d764-ba52-4373-b35f-edd57b9749d7\"}")));
         Intent received = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
         received.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         received.putExtra("cn.jpush.android.NOTIFICATION_ID", 8);
