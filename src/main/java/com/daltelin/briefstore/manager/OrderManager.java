@@ -18,14 +18,13 @@ public class OrderManager {
     private static OrderManager ourInstance = null;
 
     /**
-     * Read once, when the instance is built. The singleton keeps this value for the rest of the
-     * process, while the token header is read fresh on each request.
+     * Read once, when the instance is built, and no longer sent: requests read the user id fresh,
+     * like the token header.
      */
     private String user_id = LoginManager.getInstance().getUserId();
 
     /**
-     * Created lazily on first use. The constructor is public, so other instances can also be made,
-     * and each one captures user_id at its own creation.
+     * Created lazily on first use. The constructor is public, so other instances can also be made.
      */
     public static OrderManager getInstance() {
         if (ourInstance == null) {
@@ -47,7 +46,7 @@ public class OrderManager {
         // number.
         params_map.put("brand_id", "12");
         params_map.put("case_id", case_id);
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         // NO_CACHE sends every order call to the network. A stale cached reply would show the
         // wrong purchase or payment state.
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/buyCaseCAD"))
@@ -96,7 +95,7 @@ public class OrderManager {
         params_map.put("target_id", target_id);
         params_map.put("account", account);
         params_map.put("type", type);
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/bindAccount"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -113,7 +112,7 @@ public class OrderManager {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
         params_map.put("account", account);
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/unBindAccount"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -127,7 +126,7 @@ public class OrderManager {
     public void getAliPayTagertID( AbsCallback callback) {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/getAliPayTagertID"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -141,7 +140,7 @@ public class OrderManager {
     public void getPayAccount( AbsCallback callback) {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/getPayAccount"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -156,7 +155,7 @@ public class OrderManager {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
         params_map.put("target_id", target_id);
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/getAliPayAuthSign"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -169,7 +168,7 @@ public class OrderManager {
     public void getBuyRecordList( AbsCallback callback) {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/getBuyRecordList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
@@ -183,7 +182,7 @@ public class OrderManager {
     public void getSellRecordList( AbsCallback callback) {
         Map<String, Object> params_map = new HashMap<>();
         params_map.put("brand_id", "12");
-        params_map.put("user_id", user_id);
+        params_map.put("user_id", LoginManager.getInstance().getUserId());
         OkGo.<String>post(ApiManager.createOrderURL("Case_Cad_Order_Webapi/getSellRecordList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
                 .upJson(ConvertGson.toJson(params_map))
