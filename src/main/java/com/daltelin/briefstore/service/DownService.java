@@ -113,6 +113,9 @@ public class DownService extends Service {
     private boolean case_img_stop = false;
     private boolean product_img_stop = false;
     private boolean template_img_stop = false;
+    private volatile int case_img_gen = 0;
+    private volatile int product_img_gen = 0;
+    private volatile int template_img_gen = 0;
 
     private Realm realm;
 
@@ -290,8 +293,8 @@ public class DownService extends Service {
         switch (type_code) {
             case 1:
                 if (isStart) {
-                    // A start acts only when that kind is stopped, so a running loop is never
-                    // joined by a second loop over the same list.
+                    // A start acts only when that kind is stopped, and the new loop makes any
+                    // older loop over the same list exit at its next check.
                     if (product_img_stop) {
                         product_img_stop = false;
                         getProductImgUpdate();
@@ -333,7 +336,7 @@ public class DownService extends Service {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<CaseTypeBean>>> response) {
                 List<CaseTypeBean> list = response.body().data.getList();
-                Log.d(TAG, "获取案例分类:" + list.size());
+                Log.d(TAG, "获取案例分类:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     for (CaseTypeBean bean : list) {
                         // If several type names match, the last matching id wins.
@@ -353,7 +356,7 @@ public class DownService extends Service {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ProductTypeAttr>>> response) {
                 List<ProductTypeAttr> list = response.body().data.getList();
-                Log.d(TAG, "获取案例属性:" + list.size());
+                Log.d(TAG, "获取案例属性:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.CASE_ATTR.name(), ConvertGson.toJson(list));
                 }
@@ -373,7 +376,7 @@ public class DownService extends Service {
                 ListBean<CaseBean> data = response.body().data;
                 List<CaseBean> list = data.getList();
                 int pages = data.getPages();
-                Log.d(TAG, "获取案例更新==总页数：" + data.getPages() + "，当前页：" + case_page + ",更新数：" + list.size());
+                Log.d(TAG, "获取案例更新==总页数：" + data.getPages() + "，当前页：" + case_page + ",更新数：" + (list == null ? 0 : list.size()));
 
                 if (realm.isClosed()) {
                     return;
@@ -452,13 +455,14 @@ public class DownService extends Service {
     private void getCaseImgUpdate() {
         // The watermark is re-read from preferences on every call, so a restart after a stop
         // resumes after the last item handled.
+        final int gen = ++case_img_gen;
         case_img_up_date = SPUtils.getInstance().getString(DownTag.CASE_IMG_UP_DATE.name(), "");
         case_img_type = SPUtils.getInstance().getString(DownTag.CASE_IMG_TYPE.name(), "");
         CaseManager.getInstance().getCaseImgUpdate(case_img_up_date, case_img_type, new JsonCallback<BaseResponse<ListBean<ImageUpdate>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ImageUpdate>>> response) {
                 List<ImageUpdate> listBean = response.body().data.getList();
-                Log.d(TAG, "获取案例图片更新:" + listBean.size());
+                Log.d(TAG, "获取案例图片更新:" + (listBean == null ? 0 : listBean.size()));
                 if (listBean != null && !listBean.isEmpty() && !isStop && !case_img_stop) {
                     // The whole list is downloaded one file at a time inside a single pool task.
                     executorService.execute(new Runnable() {
@@ -466,6 +470,9 @@ public class DownService extends Service {
                         public void run() {
                             String type;
                             for (int i = 0; i < listBean.size(); i++) {
+                                if (gen != case_img_gen) {
+                                    return;
+                                }
                                 // Losing the network raises the stop flag, so a later start event
                                 // can restart from the saved watermark.
                                 if (!SystemUtil.isNetworkConnected(Utils.getContext())) {
@@ -520,7 +527,7 @@ public class DownService extends Service {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ProductTypeAttr>>> response) {
                 List<ProductTypeAttr> list = response.body().data.getList();
-                Log.d(TAG, "获取产品属性:" + list.size());
+                Log.d(TAG, "获取产品属性:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.PRODUCT_ATTR.name(), ConvertGson.toJson(list));
                 }
@@ -534,7 +541,7 @@ public class DownService extends Service {
             public void onSuccess(Response<BaseResponse<ListBean<ProductTypeBean>>> response) {
                 BaseResponse<ListBean<ProductTypeBean>> beanBaseRespone = response.body();
                 List<ProductTypeBean> list = beanBaseRespone.data.getList();
-                Log.d(TAG, "获取产品分类:" + list.size());
+                Log.d(TAG, "获取产品分类:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.PRODUCT_TYPE.name(), ConvertGson.toJson(list));
                 }
@@ -548,7 +555,7 @@ public class DownService extends Service {
             public void onSuccess(Response<BaseResponse<ListBean<ProductSpecBean>>> response) {
                 BaseResponse<ListBean<ProductSpecBean>> baseResponse = response.body();
                 List<ProductSpecBean> list = baseResponse.data.getList();
-                Log.d(TAG, "获取产品规格:" + list.size());
+                Log.d(TAG, "获取产品规格:" + (list == null ? 0 : list.size()));
                 if (realm.isClosed()) {
                     return;
                 }
@@ -581,7 +588,7 @@ public class DownService extends Service {
                         ListBean<ProductBean> data = response.body().data;
                         List<ProductBean> list = data.getList();
                         int pages = data.getPages();
-                        Log.d(TAG, "获取产品更新==总页数：" + pages + "，当前页：" + product_page + ",更新数：" + list.size());
+                        Log.d(TAG, "获取产品更新==总页数：" + pages + "，当前页：" + product_page + ",更新数：" + (list == null ? 0 : list.size()));
                         if (realm.isClosed()) {
                             return;
                         }
@@ -614,19 +621,23 @@ public class DownService extends Service {
     }
 
     private void getProductImgUpdate() {
+        final int gen = ++product_img_gen;
         product_img_up_date = SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_UP_DATE.name(), "");
         product_img_type = SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_TYPE.name(), "");
         ProductManager.getInstance().getProductImgUpdate(product_img_up_date, product_img_type, new JsonCallback<BaseResponse<ListBean<ImageUpdate>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ImageUpdate>>> response) {
                 List<ImageUpdate> listBean = response.body().data.getList();
-                Log.d(TAG, "获取产品图片更新:" + listBean.size());
+                Log.d(TAG, "获取产品图片更新:" + (listBean == null ? 0 : listBean.size()));
                 if (listBean != null && !listBean.isEmpty() && !isStop && !product_img_stop) {
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
                             String type;
                             for (int i = 0; i < listBean.size(); i++) {
+                                if (gen != product_img_gen) {
+                                    return;
+                                }
                                 if (!SystemUtil.isNetworkConnected(getApplicationContext())) {
                                     product_img_stop = true;
                                     return;
@@ -717,6 +728,7 @@ public class DownService extends Service {
 
 
     private void getTemplateImgUpdate() {
+        final int gen = ++template_img_gen;
         template_img_up_date = SPUtils.getInstance().getString(DownTag.TEMPLATE_IMG_UP_DATE.name(), "");
         template_img_type = SPUtils.getInstance().getString(DownTag.TEMPLATE_IMG_TYPE.name(), "");
         TemplateManger.getInstance().getTemplateImgUpdate(template_img_up_date, template_img_type, new JsonCallback<BaseResponse<ListBean<ImageUpdate>>>() {
@@ -724,12 +736,15 @@ public class DownService extends Service {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<ImageUpdate>>> response) {
                 List<ImageUpdate> listBean = response.body().data.getList();
-                Log.d(TAG, "获取样板间图片更新:" + listBean.size());
+                Log.d(TAG, "获取样板间图片更新:" + (listBean == null ? 0 : listBean.size()));
                 if (listBean != null && !listBean.isEmpty() && !isStop && !template_img_stop) {
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
                             for (int i = 0; i < listBean.size(); i++) {
+                                if (gen != template_img_gen) {
+                                    return;
+                                }
                                 if (!SystemUtil.isNetworkConnected(getApplicationContext())) {
                                     template_img_stop = true;
                                     Log.e(TAG, getResources().getString(R.string.not_net));
@@ -799,7 +814,7 @@ public class DownService extends Service {
             public void onSuccess(Response<BaseResponse<TemplateList>> response) {
                 BaseResponse<TemplateList> data = response.body();
                 List<TemplateBean> list = data.data.getTemplate_list();
-                Log.d(TAG, "样板间跟新==总数：" + list.size());
+                Log.d(TAG, "样板间跟新==总数：" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     if (realm.isClosed()) {
                         return;
@@ -821,7 +836,7 @@ public class DownService extends Service {
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<TemplateTypeBean>>> response) {
                 List<TemplateTypeBean> list = response.body().data.getList();
-                Log.d(TAG, "获取样板间风格:" + list.size());
+                Log.d(TAG, "获取样板间风格:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.TEMPLATE_TYPE.name(), ConvertGson.toJson(list));
                 }
