@@ -104,7 +104,7 @@ public class AppMgr {
             WeakReference<Activity> activity = mActivityStack.lastElement();
             killActivity(activity);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
