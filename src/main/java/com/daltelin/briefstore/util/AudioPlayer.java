@@ -108,13 +108,14 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
 			// stop() drops the prepared state, so callIsDown replays through playNet, which
 			// resets, prepares again and then seeks to the saved position.
 			playPosition =mediaPlayer.getCurrentPosition();
+			pause = false;
 			mediaPlayer.stop();
 		}
 	}
 	
 	public void callIsDown(){
-		// 0 means no position was saved, so there is nothing to restore.
-		if(playPosition>0){
+		// 0 means no position was saved, so there is nothing to restore; a user pause stays paused.
+		if(playPosition>0 && !pause){
 			playNet(playPosition);
 			playPosition = 0;
 		}
