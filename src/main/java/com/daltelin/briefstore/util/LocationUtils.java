@@ -69,6 +69,7 @@ public class LocationUtils {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return null;
         }
+        boolean registered = false;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!locationManager.isProviderEnabled(provider)) continue;
             try {
@@ -78,12 +79,15 @@ public class LocationUtils {
                 }
                 if (!listening) {
                     locationManager.requestLocationUpdates(provider, 2000, 10, listener, Looper.getMainLooper());
+                    registered = true;
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
         }
-        listening = true;
+        if (registered) {
+            listening = true;
+        }
         return location;
     }
 
