@@ -32,6 +32,10 @@ public class OSSClient implements OSS {
     private final File root;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
+        this(context, endpoint, credentialProvider, null);
+    }
+
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         String dir = System.getProperty("oss.dir");
         root = dir != null ? new File(dir) : new File(context.getFilesDir(), "oss");
     }

@@ -24,7 +24,7 @@ public class OOSManager {
     private final String TAG = "OOSManager";
     private final String OSS_ACCESS_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private final String OSS_ACCESS_KEY = "YOUR_OSS_ACCESS_KEY_SECRET";
-    private final String P_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    private final String P_ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
     private final String P_BUCKETNAME = "gani-file";
 
     public static final String TYPE_HEADIMG = "headimg";//用户头像（user,seller）
@@ -55,7 +55,7 @@ public class OOSManager {
 
     public static OOSManager getInstance() {
         if (instance == null) {
-            return new OOSManager();
+            instance = new OOSManager();
         }
         return instance;
     }
@@ -68,7 +68,7 @@ public class OOSManager {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-        oss = new OSSClient(context, P_ENDPOINT, credentialProvider);
+        oss = new OSSClient(context, P_ENDPOINT, credentialProvider, conf);
 
         //日期
         if (simpleDateFormat == null) {
@@ -250,6 +250,9 @@ public class OOSManager {
             @Override
             public void onFailure(DeleteObjectRequest deleteObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d(TAG, "文件删除失败:" + deleteObjectRequest.getObjectKey());
+                if (ossUpCallback != null) {
+                    ossUpCallback.onFailure();
+                }
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
