@@ -51,7 +51,7 @@ public class URLTagHandler implements Html.TagHandler {
             int index = imgURL.lastIndexOf("/");
             // substring(index) includes the slash. "a/b/photo" stores "a/b", while "a/b/p.jpg" is
             // stored whole. Dots in earlier segments do not count.
-            if (!imgURL.substring(index).contains(".")) {
+            if (index >= 0 && !imgURL.substring(index).contains(".")) {
                 urlList.add(imgURL.substring(0, index));
             } else {
                 urlList.add(imgURL);
