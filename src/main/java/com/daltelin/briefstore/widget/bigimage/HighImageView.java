@@ -25,6 +25,7 @@ public class HighImageView extends View implements OnGestureListener {
     private static final float MAX_SCALE = 3f;
 
     private BitmapRegionDecoder decoder;
+    private byte[] imageData;
     private int imageWidth;
     private int imageHeight;
     /** Zoom on top of the fit-to-width scale. */
@@ -82,12 +83,18 @@ public class HighImageView extends View implements OnGestureListener {
      * @param height height of that image in pixels
      */
     public void setImage(byte[] data, int width, int height) {
+        BitmapRegionDecoder newDecoder;
         try {
-            decoder = BitmapRegionDecoder.newInstance(data, 0, data.length, false);
+            newDecoder = BitmapRegionDecoder.newInstance(data, 0, data.length, false);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
+        if (decoder != null) {
+            decoder.recycle();
+        }
+        decoder = newDecoder;
+        imageData = data;
         imageWidth = width;
         imageHeight = height;
         userScale = 1f;
@@ -190,6 +197,19 @@ public class HighImageView extends View implements OnGestureListener {
         }
         destination.set(offsetX + left * scale, offsetY + top * scale, offsetX + right * scale, offsetY + bottom * scale);
         canvas.drawBitmap(regionBitmap, null, destination, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decoder == null && imageData != null) {
+            try {
+                decoder = BitmapRegionDecoder.newInstance(imageData, 0, imageData.length, false);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            invalidate();
+        }
     }
 
     @Override
