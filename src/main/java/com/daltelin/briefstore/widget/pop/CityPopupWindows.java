@@ -94,7 +94,7 @@ public class CityPopupWindows extends BasePop implements View.OnClickListener {
         hoverItemDecoration = new HoverItemDecoration(mContext, new HoverItemDecoration.BindItemTextCallback() {
             @Override
             public String getItemText(int position) {
-                return cityList.get(position).getSortLetters();
+                return showList.get(position).getSortLetters();
             }
         });
         hoverItemDecoration.setItemHoverPaintColor(Color.parseColor("#F2F2F2"));
@@ -215,10 +215,10 @@ public class CityPopupWindows extends BasePop implements View.OnClickListener {
      * 根据IndexView中的字母获取出列表中该字相应的位置
      */
     public int getPositionForSection(String str) {
-        // cityList is sorted by letter, so the first match is the start of that letter's group.
-        // The result is an index into cityList, not into the filtered showList.
-        for (int i = 0; i < cityList.size(); i++) {
-            String sortStr = cityList.get(i).getSortLetters();
+        // showList keeps cityList's letter order, so the first match is the start of that letter's group.
+        // The result is an index into the shown, possibly filtered, showList.
+        for (int i = 0; i < showList.size(); i++) {
+            String sortStr = showList.get(i).getSortLetters();
             if (sortStr.equals(str)) {
                 return i;
             }
@@ -389,6 +389,7 @@ public class CityPopupWindows extends BasePop implements View.OnClickListener {
                 // tv_city must be set first, because getSelectCity matches against its text.
                 tv_city.setText(city);
                 getSelectCity();
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             ToastUtil.showToastSHORT("定位失败");
