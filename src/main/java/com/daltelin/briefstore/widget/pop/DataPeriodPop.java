@@ -51,6 +51,7 @@ public class DataPeriodPop extends BasePop {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 index = position;
+                ll_month.setSelected(false);
                 mAdapter.notifyDataSetChanged();
                 // Position 0 (累计数据) sends an empty date_type. Any other position sends its index
                 // as text, for example 最近一季 at position 3 sends "3".
