@@ -40,8 +40,8 @@ public class RecordSubmitPop extends BasePop implements View.OnClickListener {
     }
 
     /**
-     * This four-text overload hides the submit button. The five-text overload only sets its text
-     * and never changes visibility, so the button stays hidden if this one ran earlier on the same
+     * This four-text overload hides the submit button. The five-text overload sets its text
+     * and makes it visible again, even if this one ran earlier on the same
      * instance.
      */
     public void setData(@NonNull String time,
@@ -65,6 +65,7 @@ public class RecordSubmitPop extends BasePop implements View.OnClickListener {
         mBtnFinishCustomer.setText(btnText1);
         mBtnSeeRecord.setText(btnText2);
         mBtnSubmit.setText(btnText3);
+        mBtnSubmit.setVisibility(View.VISIBLE);
         mBtnCancel.setText(btnText4);
     }
 
