@@ -98,7 +98,7 @@ public abstract class SharePosterPop extends BasePop implements View.OnClickList
     private void changeTxt(){
         // With a single entry there is nothing to switch to. The index wraps around: size 3 goes
         // 0→1→2→0.
-        if(txtList.size() > 1) {
+        if(txtList != null && txtList.size() > 1) {
             inxex = ++inxex % txtList.size();
             txt_id = txtList.get(inxex).getId();
             tv_content.setText(txtList.get(inxex).getShare_txt());
