@@ -168,10 +168,10 @@ public class ShareSubjectPop extends BasePop implements View.OnClickListener{
             case R.id.tv_share_moments://微信朋友圈
                 // Taps are ignored until the cover has loaded, so the captured card always
                 // contains it.
-                if (coverBitmap == null)
+                if (coverBitmap == null) {
+                    ToastUtil.showToastSHORTSync("图片加载中，请稍等");
                     return;
-
-                ToastUtil.showToastSHORTSync("图片加载中，请稍等");
+                }
 
                 // The card is captured at tap time from what is currently drawn in ll_down.
                 Bitmap bmp = BitmapUtil.view2bitmap(ll_down);
@@ -202,17 +202,17 @@ public class ShareSubjectPop extends BasePop implements View.OnClickListener{
                 });
                 break;
             case R.id.tv_share_wechat:// 微信小程序
-                if (coverBitmap == null)
+                if (coverBitmap == null) {
+                    ToastUtil.showToastSHORTSync("图片加载中，请稍等");
                     return;
-
-                ToastUtil.showToastSHORTSync("图片加载中，请稍等");
+                }
 
                 // Poster mode sends the captured card as an image to a chat. Otherwise a mini
                 // program card is sent with the cover as thumbnail and the bean's mnp_path.
                 if (isPoster){
                     Bitmap bitmap = BitmapUtil.view2bitmap(ll_down);
                     WechatHelper.getInstance().shareImage(content,"",bitmap,WechatHelper.SHARE_TYPE_SESSION);
-                }else{
+                }else if (shareBean != null){
                     WechatHelper.getInstance().shareMiniProgramWx(content,"",coverBitmap,shareBean.getMnp_path());
                 }
 
