@@ -122,11 +122,13 @@ public class ShareZoneVideoPop extends BasePop implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ShareVideoPlatform item = mAdapter.getItem(position);
                 showVideo(item);
+                if (TextUtils.isEmpty(videoPath)) {
+                    return;
+                }
 
                 //-- 事件发送
                 if ("1".equals(type)) {
-                    // Recording runs even when showVideo returned early because of an empty video
-                    // path.
+                    // Recording runs only when a video path is set, so showVideo went ahead.
                     recordCaseVideoShare(item.getType());
                 } else if ("2".equals(type)) {
                     recordProductVideoShare(item.getType());
