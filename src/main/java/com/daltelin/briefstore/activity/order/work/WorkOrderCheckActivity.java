@@ -102,7 +102,7 @@ public class WorkOrderCheckActivity extends BaseActivity implements View.OnClick
         edt_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchTxt;
