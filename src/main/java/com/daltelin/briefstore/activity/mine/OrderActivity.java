@@ -137,7 +137,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The search runs with the current text, which may be empty. Returning false
                 // leaves the key event to the EditText's own handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchTxt;
