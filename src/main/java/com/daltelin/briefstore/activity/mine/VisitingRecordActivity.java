@@ -126,9 +126,8 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
         edt_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // The key is not consumed, because this returns false. No key action is checked,
-                // so Enter on key down and on key up can each trigger a search.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // The key is not consumed, because this returns false.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     String searchTxt = edt_search.getText().toString();
                     hiddenKeyboard();
                     search = searchTxt;
