@@ -49,7 +49,8 @@ public class InterflowContrastActivity extends BaseActivity implements View.OnCl
     private TextView text4;
     private TextView text5;
     /**
-     * Bar maximum; stays 800 until the first row is bound and setScale replaces it.
+     * Bar maximum; stays 800 until a non-empty list arrives or the first row is bound, since both
+     * call setScale.
      */
     private int max = 800;
 
@@ -146,7 +147,11 @@ public class InterflowContrastActivity extends BaseActivity implements View.OnCl
                         DataCountContrast contrast = response.body().data;
 
                         tv_analysis.setText(contrast.getAnalysis());
-                        mAdapter.setNewData(contrast.getList());
+                        List<DataCountContrast.Contrast> list = contrast.getList();
+                        if (list != null && !list.isEmpty()) {
+                            setScale(ScaleUtils.getChartRange(5, list.get(0).getShare_count()));
+                        }
+                        mAdapter.setNewData(list);
                     }
                 });
     }
@@ -159,7 +164,11 @@ public class InterflowContrastActivity extends BaseActivity implements View.OnCl
                         DataCountContrast contrast = response.body().data;
 
                         tv_analysis.setText(contrast.getAnalysis());
-                        mAdapter.setNewData(contrast.getList());
+                        List<DataCountContrast.Contrast> list = contrast.getList();
+                        if (list != null && !list.isEmpty()) {
+                            setScale(ScaleUtils.getChartRange(5, list.get(0).getSaw_user_count()));
+                        }
+                        mAdapter.setNewData(list);
                     }
                 });
     }
