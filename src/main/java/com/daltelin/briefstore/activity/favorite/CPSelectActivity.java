@@ -32,6 +32,8 @@ public class CPSelectActivity extends SelectBaseActivity {
 
     private CPFavAdapter mAdapter;
 
+    private int mRequestSeq;
+
     public static void newInstance(Activity activity, String folder_id) {
         Intent intent = new Intent(activity, CPSelectActivity.class);
         intent.putExtra("folder_id", folder_id);
@@ -99,10 +101,14 @@ public class CPSelectActivity extends SelectBaseActivity {
      * loaded folders for the rename dialog.
      */
     protected void getFolderList() {
+        final int seq = ++mRequestSeq;
         FolderManager.getInstance().getFolderList(getType(), keyword, rank, folder_id,
                 new DialogCallback<BaseResponse<ListBean<FolderBean>>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResponse<ListBean<FolderBean>>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         List<FolderBean> resultFavList = response.body().data.getList();
                         // Folders replace the old list first. Inside a folder the favourites are
                         // then appended after them, so folders always come first.
@@ -121,10 +127,14 @@ public class CPSelectActivity extends SelectBaseActivity {
     }
 
     protected void getCaseProductFavList() {
+        final int seq = mRequestSeq;
         FolderManager.getInstance().getCaseProductFavList(folder_id, keyword,
                 new JsonCallback<BaseResponse<ListBean<FavCaseProductBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<ListBean<FavCaseProductBean>>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         List<FavCaseProductBean> resultFavList = response.body().data.getList();
                         favList.addAll(resultFavList);
                         mAdapter.notifyDataSetChanged();
