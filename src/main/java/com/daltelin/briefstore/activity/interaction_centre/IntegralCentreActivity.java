@@ -444,8 +444,9 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Both the shop page and the gift detail page use request code
-        // 4112, so a successful return from either reloads the gift list.
+        // 4112, so a successful return from either reloads the usable points and the gift list.
         if(requestCode==4112&&resultCode==-1){
+            checkCurrentJifen();
             getJifenGoodList();
         }
     }
