@@ -317,7 +317,7 @@ public class MarketingDetailActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Response<BaseResponse<MarketShareImg>> response) {
                 super.onSuccess(response);
                 MarketShareImg marketShareImg = response.body().data;
-                event_share_img = marketShareImg.getEvent_share_img();
+                if (marketShareImg != null) event_share_img = marketShareImg.getEvent_share_img();
             }
         });
     }
