@@ -84,6 +84,7 @@ public class RecordProductFragment extends ListFragment implements BaseQuickAdap
         super.onRefresh();
         // Without a network connection no request is made and the current list is kept.
         if (!SystemUtil.isNetworkConnected(getContext())){
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCustomerRecord();
