@@ -81,6 +81,7 @@ public class RecordTemplateFragment extends ListFragment {
         super.onRefresh();
         // With no network connection the request is skipped and the shown list stays as it is.
         if (!SystemUtil.isNetworkConnected(getContext())){
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCustomerRecord();
