@@ -75,6 +75,7 @@ public class CustomerOrderFragment extends ListFragment {
         super.onRefresh();
         // With no network, no request is made and the current list stays as it is.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getOrderListByCustomerID();
