@@ -76,6 +76,7 @@ public class CustomerRecordFragment extends ListFragment {
     public void onRefresh() {
         super.onRefresh();
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCustomerRecord();
