@@ -140,6 +140,7 @@ public class VerifyFragment extends ListFragment {
         super.onRefresh();
         // When offline, nothing is requested and the current rows stay.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCheckMemberlist();
