@@ -448,6 +448,12 @@ public class VisitorCardEditActivity extends BaseActivity implements View.OnClic
                             editBusinessCardInfoV2();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("图片上传失败");
+                    }
                 });
     }
 
