@@ -278,6 +278,12 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                             shareEventGrandOrder(s);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORT("图片上传失败");
+                    }
                 });
     }
 
