@@ -263,6 +263,12 @@ public class BigOrderShareActivity extends BaseActivity implements View.OnClickL
                             shareEventGrandOrder(imgUrl);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORT("图片上传失败");
+                    }
                 });
     }
 
