@@ -110,9 +110,10 @@ public class NewCaseInfoImgFragment extends BaseFragment {
         super.initData();
 
         Realm realm = AppApplication.getRealm();
-        CaseBean caseBean = (CaseBean) realm.where(CaseBean.class)
+        CaseBean found = (CaseBean) realm.where(CaseBean.class)
                 .equalTo("id", Integer.valueOf(case_id))
                 .findFirst();
+        CaseBean caseBean = found == null ? null : realm.copyFromRealm(found);
         realm.close();
 
         // The background is drawn only when a video path was passed; the blur uses radius 14 with
