@@ -90,7 +90,9 @@ public class MyPostActivity extends WitnessSearchActivity implements OnRefreshLo
 
     @Override
     protected void refreshComment(CommentListBean comment) {
-        // After a comment change, the list is reloaded with the current page and search text.
+        // After a comment change, the list is reloaded from the first page with the current search
+        // text.
+        page = 1;
         getMyWitnessList();
     }
 
