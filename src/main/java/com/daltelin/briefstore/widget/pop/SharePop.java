@@ -282,7 +282,7 @@ public class SharePop extends BasePop implements View.OnClickListener {
         if(isPoster){
             Bitmap bitmap = BitmapUtil.view2bitmap(ll_down);
             WechatHelper.getInstance().shareImage(name , "" , bitmap , WechatHelper.SHARE_TYPE_SESSION);
-        }else {
+        }else if (shareBean != null) {
 
             WechatHelper.getInstance().shareMiniProgramWx(
                     name, "", coverBitmap, shareBean.getMnp_path());
