@@ -30,6 +30,8 @@ import com.daltelin.briefstore.bean.TemplateSelect;
 import com.daltelin.briefstore.util.GlideUtil;
 import com.daltelin.briefstore.util.ToastUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +202,7 @@ public abstract class TemplateCalculatePop extends BasePop {
         if (mArea > 0) {
             if (mSingleArea>0&&mSinglePrice>0){
                 //按张算
-                double ceil = Math.ceil(mArea / mSingleArea);
+                double ceil = BigDecimal.valueOf(mArea).divide(BigDecimal.valueOf(mSingleArea), 0, RoundingMode.CEILING).doubleValue();
                 double v = ceil * mSinglePrice;
                 return v;
             }
