@@ -299,6 +299,7 @@ public class WorkOrderCheckInfoActivity extends BaseActivity {
             // The first row is always the submission itself, whatever its ischeck value.
             if (helper.getAdapterPosition() == 0) {
                 tv_type.setText("（已提交）");
+                tv_type.setVisibility(View.VISIBLE);
             } else {
                 if (TextUtils.equals("1", item.getIscheck())) {
                     tv_type.setText("（审核通过）");
