@@ -271,6 +271,7 @@ public class DeliverOrderCheckInfoActivity extends BaseActivity {
             // The first entry is always shown as the submission, whatever its ischeck value.
             if (helper.getAdapterPosition() == 0) {
                 tv_type.setText("（已提交）");
+                tv_type.setVisibility(View.VISIBLE);
             } else {
                 if (TextUtils.equals("1", item.getIscheck())) {
                     tv_type.setText("（审核通过）");
