@@ -93,12 +93,19 @@ public class CalculatorTest extends AppTest {
         assertTrue(texts(select), texts(select).contains("全国产品\n"));
         assertTrue(texts(select).contains("产品1\nM-01\n"));
         select.findViewById(R.id.iv_check).performClick();
+        // a search that hides the checked product still adds it
+        click(select, R.id.ll_search);
+        shadowOf(select).receiveResult(nextStarted(), Activity.RESULT_OK, new android.content.Intent().putExtra("search", "无此产品"));
         click(select, R.id.tv_add_public);
         returnTo(calculator, select);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(calculator), texts(calculator).contains("产品1\nM-01\n"));
 
+        // with no spec, an area typed after except is on is priced at 30 a unit
+        click(calculator, R.id.tv_except);
         ((EditText) calculator.findViewById(R.id.et_num)).setText("25");
+        assertEquals("750.00", text(calculator, R.id.tv_total_price));
+        click(calculator, R.id.tv_except);
         click(calculator, R.id.btn_save);
         assertEquals("请选择产品规格", ShadowToast.getTextOfLatestToast());
         click(calculator, R.id.tv_spec);

@@ -213,6 +213,10 @@ public class CampaignTest extends MenuScreens {
         assertTrue(texts(edit).contains("已添加"));
         click(edit, R.id.ll_workblank);
         assertFalse("a one-type section has no sub-title to pick", launch(AddMarketCaseInfoActivity.class, nextStarted()).findViewById(R.id.tv_title).isShown());
+        edit.onBackPressed();
+        click(dialog().findViewById(R.id.tv_ok));
+        assertTrue("退出 closes a new case that has its images", edit.isFinishing());
+        assertEquals(2, server.records("caseFollows").size());
         click(edit, R.id.tv_confirm);
         assertTrue(edit.isFinishing());
         shadowOf(cases).receiveResult(addIntent, Activity.RESULT_OK, null);

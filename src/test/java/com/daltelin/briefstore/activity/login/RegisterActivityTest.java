@@ -58,6 +58,11 @@ public class RegisterActivityTest extends AppTest {
         clickItem(levels, 2);
         assertTrue(levels.isFinishing());
         assertEquals("西区门店", text(screen, R.id.edt_shop));
+        // the name is checked as it is typed, also when it comes last
+        type(screen, R.id.edt_user_name, "");
+        assertFalse(screen.findViewById(R.id.btn_register).isEnabled());
+        type(screen, R.id.edt_user_name, "王新");
+        assertTrue(screen.findViewById(R.id.btn_register).isEnabled());
 
         // Without the agreement box ticked the privacy dialog asks first.
         screen.findViewById(R.id.btn_register).performClick();

@@ -99,6 +99,7 @@ public class SettingActivityTest extends AppTest {
         await(() -> "缓存清除完毕".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_IS.name()));
         assertEquals(token, SPUtils.getInstance().getString(LoginTag.USER_TOKEN.name()));
+        assertTrue("the cache entries work again after the clear", screen.findViewById(R.id.layout_cache).isEnabled());
         assertEquals(DownService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 

@@ -118,13 +118,24 @@ public class VisitingRecordActivityTest extends ScreenDriver {
         assertToast("没有音频文件");
         click(records, "添加");
         EditCustomerRecordActivity complete = open(EditCustomerRecordActivity.class);
+        // the number is checked when the field loses focus: an old customer's first, then a new one
+        complete.findViewById(R.id.edt_customer_tel).requestFocus();
+        type(complete, R.id.edt_customer_tel, "13900000001");
+        complete.findViewById(R.id.edt_customer_name).requestFocus();
+        settle();
+        assertShows(complete, "老客户");
+        complete.findViewById(R.id.edt_customer_tel).requestFocus();
         type(complete, R.id.edt_customer_tel, "13922223333");
+        complete.findViewById(R.id.edt_customer_name).requestFocus();
+        settle();
+        assertShows(complete, "新客户");
         type(complete, R.id.edt_customer_name, "钱客户");
         type(complete, R.id.edt_num, "2");
         type(complete, R.id.ev_text_value, "看过样板间");
         click(complete, "保存");
         Map<String, Object> customer = byField(server.records("customers"), "customer_tel", "13922223333");
         assertEquals("钱客户", customer.get("customer_name"));
+        assertEquals("an old customer first matched keeps its number", "13900000001", byField(server.records("customers"), "id", "1").get("customer_tel"));
         assertEquals(customer.get("id"), byField(server.records("visitRecords"), "id", "3").get("customer_id"));
         assertTrue("the form is kept on the visit too", String.valueOf(byField(server.records("visitRecords"), "id", "3").get("customer_item_group")).contains("看过样板间"));
 

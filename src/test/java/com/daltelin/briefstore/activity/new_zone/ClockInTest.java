@@ -82,6 +82,11 @@ public class ClockInTest extends AppTest {
         ClockInTaskActivity noPictures = follow(ClockInTaskActivity.class);
         assertFalse(noPictures.findViewById(R.id.rv_img).isShown());
         assertFalse("a task that takes no location offers no check-in place", noPictures.findViewById(R.id.tv_service).isShown());
+        ((EditText) noPictures.findViewById(R.id.et_content)).setText("培训已完成");
+        assertTrue("text alone completes a task that takes no pictures", noPictures.findViewById(R.id.tv_commit).isEnabled());
+        click(noPictures, R.id.tv_commit);
+        await(noPictures::isFinishing, 10000);
+        assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Disabled tasks, and expired tasks never clocked in, are left out; a clocked-in task stays after its date. */
