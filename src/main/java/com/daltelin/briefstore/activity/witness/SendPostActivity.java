@@ -346,9 +346,9 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     private void upVideo() {
         if (!TextUtils.isEmpty(videoPath)) {
             showLoadDialog("正在发布中...");
-            Observable.create(new ObservableOnSubscribe<Object>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     // Upload key = current millis + random UUID + the extension from the last '.'.
                     // For example, "/x/a.mp4" gives "1700000000000<uuid>.mp4".
                     String angent = videoPath.substring(videoPath.lastIndexOf("."));
@@ -356,30 +356,13 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     // Runs on the io scheduler. The publish request is started on the main thread
                     // once a URL comes back.
                     upVideoPath = OOSManager.getInstance().upFileOfPath(SendPostActivity.this, upKey, videoPath, "witness");
-                    emitter.onNext(upVideoPath == null ? "" : upVideoPath);
+                    emitter.onNext(!TextUtils.isEmpty(upVideoPath));
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Object>() {
-                        @Override
-                        public void accept(Object o) throws Exception {
-                            hideLoadDialog();
-                            if (TextUtils.isEmpty(upVideoPath)) {
-                                tv_send.setEnabled(true);
-                                ToastUtil.showToastSHORT("视频上传失败，请重新上传");
-                            } else {
-                                sendPostData();
-                            }
-                        }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            hideLoadDialog();
-                            tv_send.setEnabled(true);
-                            ToastUtil.showToastSHORT("视频上传失败，请重新上传");
-                        }
-                    });
+                    .subscribe(uploaded -> onUploaded(uploaded, "视频上传失败，请重新上传"),
+                            throwable -> onUploaded(false, "视频上传失败，请重新上传"));
         }
     }
 
@@ -388,9 +371,9 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         // Cleared so a retry after a failed publish does not resend the URLs from the earlier
         // attempt.
         img_path_list.clear();
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 for (int i = 0; i < mImagePaths.size(); i++) {
                     String img_path = mImagePaths.get(i);
                     String angent = img_path.substring(img_path.lastIndexOf("."));
@@ -406,30 +389,27 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                         img_path_list.add(image_bean);
                     }
                 }
-                emitter.onNext(img_path_list.size());
+                emitter.onNext(!img_path_list.isEmpty());
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) throws Exception {
-                        hideLoadDialog();
-                        if (img_path_list.isEmpty()) {
-                            tv_send.setEnabled(true);
-                            ToastUtil.showToastSHORT("图片上传失败，请重新上传");
-                        } else {
-                            sendPostData();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        hideLoadDialog();
-                        tv_send.setEnabled(true);
-                        ToastUtil.showToastSHORT("图片上传失败，请重新上传");
-                    }
-                });
+                .subscribe(uploaded -> onUploaded(uploaded, "图片上传失败，请重新上传"),
+                        throwable -> onUploaded(false, "图片上传失败，请重新上传"));
+    }
+
+    /**
+     * Runs on the main thread when an upload ends: a successful one publishes the post, a failed
+     * one re-enables sending and shows failText.
+     */
+    private void onUploaded(boolean uploaded, String failText) {
+        hideLoadDialog();
+        if (uploaded) {
+            sendPostData();
+        } else {
+            tv_send.setEnabled(true);
+            ToastUtil.showToastSHORT(failText);
+        }
     }
 
     private void sendPostData() {
