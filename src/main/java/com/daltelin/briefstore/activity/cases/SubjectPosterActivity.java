@@ -208,14 +208,7 @@ public class SubjectPosterActivity extends BaseActivity implements View.OnClickL
         } else if (txtList.size() == 1) {
             return txtList.get(0).getTxt();
         } else {
-            boolean hasOther = false;
-            for (ShareTxt item : txtList) {
-                if (!TextUtils.equals(item.getTxt(), content)) {
-                    hasOther = true;
-                    break;
-                }
-            }
-            if (!hasOther) {
+            if (!ShareTxt.anyOtherThan(txtList, content)) {
                 return txtList.get(0).getTxt();
             }
             Random r = new Random();

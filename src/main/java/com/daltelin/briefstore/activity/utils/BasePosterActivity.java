@@ -429,14 +429,7 @@ public abstract class BasePosterActivity extends BaseActivity implements View.On
         if (txtList.size() == 1) {
             return txtList.get(0).getTxt();
         }
-        boolean anyOther = false;
-        for (ShareTxt item : txtList) {
-            if (!TextUtils.equals(item.getTxt(), content)) {
-                anyOther = true;
-                break;
-            }
-        }
-        if (!anyOther) {
+        if (!ShareTxt.anyOtherThan(txtList, content)) {
             shareTxt = txtList.get(0);
             return shareTxt.getTxt();
         }

@@ -217,14 +217,7 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
         if (txtList.size() == 1) {
             return txtList.get(0).getTxt();
         }
-        boolean anyOther = false;
-        for (ShareTxt item : txtList) {
-            if (!TextUtils.equals(item.getTxt(), content)) {
-                anyOther = true;
-                break;
-            }
-        }
-        if (!anyOther) {
+        if (!ShareTxt.anyOtherThan(txtList, content)) {
             return txtList.get(0).getTxt();
         }
         Random random = new Random();
