@@ -18,12 +18,6 @@ public class OrderManager {
     private static OrderManager ourInstance = null;
 
     /**
-     * Read once, when the instance is built, and no longer sent: requests read the user id fresh,
-     * like the token header.
-     */
-    private String user_id = LoginManager.getInstance().getUserId();
-
-    /**
      * Created lazily on first use. The constructor is public, so other instances can also be made.
      */
     public static OrderManager getInstance() {
