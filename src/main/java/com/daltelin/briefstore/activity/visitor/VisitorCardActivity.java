@@ -169,6 +169,9 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
                 VisitorCardEditActivity.newInstance(this, head_path, businessCard.getBusiness_card_content(), businessCard.getWeixin(), (ArrayList<BusinessCard.TagList>) businessCard.getTag_list(), 4112);
                 break;
             case R.id.tv_share:
+                if (businessCard == null) {
+                    return;
+                }
                 // Share info is fetched once and then reused until an edit clears it.
                 if (shareBean == null) {
                     shareBusinessCard(true);
@@ -252,9 +255,6 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
     private void shareCard() {
         // The share thumbnail is a snapshot of the card area as currently rendered, so it matches
         // what is on screen.
-        if (businessCard == null) {
-            return;
-        }
         Bitmap bitmap = BitmapUtil.view2bitmap(rl_info);
         String title = "你好，我是" + businessCard.getLevel_name() + businessCard.getRealname() + "，这是我的名片";
         WechatHelper.getInstance().shareMiniProgramWx(title, "", bitmap, shareBean.getMnp_path());
