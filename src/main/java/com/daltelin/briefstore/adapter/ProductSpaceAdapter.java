@@ -42,20 +42,21 @@ public class ProductSpaceAdapter extends BaseViewAdapter<ProductImgBean> {
             // Online with no local copy: show the remote image and download it to the same local
             // path, so later binds read from disk.
             GlideUtil.displayCacheImgBig(mContext, ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F),img);
-			// Only one download per file runs at a time; it is written to a temporary name and renamed when complete.
+			// Only one download per file runs at a time; it is written to a temporary name and
+			// renamed when complete.
 			final String path = file.getAbsolutePath();
 			if(mDownloading.add(path)){
-			OkGo.get(ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F)).execute(new FileCallback(file.getParent(),file.getName() + ".tmp") {
-				@Override
-				public void onSuccess(Response<File> response) {
-					response.body().renameTo(file);
-				}
+				OkGo.get(ApiManager.createImgURL(ret.getImg_path(),ApiManager.IMG_F)).execute(new FileCallback(file.getParent(),file.getName() + ".tmp") {
+					@Override
+					public void onSuccess(Response<File> response) {
+						response.body().renameTo(file);
+					}
 
-				@Override
-				public void onFinish() {
-					mDownloading.remove(path);
-				}
-			});
+					@Override
+					public void onFinish() {
+						mDownloading.remove(path);
+					}
+				});
 			}
 		}
 	}

@@ -138,31 +138,31 @@ public class MarketScoreRankActivity extends BaseActivity {
                         // fills only the places it has.
                         MarketScoreRank.ScoreRank bean;
                         if (list.size() > 0) {
-                        bean = list.get(0);
-                        GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
-                                GlideUtil.getHeadImgRoundOptions(), iv_head_1);
-                        tv_realname_1.setText(bean.getRealname());
-                        tv_job_1.setText(bean.getType_name());
-                        // Entry scores arrive as strings and go through str2Int before formatting,
-                        // e.g. "12500" gives "12,500". The user's own score at the top is
-                        // formatted directly.
-                        tv_num_1.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                            bean = list.get(0);
+                            GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
+                                    GlideUtil.getHeadImgRoundOptions(), iv_head_1);
+                            tv_realname_1.setText(bean.getRealname());
+                            tv_job_1.setText(bean.getType_name());
+                            // Entry scores arrive as strings and go through str2Int before formatting,
+                            // e.g. "12500" gives "12,500". The user's own score at the top is
+                            // formatted directly.
+                            tv_num_1.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
                         }
                         if (list.size() > 1) {
-                        bean = list.get(1);
-                        GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
-                                GlideUtil.getHeadImgRoundOptions(), iv_head_2);
-                        tv_realname_2.setText(bean.getRealname());
-                        tv_job_2.setText(bean.getType_name());
-                        tv_num_2.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                            bean = list.get(1);
+                            GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
+                                    GlideUtil.getHeadImgRoundOptions(), iv_head_2);
+                            tv_realname_2.setText(bean.getRealname());
+                            tv_job_2.setText(bean.getType_name());
+                            tv_num_2.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
                         }
                         if (list.size() > 2) {
-                        bean = list.get(2);
-                        GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
-                                GlideUtil.getHeadImgRoundOptions(), iv_head_3);
-                        tv_realname_3.setText(bean.getRealname());
-                        tv_job_3.setText(bean.getType_name());
-                        tv_num_3.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
+                            bean = list.get(2);
+                            GlideUtil.displayImg(getmActivity(),ApiManager.createImgURL(bean.getHeadimg(),ApiManager.IMG_T),
+                                    GlideUtil.getHeadImgRoundOptions(), iv_head_3);
+                            tv_realname_3.setText(bean.getRealname());
+                            tv_job_3.setText(bean.getType_name());
+                            tv_num_3.setText(decimalFormat.format(NumberUtils.str2Int(bean.getIntegral())));
                         }
 
                         //取除去前三以后的list

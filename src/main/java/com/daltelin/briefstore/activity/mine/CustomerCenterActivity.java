@@ -285,8 +285,8 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Clears and refills showBeans and returns that same list, so the adapter shares that one
-     * instance. An empty search keeps every
-     * entry; otherwise an entry is kept if its phone or name contains the text.
+     * instance. An empty search keeps every entry; otherwise an entry is kept if its phone or name
+     * contains the text.
      */
     private List<CustomerBean> filledData(List<CustomerBean> sortList,String search) {
         if(showBeans != null&& showBeans.size() > 0){
