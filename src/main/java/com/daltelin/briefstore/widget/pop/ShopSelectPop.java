@@ -93,7 +93,7 @@ public class ShopSelectPop extends BasePop implements View.OnClickListener {
                 tv_foot_text.setSelected(true);
                 levelAdapter.notifyDataSetChanged();
                 selectBean = resultBean;
-                // Assumes levelList is non-empty; get(size - 1) throws on an empty breadcrumb.
+                // levelList is non-empty here: the breadcrumb, footer included, hides when it empties.
                 List<MemberBean> dataList = getLowerData(levelList.get(levelList.size() - 1).getLevel_id());
                 upShopData(dataList);
             }
@@ -121,11 +121,14 @@ public class ShopSelectPop extends BasePop implements View.OnClickListener {
             }
             if (!dataList.isEmpty()) {
                 MemberBean memberBean = dataList.get(0);
-                // If the first root is not a shop, its children are shown instead, so that root
-                // level is skipped. Only the first root's children are kept.
+                // If the first root is not a shop and has children, they are shown instead, so
+                // that root level is skipped. Only the first root's children are kept.
                 if (!"1".equals(memberBean.getIs_shop())) {
-                    dataList.clear();
-                    dataList.addAll(getLowerData(memberBean.getLevel_id()));
+                    List<MemberBean> lowerList = getLowerData(memberBean.getLevel_id());
+                    if (!lowerList.isEmpty()) {
+                        dataList.clear();
+                        dataList.addAll(lowerList);
+                    }
                 }
                 upShopData(dataList);
             }
@@ -185,14 +188,18 @@ public class ShopSelectPop extends BasePop implements View.OnClickListener {
                     // Cuts the breadcrumb back to the browsed level before going deeper.
                     changeLevelData();
                     resultBean = dataAdapter.getItem(position);
-                    if ("1".equals(selectBean.getIs_shop())) {
+                    // An entry with nothing below it is picked like a shop.
+                    if ("1".equals(selectBean.getIs_shop()) || getLowerData(selectBean.getLevel_id()).isEmpty()) {
+                        if (levelList.isEmpty()) {
+                            rv_level.setVisibility(View.GONE);
+                            view_line.setVisibility(View.GONE);
+                        }
                         dataAdapter.notifyDataSetChanged();
                     } else {
                         rv_level.setVisibility(View.VISIBLE);
                         view_line.setVisibility(View.VISIBLE);
                         levelList.add(selectBean);
                         List<MemberBean> dataList = getLowerData(levelList.get(levelList.size() - 1).getLevel_id());
-                        // A non-shop entry must have at least one child, otherwise get(0) throws.
                         tv_foot_text.setText("请选择" + getLevelName(dataList.get(0)));
 
                         upShopData(getLowerData(selectBean.getLevel_id()));
