@@ -41,7 +41,7 @@ public class TipPop extends BasePop {
         if (type == TYPE_SUCCESS) {
             tip_img.setImageResource(R.mipmap.icon_tip_success);
         } else if (type == TYPE_FAILURE) {
-            tip_img.setImageResource(R.mipmap.icon_tip_success);
+            tip_img.setImageResource(android.R.drawable.ic_dialog_alert);
         } else {
             tip_img.setImageResource(R.mipmap.icon_tip_success);
         }
