@@ -111,8 +111,8 @@ public class VisitorShopPop extends BasePop implements View.OnClickListener {
 
     /**
      * Roots are entries whose plevel_id matches no entry's level_id. If the first root is not a
-     * shop, its children are listed instead, so the view opens one level below it. Null or empty
-     * input, or no root, leaves the list as it was.
+     * shop and has children, they are listed instead, so the view opens one level below it. Null
+     * or empty input, or no root, leaves the list as it was.
      */
     private void initData() {
         if (allList == null || allList.isEmpty()) {
@@ -131,8 +131,11 @@ public class VisitorShopPop extends BasePop implements View.OnClickListener {
         }
         MemberBean bean = dataList.get(0);
         if (!"1".equals(bean.getIs_shop())) {
-            dataList.clear();
-            dataList.addAll(getLowerData(bean.getLevel_id()));
+            List<MemberBean> lowerList = getLowerData(bean.getLevel_id());
+            if (!lowerList.isEmpty()) {
+                dataList.clear();
+                dataList.addAll(lowerList);
+            }
         }
         upShopData(dataList);
     }
@@ -164,8 +167,12 @@ public class VisitorShopPop extends BasePop implements View.OnClickListener {
                 // Position 0 is the synthetic "全部" entry; picking it only moves the tick.
                 if (position > 0) {
                     // Picking a node after jumping back in the breadcrumb drops the entries from
-                    // that jump onward.
+                    // that jump onward; a breadcrumb left empty hides again.
                     changeLevelData();
+                    if (levelList.isEmpty()) {
+                        rv_level.setVisibility(View.GONE);
+                        view_line.setVisibility(View.GONE);
+                    }
                     resultBean = dataAdapter.getItem(position);
                     // Type 2 entries are leaves shown with head image and job title; they are
                     // selected without drilling down.
