@@ -25,6 +25,12 @@ public class VisitorTest extends ScreenSteps {
         assertEquals("2", text(visitors, R.id.tv_visitor_num));
         click(visitors, R.id.tv_filter);
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "示例门店");
+        // Back to the first breadcrumb entry, then a shop with no one under it: the breadcrumb
+        // empties and hides, with no footer left that would look up its last entry.
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "示例门店");
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "西区门店");
+        assertEquals(View.GONE, popup().findViewById(R.id.rv_level).getVisibility());
+        clickText(com.daltelin.briefstore.ScreenDriver.pop(), "示例门店");
         clickText(com.daltelin.briefstore.ScreenDriver.pop(), "李导购");
         clickText(popup(), "确定");
         assertEquals("1", text(visitors, R.id.tv_visitor_num));
