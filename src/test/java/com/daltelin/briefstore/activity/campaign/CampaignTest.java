@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class CampaignTest extends MenuScreens {
 
-    /** Job 38: browse campaigns, open one, share its poster and mail a material link. */
+    /** Browse campaigns, open one, share its poster and mail a material link. */
     @Test
     public void browseShareAndMailMaterial() {
         Activity list = fromMenu("营销活动");
@@ -75,7 +75,7 @@ public class CampaignTest extends MenuScreens {
         assertEquals("1", mail.get("id"));
     }
 
-    /** Job 41: scan a customer's coupon, see it among the verification records; a spent one is refused. */
+    /** Scan a customer's coupon, see it among the verification records; a spent one is refused. */
     @Test
     public void verifyCouponByScan() throws Exception {
         Activity list = fromMenu("营销活动");
@@ -160,7 +160,7 @@ public class CampaignTest extends MenuScreens {
         return b;
     }
 
-    /** Job 40: create a case follow-up, add its effect images, save it, see it listed, then delete it. */
+    /** Create a case follow-up, add its effect images, save it, see it listed, then delete it. */
     @Test
     public void caseFollowUpAddEditDelete() throws Exception {
         Activity list = fromMenu("营销活动");
@@ -244,7 +244,7 @@ public class CampaignTest extends MenuScreens {
         return file.getPath();
     }
 
-    /** Job 39: a campaign order shows in the campaign's data, down a level, in a daily report, its PK and its city tier. */
+    /** A campaign order shows in the campaign's data, down a level, in a daily report, its PK and its city tier. */
     @Test
     public void followPerformance() {
         Map<String, Object> order = new java.util.HashMap<>(server.records("orders").get(2));
@@ -338,7 +338,7 @@ public class CampaignTest extends MenuScreens {
         assertFalse(noSales.findViewById(R.id.tv_level_name).isShown());
     }
 
-    /** Jobs 35, 38: a campaign order filed from the register table lands in the campaign whose dates hold it; its war report saves. */
+    /** A campaign order filed from the register table lands in the campaign whose dates hold it; its war report saves. */
     @Test
     public void campaignOrderFromRegisterTable() {
         Activity detail = follow(fromMenu("营销活动"), 0);

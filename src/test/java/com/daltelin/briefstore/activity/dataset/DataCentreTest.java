@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class DataCentreTest extends MenuScreens {
 
-    /** Job 45: the data centre's figures by order type, period and store, the comparisons, sales route, channels and the top-10 products. */
+    /** The data centre's figures by order type, period and store, the comparisons, sales route, channels and the top-10 products. */
     @Test
     public void figuresByTypePeriodAndStoreComparisonsAndTop10() {
         String now = LocalDate.now() + " 10:00:00";

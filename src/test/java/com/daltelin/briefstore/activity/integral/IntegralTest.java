@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class IntegralTest extends MenuScreens {
 
-    /** Job 42: register today's honour-point task with text and a photo, and see it done and shown. */
+    /** Register today's honour-point task with text and a photo, and see it done and shown. */
     @Test
     public void registerTaskWithPhoto() throws Exception {
         server.records("scoreItems").get(1).remove("operate_name"); // 案例分享, a task that takes neither text nor pictures

@@ -24,7 +24,7 @@ import java.util.Map;
 @Config(qualifiers = "w400dp-h1200dp")
 public class IntegralCentreTest extends MenuScreens {
 
-    /** Job 43: exchange a gift for honour points with a delivery address, then confirm receipt of an earlier one. */
+    /** Exchange a gift for honour points with a delivery address, then confirm receipt of an earlier one. */
     @Test
     public void exchangeGiftAndConfirmReceipt() {
         Map<String, Object> earned = new HashMap<>();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: launch, ads, login and the hub that every login reaches. */
+/** Launch, ads, login and the hub that every login reaches. */
 public class StartChainTest extends AppTest {
 
     @Test

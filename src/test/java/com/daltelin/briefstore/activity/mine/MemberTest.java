@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class MemberTest extends MenuScreens {
 
-    /** Job 44: a member leaves (after a cancelled try), and a pending registration is approved and can log in. */
+    /** A member leaves (after a cancelled try), and a pending registration is approved and can log in. */
     @Test
     public void leaveAndApproveRegistration() {
         assertNull(logIn("13800000002"));
