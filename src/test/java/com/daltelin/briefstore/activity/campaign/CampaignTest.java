@@ -150,14 +150,14 @@ public class CampaignTest extends MenuScreens {
     }
 
     private static Bitmap qr(String text) throws WriterException {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        return b;
+        return bitmap;
     }
 
     /** Create a case follow-up, add its effect images, save it, see it listed, then delete it. */

@@ -48,13 +48,13 @@ public class LoginActivityQwxTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         server.records("users").get(1).remove("wework_code");
-        nextClick();
+        waitOutAntiShake();
         screen.findViewById(R.id.iv_head).performClick();
         settle();
         assertEquals("企业微信账号未绑定", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
-        nextClick();
+        waitOutAntiShake();
         screen.findViewById(R.id.iv_goto).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -80,18 +80,18 @@ public class LoginActivityQwxTest extends AppTest {
         assertEquals("https://www.example.com/app.apk", nextStarted().getDataString());
 
         screen.findViewById(R.id.iv_add).performClick();
-        nextClick();
+        waitOutAntiShake();
         screen.findViewById(R.id.iv_goto).performClick();
         assertEquals("请勾选同意《隐私政策》和《用户服务协议》", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        nextClick();
+        waitOutAntiShake();
         screen.findViewById(R.id.iv_head).performClick();
         assertEquals("请勾选同意《隐私政策》和《用户服务协议》", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
 
     /** The screen ignores a second tap within a second of wall-clock time (AntiShake). */
-    private static void nextClick() {
+    private static void waitOutAntiShake() {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

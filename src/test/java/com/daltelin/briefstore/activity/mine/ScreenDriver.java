@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Drives the app's screens by what they show: the customer and order jobs' tests extend it. The
+ * Drives the app's screens by what they show: the customer and order screens' tests extend it. The
  * screen is tall, so that lists show all their rows.
  */
 @Config(qualifiers = "h2400dp")

@@ -12,7 +12,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Helpers of the new-release and poster tests: follow the screens the app starts, click what the user sees. */
+/** Helpers of the new-release and poster tests: a picture on the device, and the new release's page. */
 public final class Screens {
 
     private Screens() {

@@ -52,7 +52,7 @@ public class ProductDetailActivityTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void showsTheProductWithItsSpecsCasesPostersAndSimilarOnes() {
-        // Six more products of product 1's type on the server, so the similar list offers "more".
+        // Five more products of product 1's type on the server, so the similar list offers "more".
         List<Map<String, Object>> onServer = server.records("products");
         for (int id = 4; id <= 8; id++) {
             Map<String, Object> copy = new LinkedHashMap<>(onServer.get(1));
