@@ -21,7 +21,7 @@ public class ImmersionBar {
     }
 
     public void init() {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

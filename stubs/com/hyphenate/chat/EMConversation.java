@@ -18,7 +18,6 @@ public class EMConversation {
         messages.add(message);
     }
 
-    // Not called by the app; lets a test see what was sent.
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

@@ -106,7 +106,7 @@ public abstract class BasePickerView {
     protected NumberPicker newWheel() {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(mPickerOptions.textColorCenter);
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mPickerOptions.textSizeContent,
                     context.getResources().getDisplayMetrics()));

@@ -11,7 +11,6 @@ public class OSSAsyncTask<T> {
         this.future = future;
     }
 
-    // Not called by the app; lets a test wait for the callback to have run.
     public void waitUntilFinished() {
         try {
             future.get();
