@@ -115,7 +115,7 @@ public class LoginManager {
      * description  登录页面请求
      * Login_Webapi/workWXLogin
      */
-    public void getADList(String code, AbsCallback absCallback) {
+    public void workWXLogin(String code, AbsCallback absCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("brand_id", "12");

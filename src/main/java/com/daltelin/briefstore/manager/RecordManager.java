@@ -86,8 +86,8 @@ public class RecordManager {
 
         // The file must be deleted before RECORD_PATH is blanked below, because this stored path
         // is the only reference to it.
-        String name = SPUtils.getInstance().getString(DownTag.RECORD_PATH.name());
-        File file = new File(name);
+        String path = SPUtils.getInstance().getString(DownTag.RECORD_PATH.name());
+        File file = new File(path);
         // The file is only deleted if it exists. The boolean result of delete() is not checked.
         if (file.exists()) {
             file.delete();

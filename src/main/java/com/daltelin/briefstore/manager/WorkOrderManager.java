@@ -33,17 +33,17 @@ public class WorkOrderManager {
     public void getOrderList(String level_id, String searchtxt, String type, String order_type_id, String start_date, String end_date, AbsCallback callback) {
         // The token is read from LoginManager while the request is being built. A token that
         // changes later applies only to later calls.
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id", "12");
-        temp.put("level_id", level_id);
-        temp.put("searchtxt", searchtxt);
-        temp.put("type", type);
-        temp.put("order_type_id", order_type_id);
-        temp.put("start_date", start_date);
-        temp.put("end_date", end_date);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id", "12");
+        params.put("level_id", level_id);
+        params.put("searchtxt", searchtxt);
+        params.put("type", type);
+        params.put("order_type_id", order_type_id);
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
@@ -51,12 +51,12 @@ public class WorkOrderManager {
      * Fetches one order by its id.
      */
     public void getOrderInfo(String order_id, AbsCallback callback) {
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id", "12");
-        temp.put("order_id", order_id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id", "12");
+        params.put("order_id", order_id);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderInfo"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
@@ -64,11 +64,11 @@ public class WorkOrderManager {
      * The body holds only brand_id.
      */
     public void getOrderTypeList(AbsCallback callback){
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderTypeList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
@@ -80,25 +80,25 @@ public class WorkOrderManager {
     public void addOrder( String level_id, String user_id, String type_id, String items, String event_start_date,
                           String event_end_date, String event_province_code, String event_city_code, String event_town_code, String event_adds,
                           String invite_num, String fin_num, String fin_price, String accessory_list, AbsCallback callback){
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
-        temp.put("level_id", level_id);
-        temp.put("user_id",user_id);
-        temp.put("type_id", type_id);
-        temp.put("items",items);
-        temp.put("event_start_date",event_start_date);
-        temp.put("event_end_date",event_end_date);
-        temp.put("event_province_code",event_province_code);
-        temp.put("event_city_code",event_city_code);
-        temp.put("event_town_code",event_town_code);
-        temp.put("event_adds",event_adds);
-        temp.put("invite_num",invite_num);
-        temp.put("fin_num",fin_num);
-        temp.put("fin_price",fin_price);
-        temp.put("accessory_list",accessory_list);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
+        params.put("level_id", level_id);
+        params.put("user_id",user_id);
+        params.put("type_id", type_id);
+        params.put("items",items);
+        params.put("event_start_date",event_start_date);
+        params.put("event_end_date",event_end_date);
+        params.put("event_province_code",event_province_code);
+        params.put("event_city_code",event_city_code);
+        params.put("event_town_code",event_town_code);
+        params.put("event_adds",event_adds);
+        params.put("invite_num",invite_num);
+        params.put("fin_num",fin_num);
+        params.put("fin_price",fin_price);
+        params.put("accessory_list",accessory_list);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/addOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
@@ -107,52 +107,52 @@ public class WorkOrderManager {
      * field.
      */
     public void editOrder(String order_id, String level_id, String user_id, String type_id, String items, String event_start_date, String event_end_date, String event_province_code, String event_city_code, String event_town_code, String event_adds, String invite_num, String fin_num, String fin_price, String accessory_list, AbsCallback callback) {
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
-        temp.put("order_id", order_id);
-        temp.put("level_id", level_id);
-        temp.put("user_id",user_id);
-        temp.put("type_id", type_id);
-        temp.put("items",items);
-        temp.put("event_start_date",event_start_date);
-        temp.put("event_end_date",event_end_date);
-        temp.put("event_province_code",event_province_code);
-        temp.put("event_city_code",event_city_code);
-        temp.put("event_town_code",event_town_code);
-        temp.put("event_adds",event_adds);
-        temp.put("invite_num",invite_num);
-        temp.put("fin_num",fin_num);
-        temp.put("fin_price",fin_price);
-        temp.put("accessory_list",accessory_list);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
+        params.put("order_id", order_id);
+        params.put("level_id", level_id);
+        params.put("user_id",user_id);
+        params.put("type_id", type_id);
+        params.put("items",items);
+        params.put("event_start_date",event_start_date);
+        params.put("event_end_date",event_end_date);
+        params.put("event_province_code",event_province_code);
+        params.put("event_city_code",event_city_code);
+        params.put("event_town_code",event_town_code);
+        params.put("event_adds",event_adds);
+        params.put("invite_num",invite_num);
+        params.put("fin_num",fin_num);
+        params.put("fin_price",fin_price);
+        params.put("accessory_list",accessory_list);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/editOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
     //订单物料和物料包
     public void getOrderItem(String order_type_id, AbsCallback callback) {
         // Materials and material packages for one order type.
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
-        temp.put("order_type_id",order_type_id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
+        params.put("order_type_id",order_type_id);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderItem"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
     //稽核员审核
     public void checkOrder(String order_id, String check_status, String reason, AbsCallback callback) {
         // check_status and reason are sent unchanged.
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
-        temp.put("order_id", order_id);
-        temp.put("check_status",check_status);
-        temp.put("reason", reason);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
+        params.put("order_id", order_id);
+        params.put("check_status",check_status);
+        params.put("reason", reason);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/checkOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
@@ -161,29 +161,29 @@ public class WorkOrderManager {
                                 String page, String limit, AbsCallback callback) {
         // page, limit and is_count are strings, so the server receives them as JSON strings, not
         // numbers.
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id", "12");
-        temp.put("searchtxt", searchtxt);
-        temp.put("is_count", is_count);
-        temp.put("level_id", level_id);
-        temp.put("start_date", start_date);
-        temp.put("end_date", end_date);
-        temp.put("page", page);
-        temp.put("limit", limit);
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id", "12");
+        params.put("searchtxt", searchtxt);
+        params.put("is_count", is_count);
+        params.put("level_id", level_id);
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
+        params.put("page", page);
+        params.put("limit", limit);
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getAllOrderList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 
     //获取推广海报列表
     public void getNewPoster(AbsCallback callback) {
         // The body holds only brand_id.
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("brand_id","12");
+        Map<String, Object> params = new HashMap<>();
+        params.put("brand_id","12");
         ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getNewPoster"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(temp)))
+                .upJson(ConvertGson.toJson(params)))
                 .execute(callback);
     }
 }

@@ -255,7 +255,7 @@ public class LoginActivityQwx extends BaseActivity implements View.OnClickListen
     private void login(String s) {
         // Sends the auth code to the server. The returned LoginBean is stored before moving on, so
         // the next screen can read it.
-        LoginManager.getInstance().getADList(s, new DialogCallback<BaseResponse<LoginBean>>(this) {
+        LoginManager.getInstance().workWXLogin(s, new DialogCallback<BaseResponse<LoginBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<LoginBean>> response) {
                 BaseResponse body = response.body();
