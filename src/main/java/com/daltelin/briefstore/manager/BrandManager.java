@@ -3,7 +3,6 @@ package com.daltelin.briefstore.manager;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,9 +32,9 @@ public class BrandManager {
         Map<String, Object> maps = new HashMap<>();
         maps.put("brand_id","12");
 
-        ((PostRequest)((PostRequest) OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsTypeList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(maps))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsTypeList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(maps)).execute(callback);
     }
     /**
      * Unlike the other calls in this class, this body carries only type_id and no brand_id.
@@ -44,26 +43,26 @@ public class BrandManager {
         Map<String, Object> maps = new HashMap<>();
         maps.put("type_id",type_id);
 
-        ((PostRequest)((PostRequest) OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(maps))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(maps)).execute(callback);
     }
     public void getCmsShareImg (String cms_id,AbsCallback callback){
         Map<String, Object> maps = new HashMap<>();
         maps.put("cms_id",cms_id);
         maps.put("brand_id","12");
 
-        ((PostRequest)((PostRequest) OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsShareImg"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(maps))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsShareImg"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(maps)).execute(callback);
     }
     public void getCmsInfo(String id,AbsCallback callback){
         Map<String, Object> maps = new HashMap<>();
         maps.put("brand_id","12");
         maps.put("id",id);
 
-        ((PostRequest)((PostRequest) OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(maps))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Cms_Webapi/getCmsInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(maps)).execute(callback);
     }
 }

@@ -3,7 +3,6 @@ package com.daltelin.briefstore.manager;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +30,9 @@ public class BusinessCardManager {
         map.put("latitude",latitude);
         map.put("longitude",longitude);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardInfoV2"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardInfoV2"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 
@@ -49,9 +48,9 @@ public class BusinessCardManager {
         map.put("template_id",template_id);
         map.put("tag_json_str",tag_json_str);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/editBusinessCardInfoV2"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/editBusinessCardInfoV2"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 
@@ -62,9 +61,9 @@ public class BusinessCardManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardTemplate"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardTemplate"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
     //v2
@@ -72,9 +71,9 @@ public class BusinessCardManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardTemplateV2"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessCardTemplateV2"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 
@@ -82,9 +81,9 @@ public class BusinessCardManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessTagList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/getBusinessTagList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 
@@ -94,9 +93,9 @@ public class BusinessCardManager {
         // The id is sent unchecked alongside brand_id.
         map.put("id",id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/pickBusinessCardTemplate"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/pickBusinessCardTemplate"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 
@@ -105,9 +104,9 @@ public class BusinessCardManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/shareBusinessCard"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map)))
+        OkGo.post(ApiManager.createRequestURL("BusinessCard_Webapi/shareBusinessCard"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
 }

@@ -3,7 +3,6 @@ package com.daltelin.briefstore.manager;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,33 +37,33 @@ public class CalculatorManager {
         map.put("spec_list",spec_list);
         map.put("level_id",level_id);
         map.put("preview",preview);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addSpecialProduct"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addSpecialProduct"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void getSpecialProductList(AbsCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getSpecialProductList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getSpecialProductList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void getPublicProductList(AbsCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getPublicProductList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getPublicProductList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void getCalculatorList(AbsCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getCalculatorList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/getCalculatorList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     /**
      * Adding and editing offline calculators post the same body, calculator_list as a string; the
@@ -75,27 +74,27 @@ public class CalculatorManager {
         map.put("brand_id","12");
         map.put("calculator_list",calculator_list);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addOfflineCalculator"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addOfflineCalculator"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void editOfflineCalculator(String calculator_list ,AbsCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
         map.put("calculator_list",calculator_list);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editOfflineCalculator"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editOfflineCalculator"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void delCalculator(String calculator_id , AbsCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id","12");
         map.put("calculator_id",calculator_id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/delCalculator"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/delCalculator"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     /**
      * product_json_list is JSON text sent as a single string field, not as a nested array.
@@ -105,9 +104,9 @@ public class CalculatorManager {
         map.put("brand_id","12");
         map.put("product_json_list",product_json_list);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addCalculatorInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/addCalculatorInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void editCalculatorInfo(String product_id, String product_type, String p_num, String p_spec, String p_unit_price, String p_total_price,
                                    String spec_id, String p_single_price, String p_single_area, String is_except_formaldehyde, String id , AbsCallback callback){
@@ -127,9 +126,9 @@ public class CalculatorManager {
         map.put("is_except_formaldehyde",is_except_formaldehyde);
         map.put("id",id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editCalculatorInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editCalculatorInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     /**
      * Keyed by calculator_info_id, unlike delCalculator, which takes calculator_id.
@@ -139,9 +138,9 @@ public class CalculatorManager {
         map.put("brand_id","12");
         map.put("calculator_info_id",calculator_info_id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/delCalculatorInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/delCalculatorInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
     public void editCalculator(String  calculator_id, String calculator_name, String total_price, String manual_price, String info_list,AbsCallback callback){
         // total_price and manual_price are both sent as given, with no check against info_list.
@@ -153,8 +152,8 @@ public class CalculatorManager {
         map.put("manual_price",manual_price);
         map.put("info_list",info_list);
 
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editCalculator"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map))).execute(callback);
+        OkGo.post(ApiManager.createRequestURL("Calculator_Webapi/editCalculator"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map)).execute(callback);
     }
 }

@@ -10,8 +10,6 @@ import com.daltelin.briefstore.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,11 +117,10 @@ public class LoginManager {
         Map<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("brand_id", "12");
-        // The raw request type loses the builder's own type, so chained calls are cast back to
-        // PostRequest. upJson sends the map as the JSON request body.
-        PostRequest request2 = (PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/workWXLogin"))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        // upJson sends the map as the JSON request body.
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/workWXLogin"))
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -135,10 +132,10 @@ public class LoginManager {
         map.put("time", time);
         // The token is read when the request is built, so a token saved afterwards does not reach
         // this request. time is sent exactly as the caller formatted it.
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("User_Webapi/up_login_log"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("User_Webapi/up_login_log"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 
@@ -159,10 +156,10 @@ public class LoginManager {
         map.put("brand_id", "12");
         // No token header is sent, since there is none before sign-in. App-Type is the fixed
         // string "3".
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/login"))
-                .headers("App-Type", "3"))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/login"))
+                .headers("App-Type", "3")
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -174,11 +171,11 @@ public class LoginManager {
         map.put("brand_id", "12");
         // NO_CACHE makes OkGo neither read nor write its cache, so every call goes to the network.
         // Stored login data is left in place; clearing it after success is up to the caller.
-        PostRequest request2 = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("User_Webapi/removeAccount"))
-                .cacheMode(CacheMode.NO_CACHE))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("User_Webapi/removeAccount"))
+                .cacheMode(CacheMode.NO_CACHE)
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -193,10 +190,10 @@ public class LoginManager {
         map.put("type", type);
         map.put("brand_id", "12");
         // Like register and getPasswordBack, this is sent without a token header.
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/sms"))
-                .cacheMode(CacheMode.NO_CACHE))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/sms"))
+                .cacheMode(CacheMode.NO_CACHE)
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -220,10 +217,10 @@ public class LoginManager {
         map.put("code", code);
         map.put("brand_id", "12");
         map.put("jobtitle", jobtitle);
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/rsg"))
-                .cacheMode(CacheMode.NO_CACHE))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/rsg"))
+                .cacheMode(CacheMode.NO_CACHE)
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -239,10 +236,10 @@ public class LoginManager {
         map.put("tel", tel);
         map.put("brand_id", "12");
         map.put("newpassword", newpassword);
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/getPasswordBack"))
-                .cacheMode(CacheMode.NO_CACHE))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/getPasswordBack"))
+                .cacheMode(CacheMode.NO_CACHE)
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -258,10 +255,10 @@ public class LoginManager {
         map.put("tel", tel);
         map.put("password", password);
         map.put("brand_id", "12");
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Login_Webapi/addLoginPeople"))
-                .cacheMode(CacheMode.NO_CACHE))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Login_Webapi/addLoginPeople"))
+                .cacheMode(CacheMode.NO_CACHE)
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -279,10 +276,10 @@ public class LoginManager {
 
         // The second argument selects the ApiServer.OTHER_API base instead of the default one used
         // by the other calls.
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Interact_Login_Webapi/addLoginToken", ApiServer.OTHER_API))
-                .cacheMode(CacheMode.NO_CACHE))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("Interact_Login_Webapi/addLoginToken", ApiServer.OTHER_API))
+                .cacheMode(CacheMode.NO_CACHE)
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -294,17 +291,15 @@ public class LoginManager {
                                AbsCallback absCallback) {
 
         // A GET request with query parameters against a fixed host, built without
-        // createRequestURL. Each new boolean[0] only fills the varargs slot of params. The token
-        // is read at build time, as in the POST calls.
-        GetRequest request2 = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
+        // createRequestURL. The token is read at build time, as in the POST calls.
+        OkGo
                 .get("https://login-server.example:8283")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("qrcode_value", qrcode_value, new boolean[0]))
-                .params("token", LoginManager.getInstance().getUserToken(), new boolean[0]))
-                .params("message", "addLoginToken", new boolean[0]))
-                .params("project", project, new boolean[0]);
-
-        request2.execute(absCallback);
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("qrcode_value", qrcode_value)
+                .params("token", LoginManager.getInstance().getUserToken())
+                .params("message", "addLoginToken")
+                .params("project", project)
+                .execute(absCallback);
     }
 
 

@@ -4,7 +4,6 @@ import com.daltelin.briefstore.app.ApiServer;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,18 +33,16 @@ public class MarketManager {
     //获取正在参加的活动列表
     public void getActivEvent(AbsCallback callback) {
         // Every method in this class builds a fresh map with brand_id, posts it as a JSON body and
-        // sets the Access-User-Token header. OkGo.post is used without a type argument, so each
-        // chained call returns an erased request type. That is why the result is cast back to
-        // PostRequest before upJson. execute(callback) returns at once, and the result or error
-        // reaches the caller only through the callback.
+        // sets the Access-User-Token header. execute(callback) returns at once, and the result or
+        // error reaches the caller only through the callback.
         Map<String, Object> data = new HashMap<>();
         // brand_id goes in as the String "12", not an int, so the JSON carries it quoted. Every
         // method sends this same literal, so changing it means changing all of them.
         data.put("brand_id", "12");
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getActivEvent",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getActivEvent",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -57,10 +54,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("status", status);
         data.put("is_official", is_official);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventList",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventList",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -69,10 +66,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -81,10 +78,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventScoreProgress",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventScoreProgress",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -96,10 +93,10 @@ public class MarketManager {
         // level_id narrows the standards to one level of the event. The same event_id and level_id
         // pair is accepted by the PK info, sub-level, score-data and target calls below.
         data.put("level_id", level_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelStandards",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelStandards",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -109,10 +106,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("level_id", level_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelPKInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelPKInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -121,10 +118,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getPKLevelList",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getPKLevelList",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -140,10 +137,10 @@ public class MarketManager {
         data.put("type", type);
         data.put("start_date", start_date);
         data.put("end_date", end_date);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelPKItemInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventLevelPKItemInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -154,10 +151,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventSupplies",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventSupplies",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -166,10 +163,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCourse",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCourse",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -181,10 +178,10 @@ public class MarketManager {
         // no event_id.
         data.put("id", id);
         data.put("mail", mail);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/sendEventSupplies",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/sendEventSupplies",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -194,10 +191,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         // Only the coupon number is sent besides brand_id; no event_id is included.
         data.put("coupon_num", coupon_num);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/scanCode",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/scanCode",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -208,10 +205,10 @@ public class MarketManager {
         // The QR code request is keyed only by event_id. No user field is added beyond the token
         // header.
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventShareQRCode",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventShareQRCode",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -220,10 +217,10 @@ public class MarketManager {
         // No argument is sent beyond brand_id. The only per-user input is the token header.
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/checkShowGrandOrderInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/checkShowGrandOrderInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -241,9 +238,9 @@ public class MarketManager {
         data.put("customer_shop_info", customer_shop_info);
         data.put("follow_info", follow_info);
         data.put("lightspot", lightspot);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/shareEventGrandOrder"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/shareEventGrandOrder"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -255,9 +252,9 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("order_id", order_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getShareEventGrandOrderInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getShareEventGrandOrderInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -266,10 +263,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventShareImg",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventShareImg",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -286,10 +283,10 @@ public class MarketManager {
         // rank_mode is passed through as an opaque string, in the same way as in getEventOrderList
         // and getEventVisitorList.
         data.put("rank_mode", rank_mode);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVeriteRecord",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVeriteRecord",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
     //获取子营销链数据
@@ -299,10 +296,10 @@ public class MarketManager {
         data.put("event_id", event_id);
         data.put("id", id);
         data.put("types", types);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventSubGroupShop",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventSubGroupShop",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -313,10 +310,10 @@ public class MarketManager {
         data.put("event_id", event_id);
         data.put("id", id);
         data.put("types", types);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventFinTagerData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventFinTagerData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -333,10 +330,10 @@ public class MarketManager {
         data.put("month_txt", month_txt);
         data.put("start_date", start_date);
         data.put("end_date", end_date);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVisitorData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVisitorData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -352,10 +349,10 @@ public class MarketManager {
         data.put("month_txt", month_txt);
         data.put("start_date", start_date);
         data.put("end_date", end_date);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventBusinessData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventBusinessData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -366,10 +363,10 @@ public class MarketManager {
         // Only event_id is sent. Whether the current user is the group owner is judged from the
         // token header.
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/checkEventGroupOwner",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/checkEventGroupOwner",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -380,10 +377,10 @@ public class MarketManager {
         data.put("event_id", event_id);
         data.put("id", id);
         data.put("types", types);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventFunnelData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventFunnelData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -393,10 +390,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("rank_mode", rank_mode);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventOrderList",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventOrderList",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -411,10 +408,10 @@ public class MarketManager {
         data.put("type", type);
         data.put("page", page);
         data.put("limit", limit);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVisitorList",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventVisitorList",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -426,10 +423,10 @@ public class MarketManager {
         // group_id replaces level_id here. The target reads address a group, while the edit calls
         // below address the target by types and target_data instead.
         data.put("group_id", group_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventJoinTarget",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventJoinTarget",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -439,10 +436,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("group_id", group_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventOrderTarget",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventOrderTarget",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -456,10 +453,10 @@ public class MarketManager {
         // escaped string rather than a nested object. For example, [1,2] goes out as
         // "target_data":"[1,2]".
         data.put("target_data", target_data);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventJoinTarget",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventJoinTarget",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -472,10 +469,10 @@ public class MarketManager {
         // As in editEventJoinTarget, target_data is sent as a single JSON string value, not parsed
         // or nested.
         data.put("target_data", target_data);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventOrderTarget",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventOrderTarget",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -484,10 +481,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollowList",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollowList",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -498,10 +495,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("follow_id", follow_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollow",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollow",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -512,10 +509,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("follow_info_id", follow_info_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollowInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCaseFollowInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -528,10 +525,10 @@ public class MarketManager {
         data.put("event_id", event_id);
         data.put("title", title);
         data.put("type", type);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/addEventCaseFollow",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/addEventCaseFollow",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -542,10 +539,10 @@ public class MarketManager {
         data.put("follow_id", follow_id);
         data.put("title", title);
         data.put("type", type);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventCaseFollow",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventCaseFollow",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -556,10 +553,10 @@ public class MarketManager {
         // Deleting a follow-up sends only follow_id. Its records are not addressed one by one
         // here.
         data.put("follow_id", follow_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/delEventCaseFollow",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/delEventCaseFollow",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -573,10 +570,10 @@ public class MarketManager {
         // img_path_str is one string. How several paths are joined inside it is left to the caller
         // and the endpoint.
         data.put("img_path_str", img_path_str);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/addEventCaseFollowInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/addEventCaseFollowInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -590,10 +587,10 @@ public class MarketManager {
         // Same field set as addEventCaseFollowInfo, except the record is addressed by
         // follow_info_id instead of follow_id.
         data.put("img_path_str", img_path_str);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventCaseFollowInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/editEventCaseFollowInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -603,10 +600,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         // Removes one record by follow_info_id. The parent follow-up is not named in the payload.
         data.put("follow_info_id", follow_info_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/delEventCaseFollowInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/delEventCaseFollowInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -615,10 +612,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventScoreRank",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventScoreRank",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -629,10 +626,10 @@ public class MarketManager {
         // refer to one that addEventCaseFollow created.
         data.put("brand_id", "12");
         data.put("follow_id", follow_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/shareEventCaseFollow",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/shareEventCaseFollow",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -641,10 +638,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getMyEventData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getMyEventData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -656,10 +653,10 @@ public class MarketManager {
         Map<String, Object> data = new HashMap<>();
         data.put("brand_id", "12");
         data.put("event_id", event_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getMyEventDataV2",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getMyEventDataV2",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -669,10 +666,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("level_id", level_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getSubLevelEventData",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getSubLevelEventData",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -683,10 +680,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("level_id", level_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getSubLevelEventDataV2",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getSubLevelEventDataV2",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -696,10 +693,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("level_id", level_id);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskScoreDataInfo",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskScoreDataInfo",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -712,10 +709,10 @@ public class MarketManager {
         data.put("level_id", level_id);
         data.put("type", type);
         data.put("rebuild", rebuild);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskTarget",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskTarget",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -728,10 +725,10 @@ public class MarketManager {
         data.put("level_id", level_id);
         data.put("type", type);
         data.put("rebuild", rebuild);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskTargetV2",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getTaskTargetV2",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -742,10 +739,10 @@ public class MarketManager {
         data.put("event_id", event_id);
         // city_rank is forwarded as a string. This method gives it no default and no check.
         data.put("city_rank", city_rank);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityTurnoverRank",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityTurnoverRank",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -756,10 +753,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("city_rank", city_rank);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityTurnoverRankV2",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityTurnoverRankV2",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -771,10 +768,10 @@ public class MarketManager {
         data.put("brand_id", "12");
         data.put("event_id", event_id);
         data.put("city_rank", city_rank);
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityScoreRank",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getEventCityScoreRank",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -784,10 +781,10 @@ public class MarketManager {
         // Like the other no-argument calls, this one sends only brand_id and relies on the token
         // to identify the user.
         data.put("brand_id", "12");
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getUserRankType",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getUserRankType",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -797,10 +794,10 @@ public class MarketManager {
         // Only brand_id is sent. The wording returned depends on the endpoint and the user's
         // token, not on any order.
         data.put("brand_id", "12");
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getOrderShareTXT",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getOrderShareTXT",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 
@@ -810,10 +807,10 @@ public class MarketManager {
         // Only brand_id is sent. Which grand orders count as "mine" is decided from the token
         // header.
         data.put("brand_id", "12");
-        ((PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("Event_Webapi/getGrandOrderValue",
+        OkGo.post(ApiManager.createRequestURL("Event_Webapi/getGrandOrderValue",
                 ApiServer.OTHER_API))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(data)))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(data))
                 .execute(callback);
     }
 }

@@ -3,7 +3,6 @@ package com.daltelin.briefstore.manager;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,13 +39,12 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
 
         // getUserToken is read at the moment each request is built. Before sign-in it returns "",
-        // and that value is sent as the header. The casts restore PostRequest, which the raw
-        // builder type loses.
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        // and that value is sent as the header.
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getActivNewRelease"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -58,11 +56,11 @@ public class NewReleaseManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id", "12");
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getActivNewRelease_v2"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -74,11 +72,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_release_id", new_release_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewReleasePush"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -89,11 +87,11 @@ public class NewReleaseManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id", "12");
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewReleaseList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -105,11 +103,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_release_id", new_release_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewReleaseSupplies"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -122,11 +120,11 @@ public class NewReleaseManager {
         map.put("new_release_id", new_release_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -139,11 +137,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_product_id", new_product_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -156,11 +154,11 @@ public class NewReleaseManager {
         map.put("new_release_id", new_release_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductCaseList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -172,11 +170,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_product_case_id", new_product_case_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductCaseInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -190,11 +188,11 @@ public class NewReleaseManager {
         // email is sent as given, with no format check here.
         map.put("email", email);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/sendNewReleaseSuppliesToMail"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -206,10 +204,10 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_release_id", new_release_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("New_Release_Webapi/getShowCaseList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("New_Release_Webapi/getShowCaseList"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -223,10 +221,10 @@ public class NewReleaseManager {
         // The key here is plain "id", not new_release_id.
         map.put("id", id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo.post(ApiManager.createRequestURL("New_Release_Webapi/getShowCaseInfo"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+        OkGo.post(ApiManager.createRequestURL("New_Release_Webapi/getShowCaseInfo"))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -238,11 +236,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_release_id", new_release_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductHaveSkillTXTList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -254,11 +252,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_product_id", new_product_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductSkillTXT"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -272,11 +270,11 @@ public class NewReleaseManager {
         // skill_txt_id_str is sent as one string, unchanged.
         map.put("skill_txt_id_str", skill_txt_id_str);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductSkillTXTShareQRCode"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 
@@ -291,11 +289,11 @@ public class NewReleaseManager {
         // is_help is sent as a string, exactly as given, not as a JSON boolean.
         map.put("is_help", is_help);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/setNewProductSkillTXTHelp"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 
@@ -311,11 +309,11 @@ public class NewReleaseManager {
         map.put("new_product_id", new_product_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getSharePosterList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -328,11 +326,11 @@ public class NewReleaseManager {
         map.put("new_product_id", new_product_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getShareMultiImgList"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -345,11 +343,11 @@ public class NewReleaseManager {
         map.put("new_product_id", new_product_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getShareEffectImg"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -360,11 +358,11 @@ public class NewReleaseManager {
         Map<String, Object> map = new HashMap<>();
         map.put("brand_id", "12");
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewReleaseLineHelpImg"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -377,11 +375,11 @@ public class NewReleaseManager {
         map.put("new_product_id", new_product_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductShareTXT"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 
@@ -398,11 +396,11 @@ public class NewReleaseManager {
         map.put("moreposter_id", moreposter_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/recordNewProductShareTXT"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -416,11 +414,11 @@ public class NewReleaseManager {
         map.put("new_release_id", new_product_id);
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewReleaseCourse"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -432,11 +430,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_product_id", new_product_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductShareQRCode"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
     /**
@@ -448,11 +446,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
         map.put("new_product_case_id", new_product_case_id);
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getNewProductCaseShareQRCode"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 
@@ -465,11 +463,11 @@ public class NewReleaseManager {
         map.put("brand_id", "12");
 
 
-        PostRequest request2 = (PostRequest) ((PostRequest) OkGo
+        OkGo
                 .post(ApiManager.createRequestURL("New_Release_Webapi/getShareVideoPlatform"))
-                .headers("Access-User-Token", LoginManager.getInstance().getUserToken()))
-                .upJson(ConvertGson.toJson(map));
-        request2.execute(absCallback);
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(absCallback);
     }
 
 

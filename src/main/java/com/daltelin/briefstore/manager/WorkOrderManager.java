@@ -3,7 +3,6 @@ package com.daltelin.briefstore.manager;
 import com.daltelin.briefstore.util.ConvertGson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,9 +40,9 @@ public class WorkOrderManager {
         params.put("order_type_id", order_type_id);
         params.put("start_date", start_date);
         params.put("end_date", end_date);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderList"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -54,9 +53,9 @@ public class WorkOrderManager {
         Map<String, Object> params = new HashMap<>();
         params.put("brand_id", "12");
         params.put("order_id", order_id);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderInfo"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderInfo"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -66,9 +65,9 @@ public class WorkOrderManager {
     public void getOrderTypeList(AbsCallback callback){
         Map<String, Object> params = new HashMap<>();
         params.put("brand_id","12");
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderTypeList"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderTypeList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -96,9 +95,9 @@ public class WorkOrderManager {
         params.put("fin_num",fin_num);
         params.put("fin_price",fin_price);
         params.put("accessory_list",accessory_list);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/addOrder"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/addOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -124,9 +123,9 @@ public class WorkOrderManager {
         params.put("fin_num",fin_num);
         params.put("fin_price",fin_price);
         params.put("accessory_list",accessory_list);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/editOrder"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/editOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -136,9 +135,9 @@ public class WorkOrderManager {
         Map<String, Object> params = new HashMap<>();
         params.put("brand_id","12");
         params.put("order_type_id",order_type_id);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderItem"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getOrderItem"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -150,9 +149,9 @@ public class WorkOrderManager {
         params.put("order_id", order_id);
         params.put("check_status",check_status);
         params.put("reason", reason);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/checkOrder"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/checkOrder"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -170,9 +169,9 @@ public class WorkOrderManager {
         params.put("end_date", end_date);
         params.put("page", page);
         params.put("limit", limit);
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getAllOrderList"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getAllOrderList"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 
@@ -181,9 +180,9 @@ public class WorkOrderManager {
         // The body holds only brand_id.
         Map<String, Object> params = new HashMap<>();
         params.put("brand_id","12");
-        ((PostRequest) OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getNewPoster"))
+        OkGo.post(ApiManager.createRequestURL("OD_Order_Webapi/getNewPoster"))
                 .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
-                .upJson(ConvertGson.toJson(params)))
+                .upJson(ConvertGson.toJson(params))
                 .execute(callback);
     }
 }
