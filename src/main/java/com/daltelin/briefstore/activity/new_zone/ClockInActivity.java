@@ -216,9 +216,9 @@ public class ClockInActivity extends BaseActivity {
                             // Appending " 23:59:59" makes the whole tip_date day count. A task due
                             // today stays listed until the last second of the day.
                             long tip_date = TimeUtils.string2Millis(item.getTip_date() + " 23:59:59");
-                            long end_date = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // skip tasks not clocked in whose deadline day has passed
-                            if (!TextUtils.isEmpty(item.getCreate_time()) || tip_date >= end_date) {
+                            if (!TextUtils.isEmpty(item.getCreate_time()) || tip_date >= now) {
                                 list.add(item);
                             }
                         }

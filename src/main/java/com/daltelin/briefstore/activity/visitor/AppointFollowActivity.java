@@ -76,7 +76,7 @@ public class AppointFollowActivity extends BaseActivity {
         super.initData();
         mp_user_id = getIntent().getStringExtra("mp_user_id");
         appoint_id = getIntent().getStringExtra("appoint_id");
-        getOnlineCustomerInfo();
+        getAppointInfo();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AppointFollowActivity extends BaseActivity {
         });
     }
 
-    private void getOnlineCustomerInfo() {
+    private void getAppointInfo() {
         VisitorManager.getInstance().getAppointInfo(mp_user_id, appoint_id, new DialogCallback<BaseResponse<AppointCustomerBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<AppointCustomerBean>> response) {
@@ -145,7 +145,7 @@ public class AppointFollowActivity extends BaseActivity {
         // 0x1010 is the request code EditFollowActivity.newInstance starts with. A RESULT_OK reply
         // under that code reloads the list.
         if (requestCode == 0x1010 && resultCode == RESULT_OK) {
-            getOnlineCustomerInfo();
+            getAppointInfo();
         }
     }
 }

@@ -538,18 +538,18 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
         });
     }
 
-    private void sendText(final String context) {
+    private void sendText(final String text) {
         try {
             // The SDK reports the result through this callback. Success is forwarded to handler
             // case 1 so the views are touched on the main thread, while errors use the Sync toast
             // variant.
-            EMMessage message = EMMessage.createTxtSendMessage(context, im_id);
+            EMMessage message = EMMessage.createTxtSendMessage(text, im_id);
             message.setMessageStatusCallback(new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = context;
+                    message.obj = text;
                     handler.sendMessage(message);
                 }
 

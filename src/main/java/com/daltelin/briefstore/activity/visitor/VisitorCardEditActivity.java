@@ -432,8 +432,8 @@ public class VisitorCardEditActivity extends BaseActivity implements View.OnClic
             public String apply(String addHead) throws Exception {
                 //获取文件的后缀名
                 String suffix = addHead.substring(addHead.lastIndexOf("."));
-                String index = System.currentTimeMillis() + UUID.randomUUID().toString() + suffix;
-                return OOSManager.getInstance().upFileOfPath(getmActivity(), index, addHead, "headimg");
+                String fileName = System.currentTimeMillis() + UUID.randomUUID().toString() + suffix;
+                return OOSManager.getInstance().upFileOfPath(getmActivity(), fileName, addHead, "headimg");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -165,10 +165,10 @@ public class ShopSelectPop extends BasePop implements View.OnClickListener {
      */
     private void upShopData(List<MemberBean> dataList) {
         MemberBean bean = new MemberBean();
-        String level_id = getLevelName(dataList.get(0));
-        bean.setName("全部" + level_id);
+        String levelName = getLevelName(dataList.get(0));
+        bean.setName("全部" + levelName);
         dataList.add(0, bean);
-        tv_text.setText("选择" + level_id);
+        tv_text.setText("选择" + levelName);
         dataAdapter.setNewData(dataList);
     }
 
