@@ -1,6 +1,5 @@
 package com.daltelin.briefstore.activity.new_zone;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,7 +56,7 @@ public class NewCaseInfoImgFragment extends BaseFragment {
                 @Override
                 protected void convert(BaseViewHolder helper, CaseSpaceImg item) {
                     ImageView iv_cover = (ImageView) helper.getView(R.id.iv_cover);
-                    Glide.with((Context) mContext).asBitmap().load(ApiManager.createImgURL(item.getImg_path(), ApiManager.IMG_F)).into(iv_cover);
+                    Glide.with(mContext).asBitmap().load(ApiManager.createImgURL(item.getImg_path(), ApiManager.IMG_F)).into(iv_cover);
                     iv_cover.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -110,8 +109,8 @@ public class NewCaseInfoImgFragment extends BaseFragment {
         super.initData();
 
         Realm realm = AppApplication.getRealm();
-        CaseBean found = (CaseBean) realm.where(CaseBean.class)
-                .equalTo("id", Integer.valueOf(case_id))
+        CaseBean found = realm.where(CaseBean.class)
+                .equalTo("id", case_id)
                 .findFirst();
         CaseBean caseBean = found == null ? null : realm.copyFromRealm(found);
         realm.close();

@@ -249,7 +249,7 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
         followRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FollowInfo info = (FollowInfo) followRecordAdapter.getItem(position);
+                FollowInfo info = followRecordAdapter.getItem(position);
                 // Only the iv_deal child toggles selection. Any other child tap just redraws the
                 // list.
                 if (view.getId() == R.id.iv_deal) {

@@ -117,7 +117,7 @@ public class SharePop extends BasePop implements View.OnClickListener {
         // Share texts are cached as JSON under DownTag.SHARE_TXT. A missing key reads as "", and
         // getRandomTxt copes with a null list.
         String txt = SPUtils.getInstance().getString(DownTag.SHARE_TXT.name(), "");
-        txtList = (List<ShareTxt>) ConvertGson.fromJson(txt, new TypeToken<List<ShareTxt>>(){}.getType());
+        txtList = ConvertGson.fromJson(txt, new TypeToken<List<ShareTxt>>(){}.getType());
     }
 
     public void initView(View view){
