@@ -126,7 +126,7 @@ public class ClockInActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getmActivity()));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, ConvertUtils.dp2px(8, this)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, ConvertUtils.dp2px(8, this)));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());

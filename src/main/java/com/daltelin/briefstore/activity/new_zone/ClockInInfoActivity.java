@@ -99,7 +99,7 @@ public class ClockInInfoActivity extends BaseActivity {
         // Horizontal strip for the task's reference images (task_img_list), kept apart from the
         // submitted image grid.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(8, this)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(8, this)));
         mAdapter = new ImageEqualHAdapter();
         recyclerView.setAdapter(mAdapter);
 

@@ -121,7 +121,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
      * 放宽 VM 策略，避免文件 Uri 暴露问题
      */
     private void initPhotoError() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -180,7 +180,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(8.0F, ClockInTaskActivity.this)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(8.0F, ClockInTaskActivity.this)));
         browseAdapter = new ImageEqualHAdapter();
         recyclerView.setAdapter(browseAdapter);
 

@@ -107,7 +107,7 @@ public class NewProductEffectImgActivity extends BaseActivity {
 
         rv_img = findViewById(R.id.rv_img);
         rv_img.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_img.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(10, getmActivity())));
+        rv_img.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(10, getmActivity())));
         rv_img.setAdapter(selAdapter);
         // Sharing stays disabled until at least one image is picked.
         tv_share.setEnabled(false);

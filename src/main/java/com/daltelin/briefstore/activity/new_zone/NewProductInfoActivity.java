@@ -123,12 +123,12 @@ public class NewProductInfoActivity extends BaseActivity implements View.OnClick
         tv_text = findViewById(R.id.tv_text);
 
         rv_video.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_video.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(8, this)));
+        rv_video.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(8, this)));
         rv_video.setAdapter(videoAdapter);
 
         rv_case = findViewById(R.id.rv_case);
         rv_case.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_case.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(12, this), 0));
+        rv_case.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(12, this), Color.TRANSPARENT));
         rv_case.setAdapter(caseAdapter);
         caseAdapter.setEmptyView(getEmptyView());
 

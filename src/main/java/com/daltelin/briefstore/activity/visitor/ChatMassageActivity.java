@@ -473,7 +473,7 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
     }
 
     private void initPhotoError() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // A VmPolicy built with no detections turns off StrictMode's file-URI-exposure check.
             // That lets Uri.fromFile travel in an intent on API 24+ without
             // FileUriExposedException.

@@ -63,7 +63,7 @@ public class ShareCoursePop extends BasePop implements View.OnClickListener {
 
         // Horizontal platform list with 14 dp between items.
         rv_video.setLayoutManager(new LinearLayoutManager(mContext,RecyclerView.HORIZONTAL,false));
-        rv_video.addItemDecoration( new LinearItemDecoration(0,ConvertUtils.dp2px(14,mContext)));
+        rv_video.addItemDecoration( new LinearItemDecoration(LinearLayoutManager.HORIZONTAL,ConvertUtils.dp2px(14,mContext)));
         // mAdapter is a field initializer, so it already exists when the constructor calls
         // initView. Assigning it later in the constructor would leave it null here.
         rv_video.setAdapter(mAdapter);

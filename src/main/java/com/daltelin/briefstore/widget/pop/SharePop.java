@@ -146,7 +146,7 @@ public class SharePop extends BasePop implements View.OnClickListener {
         rv_video = (RecyclerView) view.findViewById(R.id.rv_video);
         rv_video.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         // Items are laid out horizontally with 14dp spacing between them.
-        rv_video.addItemDecoration(new LinearItemDecoration(0 , ConvertUtils.dp2px(14, mContext)));
+        rv_video.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL , ConvertUtils.dp2px(14, mContext)));
         rv_video.setAdapter(mAdapter);
 
         initListener();

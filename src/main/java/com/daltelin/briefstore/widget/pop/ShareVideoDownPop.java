@@ -115,7 +115,7 @@ public class ShareVideoDownPop extends BasePop {
         if (tipPop == null) {
             tipPop = new TipPop(activity);
         }
-        tipPop.setTipStr(str, 0);
+        tipPop.setTipStr(str, TipPop.TYPE_SUCCESS);
         tipPop.showCenter(activity.getWindow().getDecorView());
     }
 

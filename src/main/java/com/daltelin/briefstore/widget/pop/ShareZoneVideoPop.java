@@ -93,7 +93,7 @@ public class ShareZoneVideoPop extends BasePop implements View.OnClickListener {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // Horizontal row of platform buttons, 28dp apart.
-        recyclerView.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(28f, mContext)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(28f, mContext)));
         recyclerView.setAdapter(mAdapter);
 
 
@@ -186,8 +186,8 @@ public class ShareZoneVideoPop extends BasePop implements View.OnClickListener {
                 bean.setAndroid_pack("com.tencent.mm");
                 // Local icons use android.resource URIs so they go through the same image loader
                 // as server icons.
-                bean.setIcon("android.resource://" + mContext.getApplicationContext().getPackageName() + "/2131558863");
-                bean.setBtn_img("android.resource://" + mContext.getApplicationContext().getPackageName() + "/2131558861");
+                bean.setIcon("android.resource://" + mContext.getApplicationContext().getPackageName() + "/" + R.mipmap.share_weixin);
+                bean.setBtn_img("android.resource://" + mContext.getApplicationContext().getPackageName() + "/" + R.mipmap.share_weixin_btn);
                 bean.setAndroid_site("https://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.mm");
                 bean.setType("weixin");
                 // The two fixed entries go at positions 0 and 1 so they always come first. Both
@@ -197,8 +197,8 @@ public class ShareZoneVideoPop extends BasePop implements View.OnClickListener {
                 bean = new ShareVideoPlatform();
                 bean.setType_name("朋友圈");
                 bean.setAndroid_pack("com.tencent.mm");
-                bean.setIcon("android.resource://" + mContext.getApplicationContext().getPackageName() + "/2131558849");
-                bean.setBtn_img("android.resource://" + mContext.getApplicationContext().getPackageName() + "/2131558860");
+                bean.setIcon("android.resource://" + mContext.getApplicationContext().getPackageName() + "/" + R.mipmap.share_moments);
+                bean.setBtn_img("android.resource://" + mContext.getApplicationContext().getPackageName() + "/" + R.mipmap.share_moments_btn);
                 bean.setAndroid_site("https://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.mm");
                 bean.setType("weixin");
                 list.add(1, bean);
