@@ -104,11 +104,11 @@ public class MarketDataActivity extends BaseActivity implements View.OnClickList
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
             // The percent value is scaled by 100 before the cast drops the fraction, e.g. 12.345
             // gives progress 1234.
-            double v = item.getGet_event_taget_money_percent()*100;
-            progress_bar.setProgress((int)v);
+            double percent = item.getGet_event_taget_money_percent()*100;
+            progress_bar.setProgress((int)percent);
             ProgressBar progress_bar_o = helper.getView(R.id.progress_bar_o);
-            double v1 = item.getStep_get_event_taget_money_percent()*100;
-            progress_bar_o.setProgress((int)v1);
+            double stepPercent = item.getStep_get_event_taget_money_percent()*100;
+            progress_bar_o.setProgress((int)stepPercent);
             helper.setText(R.id.tv_situation, "查看" + getLevelLower(item.getType()) + "情况");
             // setGone shows the view when the flag is true and hides it otherwise, so the war
             // report entry is hidden only for type "1".

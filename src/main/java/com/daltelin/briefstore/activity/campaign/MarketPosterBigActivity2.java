@@ -263,9 +263,9 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                 // contains a dot.
                 String suff_fix = path.substring(path.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + UUID.randomUUID().toString() + suff_fix;
-                String str = OOSManager.getInstance().upFileOfPath(getmActivity(), fileName, path, "score");
+                String imgUrl = OOSManager.getInstance().upFileOfPath(getmActivity(), fileName, path, "score");
                 hideLoadDialog();
-                emitter.onNext(str);
+                emitter.onNext(imgUrl);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -210,7 +210,7 @@ public class MemberSearchActivity extends BaseActivity {
                 allList = all_list;
                 List<MemberBean> group_list = new ArrayList<MemberBean>();
                 List<MemberBean> child_list = new ArrayList<MemberBean>();
-                List<MemberBean> list1 = new ArrayList<MemberBean>();
+                List<MemberBean> list = new ArrayList<MemberBean>();
                 for (int i = 0; i < all_list.size(); i++) {
                     MemberBean bean = all_list.get(i);
                     if (bean.getTypes() == 1) {
@@ -220,12 +220,12 @@ public class MemberSearchActivity extends BaseActivity {
                     }
                 }
                 if (!group_list.isEmpty()) {
-                    list1.addAll(group_list);
+                    list.addAll(group_list);
                 }
                 if (!child_list.isEmpty()) {
-                    list1.addAll(child_list);
+                    list.addAll(child_list);
                 }
-                mAdapter.setNewData(list1);
+                mAdapter.setNewData(list);
             }
         });
     }

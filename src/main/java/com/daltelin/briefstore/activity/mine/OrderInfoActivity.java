@@ -181,11 +181,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
             // The line reads count, "片", then spec, and the remark only when not empty. For
             // example, 3 pieces of spec "600x600" with remark "x" read "3片，600x600，x".
-            String welcome = item.getNum() + "片，" + item.getSpec();
+            String space = item.getNum() + "片，" + item.getSpec();
             if(!TextUtils.isEmpty(item.getRemark())){
-                welcome += "，" + item.getRemark();
+                space += "，" + item.getRemark();
             }
-            helper.setText(R.id.tv_space, welcome);
+            helper.setText(R.id.tv_space, space);
             GlideUtil.displayImg(mContext, ApiManager.createImgURL(item.getPreview(), ApiManager.IMG_T), (ImageView) helper.getView(R.id.iv_cover));
 
             // The delete icon is always hidden, since this list is read-only.

@@ -147,10 +147,10 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
                 @Override
                 public void onSuccess(Response response) {
                     // The raw Response in the signature makes this cast unchecked.
-                    BaseResponse<CustomerRecordBean> responseFaultBean = (BaseResponse<CustomerRecordBean>) response.body();
-                    CustomerRecordBean resultObject = responseFaultBean.data;
+                    BaseResponse<CustomerRecordBean> baseResponse = (BaseResponse<CustomerRecordBean>) response.body();
+                    CustomerRecordBean recordBean = baseResponse.data;
                     // The records' products replace the whole list.
-                    adapter.setNewData(resultObject.getProduct_list());
+                    adapter.setNewData(recordBean.getProduct_list());
                 }
 
                 @SuppressLint("NewApi")

@@ -62,10 +62,10 @@ public class RecordCaseFragment extends ListFragment implements BaseQuickAdapter
 
     @Override
     protected void initView(RecyclerView mRv) {
-        int width= ConvertUtils.dp2px(16,_mActivity);
+        int padding= ConvertUtils.dp2px(16,_mActivity);
         // Side and top padding of 16dp. The bottom gap comes from the decoration's 24dp bottom
         // height instead.
-        mRv.setPadding(width,width,width,0);
+        mRv.setPadding(padding,padding,padding,0);
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRv.addItemDecoration(new GridItemDecoration(
                 ConvertUtils.dp2px(7, getContext()),    //分隔线

@@ -183,10 +183,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void uCropPhoto(Uri uri) {
         // Current millis plus a random UUID gives every crop its own cache file, so an earlier
         // result is never overwritten. The name always ends in ".jpg".
-        String imgUri = System.currentTimeMillis() + UUID.randomUUID().toString() + ".jpg";
+        String fileName = System.currentTimeMillis() + UUID.randomUUID().toString() + ".jpg";
 
-        Uri parse = Uri.fromFile(new File(getCacheDir(), imgUri));
-        uCrop = UCrop.of(uri, parse)
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), fileName));
+        uCrop = UCrop.of(uri, destinationUri)
                 .withAspectRatio(width, height)//指定裁剪比例
                 .withMaxResultSize(width, height)//最大结果
                 .withOptions(options);
@@ -364,11 +364,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public Map<String, String> apply(String s) throws Exception {
                         //1.构造AuthInfo 对象 需要参数  pid   appid   target_id
-                        Map<String, String> stringStringMap = OrderInfoUtil2_0.buildAuthInfoMap("YOUR_ALIPAY_PID", "YOUR_ALIPAY_APP_ID", target_id, true);
-                        String orderParam = OrderInfoUtil2_0.buildOrderParam(stringStringMap);
-                        String s1 = orderParam + "&" + s;
+                        Map<String, String> authInfoMap = OrderInfoUtil2_0.buildAuthInfoMap("YOUR_ALIPAY_PID", "YOUR_ALIPAY_APP_ID", target_id, true);
+                        String orderParam = OrderInfoUtil2_0.buildOrderParam(authInfoMap);
+                        String authInfo = orderParam + "&" + s;
                         AuthTask authTask = new AuthTask(getmActivity());
-                        Map<String, String> stringStringMap1 = authTask.authV2(s1, true);
+                        Map<String, String> stringStringMap1 = authTask.authV2(authInfo, true);
                         return stringStringMap1;
                     }
                 }).subscribeOn(Schedulers.io())
