@@ -138,7 +138,7 @@ public class MarketingActivity extends DrawerActivity implements View.OnClickLis
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MarketBean item = (MarketBean) mAdapter.getItem(position);
+                MarketBean item = mAdapter.getItem(position);
                 // The same is_official value "2" that labels a row 门店 also opens the store detail
                 // screen. Every other value opens the general detail screen.
                 if ("2".equals(item.getIs_official())) {

@@ -249,8 +249,8 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
                 // The only guard is a non-empty list. The stored positions are not range-checked
                 // here.
                 if (mAdapter.getItemCount() > 0) {
-                    CustomerItem customerItem = (CustomerItem) mAdapter.getData().get(mAdapter.getGroup_position());
-                    ((CustomerItem.Item) customerItem.getItems().get(mAdapter.getChild_position())).setCustomer_item_value(city_name);
+                    CustomerItem customerItem = mAdapter.getData().get(mAdapter.getGroup_position());
+                    customerItem.getItems().get(mAdapter.getChild_position()).setCustomer_item_value(city_name);
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -451,7 +451,7 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
             String city_name = data.getStringExtra("city_name");
             if(mAdapter.getItemCount() > 0)
             {
-                ((CustomerItem.Item) ((CustomerItem) mAdapter.getData().get(mAdapter.getGroup_position())).getItems().get(mAdapter.getChild_position())).setCustomer_item_value(city_name);
+                mAdapter.getData().get(mAdapter.getGroup_position()).getItems().get(mAdapter.getChild_position()).setCustomer_item_value(city_name);
                 mAdapter.notifyDataSetChanged();
             }
         }

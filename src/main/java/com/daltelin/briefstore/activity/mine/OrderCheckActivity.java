@@ -186,7 +186,7 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Request code 0x1010 must match the check in onActivityResult, or the list will
                 // not reload after a review.
-                OrderCheckInfoActivity.newInstance(getmActivity(),((OrderCheck)mAdapter.getItem(position)).getId(),0x1010);
+                OrderCheckInfoActivity.newInstance(getmActivity(),mAdapter.getItem(position).getId(),0x1010);
             }
         });
     }

@@ -368,8 +368,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         String orderParam = OrderInfoUtil2_0.buildOrderParam(authInfoMap);
                         String authInfo = orderParam + "&" + s;
                         AuthTask authTask = new AuthTask(getmActivity());
-                        Map<String, String> stringStringMap1 = authTask.authV2(authInfo, true);
-                        return stringStringMap1;
+                        return authTask.authV2(authInfo, true);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

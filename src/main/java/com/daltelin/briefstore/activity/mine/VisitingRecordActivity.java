@@ -397,7 +397,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Response<BaseResponse<ListBean<LevelList>>> response) {
 
-                List<LevelList> list = (List<LevelList>) response.body().data.getList();
+                List<LevelList> list = response.body().data.getList();
 
                 level_list.clear();
                 // Index 0 is "全部", so the store picker maps options1 == 0 to an empty level_id,
