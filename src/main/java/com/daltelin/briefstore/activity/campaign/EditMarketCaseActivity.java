@@ -251,8 +251,8 @@ public class EditMarketCaseActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 super.onSuccess(response);
-                // -1 is RESULT_OK, which tells the caller to refresh.
-                setResult(-1);
+                // RESULT_OK tells the caller to refresh.
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -299,7 +299,7 @@ public class EditMarketCaseActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4112 && resultCode == -1) {
+        if (requestCode == 4112 && resultCode == RESULT_OK) {
             // Remembered so that leaving by back still reports RESULT_OK after a child page saved
             // something.
             isChange = true;

@@ -92,7 +92,7 @@ public class MarketAddOrderActivity extends OrderPostBaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<OrderID>> response) {
                         showTipWindow("提交成功");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         // Message 0 goes to the handler 1000 ms later, leaving the tip on screen
                         // first.
                         handler.sendEmptyMessageDelayed(0, 1000);

@@ -136,9 +136,9 @@ public class MarketCaseActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) triggers a reload; a cancelled child leaves the current list as it
+        // Only RESULT_OK triggers a reload; a cancelled child leaves the current list as it
         // is.
-        if (requestCode == 4112 && resultCode == -1) {
+        if (requestCode == 4112 && resultCode == RESULT_OK) {
             getEventCaseFollowList();
         }
     }

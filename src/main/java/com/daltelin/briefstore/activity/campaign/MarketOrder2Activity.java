@@ -217,10 +217,10 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
 
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 66 is KeyEvent.KEYCODE_ENTER, so pressing Enter runs the search with the typed
-                // text. Returning false leaves the key to the EditText as well.
-                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Pressing Enter runs the search with the typed text. Returning false leaves the
+                // key to the EditText as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     hiddenKeyboard();
                     searchtxt = et_search.getText().toString();
                     getOrderListV2();

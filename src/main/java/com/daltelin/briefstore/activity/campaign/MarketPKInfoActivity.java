@@ -376,11 +376,11 @@ public class MarketPKInfoActivity extends BaseActivity implements View.OnClickLi
                 .setCancelText("取消")
                 .setSubCalSize(15)//确定和取消文字大小
                 .setTitleSize(18)//标题文字大小
-                .setTitleColor(0xff000000)//标题文字颜色
+                .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(getResources().getColor(R.color.color_picker_submit))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.color_picker_cancel))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色 Night mode
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色 Night mode
+                .setTitleBgColor(Color.WHITE)//标题背景颜色 Night mode
+                .setBgColor(Color.WHITE)//滚轮背景颜色 Night mode
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.color_picker_center))//设置选中项文字颜色
                 .setTextColorOut(getResources().getColor(R.color.color_picker_out))//设置没有被选中项文字的颜色

@@ -305,9 +305,9 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                         showToast("图片上传失败");
                     }
                     break;
-                // 69 is the request code uCrop.start uses (UCrop.REQUEST_CROP), so this branch
-                // gets the crop result for the picker image from case 4150.
-                case 69: //剪裁照片
+                // UCrop.REQUEST_CROP is the request code uCrop.start uses, so this branch gets the
+                // crop result for the picker image from case 4150.
+                case UCrop.REQUEST_CROP: //剪裁照片
                     final Uri resultUri = UCrop.getOutput(data);
                     path = resultUri.getPath();
                     GlideUtil.displayImg(MarketPosterBigActivity2.this, path, iv_head);

@@ -223,7 +223,7 @@ public class MarketingPosterBigActivity extends BaseActivity implements View.OnC
                 .withAspectRatio(width, height)//设置裁剪图片的宽高比，比如16：9
                 .withMaxResultSize(width, height)//设置裁剪后的图片的宽高
                 .withOptions(options);
-        // The result comes back through onActivityResult with UCrop's request code 69.
+        // The result comes back through onActivityResult with UCrop.REQUEST_CROP.
         uCrop.start(this);
     }
 
@@ -382,7 +382,7 @@ public class MarketingPosterBigActivity extends BaseActivity implements View.OnC
                     Uri pictureUri = Uri.parse("file://" + mSelectPath.get(0));
                     uCropPhoto(pictureUri);
                 }
-            } else if (requestCode == 69) {// 处理剪切后的图片展示
+            } else if (requestCode == UCrop.REQUEST_CROP) {// 处理剪切后的图片展示
                 // The cropped picture replaces only the head images, and both copies are updated;
                 // the cover image is unchanged.
                 Uri resultUri = UCrop.getOutput(data);

@@ -142,7 +142,7 @@ public class ProductSpecActivity extends BaseActivity implements View.OnClickLis
         layout_search = findViewById(R.id.layout_search);
         tv_add = findViewById(R.id.tv_add);
         recyclerView.setLayoutManager(new LinearLayoutManager(getmActivity()));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#EEEEEE")));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.alertview.AlertView;
@@ -80,7 +81,7 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
         // customerBean is non-null here because the only caller returns early on null data.
         mFragments.add(new FragmentItem("进店记录", CustomerRecordFragment.newInstance(customer_id, customerBean.getCustomer_name())));
         mFragments.add(new FragmentItem("报单记录", CustomerOrderFragment.newInstance(customer_id)));
-        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), 1, mFragments);
+        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragments);
         mVp.setAdapter(mPagerAdapter);
         // A limit equal to the page count (2 here) keeps both tab fragments alive, so switching
         // tabs does not reload them.

@@ -167,7 +167,7 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 if (recyclerView.getItemDecorationCount() == 0) {
-                    recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+                    recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#EEEEEE")));
                 }
                 tv_group_fold.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -79,7 +79,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         tv_refresh_data = findViewById(R.id.tv_refresh_data);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#DBDBDB")));
+        recycler_view.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#DBDBDB")));
         recycler_view.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());
 

@@ -270,9 +270,9 @@ public class MemberSearchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After the member page reports a change, reload the full list
-        // and reset the drill-down.
-        if(resultCode == -1){
+        // After the member page reports a change with RESULT_OK, reload the full list and reset
+        // the drill-down.
+        if(resultCode == RESULT_OK){
             if(requestCode==4112){
                 getMemberList("",true);
                 oldList.clear();

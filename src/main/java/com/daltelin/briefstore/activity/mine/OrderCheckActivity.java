@@ -124,7 +124,7 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
         recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, getResources().getColor(R.color.line)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.line)));
         recyclerView.setAdapter(mAdapter);
         // The empty view shows whenever the adapter holds no items, including after a page-1
         // reload that returns nothing.

@@ -120,7 +120,7 @@ public class VerifyFragment extends ListFragment {
             }
         };
         mRv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mRv.addItemDecoration(new LinearItemDecoration(1, 2, getResources().getColor(R.color.color_DBDBDB)));
+        mRv.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.color_DBDBDB)));
         mRv.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
