@@ -83,7 +83,7 @@ public class FragmentSellTendency extends BaseFragment {
                 if(sellContrast==null){
                     return;
                 }
-                refreshLineChart(chart_hkl,sellContrast.getShare_count_list());
+                refreshBarChart(chart_hkl,sellContrast.getShare_count_list());
             }
         });
 
@@ -94,7 +94,7 @@ public class FragmentSellTendency extends BaseFragment {
                 if(sellContrast==null){
                     return;
                 }
-                refreshLineChart(chart_hkzhl,sellContrast.getSaw_user_count_list());
+                refreshBarChart(chart_hkzhl,sellContrast.getSaw_user_count_list());
             }
         });
 
@@ -105,7 +105,7 @@ public class FragmentSellTendency extends BaseFragment {
                 if(sellContrast==null){
                     return;
                 }
-                refreshLineChart(chart_zcjl,sellContrast.getOrder_num_list());
+                refreshBarChart(chart_zcjl,sellContrast.getOrder_num_list());
             }
         });
     }
@@ -146,10 +146,9 @@ public class FragmentSellTendency extends BaseFragment {
     }
 
     /**
-     * Despite the name, this draws a bar chart. Labels and values are paired by index in list
-     * order.
+     * Labels and values are paired by index in list order.
      */
-    private void refreshLineChart(EchartView chartView,List<DataSellContrast.Statistics> list){
+    private void refreshBarChart(EchartView chartView,List<DataSellContrast.Statistics> list){
         List<Object> xList=new ArrayList<>();
         List<Object> yList=new ArrayList<>();
 

@@ -87,11 +87,11 @@ public class CaseProductFavFragment extends BaseFolderFragment {
                         getFolderList();
                     } else {
                         // folders come first in the list, so skip them to get the image index
-                        int pon = position;
+                        int imagePosition = position;
                         if (folderList != null && !folderList.isEmpty()) {
-                            pon = pon - folderList.size();
+                            imagePosition = imagePosition - folderList.size();
                         }
-                        FavImageActivity.newInstance(getActivity(), folder_id, keyword, pon);
+                        FavImageActivity.newInstance(getActivity(), folder_id, keyword, imagePosition);
                     }
                 }
             }

@@ -88,8 +88,8 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
         btn_delete.setOnClickListener(this);
         btn_move.setOnClickListener(this);
         btn_look_all.setOnClickListener(this);
-        // Keeps index, the "n/total" counter and the current favourite (fcpb) in step with the
-        // visible page. The buttons act on fcpb.
+        // Keeps index, the "n/total" counter and currentFav in step with the visible page. The
+        // buttons act on currentFav.
         viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -97,7 +97,7 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
                 index = position;
                 // Example: the first of 5 pages shows "1/5".
                 tv_count.setText((index + 1) + "/" + mAdapter.getItemCount());
-                fcpb = mAdapter.getItem(index);
+                currentFav = mAdapter.getItem(index);
                 upView();
             }
         });
@@ -149,8 +149,8 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Response<BaseResponse<ListBean<FavCaseProductBean>>> response) {
                 List<FavCaseProductBean> list = response.body().data.getList();
                 mAdapter.setNewData(list);
-                // An empty result leaves the pager blank and fcpb null. The buttons that need fcpb
-                // then do nothing.
+                // An empty result leaves the pager blank and currentFav null. The buttons that need
+                // currentFav then do nothing.
                 if (!list.isEmpty()) {
                     // Clamps a start position past the end, for example when the list shrank since
                     // it was opened. Position 7 with 5 results opens page 5.
@@ -160,24 +160,24 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
                     // Jumps straight to the start page without a scroll animation.
                     viewPager2.setCurrentItem(index, false);
                     tv_count.setText((index + 1) + "/" + mAdapter.getItemCount());
-                    fcpb = list.get(index);
+                    currentFav = list.get(index);
                     upView();
                 }
             }
         });
     }
 
-    private FavCaseProductBean fcpb;
+    private FavCaseProductBean currentFav;
 
     private void upView() {
-        if (fcpb == null) {
+        if (currentFav == null) {
             return;
         }
-        tv_name.setText(fcpb.getFav_name());
+        tv_name.setText(currentFav.getFav_name());
         // Type "1" is a product and "2" a case. Any other type keeps the previous button label.
-        if ("1".equals(fcpb.getType())) {
+        if ("1".equals(currentFav.getType())) {
             btn_look_all.setText("查看完整产品");
-        } else if ("2".equals(fcpb.getType())) {
+        } else if ("2".equals(currentFav.getType())) {
             btn_look_all.setText("查看整套案例");
         }
     }
@@ -198,8 +198,8 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
-        // Bound on every show. delFolderFav reads fcpb at click time, so the image visible then is
-        // the one deleted.
+        // Bound on every show. delFolderFav reads currentFav at click time, so the image visible
+        // then is the one deleted.
         deleteDialog.setOnClick(R.id.tv_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,12 +212,12 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void delFolderFav() {
-        if (fcpb == null) {
+        if (currentFav == null) {
             return;
         }
         // Deletes by favourite id, with an empty first argument. On success the caller is told to
         // refresh and this screen closes.
-        FolderManager.getInstance().delFolderFav("", fcpb.getId(), new DialogCallback<BaseResponse<FolderDeleteBean>>(getmActivity()) {
+        FolderManager.getInstance().delFolderFav("", currentFav.getId(), new DialogCallback<BaseResponse<FolderDeleteBean>>(getmActivity()) {
             @Override
             public void onSuccess(Response<BaseResponse<FolderDeleteBean>> response) {
                 showToast("删除操作成功");
@@ -231,20 +231,20 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_look_all:
-                if (fcpb == null) {
+                if (currentFav == null) {
                     return;
                 }
-                if ("1".equals(fcpb.getType())) {
-                    ProductDetailActivity.newIntent(getmActivity(), fcpb.getTaget_id(), 4129);
-                } else if ("2".equals(fcpb.getType())) {
-                    CaseDetailActivity.newIntent(getmActivity(), fcpb.getTaget_id(), 4129);
+                if ("1".equals(currentFav.getType())) {
+                    ProductDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), 4129);
+                } else if ("2".equals(currentFav.getType())) {
+                    CaseDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), 4129);
                 }
                 break;
             case R.id.btn_move:
-                if (fcpb == null) {
+                if (currentFav == null) {
                     return;
                 }
-                FolderMoveActivity.newIntent(getmActivity(), "1", "", "", fcpb.getId(), 1, 4129);
+                FolderMoveActivity.newIntent(getmActivity(), "1", "", "", currentFav.getId(), 1, 4129);
                 break;
             case R.id.btn_delete:
                 showDeleteDialog();

@@ -399,11 +399,11 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
 
     }
 
-    private EditFolderDialog addFolderDialog;
+    private EditFolderDialog editFolderDialog;
 
     private void showEditFolderDialog() {
-        if (addFolderDialog == null) {
-            addFolderDialog = new EditFolderDialog(getmActivity()) {
+        if (editFolderDialog == null) {
+            editFolderDialog = new EditFolderDialog(getmActivity()) {
 
                 @Override
                 public void upData() {
@@ -416,8 +416,8 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
         }
         // Reads the first selected item. This relies on rename being enabled only when a single
         // folder is selected.
-        addFolderDialog.setData(getSelectList().get(0).getItemId(), getFolderList());
-        addFolderDialog.show();
+        editFolderDialog.setData(getSelectList().get(0).getItemId(), getFolderList());
+        editFolderDialog.show();
     }
 
 

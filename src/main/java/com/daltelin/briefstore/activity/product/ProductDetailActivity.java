@@ -514,11 +514,11 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
             // Other types show the 色系 values followed by the 纹理 values. When there is no 色系 group,
             // only 纹理 is shown, without a leading space.
             String color = getParamsString("色系");
-            String lineo = getParamsString("纹理");
+            String texture = getParamsString("纹理");
             if(TextUtils.isEmpty(color)){
-                tv_params.setText(lineo);
+                tv_params.setText(texture);
             }else{
-                tv_params.setText(color+" "+lineo);
+                tv_params.setText(color+" "+texture);
             }
         }
 
@@ -838,11 +838,11 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
     private void getProductSame(final boolean is_scroll) {
         ProductManager.getInstance().getProductSame("" + id, new JsonCallback<BaseResponse<ListBean<ProductFav>>>() {
             @Override
-            public void onSuccess(Response<BaseResponse<ListBean<ProductFav>>> productFav) {
+            public void onSuccess(Response<BaseResponse<ListBean<ProductFav>>> response) {
                 ll_like_net.setVisibility(View.GONE);
                 rv_like.setVisibility(View.VISIBLE);
                 tv_like.setVisibility(View.VISIBLE);
-                ListBean<ProductFav> listBean = productFav.body().data;
+                ListBean<ProductFav> listBean = response.body().data;
                 // An empty or null list returns before ll_like is touched, so the section keeps
                 // whatever visibility it already had. The network error view has already been
                 // hidden above.

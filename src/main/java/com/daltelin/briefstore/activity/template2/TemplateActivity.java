@@ -134,8 +134,8 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
 
         // Width of the leading spacer in the template strip: half the screen width minus 61dp. For
         // example, 1080px at density 3 gives 540 - 183 = 357.
-        int height = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61,this);
-        mAdapter.addHeaderView(getSpaceView(height,-1),-1,0);
+        int width = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61,this);
+        mAdapter.addHeaderView(getSpaceView(width,-1),-1,0);
 
         rv_type.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_type.addItemDecoration(new LinearItemDecoration(0,ConvertUtils.dp2px(40,this)));

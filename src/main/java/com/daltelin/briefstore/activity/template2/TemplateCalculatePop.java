@@ -136,20 +136,20 @@ public abstract class TemplateCalculatePop extends BasePop {
      * 否则：面积 * 单价
      */
     private double getTotal(String area, String price, String single_area, String single_price) {
-        double area3 = strToDouble(area);
-        double single_price3 = strToDouble(price);
-        double single_area3 = strToDouble(single_area);
-        double single_price2 = strToDouble(single_price);
+        double areaValue = strToDouble(area);
+        double unitPrice = strToDouble(price);
+        double singleArea = strToDouble(single_area);
+        double singlePrice = strToDouble(single_price);
 
-        if (area3 > 0) {//输入
-            if (single_area3 > 0 && single_price2 > 0) {//面积单价 /
+        if (areaValue > 0) {//输入
+            if (singleArea > 0 && singlePrice > 0) {//面积单价 /
                 // Charged by whole pieces, rounding up. Example: area 10 with single area 3 and
                 // single price 20 gives ceil(3.33) = 4 pieces, so 4 * 20 = 80.
-                return BigDecimal.valueOf(area3).divide(BigDecimal.valueOf(single_area3), 0, RoundingMode.CEILING).doubleValue() * single_price2;
+                return BigDecimal.valueOf(areaValue).divide(BigDecimal.valueOf(singleArea), 0, RoundingMode.CEILING).doubleValue() * singlePrice;
             } else {//*
                 // Without both piece values, the area is charged per square metre: area 10 at
                 // price 12.5 gives 125.
-                return area3 * single_price3;
+                return areaValue * unitPrice;
             }
         }
         // An empty, unparsable, zero or negative area gives 0 whatever the prices are.
@@ -181,8 +181,8 @@ public abstract class TemplateCalculatePop extends BasePop {
         // Example: a sum of 80 shows as "80.00". There is no grouping, so 1234.5 shows as
         // "1234.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        String p3 = decimalFormat.format(allTotal);//format 返回的是字符串
-        outTotal.setText(p3);
+        String totalText = decimalFormat.format(allTotal);//format 返回的是字符串
+        outTotal.setText(totalText);
         tv_price_total.setText(decimalFormat.format(allTotal));//format 返回的是字符串
     }
 
@@ -190,8 +190,8 @@ public abstract class TemplateCalculatePop extends BasePop {
      * 重置
      */
     private void resetData() {
-        List<TemplateSelect.Product> imageAllInfos = mAdapter.getData();
-        for (TemplateSelect.Product item : imageAllInfos) {
+        List<TemplateSelect.Product> products = mAdapter.getData();
+        for (TemplateSelect.Product item : products) {
             item.setTotal(0);
             item.setArea("");
         }

@@ -316,7 +316,7 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
 
     //移除当前的移除置顶的
     private void setPathList(String path) {
-        String productId = null;
+        String topLayerPath = null;
         Iterator<String> iterator = pathList.iterator();
         while (iterator.hasNext()) {
             String value = iterator.next();
@@ -327,16 +327,16 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
             }
             if (topIndex >= 0 && topIndex != layerIndex) {
                 if (value.contains("," + topIndex + ",")) {
-                    productId = value;
+                    topLayerPath = value;
                     iterator.remove();
                 }
             }
         }
         //加上当前选新的
         pathList.add("," + layerIndex + "," + path);
-        if (!TextUtils.isEmpty(productId)) {
+        if (!TextUtils.isEmpty(topLayerPath)) {
             //如果从其他地方选的产品 加上置顶的
-            pathList.add(productId);
+            pathList.add(topLayerPath);
         }
         setBgLayers();
     }
@@ -537,27 +537,27 @@ public class TemplateInfoActivity extends BaseActivity implements View.OnClickLi
         double size = width / screenWidth;
 
         for (int i = 0; i < layer_list.size(); i++) {
-            TemplateHotspotView aiv = new TemplateHotspotView(this);
-            aiv.setSelected(i == layerIndex);
+            TemplateHotspotView hotspot = new TemplateHotspotView(this);
+            hotspot.setSelected(i == layerIndex);
             if (i == layerIndex) {
                 tv_layer_name.setText(layer_list.get(i).getTemplate_layer_name());
                 tv_layer_name2.setText(layer_list.get(i).getTemplate_layer_name());
             }
             // The tag holds the layer index. Children are added in layer order, so child j in
             // rl_layer_hot is layer j; the selection loop below relies on that.
-            aiv.setTag(i);
-            aiv.measure(ms, ms);
-            int item_width = aiv.getMeasuredWidth() / 2;
-            int item_height = aiv.getMeasuredHeight() / 2;
+            hotspot.setTag(i);
+            hotspot.measure(ms, ms);
+            int item_width = hotspot.getMeasuredWidth() / 2;
+            int item_height = hotspot.getMeasuredHeight() / 2;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = (int) (layer_list.get(i).getX_coordinate() / size) - item_width;
             params.topMargin = (int) (layer_list.get(i).getY_coordinate() / size) - item_height;
-            rl_layer_hot.addView(aiv, params);
+            rl_layer_hot.addView(hotspot, params);
 
-            aiv.setOnClickListener(new View.OnClickListener() {
+            hotspot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) aiv.getTag();
+                    int tag = (int) hotspot.getTag();
                     // Tapping the layer that is already current does nothing.
                     if (layerIndex == tag)
                         return;

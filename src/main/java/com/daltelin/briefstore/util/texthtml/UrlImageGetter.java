@@ -46,12 +46,12 @@ public class UrlImageGetter implements Html.ImageGetter {
                 // 图片缩放
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
-                Bitmap bl1 = Bitmap.createBitmap(loadedImage, 0, 0,
+                Bitmap scaled = Bitmap.createBitmap(loadedImage, 0, 0,
                         loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
                 // 赋值给内部类 图片引用用于显示
-                urlDrawable.bitmap = bl1;
+                urlDrawable.bitmap = scaled;
                 // 设置图片引用的 宽高
-                urlDrawable.setBounds(0, 0, bl1.getWidth(), bl1.getHeight());
+                urlDrawable.setBounds(0, 0, scaled.getWidth(), scaled.getHeight());
                 if (textview != null) {
                     // 完成图片拉取 再次设置给TextView
                     textview.postInvalidate();

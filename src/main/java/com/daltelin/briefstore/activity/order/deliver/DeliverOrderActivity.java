@@ -100,7 +100,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(12f, this)));
         // The adapter and empty view are set before the first load. The poster and list requests
-        // run independently, so rows can bind before price is known.
+        // run independently, so rows can bind before grandOrderPrice is known.
         recyclerView.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());
         getNewPoster();
@@ -197,8 +197,8 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
                 newPoster = response.body().data;
                 mAdapter.notifyDataSetChanged();
                 // grand_order_price becomes the threshold at which a row offers the big-order
-                // share. The adapter already reads price when it binds.
-                price = NumberUtils.str2Double(newPoster.getGrand_order_price());
+                // share. The adapter already reads grandOrderPrice when it binds.
+                grandOrderPrice = NumberUtils.str2Double(newPoster.getGrand_order_price());
             }
         });
     }
@@ -296,7 +296,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
     /**
      * While this is 0 (before the poster loads), no row shows the big-order share button.
      */
-    private double price = 0d;
+    private double grandOrderPrice = 0d;
 
     private BaseViewAdapter<MarketOrder2> mAdapter = new BaseViewAdapter<MarketOrder2>(R.layout.item_deliver_order) {
         @Override
@@ -320,11 +320,11 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
                 tv_type.setTextColor(Color.parseColor("#EE463C"));
                 tv_type.setBackgroundResource(R.mipmap.order_type3);
             }
-            double price2 = NumberUtils.str2Double(item.getTotal_amount());
+            double totalAmount = NumberUtils.str2Double(item.getTotal_amount());
             // The big-share button is visible only when the order is not rejected, the threshold
             // is known, and the total is at or above it. With a threshold of 100000, a total of
             // 120000 and is_count "1", it is shown. With is_count "3", it is hidden.
-            helper.setGone(R.id.tv_big_share,!"3".equals(item.getIs_count()) && price > 0 && price2 >= price);
+            helper.setGone(R.id.tv_big_share,!"3".equals(item.getIs_count()) && grandOrderPrice > 0 && totalAmount >= grandOrderPrice);
             helper.addOnClickListener(R.id.tv_share);
             helper.addOnClickListener(R.id.tv_info);
             helper.addOnClickListener(R.id.tv_big_share);

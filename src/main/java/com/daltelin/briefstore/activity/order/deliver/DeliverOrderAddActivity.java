@@ -52,9 +52,9 @@ public class DeliverOrderAddActivity extends BaseDeliverOrderActivity {
                     // A type-8 item with no images gets one ImageList(1) entry, so its image list
                     // is never empty when rendered or submitted.
                     if (orderItem.getType() == 8 && (orderItem.getImageList() == null || orderItem.getImageList().isEmpty())) {
-                        List<ImageList> el = new ArrayList<>();
-                        el.add(new ImageList(1));
-                        orderItem.setImageList(el);
+                        List<ImageList> imageList = new ArrayList<>();
+                        imageList.add(new ImageList(1));
+                        orderItem.setImageList(imageList);
                     }
                 }
                 sendAdapter.setNewData(list);
