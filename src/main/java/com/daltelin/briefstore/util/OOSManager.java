@@ -82,9 +82,8 @@ public class OOSManager {
     //传文件路径
     public String upFileOfPath(Context context, String img_name, String imgPath, String folder_type) {
         String file_name = "";//返回文件在oss中的相对路径
-        String name = img_name;
         getOSs(context);
-        PutObjectRequest put = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + name, imgPath);
+        PutObjectRequest put = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + img_name, imgPath);
 
         try {
             PutObjectResult putResult = oss.putObject(put);
@@ -110,13 +109,12 @@ public class OOSManager {
      */
     //传文件路径
     public void upAsyncFileOfPath(Context context, String img_name, String imgPath, String folder_type, OssUpCallback ossUpCallback) {
-        String name = img_name;
         getOSs(context);
 
         Date data = new Date();
         data.setTime(System.currentTimeMillis());
 
-        PutObjectRequest putObjectRequest = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + name, imgPath);
+        PutObjectRequest putObjectRequest = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + img_name, imgPath);
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
@@ -161,9 +159,8 @@ public class OOSManager {
     //传字节码
     public String upFileOfByte(Context context, String img_name, byte[] imgbyte, String folder_type) {
         String file_name = "";//返回文件在oss中的相对路径
-        String name = img_name;
         getOSs(context);
-        PutObjectRequest put = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + name, imgbyte);
+        PutObjectRequest put = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + img_name, imgbyte);
         try {
             PutObjectResult putResult = oss.putObject(put);
             LogUtils.d(TAG, "PutObject==UploadSuccess");
@@ -188,10 +185,9 @@ public class OOSManager {
      */
     //传字节码
     public void upAsyncFileOfByte(Context context, String img_name, byte[] imgbyte, String folder_type, OssUpCallback ossUpCallback) {
-        String name = img_name;
         getOSs(context);
 
-        PutObjectRequest putObjectRequest = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + name, imgbyte);
+        PutObjectRequest putObjectRequest = new PutObjectRequest(P_BUCKETNAME, folder_type + "/" + img_name, imgbyte);
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {

@@ -174,7 +174,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         } );
         String json = SPUtils.getInstance ().getString ( DownTag.NEW_ZONE.name () );
         if (!TextUtils.isEmpty ( json )) {
-            newRelease = (NewRelease) ConvertGson.fromJson ( json, new TypeToken<NewRelease> () {
+            newRelease = ConvertGson.fromJson ( json, new TypeToken<NewRelease> () {
             }.getType () );
             // The new-release banner shows only when stored JSON parses to a release whose id is
             // above 0. Otherwise, including when nothing is stored, it is hidden.

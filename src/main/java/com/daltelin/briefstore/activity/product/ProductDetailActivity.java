@@ -306,7 +306,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
                 // appears once 600+i <= 120 (i <= -480). At i = -540, alpha = (120-60)/120 = 0.5,
                 // and when fully collapsed alpha = 1.
                 if(appBarLayout.getTotalScrollRange()+i<=alpha_width){
-                    float alpha = ((float) alpha_width -(float)(appBarLayout.getTotalScrollRange()+i))/alpha_width;
+                    float alpha = (alpha_width-(appBarLayout.getTotalScrollRange()+i))/alpha_width;
                     ll_top_bar.setAlpha(alpha);
                     ll_top_bar.setVisibility(View.VISIBLE);
                     changeStatusBarTextColor(true);

@@ -656,9 +656,8 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                String s = img;
                 // The suffix keeps the dot: "/x/y.jpg" gives ".jpg".
-                String fileSuffix = s.substring(s.lastIndexOf("."));
+                String fileSuffix = img.substring(img.lastIndexOf("."));
                 // The name is current millis, then a random UUID, then the suffix. This keeps
                 // repeated uploads of the same file from sharing a name.
                 String objectName = System.currentTimeMillis() + UUID.randomUUID().toString() + fileSuffix;

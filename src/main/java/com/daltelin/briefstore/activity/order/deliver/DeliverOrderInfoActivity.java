@@ -1,7 +1,6 @@
 package com.daltelin.briefstore.activity.order.deliver;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -261,7 +260,7 @@ public class DeliverOrderInfoActivity extends BaseActivity {
             helper.setGone(R.id.line_top, helper.getAdapterPosition() > 0);
             helper.setGone(R.id.line_bottom, helper.getAdapterPosition() < getData().size() - 1);
             ImageView iv_head = helper.getView(R.id.iv_head);
-            Glide.with((Context) mContext).load(ApiManager.createImgURL(item.getHeadimg())).apply(options).into(iv_head);
+            Glide.with(mContext).load(ApiManager.createImgURL(item.getHeadimg())).apply(options).into(iv_head);
             helper.setText(R.id.tv_realname, item.getRealname());
             TextView tv_type = helper.getView(R.id.tv_type);
             ImageView iv_tick = helper.getView(R.id.iv_tick);
