@@ -200,9 +200,8 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
         // Right-aligns the 154dp popup with the button and places it just below. Example: a button
         // at x=900 with width 100 at density 3 gives 900+100-462 = 538.
         int xOffset = location[0] + btn_rank.getWidth() - ConvertUtils.dp2px(154.0F, getmActivity());
-        // Gravity 0 means no gravity, so the offsets are measured from the top-left corner of the
-        // screen.
-        favRankPop.showAtLocation(getWindow().getDecorView(), 0, xOffset, location[1] + btn_rank.getHeight());
+        // With no gravity, the offsets are measured from the top-left corner of the screen.
+        favRankPop.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, xOffset, location[1] + btn_rank.getHeight());
     }
 
     private CommonDialogBuilder deleteDialog;

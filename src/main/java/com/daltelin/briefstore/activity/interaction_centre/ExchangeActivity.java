@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -75,7 +76,7 @@ public class ExchangeActivity extends BaseActivity {
         mFragments.add(new FragmentItem("待收货", ExchangeFragment.newInstance("2")));
         mFragments.add(new FragmentItem("已完成", ExchangeFragment.newInstance("3")));
         mFragments.add(new FragmentItem("兑换失败", ExchangeFragment.newInstance("4")));
-        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(),1,mFragments);
+        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,mFragments);
 
         mVp.setAdapter(mPagerAdapter);
         mTablayout.setViewPager(mVp);

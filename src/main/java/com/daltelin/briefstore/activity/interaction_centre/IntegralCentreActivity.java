@@ -203,7 +203,7 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
         rv_exchange = findViewById(R.id.rv_exchange);
         // Gifts scroll sideways in a single row.
         rv_exchange.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_exchange.addItemDecoration(new LinearItemDecoration(0,
+        rv_exchange.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL,
                 ConvertUtils.dp2px(12, this)).setTopHeight(ConvertUtils.dp2px(16, this)).setAddLastDivider(true));
         rv_exchange.setAdapter(exchangeAdapter);
         rv_shop = findViewById(R.id.rv_shop);
@@ -443,9 +443,9 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Both the shop page and the gift detail page use request code
+        // Both the shop page and the gift detail page use request code
         // 4112, so a successful return from either reloads the usable points and the gift list.
-        if(requestCode==4112&&resultCode==-1){
+        if(requestCode==4112&&resultCode==RESULT_OK){
             checkCurrentJifen();
             getJifenGoodList();
         }

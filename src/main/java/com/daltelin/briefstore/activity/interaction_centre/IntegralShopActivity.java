@@ -1,6 +1,7 @@
 package com.daltelin.briefstore.activity.interaction_centre;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 
         recyclerView.setLayoutManager(new GridLayoutManager(IntegralShopActivity.this, 2));
         recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(7, IntegralShopActivity.this),
-                ConvertUtils.dp2px(12, IntegralShopActivity.this), 0)
+                ConvertUtils.dp2px(12, IntegralShopActivity.this), Color.TRANSPARENT)
                 .setAddTopDivider(true)
                 .setAddBottomDivider(true));
         recyclerView.setAdapter(mAdapter);

@@ -88,7 +88,7 @@ public class ProductCasesActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(mAdapter);
         mAdapter.setEmptyView(getEmptyView());
         tv_style.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        tv_style.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(24f, this)));
+        tv_style.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(24f, this)));
         tv_style.setAdapter(styleAdapter);
         tv_all.setOnClickListener(this);
         tv_screen.setOnClickListener(this);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -569,7 +570,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
         }else{
             // The adapter is only created when there is at least one page. The tap handler checks
             // it for null before use.
-            mPagerAdapter =new FragmentAdapter(getSupportFragmentManager(),1,mFragments);
+            mPagerAdapter =new FragmentAdapter(getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,mFragments);
             viewPager.setAdapter(mPagerAdapter);
             // The limit equals the page count, so every video and image fragment stays alive once
             // created.

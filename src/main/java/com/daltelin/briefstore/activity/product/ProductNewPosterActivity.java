@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.product;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -67,7 +68,7 @@ public class ProductNewPosterActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(15f, this),
-                ConvertUtils.dp2px(20f, this), 0));
+                ConvertUtils.dp2px(20f, this), Color.TRANSPARENT));
         tv_bar_title.setText("新品宣传");
         recyclerView.setAdapter(mAdapter);
         // Extras are read in initView rather than initData, because the adapter's data is set

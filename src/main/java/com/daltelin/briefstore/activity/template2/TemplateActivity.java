@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -129,18 +130,18 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
         tv_goto = findViewById(R.id.tv_goto);
 
         rv_image.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_image.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(10, this)));
+        rv_image.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(10, this)));
         rv_image.setAdapter(mAdapter);
 
         // Width of the leading spacer in the template strip: half the screen width minus 61dp. For
         // example, 1080px at density 3 gives 540 - 183 = 357.
         int width = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61,this);
-        mAdapter.addHeaderView(getSpaceView(width,-1),-1,0);
+        mAdapter.addHeaderView(getSpaceView(width,ViewGroup.LayoutParams.MATCH_PARENT),-1,LinearLayoutManager.HORIZONTAL);
 
         rv_type.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_type.addItemDecoration(new LinearItemDecoration(0,ConvertUtils.dp2px(40,this)));
+        rv_type.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL,ConvertUtils.dp2px(40,this)));
         rv_type.setAdapter(typeAdapter);
-        typeAdapter.addHeaderView(getSpaceView(),-1,0);
+        typeAdapter.addHeaderView(getSpaceView(),-1,LinearLayoutManager.HORIZONTAL);
 
     }
 

@@ -311,8 +311,8 @@ public abstract class TemplateCalculatePop extends BasePop {
                 .setTitleColor(Color.parseColor("#2A2A2A"))//标题文字颜色
                 .setSubmitColor(Color.parseColor("#2A2A2A"))//确定按钮文字颜色
                 .setCancelColor(Color.parseColor("#7A7A7A"))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setContentTextSize(18)//设置选项文字大小
                 .setTextColorCenter(Color.parseColor("#003784"))//设置选中项文字颜色
                 .setTextColorOut(Color.parseColor("#662A2A2A"))//设置半透明文字颜色

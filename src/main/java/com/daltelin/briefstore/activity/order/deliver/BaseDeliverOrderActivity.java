@@ -130,7 +130,7 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#eeeeee")));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#eeeeee")));
         sendAdapter = new DeliverOrderSendAdapter(this);
         recyclerView.setAdapter(sendAdapter);
 

@@ -287,7 +287,7 @@ public class BigOrderShareActivity extends BaseActivity implements View.OnClickL
                 } else {
                     showToast("图片上传失败");
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 Uri outputUri = UCrop.getOutput(data);
                 // Only the cropped output is kept for upload, never the originally picked file.
                 path = outputUri.getPath();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -115,7 +116,7 @@ public class DeliverOrderCheckActivity extends BaseActivity implements View.OnCl
         mFragments = new ArrayList<>();
         mFragments.add(new FragmentItem("待审核",DeliverOrderCheckFragment.getFragment(1)));
         mFragments.add(new FragmentItem("已审核",DeliverOrderCheckFragment.getFragment(2)));
-        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(),1, mFragments);
+        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragments);
         mVp.setAdapter(mPagerAdapter);
         mTablayout.setViewPager(mVp);
         // The limit equals the tab count, so both pages stay resident and neither is destroyed by

@@ -154,7 +154,7 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
         tv_accessory = findViewById(R.id.tv_accessory);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#eeeeee")));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#eeeeee")));
         sendAdapter = new DeliverOrderSendAdapter(this);
         recyclerView.setAdapter(sendAdapter);
         //图片
