@@ -255,12 +255,11 @@ public class CaseSpaceActivity extends BaseActivity implements View.OnClickListe
         tv_screen.setSelected(true);
         if (spaceAttrPop == null) {
             // The popup is created once with the starting space_id. Each later choice replaces
-            // space_id and requeries. The callback's first argument is stored as space_id whatever
-            // its name.
+            // space_id and requeries. The callback's first argument is stored as space_id.
             spaceAttrPop = new CaseSpaceAttrPop(getmActivity(), false, space_id) {
                 @Override
-                public void onDefine(String style_id, String label_attr) {
-                    space_id = style_id;
+                public void onDefine(String attrId, String attrName) {
+                    space_id = attrId;
                     tv_screen.setSelected(false);
                     requestData();
                 }

@@ -399,10 +399,10 @@ public class StatisticalTableActivity extends BaseActivity implements View.OnCli
      */
     private void showDaySelector(Calendar currentTime) {
         Calendar nowDate = Calendar.getInstance();
-        Calendar nowDate2 = Calendar.getInstance();
+        Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 10 is November. The picker therefore allows days from
         // 2020-11-01 up to today.
-        nowDate2.set(2020, 10, 1);
+        startDate.set(2020, 10, 1);
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -437,7 +437,7 @@ public class StatisticalTableActivity extends BaseActivity implements View.OnCli
                 .isDialog(false)//是否显示为dialog样式
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(nowDate2, nowDate)
+                .setRangDate(startDate, nowDate)
                 .setDate(currentTime)
                 .setTitleText("选择日期")
                 .build();

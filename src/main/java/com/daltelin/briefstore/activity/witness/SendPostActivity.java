@@ -158,9 +158,9 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         recycler_view_img.setAdapter(imageAdapter);
 
         recycler_view_topic = findViewById(R.id.recycler_view_topic);
-        LinearLayoutManager ss = new LinearLayoutManager(this);
-        ss.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recycler_view_topic.setLayoutManager(ss);
+        LinearLayoutManager topicLayoutManager = new LinearLayoutManager(this);
+        topicLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycler_view_topic.setLayoutManager(topicLayoutManager);
         topicAdapter = new TopicAdapter();
         topicAdapter.setNewData(topicTitleList);
         recycler_view_topic.setAdapter(topicAdapter);
@@ -351,8 +351,8 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     // Upload key = current millis + random UUID + the extension from the last '.'.
                     // For example, "/x/a.mp4" gives "1700000000000<uuid>.mp4".
-                    String angent = videoPath.substring(videoPath.lastIndexOf("."));
-                    String upKey = System.currentTimeMillis() + UUID.randomUUID().toString() + angent;
+                    String suffix = videoPath.substring(videoPath.lastIndexOf("."));
+                    String upKey = System.currentTimeMillis() + UUID.randomUUID().toString() + suffix;
                     // Runs on the io scheduler. The publish request is started on the main thread
                     // once a URL comes back.
                     upVideoPath = OOSManager.getInstance().upFileOfPath(SendPostActivity.this, upKey, videoPath, "witness");
@@ -376,8 +376,8 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 for (int i = 0; i < mImagePaths.size(); i++) {
                     String img_path = mImagePaths.get(i);
-                    String angent = img_path.substring(img_path.lastIndexOf("."));
-                    String upKey = System.currentTimeMillis() + UUID.randomUUID().toString() + angent;
+                    String suffix = img_path.substring(img_path.lastIndexOf("."));
+                    String upKey = System.currentTimeMillis() + UUID.randomUUID().toString() + suffix;
                     byte[] by = BitmapUtil.compress2Byte(img_path, 500);
                     String url = OOSManager.getInstance().upFileOfByte(SendPostActivity.this, upKey, by, "witness");
                     // An image whose upload returns an empty URL is dropped without notice. The
@@ -741,12 +741,12 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
             iv_layout.setImageBitmap(bitmap);
     }
 
-    protected Bitmap getVideoThumbnail(String uri, int kind_w, int kind_h, int kind) {
+    protected Bitmap getVideoThumbnail(String path, int width, int height, int kind) {
         Bitmap bitmap = null;
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame once it is scaled. If no frame was
         // produced, extractThumbnail returns null and the caller shows the error image.
-        bitmap = ThumbnailUtils.createVideoThumbnail(uri, kind);
-        bitmap = ThumbnailUtils.extractThumbnail(bitmap, kind_w, kind_h,
+        bitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
+        bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
     }

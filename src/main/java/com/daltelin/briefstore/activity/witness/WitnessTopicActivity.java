@@ -162,8 +162,8 @@ public class WitnessTopicActivity extends WitnessBaseActivity implements View.On
 
         mAdapter.setOnCommentClickListener(new WitnessAdapter.OnCommentClickListener() {
             @Override
-            public void onCommentClick(String string) {
-                showCommentDialog(string);
+            public void onCommentClick(String comment_id) {
+                showCommentDialog(comment_id);
             }
         });
     }
