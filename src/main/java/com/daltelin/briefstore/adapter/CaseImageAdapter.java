@@ -113,7 +113,7 @@ public class CaseImageAdapter extends BaseViewAdapter<CaseAddImgArr> {
      */
     public void addModelNumber(ArrayList<AddProduct> list, int position) {
         // This replaces the product info list of the item at this position and redraws every row.
-        CaseAddImgArr caseAddImgArr = (CaseAddImgArr) getItem(position);
+        CaseAddImgArr caseAddImgArr = getItem(position);
         caseAddImgArr.setProduct_info_list(list);
         notifyDataSetChanged();
 
@@ -133,7 +133,7 @@ public class CaseImageAdapter extends BaseViewAdapter<CaseAddImgArr> {
                     CaseImgAttr.ImgSlist imgSlist = selectSlists.get(options1);
 
                     // grouop_id and child_id come from the most recent attribute click.
-                    CaseImgAttr item = ((CaseAddImgArr) getItem(grouop_id)).getImgAttrs().get(child_id);
+                    CaseImgAttr item = getItem(grouop_id).getImgAttrs().get(child_id);
 
                     // The chosen option's name becomes the displayed value, and its id is stored
                     // alongside it.

@@ -44,7 +44,7 @@ public class FollowAdapter extends BaseViewAdapter<FollowRecord> {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FollowInfo info = (FollowInfo) mAdapter.getItem(position);
+                FollowInfo info = mAdapter.getItem(position);
                 if (view.getId() == R.id.iv_deal) {
                     // Tapping iv_deal toggles only that entry's expanded state; the whole nested
                     // list is then rebound.
@@ -56,7 +56,7 @@ public class FollowAdapter extends BaseViewAdapter<FollowRecord> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FollowInfo info = (FollowInfo) mAdapter.getItem(position);
+                FollowInfo info = mAdapter.getItem(position);
                 VisitorFollowDetailsActivity.newInstance(mContext, info.getId(), info.getType());
             }
         });

@@ -272,7 +272,7 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             // The decoration is added only once per RecyclerView. Otherwise each rebind of a
             // recycled row would add another 6dp gap.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new GridItemDecoration((int) ConvertUtils.dp2px(6, mContext)));
+                recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(6, mContext)));
             }
             // Captured as final so the inner adapter can read it.
             final String is_edit = item.getIs_edit();

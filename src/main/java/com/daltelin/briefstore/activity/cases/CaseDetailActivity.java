@@ -353,8 +353,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
                 // 30px remain, alpha = (120 - 30) / 120 = 0.75.
                 if (appBarLayout.getTotalScrollRange() + i <= alpha_width) {
                     float remain = appBarLayout.getTotalScrollRange() + i;
-                    float f = alpha_width;
-                    float alpha = (f - remain) / f;
+                    float alpha = (alpha_width - remain) / alpha_width;
                     ll_top_bar.setAlpha(alpha);
                     ll_top_bar.setVisibility(View.VISIBLE);
                 } else {

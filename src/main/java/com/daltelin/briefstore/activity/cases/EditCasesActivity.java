@@ -174,7 +174,7 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                     case R.id.tv_add_number:
                     case R.id.edt_number: {
                         Intent intent = new Intent(getmActivity(), SelectProductActivity.class);
-                        intent.putParcelableArrayListExtra("select_number", ((CaseAddImgArr) imageAdapter.getItem(position)).getProduct_info_list());
+                        intent.putParcelableArrayListExtra("select_number", imageAdapter.getItem(position).getProduct_info_list());
                         startActivityForResult(intent, 4114);
                         break;
                     }

@@ -230,7 +230,7 @@ public abstract class BasePosterActivity extends BaseActivity implements View.On
         String json = SPUtils.getInstance().getString(DownTag.SHARE_TXT.name(), "");
         // Stored texts come from preferences. With nothing stored, txtList may be null, which
         // getRandomTxt treats as empty.
-        txtList = (List<ShareTxt>) ConvertGson.fromJson(json, new TypeToken<List<ShareTxt>>() {
+        txtList = ConvertGson.fromJson(json, new TypeToken<List<ShareTxt>>() {
         }.getType());
         // "shareBean" must be present, because its QR code is loaded below without a null check.
         shareBean = (ShareBean) getIntent().getSerializableExtra("shareBean");

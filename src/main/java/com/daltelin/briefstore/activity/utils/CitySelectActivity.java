@@ -266,9 +266,8 @@ public class CitySelectActivity extends BaseActivity {
      * 获取位置
      */
     protected void initLocation() {
-        boolean b = OtherUtils.initGPS(this);
         // Location permission is only requested when initGPS returns true.
-        if (b) {
+        if (OtherUtils.initGPS(this)) {
             RxPermissions rxPermission = new RxPermissions(this);
             rxPermission.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)

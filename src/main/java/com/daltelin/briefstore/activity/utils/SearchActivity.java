@@ -79,7 +79,7 @@ public class SearchActivity extends BaseSearchActivity {
         if (TextUtils.isEmpty(json))
             list = new ArrayList<>();
         else
-            list = (List<String>) ConvertGson.fromJson(json, new TypeToken<List<String>>() {}.getType());
+            list = ConvertGson.fromJson(json, new TypeToken<List<String>>() {}.getType());
         // A separate copy so that filtering the visible list never changes the stored history.
         search_list = new ArrayList<>();
         search_list.addAll(list);

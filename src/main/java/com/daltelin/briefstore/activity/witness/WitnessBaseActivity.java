@@ -136,7 +136,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
             // With no cache, list stays null and null is passed on.
             String json = SPUtils.getInstance().getString(DownTag.WITNESS_LIST.name(), "");
             if (!TextUtils.isEmpty(json)) {
-                list = (List<WitnessBean>) ConvertGson.fromJson(json, new TypeToken<List<WitnessBean>>() {
+                list = ConvertGson.fromJson(json, new TypeToken<List<WitnessBean>>() {
                 }.getType());
             }
             refreshWitnessList(list);
