@@ -65,7 +65,7 @@ public class CaseImageAdapter extends BaseViewAdapter<CaseAddImgArr> {
         RecyclerView rv_arrt = helper.getView(R.id.rv_arrt);
         rv_arrt.setLayoutManager(new LinearLayoutManager(mContext));
         if (rv_arrt.getItemDecorationCount() == 0) {
-            rv_arrt.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+            rv_arrt.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#EEEEEE")));
         }
 
         // A new inner adapter is built on each bind, so the attribute list always holds this

@@ -48,7 +48,7 @@ public class CustomerRecordAdapter extends BaseViewAdapter<CustomerItem> {
         // Rows are recycled and convert runs on every bind, so without this check each rebind
         // would stack another divider.
         if (recyclerView.getItemDecorationCount() == 0) {
-            LinearItemDecoration dividerDecoration = new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE"));
+            LinearItemDecoration dividerDecoration = new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#EEEEEE"));
             recyclerView.addItemDecoration(dividerDecoration);
         }
         BaseViewAdapter<CustomerItem.Item> mAdapter = new BaseViewAdapter<CustomerItem.Item>(R.layout.item_record_child) {

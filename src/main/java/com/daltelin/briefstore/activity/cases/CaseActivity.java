@@ -133,7 +133,7 @@ public class CaseActivity extends CaseBaseActivity implements View.OnClickListen
         app_bar = findViewById(R.id.app_bar);
         rv_subject = findViewById(R.id.rv_subject);
         rv_subject.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        rv_subject.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(8,this)));
+        rv_subject.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(8,this)));
         subjectAdapter = new CaseSubjectAdapter();
         rv_subject.setAdapter(subjectAdapter);
     }
@@ -232,13 +232,13 @@ public class CaseActivity extends CaseBaseActivity implements View.OnClickListen
                 handler.sendEmptyMessageDelayed(3,100);
                 break;
             case R.id.ll_search://搜索框
-                SearchActivity.newIntent(this, 4116, 2);
+                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE);
                 break;
             case R.id.tv_bar_search://搜索框
-                SearchActivity.newIntent(this, 4116, 2, tv_bar_search.getText().toString());
+                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
                 break;
             case R.id.ll_black://返回
-                SearchActivity.newIntent(this, 4116, 2);
+                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE);
                 // The search screen opens at once. The toolbar restore and reset run 1000 ms
                 // later, after that screen has covered this one.
                 mToolbar.postDelayed(new Runnable() {

@@ -520,7 +520,7 @@ public abstract class CaseBaseActivity extends DrawerActivity {
         // A hidden toolbar means search results are showing. Back reopens the search screen
         // instead of leaving, and after one second restores the normal bar and clears the search.
         if (mToolbar.getVisibility() == View.GONE) {
-            SearchActivity.newIntent(CaseBaseActivity.this, 4116, 2);//案例类型
+            SearchActivity.newIntent(CaseBaseActivity.this, 4116, SearchActivity.TYPE_CASE);//案例类型
             mToolbar.postDelayed(new Runnable() {
                 @Override
                 public void run() {

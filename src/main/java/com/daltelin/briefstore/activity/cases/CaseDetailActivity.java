@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -271,7 +272,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
         rv_space.setNestedScrollingEnabled(false);
         // 案例
         rv_case.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        rv_case.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(12, this)));
+        rv_case.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(12, this)));
         referAdapter = new CaseReferAdapter();
         rv_case.setAdapter(referAdapter);
         rv_case.setNestedScrollingEnabled(false);
@@ -622,7 +623,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
         } else {
             tv_notData.setVisibility(View.GONE);
             tv_banner_num.setText("1/" + mFragments.size());
-            mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), 1, mFragments);
+            mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragments);
             viewPager.setAdapter(mPagerAdapter);
             // The offscreen limit equals the page count, so every banner page stays alive once
             // created.

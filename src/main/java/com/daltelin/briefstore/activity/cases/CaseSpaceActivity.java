@@ -87,7 +87,7 @@ public class CaseSpaceActivity extends BaseActivity implements View.OnClickListe
         mAdapter.setEmptyView(getEmptyView());
 
         tv_style.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        tv_style.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(24, this)));
+        tv_style.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(24, this)));
         tv_style.setAdapter(styleAdapter);
 
         tv_all.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class CaseSpaceActivity extends BaseActivity implements View.OnClickListe
                 showSpaceAttrPop();
                 break;
             case R.id.tv_search:
-                SearchActivity.newIntent(this, 0x1004, 2);
+                SearchActivity.newIntent(this, 0x1004, SearchActivity.TYPE_CASE);
                 break;
         }
     }

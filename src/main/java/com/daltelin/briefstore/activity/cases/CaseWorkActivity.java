@@ -139,7 +139,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search:
-                SearchActivity.newIntent(this, 0x1014, 2);
+                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE);
                 break;
             case R.id.iv_favorites:
                 if (!SystemUtil.isNetworkConnected(getmActivity())) {
@@ -149,7 +149,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
                 jumpToActivity(MineFavActivity.class);
                 break;
             case R.id.ll_black:
-                SearchActivity.newIntent(this, 0x1014, 2);
+                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE);
                 // The search screen opens first, and the toolbar comes back and the list resets
                 // 1000 ms later.
                 mToolbar.postDelayed(new Runnable() {
@@ -161,7 +161,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
                 }, 1000L);
                 break;
             case R.id.tv_bar_search:
-                SearchActivity.newIntent(this, 0x1014, 2, tv_bar_search.getText().toString());
+                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
                 break;
             case R.id.tv_ranktype:
                 showRankPop();

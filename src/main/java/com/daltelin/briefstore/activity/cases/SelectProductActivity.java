@@ -81,7 +81,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getmActivity()));
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#EEEEEE")));
         mAdapter.setEmptyView(getEmptyView());
         mRecyclerView.setAdapter(mAdapter);
 

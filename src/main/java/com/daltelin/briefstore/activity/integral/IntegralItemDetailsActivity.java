@@ -396,7 +396,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
      * 重置 StrictMode 的 VmPolicy，避免 file:// Uri 暴露时报错
      */
     private void initPhotoError() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

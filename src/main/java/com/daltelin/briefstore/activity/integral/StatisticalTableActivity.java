@@ -421,11 +421,11 @@ public class StatisticalTableActivity extends BaseActivity implements View.OnCli
                 .setCancelText("取消")//取消按钮文字
                 .setSubCalSize(15)//确定和取消文字大小
                 .setTitleSize(18)//标题文字大小
-                .setTitleColor(0xFF000000)//标题文字颜色
+                .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(Color.parseColor("#007AFF"))//确定按钮文字颜色
                 .setCancelColor(Color.parseColor("#FF999999"))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setItemVisibleCount(7)//Wheel的可见项目数
                 .setLineSpacingMultiplier(2.0f)

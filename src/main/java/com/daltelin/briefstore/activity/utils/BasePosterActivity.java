@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -516,12 +517,12 @@ public abstract class BasePosterActivity extends BaseActivity implements View.On
         protected void convert(BaseViewHolder helper, String item) {
             ImageView iv_icon = helper.getView(R.id.iv_icon);
             GlideUtil.displayImg(getmActivity(), ApiManager.createImgURL(item, ApiManager.IMG_T), iv_icon);
-            // The background tint marks the selected thumbnail, and 0 clears it for the rest. The
-            // else branch matters because rows are recycled.
+            // The background tint marks the selected thumbnail, and a transparent background clears
+            // it for the rest. The else branch matters because rows are recycled.
             if (index == helper.getAdapterPosition()) {
                 iv_icon.setBackgroundColor(getResources().getColor(R.color.color_style));
             } else {
-                iv_icon.setBackgroundColor(0);
+                iv_icon.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     };

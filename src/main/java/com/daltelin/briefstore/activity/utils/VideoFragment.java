@@ -113,9 +113,8 @@ public class VideoFragment extends BaseFragment {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-                // 701 and 3 are MediaPlayer's buffering-start and video-rendering-start info
-                // codes. Any other info code hides the spinner.
-                if(what == 701){ //视频加载
+                // Any info code other than buffering start hides the spinner.
+                if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){ //视频加载
                     if(pb_loading.getVisibility() == View.GONE){
                         pb_loading.setVisibility(View.VISIBLE);
                     }
@@ -125,7 +124,7 @@ public class VideoFragment extends BaseFragment {
                     }
                 }
 
-                if(what == 3){//视频播放了  移除封面
+                if(what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){//视频播放了  移除封面
                     if(iv_cover.getVisibility() == View.VISIBLE){
                         iv_cover.setVisibility(View.GONE);
                     }

@@ -114,12 +114,12 @@ public class SearchTopicActivity extends BaseActivity {
         tv_tag = findViewById(R.id.tv_tag);
         rv_push = findViewById(R.id.rv_push);
         rv_push.setLayoutManager(new LinearLayoutManager(this));
-        rv_push.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#eeeeee")));
+        rv_push.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#eeeeee")));
         rv_push.setAdapter(pushAdapter);
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#eeeeee")));
+        recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#eeeeee")));
         mAdapter.setEmptyView(getEmptyView());
         recyclerView.setAdapter(mAdapter);
     }

@@ -88,7 +88,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
         tv_fav = (TextView) findViewById(R.id.tv_fav);
         rv_sift = (RecyclerView) findViewById(R.id.rv_sift);
         rv_sift.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_sift.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(8.0F, this)));
+        rv_sift.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(8.0F, this)));
         rv_sift.setAdapter(topAdapter);
         initSmartRefreshLayout(smart_refresh_layout);
 

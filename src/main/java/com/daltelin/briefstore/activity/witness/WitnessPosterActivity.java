@@ -2,6 +2,7 @@ package com.daltelin.briefstore.activity.witness;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -153,8 +154,7 @@ public class WitnessPosterActivity extends PoserEditActivity {
             if (index == helper.getAdapterPosition()) {
                 iv_icon.setBackgroundColor(getResources().getColor(R.color.color_style));
             } else {
-                // 0 clears the background to transparent.
-                iv_icon.setBackgroundColor(0);
+                iv_icon.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     };
