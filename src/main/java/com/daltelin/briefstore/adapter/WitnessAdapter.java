@@ -282,7 +282,8 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 		// Hidden first on every bind so a recycled row never keeps a previous item's toggle.
 		tv_show_all.setVisibility(View.GONE);
 		if (item.getComment_list() != null) {
-			// Only more than 3 comments get the toggle. 3 matches the collapsed size used at 370.
+			// Only more than 3 comments get the toggle. 3 matches the collapsed size set in the click
+			// handler below.
 			if (item.getComment_list().size() > 3) {
 				tv_show_all.setVisibility(View.VISIBLE);
 				tv_show_all.setText("查看全部评论");
@@ -290,8 +291,8 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
 					@Override
 					public void onClick(View v) {
 						// The label text doubles as the expand state, so this string and the one
-						// set at 371 must match exactly. Expanded passes the full count; collapsed
-						// goes back to 3.
+						// set in the else branch below must match exactly. Expanded passes the
+						// full count; collapsed goes back to 3.
 						if ("查看全部评论".equals(tv_show_all.getText().toString())) {
 							commentAdapter.setSize(item.getComment_list().size());
 							tv_show_all.setText("收起");
