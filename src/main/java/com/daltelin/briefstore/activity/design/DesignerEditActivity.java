@@ -51,7 +51,7 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
      * Holds the server-side avatar path that is sent on save. It changes only after a successful
      * upload.
      */
-    private String heading;
+    private String headimg;
     private DesignerInfoBean infoBean;
 
     private int width;
@@ -141,7 +141,7 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 infoBean = response.body().data;
-                heading = infoBean.getHeadimg();
+                headimg = infoBean.getHeadimg();
                 GlideUtil.displayImg(getmActivity(), ApiManager.createImgURL(infoBean.getHeadimg()), iv_cover);
                 et_content.setText(infoBean.getContent());
                 et_honor.setText(infoBean.getHonor());
@@ -152,7 +152,7 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
     private void editDesignerUserInfo() {
         // Sends whatever is in the fields plus the current avatar path. An unchanged avatar
         // resends the loaded one.
-        DesignerManager.getInstance().editDesignerUserInfo(heading,et_content.getText().toString(),et_honor.getText().toString(), new DialogCallback<BaseResponse>(this) {
+        DesignerManager.getInstance().editDesignerUserInfo(headimg,et_content.getText().toString(),et_honor.getText().toString(), new DialogCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 showToast("保存成功");
@@ -182,8 +182,8 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // On failure the previous avatar path stays, so a later save does not clear
                     // it.
-                    heading = s;
-                    GlideUtil.displayImg(getmActivity(), ApiManager.createImgURL(heading), iv_cover);
+                    headimg = s;
+                    GlideUtil.displayImg(getmActivity(), ApiManager.createImgURL(headimg), iv_cover);
                 }
             }
         }, new Consumer<Throwable>() {

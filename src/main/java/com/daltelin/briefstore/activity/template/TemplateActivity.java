@@ -78,10 +78,10 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
         rv_image.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_image.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(10, this)));
         rv_image.setAdapter(mAdapter);
-        // Spacer size is half the screen width minus 61dp, e.g. a 1080px screen at 3x density
+        // Spacer width is half the screen width minus 61dp, e.g. a 1080px screen at 3x density
         // gives 540 - 183 = 357px.
-        int height = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61, this);
-        mAdapter.addHeaderView(getSpaceView(height, Color.WHITE), -1, LinearLayout.HORIZONTAL);
+        int width = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61, this);
+        mAdapter.addHeaderView(getSpaceView(width, Color.WHITE), -1, LinearLayout.HORIZONTAL);
 
         rv_type.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_type.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(40, this)));

@@ -68,8 +68,8 @@ public class DialogMessage {
     }
 
     public void setCancelColor(int color) {
-        TextView tv_ok = builder.getView(R.id.tv_cancel);
-        tv_ok.setTextColor(color);
+        TextView tv_cancel = builder.getView(R.id.tv_cancel);
+        tv_cancel.setTextColor(color);
     }
 
     public void show() {

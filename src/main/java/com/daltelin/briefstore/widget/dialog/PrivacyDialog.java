@@ -27,17 +27,17 @@ public abstract class PrivacyDialog implements View.OnClickListener {
         tv_disagree = (TextView) builder.getView(R.id.tv_disagree);
         tv_agree = (TextView) builder.getView(R.id.tv_agree);
 
-        String html = "欢迎使用示例应用！我们非常重视您的个人信息和隐私保护。在您使用示例应用之前，请仔细阅读";
-        String string1 = "《隐私政策》";
-        String string2 = "《用户协议》";
-        String line = "和";
+        String intro = "欢迎使用示例应用！我们非常重视您的个人信息和隐私保护。在您使用示例应用之前，请仔细阅读";
+        String policyText = "《隐私政策》";
+        String agreementText = "《用户协议》";
+        String joiner = "和";
         // Span offsets are built from the lengths of the pieces, in the order they are joined. For
-        // example, the first link covers [html.length(), html.length()+6). Changing any piece or
+        // example, the first link covers [intro.length(), intro.length()+6). Changing any piece or
         // the join order shifts both links.
-        SpannableString ss = new SpannableString(html + string1 + line + string2 + "。");
+        SpannableString ss = new SpannableString(intro + policyText + joiner + agreementText + "。");
 
-        ss.setSpan(new MyCheckTextView(context, "隐私政策", ApiServer.POLICY), html.length(), html.length() + string1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new MyCheckTextView(context, "用户协议", ApiServer.PROTOCOL), html.length() + string1.length() + line.length(), html.length() + string1.length() + line.length() + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new MyCheckTextView(context, "隐私政策", ApiServer.POLICY), intro.length(), intro.length() + policyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new MyCheckTextView(context, "用户协议", ApiServer.PROTOCOL), intro.length() + policyText.length() + joiner.length(), intro.length() + policyText.length() + joiner.length() + agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_content.setText(ss);
         // Without LinkMovementMethod, the clickable spans would not receive taps.
