@@ -58,12 +58,8 @@ public class AppApplication extends Application {
      * instance.
      */
     public HttpProxyCacheServer getProxy() {
-        HttpProxyCacheServer proxy;
-        if (this.proxy == null) {
-            proxy = this.newProxy();
-            this.proxy = proxy;
-        } else {
-            proxy = this.proxy;
+        if (proxy == null) {
+            proxy = newProxy();
         }
         return proxy;
     }

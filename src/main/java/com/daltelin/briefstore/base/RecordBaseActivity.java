@@ -219,7 +219,6 @@ public abstract class RecordBaseActivity extends BaseActivity {
                     RecordManager.getInstance().clear();
                     RecordManager.getInstance().startSendVoice();
                     RecordManager.getInstance().setRecord_id(data.getRecord_id());
-                    String record_id = RecordManager.getInstance().getRecord_id();
                     startRecord(number);
                 }
             }

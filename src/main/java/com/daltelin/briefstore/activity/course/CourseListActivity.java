@@ -176,7 +176,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         adapter_content.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CourseBean bean = (CourseBean) adapter_content.getItem(position);
+                CourseBean bean = adapter_content.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_like_count:
                         // Toggles the value sent: "2" if the course is currently "1", otherwise

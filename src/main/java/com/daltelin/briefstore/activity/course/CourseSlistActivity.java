@@ -97,7 +97,7 @@ public class CourseSlistActivity extends BaseActivity {
         adapter_content.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CourseBean bean = (CourseBean) adapter_content.getItem(position);
+                CourseBean bean = adapter_content.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_like_count:
                         // This toggles the like state. A current is_help of "1" sends "2"; any

@@ -261,7 +261,7 @@ public class LoginActivityQwx extends BaseActivity implements View.OnClickListen
                 BaseResponse body = response.body();
                 LoginManager.getInstance().setLoginBean((LoginBean) body.data);
                 // The toast shows the server's own message text.
-                Toast.makeText(getmActivity(), ((BaseResponse) body).msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getmActivity(), body.msg, Toast.LENGTH_SHORT).show();
                 beginGoToMainActivity();
             }
         });

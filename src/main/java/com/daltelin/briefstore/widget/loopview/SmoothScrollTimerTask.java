@@ -15,7 +15,7 @@ final class SmoothScrollTimerTask implements Runnable {
         // Integer.MAX_VALUE marks the first run, when the remaining distance is taken from offset.
         if (realTotalOffset == 2147483647)
             realTotalOffset = offset;
-        realOffset = (int)((float)realTotalOffset * 0.1F);//这里按沿10份来移动
+        realOffset = (int)(realTotalOffset * 0.1F);//这里按沿10份来移动
         // Each step moves a tenth of what remains but never zero: 25 moves 2, and 5 moves 1.
         if (realOffset == 0) {
             if (realTotalOffset < 0)
