@@ -250,8 +250,7 @@ public class DownService extends Service {
         // This keeps the service in the foreground while it syncs. Notification id 1 is reused on
         // every start.
         startForeground(1, notification);
-        // START_STICKY
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -394,7 +393,7 @@ public class DownService extends Service {
                     if (!"1".equals(case_is)) {
                         // Progress is posted only during the first full load. Page 3 with limit 50
                         // and 7 pages posts 150 of 350.
-                        EventBus.getDefault().post(new DataEvent(2, case_page * limit, limit * pages));
+                        EventBus.getDefault().post(new DataEvent(DataEvent.CASE, case_page * limit, limit * pages));
                     }
                     if (case_page < data.getPages()) {
                         case_page += 1;
@@ -506,7 +505,7 @@ public class DownService extends Service {
                                 SPUtils.getInstance().put(DownTag.CASE_IMG_TYPE.name(), "2");
                                 SPUtils.getInstance().put(DownTag.CASE_IMG_UP_DATE.name(), listBean.get(i).getOtime());
                                 if (!"1".equals(case_img_is)) {
-                                    EventBus.getDefault().post(new ImageEvent(2, i + 1, listBean.size()));
+                                    EventBus.getDefault().post(new ImageEvent(ImageEvent.IMAGE_CASE, i + 1, listBean.size()));
                                 }
                             }
                             // This is reached only when every item was handled. An early return
@@ -601,7 +600,7 @@ public class DownService extends Service {
                             });
                             SPUtils.getInstance().put(DownTag.PRODUCT_UP_DATE.name(), list.get(list.size() - 1).getOtime());
                             if (!"1".equals(product_is)) {
-                                EventBus.getDefault().post(new DataEvent(1, product_page * limit, limit * pages));
+                                EventBus.getDefault().post(new DataEvent(DataEvent.PRODUCT, product_page * limit, limit * pages));
                             }
                             if (product_page < data.getPages()) {
                                 product_page += 1;
@@ -662,7 +661,7 @@ public class DownService extends Service {
                                 SPUtils.getInstance().put(DownTag.PRODUCT_IMG_TYPE.name(), "2");
                                 SPUtils.getInstance().put(DownTag.PRODUCT_IMG_UP_DATE.name(), listBean.get(i).getOtime());
                                 if (!"1".equals(product_img_is)) {
-                                    EventBus.getDefault().post(new ImageEvent(1, i + 1, listBean.size()));
+                                    EventBus.getDefault().post(new ImageEvent(ImageEvent.IMAGE_PRODUCT, i + 1, listBean.size()));
                                 }
                             }
                             // This is reached only when the loop ran to the end.
@@ -773,7 +772,7 @@ public class DownService extends Service {
                                     // Templates are tracked by update time rather than by otime.
                                     SPUtils.getInstance().put(DownTag.TEMPLATE_IMG_UP_DATE.name(), listBean.get(i).getUpdatetime());
                                     if (!"1".equals(template_img_is)) {
-                                        EventBus.getDefault().post(new ImageEvent(3, i + 1, listBean.size()));
+                                        EventBus.getDefault().post(new ImageEvent(ImageEvent.IMAGE_TEMPLATE, i + 1, listBean.size()));
                                     }
                                 }
                             }

@@ -79,9 +79,9 @@ public class RecordingService extends Service {
         Notification notification = builder.build();
         // The notification id passed to startForeground must be non-zero.
         startForeground(1, notification);
-        // 1 is START_STICKY. If the system kills the service it may recreate it, which runs
-        // onCreate and starts a fresh recording.
-        return 1;
+        // If the system kills the service it may recreate it, which runs onCreate and starts a
+        // fresh recording.
+        return START_STICKY;
     }
 
     @Override

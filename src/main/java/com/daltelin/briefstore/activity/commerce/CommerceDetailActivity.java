@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -125,7 +126,7 @@ public class CommerceDetailActivity extends RecordBaseActivity implements View.O
         // The pager starts with no pages. The four tabs are added only once customer info has
         // loaded.
         mFragments = new ArrayList<>();
-        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), 1, mFragments);
+        mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragments);
         mVp.setAdapter(mPagerAdapter);
         mTablayout.setViewPager(mVp);
     }

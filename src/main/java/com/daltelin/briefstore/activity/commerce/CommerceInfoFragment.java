@@ -45,7 +45,7 @@ public class CommerceInfoFragment extends BaseFragment {
             RecyclerView recyclerView=helper.getView(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             if(recyclerView.getItemDecorationCount()==0){
-                recyclerView.addItemDecoration(new LinearItemDecoration(1,2, Color.parseColor("#F2F3F5")));
+                recyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.VERTICAL,2, Color.parseColor("#F2F3F5")));
             }
             BaseViewAdapter<CustomerItem.Item> childAdapter=new BaseViewAdapter<CustomerItem.Item>(R.layout.item_commerce_info_child) {
                 @Override

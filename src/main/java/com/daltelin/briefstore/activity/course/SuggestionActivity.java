@@ -132,7 +132,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false));
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(0,
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL,
                 ConvertUtils.dp2px(15, getmActivity())));
         // This must run after mRecyclerView is found, because initAdapter sets the adapter on it.
         initAdapter();
@@ -406,9 +406,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The picker returns the whole selection, which replaces the list, so
-        // reopening the picker preselects the same images.
-        if (requestCode == 4150 && resultCode == -1) {
+        // The picker returns the whole selection, which replaces the list, so reopening the picker
+        // preselects the same images.
+        if (requestCode == 4150 && resultCode == RESULT_OK) {
             mImagePaths = data.getStringArrayListExtra("selectItems");
             mAdapter.setNewData(mImagePaths);
         }

@@ -76,15 +76,15 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
         tv_goto = (TextView) findViewById(R.id.tv_goto);
 
         rv_image.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_image.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(10, this)));
+        rv_image.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(10, this)));
         rv_image.setAdapter(mAdapter);
         // Spacer width is half the screen width minus 61dp, e.g. a 1080px screen at 3x density
         // gives 540 - 183 = 357px.
         int width = ScreenUtils.getScreenWidth(this) / 2 - ConvertUtils.dp2px(61, this);
-        mAdapter.addHeaderView(getSpaceView(width, Color.WHITE), -1, LinearLayout.HORIZONTAL);
+        mAdapter.addHeaderView(getSpaceView(width, LinearLayout.LayoutParams.MATCH_PARENT), -1, LinearLayout.HORIZONTAL);
 
         rv_type.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_type.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(40, this)));
+        rv_type.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(40, this)));
         rv_type.setAdapter(typeAdapter);
 
         // Both lists have a header, so adapter positions are offset by getHeaderLayoutCount in

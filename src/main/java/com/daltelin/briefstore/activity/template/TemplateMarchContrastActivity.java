@@ -109,11 +109,11 @@ public class TemplateMarchContrastActivity extends BaseActivity {
         iv_cover.setLayoutParams(params);
 
         rv_product.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
-        rv_product.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(20,this)));
+        rv_product.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(20,this)));
         rv_product.setAdapter(productAdapter);
 
         rv_image.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
-        rv_image.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(20,this)));
+        rv_image.addItemDecoration(new LinearItemDecoration(LinearLayoutManager.HORIZONTAL, ConvertUtils.dp2px(20,this)));
         rv_image.setAdapter(imageAdapter);
 
         tv_bar_title.setText("搭配对比");

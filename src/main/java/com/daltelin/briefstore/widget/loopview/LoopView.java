@@ -30,8 +30,8 @@ public class LoopView extends View {
         void onItemSelected(int index);
     }
 
-    private static final int MSG_INVALIDATE = 1000;
-    private static final int MSG_SELECTED = 3000;
+    static final int MSG_INVALIDATE = 1000;
+    static final int MSG_SELECTED = 3000;
 
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "LoopView");
