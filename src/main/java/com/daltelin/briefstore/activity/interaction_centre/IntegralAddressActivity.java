@@ -83,7 +83,7 @@ public class IntegralAddressActivity extends BaseActivity implements View.OnClic
             case R.id.tv_location:
                 // Hides the soft keyboard so it does not cover the picker.
                 hiddenKeyboard();
-                showTimeDialog();
+                showCityDialog();
                 break;
             case R.id.tv_save:
                 saveAddress();
@@ -183,7 +183,7 @@ public class IntegralAddressActivity extends BaseActivity implements View.OnClic
     /**
      * 省市区选择器
      */
-    public void showTimeDialog() {
+    public void showCityDialog() {
         //选项选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getmActivity(), new OnOptionsSelectListener() {
             @Override
