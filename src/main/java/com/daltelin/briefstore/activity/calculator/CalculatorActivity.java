@@ -225,14 +225,14 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 addDialog.cancle();
-                CalculatorSelectProductActivity.newInstance(getmActivity(), true, 0x1010);
+                CalculatorSelectProductActivity.newInstance(getmActivity(), true, Constants.REQUEST_CODE);
             }
         });
         addDialog.setOnClick(R.id.tv_Special, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addDialog.cancle();
-                CalculatorSelectProductActivity.newInstance(getmActivity(), false, 0x1010);
+                CalculatorSelectProductActivity.newInstance(getmActivity(), false, Constants.REQUEST_CODE);
             }
         });
     }
@@ -586,7 +586,7 @@ public class CalculatorActivity extends DrawerActivity implements View.OnClickLi
         }
         // 0x1010 is the request code passed to CalculatorSelectProductActivity from both add
         // options. The selected products are appended to the current list, not used to replace it.
-        if (requestCode == 0x1010 && data != null) {
+        if (requestCode == Constants.REQUEST_CODE && data != null) {
             List<CalculatorProduct> list = (List<CalculatorProduct>) data.getSerializableExtra("select_products");
             mAdapter.addData(list);
             setSumPrice();

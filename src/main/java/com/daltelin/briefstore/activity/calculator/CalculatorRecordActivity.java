@@ -100,7 +100,7 @@ public class CalculatorRecordActivity extends BaseActivity {
                     case R.id.btn_edit://编辑
                         // Request code 4112 must match the check in onActivityResult, or the list
                         // will not reload after editing.
-                        CalculatorEditActivity.newInstance(getmActivity(), mAdapter.getItem(position), 4112);
+                        CalculatorEditActivity.newInstance(getmActivity(), mAdapter.getItem(position), Constants.REQUEST_CODE);
                         break;
                     case R.id.btn_delete://删除
                         showDelCustomer();
@@ -245,7 +245,7 @@ public class CalculatorRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the edit screen reloads the list.
-        if (requestCode == 4112 && resultCode == RESULT_OK) {//编辑
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {//编辑
             getCalculatorList();//刷新
         }
     }

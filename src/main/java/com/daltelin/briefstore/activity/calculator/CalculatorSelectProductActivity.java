@@ -268,7 +268,7 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
             case R.id.ll_search://搜索
                 // Request code 4116 must match onActivityResult. The current search text is passed
                 // in to prefill the search screen.
-                SearchActivity.newIntent(this, 4116, 1, tv_search.getText().toString());
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, 1, tv_search.getText().toString());
                 break;
             case R.id.tv_add_public://全国产品添加
             // Both add buttons share one handler; only one of them is visible, depending on
@@ -283,7 +283,7 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
                     showToast(getResources().getString(R.string.not_net));
                     return;
                 }
-                CalculatorAddSpecialActivity.newInstance(getmActivity(), 4112);
+                CalculatorAddSpecialActivity.newInstance(getmActivity(), Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -395,12 +395,12 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 4116://搜索
+            case Constants.CODE_SEARCH://搜索
                 String searchtxt = data.getStringExtra("search");
                 tv_search.setText(searchtxt);
                 searchList(searchtxt);
                 break;
-            case 4112://当场创建
+            case Constants.REQUEST_CODE://当场创建
                 // Returning from creating a product reloads the special list from the server and
                 // updates the cache.
                 getSpecialProductList();//刷新数据

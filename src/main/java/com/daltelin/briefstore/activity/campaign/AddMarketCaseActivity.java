@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketCaseID;
@@ -134,7 +135,7 @@ public class AddMarketCaseActivity extends BaseActivity implements View.OnClickL
                         // it takes this screen's place.
                         EditMarketCaseActivity.newInstance(getmActivity(),
                                 marketCaseID.getFollow_id(), false,
-                                4112);
+                                Constants.REQUEST_CODE);
                        // RESULT_OK reaches the caller under the request code it gave newInstance,
                        // and only after a case was created on the server.
                        setResult(Activity.RESULT_OK);

@@ -29,6 +29,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketCaseInfo;
@@ -349,7 +350,7 @@ public class AddMarketCaseInfoActivity extends BaseActivity implements View.OnCl
                 .setMaxCount(9 - mImagePaths.size())
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /**
@@ -444,7 +445,7 @@ public class AddMarketCaseInfoActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // "selectItems" carries the local paths chosen in the picker. They are uploaded before
         // being added to the grid.
-        if ((requestCode == 4150 && resultCode == RESULT_OK)) {
+        if ((requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK)) {
             ArrayList<String> list = data.getStringArrayListExtra("selectItems");
             upImage(list);
         }

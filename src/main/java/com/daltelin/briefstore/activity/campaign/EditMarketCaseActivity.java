@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketCase;
@@ -136,16 +137,16 @@ public class EditMarketCaseActivity extends BaseActivity implements View.OnClick
             case R.id.ll_effect:
                 // All four image pages use request code 4112, so onActivityResult reloads the
                 // record whichever one returns.
-                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, effect_id, "实景图/效果图", 4112);
+                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, effect_id, "实景图/效果图", Constants.REQUEST_CODE);
                 break;
             case R.id.ll_effect2:
-                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, effect_id2, "效果图", 4112);
+                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, effect_id2, "效果图", Constants.REQUEST_CODE);
                 break;
             case R.id.ll_realistic:
-                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, realistic_id, "实景图", 4112);
+                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, realistic_id, "实景图", Constants.REQUEST_CODE);
                 break;
             case R.id.ll_workblank:
-                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, workblank_id, "毛坯图", 4112);
+                AddMarketCaseInfoActivity.newInstance(getmActivity(), follow_id, workblank_id, "毛坯图", Constants.REQUEST_CODE);
                 break;
 
             case R.id.tv_confirm:
@@ -299,7 +300,7 @@ public class EditMarketCaseActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4112 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             // Remembered so that leaving by back still reports RESULT_OK after a child page saved
             // something.
             isChange = true;

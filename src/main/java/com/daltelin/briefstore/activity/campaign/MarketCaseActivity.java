@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -96,7 +97,7 @@ public class MarketCaseActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail page returns through 4112, and a RESULT_OK reply reloads the list.
-                MarketCaseInfoActivity.newInstance(getmActivity(), mAdapter.getItem(position).getId(), event_id, level_id, 4112);
+                MarketCaseInfoActivity.newInstance(getmActivity(), mAdapter.getItem(position).getId(), event_id, level_id, Constants.REQUEST_CODE);
             }
         });
     }
@@ -116,7 +117,7 @@ public class MarketCaseActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_add:
                 // The add page shares request code 4112, so creating a case refreshes the list the
                 // same way.
-                AddMarketCaseActivity.newInstance(MarketCaseActivity.this, event_id, 4112);
+                AddMarketCaseActivity.newInstance(MarketCaseActivity.this, event_id, Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -138,7 +139,7 @@ public class MarketCaseActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK triggers a reload; a cancelled child leaves the current list as it
         // is.
-        if (requestCode == 4112 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             getEventCaseFollowList();
         }
     }

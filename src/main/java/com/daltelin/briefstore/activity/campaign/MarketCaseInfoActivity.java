@@ -28,6 +28,7 @@ import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.ImageEqualAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.LoginBean;
@@ -132,7 +133,7 @@ public class MarketCaseInfoActivity extends BaseActivity implements View.OnClick
             case R.id.tv_edit:
                 // 0x1010 must match the check in onActivityResult, or an edit will not trigger a
                 // reload.
-                EditMarketCaseActivity.newInstance(getmActivity(), follow_id, true, 0x1010);
+                EditMarketCaseActivity.newInstance(getmActivity(), follow_id, true, Constants.REQUEST_CODE);
                 break;
             case R.id.tv_share:
                 shareEventCaseFollow();
@@ -299,7 +300,7 @@ public class MarketCaseInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             isChange = true;
             // Reload so the edited content replaces the old sections.
             getEventCaseFollow();

@@ -16,6 +16,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.course.CourseContentActivity;
 import com.daltelin.briefstore.adapter.CourseAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CourseBean;
@@ -85,7 +86,7 @@ public class MarketCourseActivity extends BaseActivity {
                 index = position;
                 CourseBean bean = (CourseBean)adapter.getItem(position);
                 // 0x1010 must match the request code checked in onActivityResult.
-                CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id,0x1010);
+                CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id,Constants.REQUEST_CODE);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -177,7 +178,7 @@ public class MarketCourseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only replies that carry data are applied. Missing extras leave is_help and like_count as
         // null in the row.
-        if (resultCode == RESULT_OK && requestCode == 0x1010&&data!=null) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE&&data!=null) {
             String is_help = data.getStringExtra("is_help");
             String like_count = data.getStringExtra("like_count");
             mAdapter.getItem(index).setIs_help(is_help);

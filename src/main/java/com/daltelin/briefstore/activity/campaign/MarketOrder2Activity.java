@@ -29,6 +29,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.mine.OrderInfoActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CheckShowGrandOrderInfo;
@@ -162,7 +163,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
                             showToast(getResources().getString(R.string.not_net));
                             return;
                         }
-                        OrderInfoActivity.newIntent(getmActivity(), order.getId(), 4112);
+                        OrderInfoActivity.newIntent(getmActivity(), order.getId(), Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_note:
                         // 备注
@@ -190,7 +191,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 MarketOrder2 order = mAdapter.getItem(i);
-                OrderInfoActivity.newIntent(getmActivity(), order.getId(), 4112);
+                OrderInfoActivity.newIntent(getmActivity(), order.getId(), Constants.REQUEST_CODE);
             }
         });
 
@@ -267,7 +268,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
                     // Same status rule as initData. The button can still receive clicks here only
                     // in event mode with status "1", or after order types loaded.
                     if ("1".equals(status)) {
-                        MarketAddOrderActivity.newInstance(this, order_type_id, 4112);
+                        MarketAddOrderActivity.newInstance(this, order_type_id, Constants.REQUEST_CODE);
                     } else {
                         ToastUtil.showToastSHORT("报单活动已结束");
                     }
@@ -479,7 +480,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
         OrderTypeDialog orderTypeDialog = new OrderTypeDialog(this, orderTypeList);
         // The dialog lists only the selectable types. The chosen type's id opens the add screen
         // with request code 4112.
-        orderTypeDialog.setOrderTypeResult(result -> MarketAddOrderActivity.newInstance(getmActivity(), result.getId(), 4112));
+        orderTypeDialog.setOrderTypeResult(result -> MarketAddOrderActivity.newInstance(getmActivity(), result.getId(), Constants.REQUEST_CODE));
     }
 
     private void showOrderPoster(MarketOrder2 order, boolean isShowInfo) {
@@ -605,7 +606,7 @@ public class MarketOrder2Activity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 4112 is the request code passed to OrderInfoActivity and MarketAddOrderActivity. A
         // RESULT_OK return from either one reloads the list.
-        if (requestCode == 4112 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             //状态改变
             getOrderListV2();
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.LoginBean;
@@ -246,7 +247,7 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                 .setMaxCount(1)//设置最大选择图片数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);//图片选择的requestCode
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);//图片选择的requestCode
     }
 
     /**
@@ -295,7 +296,7 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to start() in addImage.
-                case 4150://图片选择
+                case Constants.IMAGE_CHOOSER_REQUEST_CODE://图片选择
                     ArrayList<String> imagePaths = data.getStringArrayListExtra("selectItems");
                     if (imagePaths != null && !imagePaths.isEmpty()) {
                         String imgPath = imagePaths.get(0);

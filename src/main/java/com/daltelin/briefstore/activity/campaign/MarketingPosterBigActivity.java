@@ -25,6 +25,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketShareImg;
@@ -197,7 +198,7 @@ public class MarketingPosterBigActivity extends BaseActivity implements View.OnC
                 .setMaxCount(1)//设置最大选择图片数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     private void initCrop() {
@@ -374,7 +375,7 @@ public class MarketingPosterBigActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picker and crop results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra("selectItems");
                 if (mSelectPath != null && !mSelectPath.isEmpty()) {
                     // The picker returns a plain file path, so it is turned into a file URI before

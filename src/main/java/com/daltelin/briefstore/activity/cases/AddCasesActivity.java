@@ -21,6 +21,7 @@ import com.daltelin.briefstore.activity.utils.CitySelectActivity;
 import com.daltelin.briefstore.adapter.AddCaseAdapter;
 import com.daltelin.briefstore.adapter.CaseImageAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.AddProduct;
 import com.daltelin.briefstore.bean.BaseResponse;
@@ -125,7 +126,7 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
                     case R.id.tv_add_number:
                         Intent intent = new Intent(getmActivity(), SelectProductActivity.class);
                         intent.putParcelableArrayListExtra("select_number", imageAdapter.getItem(position).getProduct_info_list());
-                        startActivityForResult(intent, 4112);
+                        startActivityForResult(intent, Constants.REQUEST_CODE);
                         break;
                     case R.id.item_delete:
                         imageAdapter.remove(position);
@@ -208,14 +209,14 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     public void pickFile() {
         new LFilePicker()
                 .withActivity(this)
                 .withMutilyMode(false)
-                .withRequestCode(4151)
+                .withRequestCode(Constants.FILE_CHOOSER_REQUEST_CODE)
                 .withFileFilter(new String[]{".dwg"})
                 .start();
     }
@@ -391,14 +392,14 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK && data != null) {
             // Request codes: 4115 city, 4112 products for select_postion, 4150 image picker, 4151
             // CAD file picker.
-            if (requestCode == 4115) {
+            if (requestCode == Constants.CODE_CITY) {
                 String city_name = data.getStringExtra("city_name");
                 city_code = data.getStringExtra("city_code");
                 tv_city.setText(city_name);
-            } else if (requestCode == 4112) {
+            } else if (requestCode == Constants.REQUEST_CODE) {
                 ArrayList<AddProduct> list = data.getParcelableArrayListExtra("select_number");
                 imageAdapter.addModelNumber(list, select_postion);
-            } else if (requestCode == 4150) {
+            } else if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> mImagePaths = data.getStringArrayListExtra("selectItems");
                 if (mImagePaths != null && !mImagePaths.isEmpty()) {
                     String imgStr = mImagePaths.get(0);
@@ -409,7 +410,7 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
                         addEmpty();
                     }
                 }
-            } else if (requestCode == 4151) {
+            } else if (requestCode == Constants.FILE_CHOOSER_REQUEST_CODE) {
                 List<String> list = data.getStringArrayListExtra("paths");
                 if (list == null || list.isEmpty()) {
                     showToast("文件选择失败，请重新选择");

@@ -27,6 +27,7 @@ import com.daltelin.briefstore.activity.utils.SearchActivity;
 import com.daltelin.briefstore.adapter.CaseSubjectAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CityBean;
 import com.daltelin.briefstore.bean.ListBean;
@@ -232,13 +233,13 @@ public class CaseActivity extends CaseBaseActivity implements View.OnClickListen
                 handler.sendEmptyMessageDelayed(3,100);
                 break;
             case R.id.ll_search://搜索框
-                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE);
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE);
                 break;
             case R.id.tv_bar_search://搜索框
-                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
                 break;
             case R.id.ll_black://返回
-                SearchActivity.newIntent(this, 4116, SearchActivity.TYPE_CASE);
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE);
                 // The search screen opens at once. The toolbar restore and reset run 1000 ms
                 // later, after that screen has covered this one.
                 mToolbar.postDelayed(new Runnable() {
@@ -397,7 +398,7 @@ public class CaseActivity extends CaseBaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             // 4116 is the request code passed to SearchActivity.newIntent here. The bar stays
             // collapsed while a search text is active.
-            if (requestCode == 4116) {
+            if (requestCode == Constants.CODE_SEARCH) {
                 app_bar.setExpanded(TextUtils.isEmpty(searchtxt),false);
             }
         }

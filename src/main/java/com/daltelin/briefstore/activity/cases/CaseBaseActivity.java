@@ -20,6 +20,7 @@ import com.daltelin.briefstore.activity.favorite.FolderListActivity;
 import com.daltelin.briefstore.activity.utils.SearchActivity;
 import com.daltelin.briefstore.adapter.CaseAdapter;
 import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.DrawerActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.data.CaseBean;
@@ -278,7 +279,7 @@ public abstract class CaseBaseActivity extends DrawerActivity {
                 // whatever list is current at that moment.
                 fav_index = index;
                 FolderListActivity.newIntent(getmActivity(), realmResults.get(index)
-                        .getId() + "", "2", 4130);
+                        .getId() + "", "2", Constants.CODE_FOLDER_ADD);
             }
         });
     }
@@ -474,7 +475,7 @@ public abstract class CaseBaseActivity extends DrawerActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 4116 is the request code onBackPressed passes to SearchActivity.
-                case 4116: {
+                case Constants.CODE_SEARCH: {
                     //案例类搜索
                     if (data != null) {
                         String search = data.getStringExtra("search");
@@ -494,7 +495,7 @@ public abstract class CaseBaseActivity extends DrawerActivity {
                     }
                 }
                 break;
-                case 4130: {//修改方案收藏状态
+                case Constants.CODE_FOLDER_ADD: {//修改方案收藏状态
                     // Returns if no item was tapped, so get(-1) is never called.
                     if (fav_index == -1) {
                         return;
@@ -520,7 +521,7 @@ public abstract class CaseBaseActivity extends DrawerActivity {
         // A hidden toolbar means search results are showing. Back reopens the search screen
         // instead of leaving, and after one second restores the normal bar and clears the search.
         if (mToolbar.getVisibility() == View.GONE) {
-            SearchActivity.newIntent(CaseBaseActivity.this, 4116, SearchActivity.TYPE_CASE);//案例类型
+            SearchActivity.newIntent(CaseBaseActivity.this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE);//案例类型
             mToolbar.postDelayed(new Runnable() {
                 @Override
                 public void run() {

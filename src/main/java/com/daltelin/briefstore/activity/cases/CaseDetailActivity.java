@@ -318,7 +318,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 fav_id = referAdapter.getItem(position).getId();
-                FolderListActivity.newIntent(getmActivity(), "" + fav_id, "2", 4129);
+                FolderListActivity.newIntent(getmActivity(), "" + fav_id, "2", Constants.FAV_CHANGES_CODE);
             }
         });
 
@@ -831,7 +831,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 favDialog.cancle();
-                FolderListActivity.newIntent(getmActivity(), id + "", "2", 4130);
+                FolderListActivity.newIntent(getmActivity(), id + "", "2", Constants.CODE_FOLDER_ADD);
             }
         });
         // Favourites only the image on the current page (type "3"). A page title holds the image
@@ -843,7 +843,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
                 if (index < 0 || index >= mFragments.size()) return;
                 String img_id = mFragments.get(index).title;
                 if (TextUtils.isEmpty(img_id)) return;
-                FolderListActivity.newIntent(getmActivity(), img_id, "3", 4130);
+                FolderListActivity.newIntent(getmActivity(), img_id, "3", Constants.CODE_FOLDER_ADD);
             }
         });
     }
@@ -962,9 +962,9 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
         // Only RESULT_OK results count. 4130 is a favourite of this case or one of its images, and
         // 4129 is a favourite of a similar case.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4130) {
+            if (requestCode == Constants.CODE_FOLDER_ADD) {
                 handler.sendEmptyMessage(0);
-            } else if (requestCode == 4129) {
+            } else if (requestCode == Constants.FAV_CHANGES_CODE) {
                 handler.sendEmptyMessage(1);
             }
         }

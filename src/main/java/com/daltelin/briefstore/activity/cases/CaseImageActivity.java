@@ -53,7 +53,7 @@ public class CaseImageActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("case_list", case_list);
         intent.putExtra("position", position);
         intent.putExtra("lookAll", lookAll);
-        mActivity.startActivityForResult(intent, 0x1022);
+        mActivity.startActivityForResult(intent, Constants.CODE_FOLDER_ADD);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CaseImageActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_single:
                 // Reuses 0x1022 as the request code, so onActivityResult below handles a
                 // successful folder pick.
-                FolderListActivity.newIntent(getmActivity(), img_id, "3", 0x1022);
+                FolderListActivity.newIntent(getmActivity(), img_id, "3", Constants.CODE_FOLDER_ADD);
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class CaseImageActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Re-queries so the button shows the saved state, and records that something was
         // favorited.
-        if (resultCode == RESULT_OK && requestCode == 0x1022) {
+        if (resultCode == RESULT_OK && requestCode == Constants.CODE_FOLDER_ADD) {
             checkImgFav();
             isFav = true;
         }

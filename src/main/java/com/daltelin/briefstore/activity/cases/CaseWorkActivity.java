@@ -20,6 +20,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.favorite.MineFavActivity;
 import com.daltelin.briefstore.activity.utils.SearchActivity;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.DrawerActivity;
 import com.daltelin.briefstore.bean.ProductTypeAttr;
 import com.daltelin.briefstore.enums.DownTag;
@@ -139,7 +140,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search:
-                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE);
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE);
                 break;
             case R.id.iv_favorites:
                 if (!SystemUtil.isNetworkConnected(getmActivity())) {
@@ -149,7 +150,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
                 jumpToActivity(MineFavActivity.class);
                 break;
             case R.id.ll_black:
-                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE);
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE);
                 // The search screen opens first, and the toolbar comes back and the list resets
                 // 1000 ms later.
                 mToolbar.postDelayed(new Runnable() {
@@ -161,7 +162,7 @@ public class CaseWorkActivity extends CaseBaseActivity implements View.OnClickLi
                 }, 1000L);
                 break;
             case R.id.tv_bar_search:
-                SearchActivity.newIntent(this, 0x1014, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
+                SearchActivity.newIntent(this, Constants.CODE_SEARCH, SearchActivity.TYPE_CASE, tv_bar_search.getText().toString());
                 break;
             case R.id.tv_ranktype:
                 showRankPop();

@@ -51,7 +51,7 @@ public class CasesSameActivity extends BaseActivity {
     public static void newIntent(Activity context, int id) {
         Intent mIntent = new Intent(context, CasesSameActivity.class);
         mIntent.putExtra("case_id", id);
-        context.startActivityForResult(mIntent, 4130);
+        context.startActivityForResult(mIntent, Constants.CODE_FOLDER_ADD);
     }
 
     private LinearLayout ll_black, ll_notnet;
@@ -111,7 +111,7 @@ public class CasesSameActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FolderListActivity.newIntent(getmActivity(), mAdapter.getItem(position).getId() + "", "2", 4130);
+                FolderListActivity.newIntent(getmActivity(), mAdapter.getItem(position).getId() + "", "2", Constants.CODE_FOLDER_ADD);
             }
         });
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class CasesSameActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A favorite change from FolderListActivity reloads the list so the fav icons match the
         // server.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4130) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_FOLDER_ADD) {
             getCaseSame();
             isFav = true;
         }

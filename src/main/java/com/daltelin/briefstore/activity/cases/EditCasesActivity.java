@@ -22,6 +22,7 @@ import com.daltelin.briefstore.activity.utils.CitySelectActivity;
 import com.daltelin.briefstore.adapter.AddCaseAdapter;
 import com.daltelin.briefstore.adapter.CaseImageAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.AddProduct;
 import com.daltelin.briefstore.bean.BaseResponse;
@@ -175,7 +176,7 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                     case R.id.edt_number: {
                         Intent intent = new Intent(getmActivity(), SelectProductActivity.class);
                         intent.putParcelableArrayListExtra("select_number", imageAdapter.getItem(position).getProduct_info_list());
-                        startActivityForResult(intent, 4114);
+                        startActivityForResult(intent, Constants.CODE_SELECT_PRODUCT);
                         break;
                     }
                     case R.id.item_add:
@@ -348,14 +349,14 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                 .setMaxCount(1)//设置最大选择图片数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);//选择图片的requestCode
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);//选择图片的requestCode
     }
 
     public void pickFile() {
         new LFilePicker()
                 .withActivity(this)
                 .withMutilyMode(false)
-                .withRequestCode(4151)
+                .withRequestCode(Constants.FILE_CHOOSER_REQUEST_CODE)
                 .withFileFilter(new String[]{".dwg"})
                 .start();
     }
@@ -545,16 +546,16 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                 return;
             // City results arrive under 4115 and carry both the display name and the code sent
             // with the case.
-            if (requestCode == 4115) {
+            if (requestCode == Constants.CODE_CITY) {
                 String city_name = data.getStringExtra("city_name");
                 city_code = data.getStringExtra("city_code");
                 tv_city.setText(city_name);
-            } else if (requestCode == 4114) {
+            } else if (requestCode == Constants.CODE_SELECT_PRODUCT) {
                 // Product selections replace or extend the numbers on the card at select_postion
                 // through the adapter.
                 ArrayList<AddProduct> list = data.getParcelableArrayListExtra("select_number");
                 imageAdapter.addModelNumber(list, select_postion);
-            } else if (requestCode == 4150) {
+            } else if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> mImagePaths = data.getStringArrayListExtra("selectItems");
                 if (mImagePaths != null && !mImagePaths.isEmpty()) {
                     String path = mImagePaths.get(0);
@@ -566,7 +567,7 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
                         addEmpty();
                     }
                 }
-            } else if (requestCode == 4151) {
+            } else if (requestCode == Constants.FILE_CHOOSER_REQUEST_CODE) {
                 // Only the first path is used because pickFile runs in single-select mode.
                 List<String> list = data.getStringArrayListExtra("paths");
                 if (list != null && !list.isEmpty()) {

@@ -67,7 +67,7 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("space_id",space_id);
         intent.putExtra("searchtxt",searchtxt);
         intent.putExtra("position",position);
-        activity.startActivityForResult(intent, 4130);
+        activity.startActivityForResult(intent, Constants.CODE_FOLDER_ADD);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_single:
                 // The folder picker uses request code 4130, which onActivityResult handles.
-                FolderListActivity.newIntent(getmActivity(), img_id, "3",4130);
+                FolderListActivity.newIntent(getmActivity(), img_id, "3",Constants.CODE_FOLDER_ADD);
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
         // After a folder is picked, the single-image state is rechecked. The case owning the
         // current image is also marked as folder-favourited in the local store, matched by case
         // id.
-        if (resultCode == RESULT_OK && requestCode == 4130) {
+        if (resultCode == RESULT_OK && requestCode == Constants.CODE_FOLDER_ADD) {
             checkImgFav();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -102,7 +103,7 @@ public class CommerceActivity extends BaseActivity {
                     case R.id.tv_info:
                         // Request code 4112 must match the case in onActivityResult, or the list
                         // will not reload after the detail screen returns RESULT_OK.
-                        CommerceDetailActivity.newInstance(getmActivity(), customerBean.getId(), 4112);
+                        CommerceDetailActivity.newInstance(getmActivity(), customerBean.getId(), Constants.REQUEST_CODE);
                         break;
                 }
             }
@@ -211,7 +212,7 @@ public class CommerceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 4112:
+                case Constants.REQUEST_CODE:
                     getCustomerList();
                     break;
             }

@@ -16,6 +16,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.visitor.EditFollowActivity;
 import com.daltelin.briefstore.adapter.FollowAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FollowRecord;
@@ -137,7 +138,7 @@ public class CommerceFollowFragment extends BaseFragment implements SwipeRefresh
         super.onActivityResult(requestCode, resultCode, data);
         // Reload only when request 4112 ends with RESULT_OK. Other results leave the list as it
         // is.
-        if(resultCode==Activity.RESULT_OK&&requestCode==4112){
+        if(resultCode==Activity.RESULT_OK&&requestCode==Constants.REQUEST_CODE){
             getCustomerFollowRecord();
         }
     }

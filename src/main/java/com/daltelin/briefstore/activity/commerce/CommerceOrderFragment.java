@@ -22,6 +22,7 @@ import com.daltelin.briefstore.activity.campaign.OrderPosterActivity;
 import com.daltelin.briefstore.activity.mine.OrderInfoActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketOrder2;
@@ -180,7 +181,7 @@ public class CommerceOrderFragment extends BaseFragment implements SwipeRefreshL
                         }
                         // Request code 4112 makes onActivityResult reload the list when this
                         // screen returns RESULT_OK.
-                        OrderInfoActivity.newIntent(_mActivity,item.getId(),4112);
+                        OrderInfoActivity.newIntent(_mActivity,item.getId(),Constants.REQUEST_CODE);
                         break;
                 }
             }
@@ -277,7 +278,7 @@ public class CommerceOrderFragment extends BaseFragment implements SwipeRefreshL
         super.onActivityResult(requestCode, resultCode, data);
         // Reload only for request 4112 with RESULT_OK, the code used when OrderInfoActivity is
         // opened.
-        if(resultCode==Activity.RESULT_OK&&requestCode==4112){
+        if(resultCode==Activity.RESULT_OK&&requestCode==Constants.REQUEST_CODE){
             getOrderListByCustomerID();
         }
     }

@@ -20,6 +20,7 @@ import com.daltelin.briefstore.activity.template.RecordInfoActivity;
 import com.daltelin.briefstore.activity.utils.AudioActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerInfoRecordBean;
@@ -220,7 +221,7 @@ public class CommerceRecordFragment extends BaseFragment implements SwipeRefresh
         // The list is reloaded only when the started screen returns RESULT_OK with request code
         // 4112.
         if (resultCode == Activity.RESULT_OK) {
-          if(requestCode == 4112){
+          if(requestCode == Constants.REQUEST_CODE){
               getCustomerRecord();
           }
         }

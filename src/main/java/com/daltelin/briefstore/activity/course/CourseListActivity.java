@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.CourseAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CourseBean;
@@ -152,7 +153,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CourseSonBean bean = adapter_group.getItem(position);
                 //跳转至课程列表
-                CourseSlistActivity.newIntent(getmActivity(), (ArrayList<CourseBean>) bean.getSlist(), bean.getType_name(), event_id, level_id, 0x1010);
+                CourseSlistActivity.newIntent(getmActivity(), (ArrayList<CourseBean>) bean.getSlist(), bean.getType_name(), event_id, level_id, Constants.REQUEST_CODE);
             }
         });
         adapter_content.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -167,9 +168,9 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 // Type "5" courses open the download screen. Every other type opens the content
                 // screen.
                 if ("5".equals(bean.getType())) {//网盘
-                    CourseDownloadActivity.newIntent(getmActivity(), bean, 0x1010);
+                    CourseDownloadActivity.newIntent(getmActivity(), bean, Constants.REQUEST_CODE);
                 } else {
-                    CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id, 0x1010);
+                    CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id, Constants.REQUEST_CODE);
                 }
             }
         });
@@ -371,7 +372,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only getCourseList runs here, without the network check. Rebuilding the tabs selects the
         // first tab again, while isShowAll keeps its current value.
-        if (resultCode == RESULT_OK && requestCode == 0x1010) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             getCourseList();
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.CourseAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CourseBean;
@@ -131,9 +132,9 @@ public class CourseSlistActivity extends BaseActivity {
                 // screen. Both use request code 4112, so one branch in onActivityResult handles
                 // both.
                 if ("5".equals(bean.getType())) {
-                    CourseDownloadActivity.newIntent(getmActivity(), bean, 4112);
+                    CourseDownloadActivity.newIntent(getmActivity(), bean, Constants.REQUEST_CODE);
                 } else {
-                    CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id, 4112);
+                    CourseContentActivity.newIntent(getmActivity(), bean.getId(), event_id, level_id, Constants.REQUEST_CODE);
                 }
             }
         });
@@ -192,7 +193,7 @@ public class CourseSlistActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The returned extras replace the remembered row's like state only for request 4112 with a
         // result and data present.
-        if (resultCode == RESULT_OK && requestCode == 4112 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE && data != null) {
             String is_help = data.getStringExtra("is_help");
             String like_count = data.getStringExtra("like_count");
             adapter_content.getItem(index).setIs_help(is_help);

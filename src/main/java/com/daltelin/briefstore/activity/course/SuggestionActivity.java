@@ -24,6 +24,7 @@ import com.daltelin.briefstore.BuildConfig;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FileBean;
@@ -265,7 +266,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         // are passed as the preselection, and the result comes back under request 4150.
         ImagePicker.getInstance().setTitle("选择图片").showCamera(true).showImage(true).showVideo(false)
                 .setMaxCount(9).setSingleType(true).setImagePaths(mImagePaths).setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
 
@@ -408,7 +409,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The picker returns the whole selection, which replaces the list, so reopening the picker
         // preselects the same images.
-        if (requestCode == 4150 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             mImagePaths = data.getStringArrayListExtra("selectItems");
             mAdapter.setNewData(mImagePaths);
         }

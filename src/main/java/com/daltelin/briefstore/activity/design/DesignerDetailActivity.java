@@ -24,6 +24,7 @@ import com.daltelin.briefstore.activity.cases.CaseDetailActivity;
 import com.daltelin.briefstore.activity.favorite.FolderListActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CaseFav;
@@ -142,7 +143,7 @@ public class DesignerDetailActivity extends BaseActivity implements View.OnClick
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Request code 4130 must match the check in onActivityResult, which reloads the
                 // profile so the favourite icons refresh.
-                FolderListActivity.newIntent(getmActivity(), "" + mAdapter.getItem(position).getId(), "2", 4130);
+                FolderListActivity.newIntent(getmActivity(), "" + mAdapter.getItem(position).getId(), "2", Constants.CODE_FOLDER_ADD);
             }
         });
 
@@ -277,7 +278,7 @@ public class DesignerDetailActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the favourite-folder screen triggers a reload.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4130) {
+            if (requestCode == Constants.CODE_FOLDER_ADD) {
                 getDesignerUserInfo();
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.DesignerInfoBean;
@@ -126,7 +127,7 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
                         .setMaxCount(1)//设置最大选择图片数目
                         .setSingleType(true)//设置图片视频不能同时选择
                         .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                        .start(getmActivity(), 4150);
+                        .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
                 break;
         }
     }
@@ -201,7 +202,7 @@ public class DesignerEditActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4150://ImagePick
+                case Constants.IMAGE_CHOOSER_REQUEST_CODE://ImagePick
                     // Max count is 1, so only the first path is used. A null or empty list starts
                     // no crop.
                     ArrayList<String> list = data.getStringArrayListExtra("selectItems");

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FavoriteEntity;
@@ -371,7 +372,7 @@ public abstract class BaseFolderFragment extends BaseFragment implements View.On
             folder_link_id = folder_link_id.substring(0, folder_link_id.length() - 1);
         }
         // onActivityResult reloads the list when this same request code returns OK.
-        FolderMoveActivity.newIntent(_mActivity, type, folder_id, folder_name_str, folder_link_id, getSelectList().size(), 4131);
+        FolderMoveActivity.newIntent(_mActivity, type, folder_id, folder_name_str, folder_link_id, getSelectList().size(), Constants.CODE_FOLDER_MOVE);
     }
 
     /**
@@ -424,7 +425,7 @@ public abstract class BaseFolderFragment extends BaseFragment implements View.On
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4116) {
+            if (requestCode == Constants.CODE_SEARCH) {
                 if (data != null) {
                     // A 4116 result carries the search text, which becomes the keyword filter for
                     // later loads.
@@ -432,7 +433,7 @@ public abstract class BaseFolderFragment extends BaseFragment implements View.On
                     tv_search.setText(keyword);
                     getFolderList();
                 }
-            } else if (requestCode == 4131 || requestCode == 4129) {
+            } else if (requestCode == Constants.CODE_FOLDER_MOVE || requestCode == Constants.FAV_CHANGES_CODE) {
                 getFolderList();
             }
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.adapter.CPFavAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FavCaseProductBean;
 import com.daltelin.briefstore.bean.FavoriteEntity;
@@ -39,7 +40,7 @@ public class CPSelectActivity extends SelectBaseActivity {
         intent.putExtra("folder_id", folder_id);
         // 4129 is one of the request codes SelectBaseActivity.onActivityResult treats as "contents
         // changed", so a parent select screen refreshes when this one returns RESULT_OK.
-        activity.startActivityForResult(intent, 4129);
+        activity.startActivityForResult(intent, Constants.FAV_CHANGES_CODE);
     }
 
 

@@ -49,7 +49,7 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("position", position);
         // 4129 is also the request code this screen uses for the detail and move screens. A
         // RESULT_OK from any of them is passed back to the caller.
-        activity.startActivityForResult(intent, 4129);
+        activity.startActivityForResult(intent, Constants.FAV_CHANGES_CODE);
     }
 
     @Override
@@ -235,16 +235,16 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if ("1".equals(currentFav.getType())) {
-                    ProductDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), 4129);
+                    ProductDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), Constants.FAV_CHANGES_CODE);
                 } else if ("2".equals(currentFav.getType())) {
-                    CaseDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), 4129);
+                    CaseDetailActivity.newIntent(getmActivity(), currentFav.getTaget_id(), Constants.FAV_CHANGES_CODE);
                 }
                 break;
             case R.id.btn_move:
                 if (currentFav == null) {
                     return;
                 }
-                FolderMoveActivity.newIntent(getmActivity(), "1", "", "", currentFav.getId(), 1, 4129);
+                FolderMoveActivity.newIntent(getmActivity(), "1", "", "", currentFav.getId(), 1, Constants.FAV_CHANGES_CODE);
                 break;
             case R.id.btn_delete:
                 showDeleteDialog();
@@ -257,7 +257,7 @@ public class FavImageActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // A change made in the detail or move screen closes this viewer and passes RESULT_OK up to
         // the caller.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4129) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.FAV_CHANGES_CODE) {
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FavCaseProductBean;
@@ -45,7 +46,7 @@ public class FavSearchActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("type", type);
         intent.putExtra("folder_id", folder_id);
         intent.putExtra("searchTxt", searchTxt);
-        context.startActivityForResult(intent, 4116);
+        context.startActivityForResult(intent, Constants.CODE_SEARCH);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FavoriteEntity;
@@ -324,7 +325,7 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
         folder_id_list = TextUtils.isEmpty(folder_id_list) ? folder_id_list : folder_id_list.substring(0, folder_id_list.length() - 1);
         favorite_id_list = TextUtils.isEmpty(favorite_id_list) ? favorite_id_list : favorite_id_list.substring(0, favorite_id_list.length() - 1);
         // The move screen is started with 4131, which onActivityResult treats as a change.
-        FolderMoveActivity.newIntent(getmActivity(), getType(), folder_id_list, favorite_id_list, getSelectCount(), 4131);
+        FolderMoveActivity.newIntent(getmActivity(), getType(), folder_id_list, favorite_id_list, getSelectCount(), Constants.CODE_FOLDER_MOVE);
     }
 
     private int getSelectCount() {
@@ -427,7 +428,7 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
             switch (requestCode) {
                 // 4116 carries a new search keyword. 4129 and 4131 come back from a nested select
                 // screen and from the move screen.
-                case 4116:
+                case Constants.CODE_SEARCH:
                     if (data != null) {
                         String keyword = data.getStringExtra("searchTxt");
                         this.keyword = keyword;
@@ -435,8 +436,8 @@ public abstract class SelectBaseActivity extends BaseActivity implements View.On
                         onRefresh();
                     }
                     break;
-                case 4131:
-                case 4129:
+                case Constants.CODE_FOLDER_MOVE:
+                case Constants.FAV_CHANGES_CODE:
                     isChanges = true;
                     onRefresh();
                     break;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.adapter.FavWitnessAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FavWitnessBean;
 import com.daltelin.briefstore.bean.FavoriteEntity;
@@ -39,7 +40,7 @@ public class WitnessSelectActivity extends SelectBaseActivity {
         intent.putExtra("folder_id", folder_id);
         // Uses the same 4129 request code as the case and product screen, so the parent refreshes
         // through SelectBaseActivity.onActivityResult.
-        activity.startActivityForResult(intent, 4129);
+        activity.startActivityForResult(intent, Constants.FAV_CHANGES_CODE);
     }
 
 

@@ -37,6 +37,7 @@ import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.activity.utils.VideoDetailActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScoreInfo;
@@ -438,7 +439,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImagePaths(mImagePaths)//保存上一次选择图片的状态
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /***
@@ -645,7 +646,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);//指定照相机输出的视频放到对应的文件目录下
                 // EXTRA_DURATION_LIMIT is in seconds, so the camera stops at 30 seconds.
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-                startActivityForResult(intent, 4147);
+                startActivityForResult(intent, Constants.SHOOTING_VIDEO_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
@@ -665,7 +666,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                 .setMaxCount(1)//设置最大选择视频数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4148);
+                .start(getmActivity(), Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE);
     }
 
 
@@ -675,7 +676,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
         Log.d(TAG, "--->requestCode = " + requestCode + " --->resultCode = " + resultCode + " --->data = " + data);
         // Request codes: 4150 image picker, 4147 camera recording, 4148 video picker, 4149 video
         // trimming.
-        if (requestCode == 4150 && resultCode == Activity.RESULT_OK) {    //接收多选返回值
+        if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {    //接收多选返回值
             // The picker's list replaces the old selection entirely, and any chosen video is
             // dropped so the two kinds never mix.
             mImagePaths = data.getStringArrayListExtra("selectItems");
@@ -685,7 +686,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
         }
         // resultCode is not checked for recordings. A non-empty capture file is used first;
         // otherwise a missing Intent, missing Uri or empty path all end in the failure toast.
-        if (requestCode == 4147) {
+        if (requestCode == Constants.SHOOTING_VIDEO_REQUEST_CODE) {
             File captureFile = TextUtils.isEmpty(capturePath) ? null : new File(capturePath);
             if (captureFile != null && captureFile.length() > 0) {
                 videoPath = capturePath;
@@ -714,7 +715,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
             }
             setPostEnabled();
         }
-        if (requestCode == 4148 && resultCode == Activity.RESULT_OK) {        //选择视频返回值
+        if (requestCode == Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {        //选择视频返回值
             ArrayList<String> mVideoPaths = data.getStringArrayListExtra("selectItems");
             if (mVideoPaths != null && !mVideoPaths.isEmpty()) {
                 videoPath = mVideoPaths.get(0);
@@ -726,7 +727,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
                     if (extractVideoInfoUtil.getVideoLength() > 30) {
                         Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                         intent.putExtra("path", videoPath);
-                        startActivityForResult(intent, 4149);
+                        startActivityForResult(intent, Constants.CUT_VIDEO_REQUEST_CODE);
                     } else {
                         rv_img.setVisibility(View.GONE);
                         rl_video.setVisibility(View.VISIBLE);
@@ -740,7 +741,7 @@ public class IntegralItemDetailsActivity extends BaseActivity implements View.On
             }
             setPostEnabled();
         }
-        if (requestCode == 4149 && resultCode == Activity.RESULT_OK) {        //裁剪返回值
+        if (requestCode == Constants.CUT_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {        //裁剪返回值
             if (data != null) {
                 videoPath = data.getStringExtra("cut_video_path");
                 Log.d(TAG, "---->选择本地视频 videoPath = " + videoPath);

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralRegisterItem;
@@ -138,7 +139,7 @@ public class IntegralLevelActivity extends BaseActivity {
                     showToast("您好，根据您的职位，当前没有对应的任务");
                 } else {
                     //选择门店后跳转手动登记详情
-                    IntegralRegisterTableActivity.newInstance(getmActivity(), level_id, event_id, event_img, user_id, order_id, status, timeList, 4112);
+                    IntegralRegisterTableActivity.newInstance(getmActivity(), level_id, event_id, event_img, user_id, order_id, status, timeList, Constants.REQUEST_CODE);
                 }
             }
         });

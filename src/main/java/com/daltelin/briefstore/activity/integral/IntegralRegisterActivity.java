@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralRegister;
@@ -159,7 +160,7 @@ public class IntegralRegisterActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // 4112 equals 0x1010. A result with any other request code, or one that is not RESULT_OK,
         // leaves the shown status unchanged.
-        if (RESULT_OK == resultCode && requestCode == 4112) {
+        if (RESULT_OK == resultCode && requestCode == Constants.REQUEST_CODE) {
             getScoreUserToday();
         }
     }

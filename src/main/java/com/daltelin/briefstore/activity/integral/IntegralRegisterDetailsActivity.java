@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScoreInfo;
@@ -143,7 +144,7 @@ public class IntegralRegisterDetailsActivity extends BaseActivity {
                     if (isEdit) {
                         // 0x1010 is the request code checked in onActivityResult below. Changing
                         // one means changing the other.
-                        EditUserItemScoreActivity.newInstance(getmActivity(), user_id, item.getItem_id(), item.getItem_name(), item.getItem_score(), item.getUnit(), item.getNum(), 0x1010);
+                        EditUserItemScoreActivity.newInstance(getmActivity(), user_id, item.getItem_id(), item.getItem_name(), item.getItem_score(), item.getUnit(), item.getNum(), Constants.REQUEST_CODE);
                     }
                 }
             }
@@ -199,7 +200,7 @@ public class IntegralRegisterDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the item list and total are reloaded; the gathering and final-payment scores are
         // not fetched again after an edit. isChange stays true for the rest of this screen's life.
-        if (RESULT_OK == resultCode && requestCode == 0x1010) {
+        if (RESULT_OK == resultCode && requestCode == Constants.REQUEST_CODE) {
             isChange = true;
             getTodayScoreUserInfo();
         }

@@ -18,6 +18,7 @@ import com.gavin.com.library.PowerfulStickyDecoration;
 import com.gavin.com.library.listener.PowerGroupListener;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScoreInfo;
@@ -137,7 +138,7 @@ public class IntegralRegisterListActivity extends BaseActivity {
             public void onClick(View v) {
                 // 4112 is the request code matched in onActivityResult. A RESULT_OK from search
                 // reloads the whole list.
-                SearchRegisterActivity.newInstance(getmActivity(), level_id, event_id,4112);
+                SearchRegisterActivity.newInstance(getmActivity(), level_id, event_id,Constants.REQUEST_CODE);
             }
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -187,7 +188,7 @@ public class IntegralRegisterListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (RESULT_OK == resultCode && requestCode==4112){
+        if (RESULT_OK == resultCode && requestCode==Constants.REQUEST_CODE){
             getTodayScoreUserListV2();
         }
     }

@@ -32,6 +32,7 @@ import com.daltelin.briefstore.activity.course.CourseContentActivity;
 import com.daltelin.briefstore.activity.course.CourseListActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScoreInfo;
@@ -163,7 +164,7 @@ public class IntegralRegisterTableActivity extends BaseActivity {
                                 String title = "任务" + (position + 1) + "：" + item.getItem_name();
                                 // On return, onResume reloads both the progress and the list.
                                 IntegralItemDetailsActivity.newInstance(getmActivity(), level_id, title, item,
-                                        4112);
+                                        Constants.REQUEST_CODE);
                             }
                         }
                         break;

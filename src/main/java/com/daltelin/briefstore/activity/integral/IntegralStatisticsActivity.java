@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralRegister;
@@ -178,7 +179,7 @@ public class IntegralStatisticsActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Code 4112 matches the request code used when an item detail screen is opened. A
         // successful result reloads today's registration state.
-        if (RESULT_OK == resultCode && 4112 == requestCode) {
+        if (RESULT_OK == resultCode && Constants.REQUEST_CODE == requestCode) {
             getScoreUserToday();
         }
     }

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScore;
@@ -74,7 +75,7 @@ public class ManagerStatisticsActivity extends BaseActivity {
                 // Request code 4112 must match the check in onActivityResult, or changes made on
                 // the item screen will not trigger a reload.
                 if (view.getId() == R.id.tv_manager) {//去管理
-                    ManagerItemActivity.newInstance(getmActivity(), mAdapter.getItem(position), 4112);
+                    ManagerItemActivity.newInstance(getmActivity(), mAdapter.getItem(position), Constants.REQUEST_CODE);
                 }
             }
         });
@@ -158,7 +159,7 @@ public class ManagerStatisticsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the item screen reports a successful change.
-        if (RESULT_OK == resultCode && 4112 == requestCode) {
+        if (RESULT_OK == resultCode && Constants.REQUEST_CODE == requestCode) {
             getScoreLevelJobList();
         }
     }

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.utils.BaseSearchActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralScoreInfo;
 import com.daltelin.briefstore.bean.IntegralScoreStaff;
@@ -183,7 +184,7 @@ public class SearchRegisterActivity extends BaseSearchActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登记积分
-        if (RESULT_OK == resultCode && 4112 == requestCode) {
+        if (RESULT_OK == resultCode && Constants.REQUEST_CODE == requestCode) {
             // Set before the reload so that load's onSuccess sees it, and so onBackPressed reports
             // the change.
             isChange = true;

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.ExchangeOrder;
 import com.daltelin.briefstore.base.ListFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
@@ -85,7 +86,7 @@ public class ExchangeFragment extends ListFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 4112 is the code that onActivityResult checks, so change both together.
-                ExchangeInfoActivity.Instance(_mActivity,mAdapter.getItem(position).getId(), 4112);
+                ExchangeInfoActivity.Instance(_mActivity,mAdapter.getItem(position).getId(), Constants.REQUEST_CODE);
             }
         });
     }
@@ -121,7 +122,7 @@ public class ExchangeFragment extends ListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the detail screen opened with 4112 reloads this tab.
-        if (requestCode == 4112)
+        if (requestCode == Constants.REQUEST_CODE)
             onRefresh();
     }
 }

@@ -22,6 +22,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.mine.IntegralActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ExchangeGift;
@@ -232,7 +233,7 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Shares request code 4112 with the shop page so that both returns refresh the
                 // gift list in onActivityResult.
-                IntegralShopInfoActivity.newInstance(getmActivity(),exchangeAdapter.getItem(position).getId(),jifen,4112);
+                IntegralShopInfoActivity.newInstance(getmActivity(),exchangeAdapter.getItem(position).getId(),jifen,Constants.REQUEST_CODE);
             }
         });
         nsv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -406,7 +407,7 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
                 IntegralRecordActivity.newInstance(getmActivity(),tv_integral.getText().toString());
                 break;
             case R.id.tv_gift://积分商城
-                jumpToActivityForResult(IntegralShopActivity.class,4112);
+                jumpToActivityForResult(IntegralShopActivity.class,Constants.REQUEST_CODE);
                 break;
             case R.id.tv_exchange:
                 jumpToActivity(ExchangeActivity.class);
@@ -445,7 +446,7 @@ public class IntegralCentreActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Both the shop page and the gift detail page use request code
         // 4112, so a successful return from either reloads the usable points and the gift list.
-        if(requestCode==4112&&resultCode==RESULT_OK){
+        if(requestCode==Constants.REQUEST_CODE&&resultCode==RESULT_OK){
             checkCurrentJifen();
             getJifenGoodList();
         }

@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ExchangeGift;
@@ -113,7 +114,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                 ExchangeGift exchangeGift = mAdapter.getItem(position);
                 // This passes the current balance string, which stays null until checkCurrentJifen
                 // succeeds. 0x1010 must match the check in onActivityResult.
-                IntegralShopInfoActivity.newInstance(getmActivity(), exchangeGift.getId(), jifen, 0x1010);
+                IntegralShopInfoActivity.newInstance(getmActivity(), exchangeGift.getId(), jifen, Constants.REQUEST_CODE);
 
             }
         });
@@ -244,7 +245,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             // Reloads the currently selected tier so the counts reflect the exchange. It reads
             // priceAdapter.getItem(index), so it relies on the tier list having loaded.
             isChange = true;

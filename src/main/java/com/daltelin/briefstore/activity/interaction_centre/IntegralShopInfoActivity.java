@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.ImageAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.IntegralGoodInfo;
@@ -148,7 +149,7 @@ public class IntegralShopInfoActivity extends BaseActivity implements View.OnCli
 
             // The request code 4112 must match the check in onActivityResult, or completed orders
             // will not trigger a reload.
-            IntegralOrderActivity.newInstance(getmActivity(),id,info.getGood_name(),info.getCost_jifen(),info.getPreview(),4112);
+            IntegralOrderActivity.newInstance(getmActivity(),id,info.getGood_name(),info.getCost_jifen(),info.getPreview(),Constants.REQUEST_CODE);
         }
     }
 
@@ -210,7 +211,7 @@ public class IntegralShopInfoActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful order marks a change and reloads the stock and exchange count.
-        if(requestCode == 4112 && resultCode==RESULT_OK){
+        if(requestCode == Constants.REQUEST_CODE && resultCode==RESULT_OK){
             isChange=true;
             jifen = String.valueOf(NumberUtils.str2Int(jifen) - NumberUtils.str2Int(info.getCost_jifen()));
             getJifenGoodInfo();

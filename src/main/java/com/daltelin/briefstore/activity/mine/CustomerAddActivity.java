@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.CustomerRecordAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerItem;
@@ -271,7 +272,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4115 that carry data are applied. Others fall through to
         // the base class alone.
-        if (requestCode == 4115 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constants.CODE_CITY && resultCode == RESULT_OK && data != null) {
             String city_name = data.getStringExtra("city_name");
             // If the list is empty, the returned city name is dropped.
             if (mAdapter.getItemCount() > 0) {

@@ -25,6 +25,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.HoverItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -171,7 +172,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("customer_id", customerBean.getId());
                 // 4112 is shared with the add screen; onActivityResult reloads the list when
                 // either one returns RESULT_OK.
-                startActivityForResult(intent, 4112);
+                startActivityForResult(intent, Constants.REQUEST_CODE);
             }
         });
 
@@ -361,7 +362,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_add:
-                CustomerAddActivity.newIntent(getmActivity(), 4112);
+                CustomerAddActivity.newIntent(getmActivity(), Constants.REQUEST_CODE);
                 break;
             case R.id.tv_cancel:
                 edt_search.setText("");
@@ -443,7 +444,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==4112&&resultCode==RESULT_OK){
+        if(requestCode==Constants.REQUEST_CODE&&resultCode==RESULT_OK){
             getCustomerList();
         }
     }

@@ -20,6 +20,7 @@ import com.bigkoo.alertview.AlertView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.FragmentAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -163,7 +164,7 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("is_new_customer", "2");
                     // Request code 4112 is shared by both menu targets. A RESULT_OK return reloads
                     // the customer info in onActivityResult.
-                    startActivityForResult(intent, 4112);
+                    startActivityForResult(intent, Constants.REQUEST_CODE);
                 }
             });
             menuDialog.setOnClick(R.id.tv_order, new View.OnClickListener() {
@@ -177,7 +178,7 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("customer_id", customer_id);
                     intent.putExtra("customer_name", customerBean.getCustomer_name());
                     intent.putExtra("customer_tal", customerBean.getCustomer_tel());
-                    startActivityForResult(intent, 4112);
+                    startActivityForResult(intent, Constants.REQUEST_CODE);
                 }
             });
             menuDialog.setOnClick(R.id.tv_delete, new View.OnClickListener() {
@@ -306,7 +307,7 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled editor, or any other request code, leaves the shown data unchanged.
-        if (resultCode == RESULT_OK && requestCode == 4112) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             getCustomerInfo();
         }
     }

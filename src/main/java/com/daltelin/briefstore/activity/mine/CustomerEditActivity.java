@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.CustomerRecordAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -243,7 +244,7 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // The returned city is written into the item at the adapter's stored group and child
         // positions. Those positions must still point at the item that opened the picker.
-        if (requestCode == 4115 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CODE_CITY && resultCode == RESULT_OK) {
             if (data != null) {
                 String city_name = data.getStringExtra("city_name");
                 // The only guard is a non-empty list. The stored positions are not range-checked

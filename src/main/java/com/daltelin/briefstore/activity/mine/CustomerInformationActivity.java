@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -155,7 +156,7 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
         intent.putExtra("record_d", recordId);
         intent.putExtra("customer", customerBean);
         intent.putExtra("customer_record", customerRecordBean);
-        startActivityForResult(intent, 4112);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     private void initAdapter() {
@@ -229,7 +230,7 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
                 if (TextUtils.isEmpty(recordId)) {
                     Intent intent = new Intent(this, CustomerEditActivity.class);
                     intent.putExtra("customer", customerBean);
-                    startActivityForResult(intent, 4112);
+                    startActivityForResult(intent, Constants.REQUEST_CODE);
                 } else {
                     //修改进店记录
                     startEdit();
@@ -257,7 +258,7 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 4112) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             //刷新
             isRefresh = true;
             getCustomerInfo();

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.ListFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketOrder2;
@@ -57,7 +58,7 @@ public class CustomerOrderFragment extends ListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result carrying 0x1010 reloads the list, whatever resultCode is, so a cancel also
         // refreshes.
-        if (requestCode == 0x1010) {
+        if (requestCode == Constants.REQUEST_CODE) {
             onRefresh();
         }
     }
@@ -100,7 +101,7 @@ public class CustomerOrderFragment extends ListFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MarketOrder2 item = mAdapter.getItem(position);
                 String order_id = item.getId();
-                OrderInfoActivity.newIntent(_mActivity, order_id, 0x1010);
+                OrderInfoActivity.newIntent(_mActivity, order_id, Constants.REQUEST_CODE);
             }
         });
         // Shown whenever the adapter holds no items, including after an empty response.

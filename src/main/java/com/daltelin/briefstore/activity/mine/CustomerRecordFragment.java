@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.utils.AudioActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.ListFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerInfoRecordBean;
@@ -60,7 +61,7 @@ public class CustomerRecordFragment extends ListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 0x1010 is the request code passed when CustomerInformationActivity is opened below.
         // Returning from it reloads the records whatever resultCode is.
-        if (requestCode == 0x1010) {
+        if (requestCode == Constants.REQUEST_CODE) {
             onRefresh();
         }
     }
@@ -115,7 +116,7 @@ public class CustomerRecordFragment extends ListFragment {
                         intent.putExtra("record_d", item.getId());
                         // This request code must stay equal to the one checked in
                         // onActivityResult, or the list will not refresh after editing.
-                        startActivityForResult(intent, 0x1010);
+                        startActivityForResult(intent, Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_record:
                         BrowseRecordActivity.newIntent(_mActivity, item.getId());

@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.CustomerRecordAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CustomerBean;
@@ -447,7 +448,7 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Writes the returned city_name into the item at the adapter's stored group and child
         // position. It is skipped when the adapter has no items.
-        if(requestCode == 4115 && resultCode == RESULT_OK && data != null){
+        if(requestCode == Constants.CODE_CITY && resultCode == RESULT_OK && data != null){
             String city_name = data.getStringExtra("city_name");
             if(mAdapter.getItemCount() > 0)
             {

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -123,7 +124,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     tv_bar_title.setText(bean.getName());
                 } else {
                     // The same 0x1010 is checked in onActivityResult to reload the list.
-                    MemberInfoActivity.newIntent(getmActivity(), bean.getId(), 0x1010);
+                    MemberInfoActivity.newIntent(getmActivity(), bean.getId(), Constants.REQUEST_CODE);
                 }
             }
         });
@@ -323,7 +324,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // The detail screen returns RESULT_OK only after a successful leave, so the tree is
         // reloaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0x1010) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             getMemberList();
         }
     }

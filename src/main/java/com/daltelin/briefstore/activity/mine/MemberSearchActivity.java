@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MemberBean;
@@ -176,7 +177,7 @@ public class MemberSearchActivity extends BaseActivity {
                     mAdapter.setNewData(getLowerData(bean.getLevel_id()));
                 }else {
                     // 4112 is the request code checked in onActivityResult.
-                    MemberInfoActivity.newIntent(getmActivity(),bean.getId(),4112);
+                    MemberInfoActivity.newIntent(getmActivity(),bean.getId(),Constants.REQUEST_CODE);
                 }
             }
         });
@@ -273,7 +274,7 @@ public class MemberSearchActivity extends BaseActivity {
         // After the member page reports a change with RESULT_OK, reload the full list and reset
         // the drill-down.
         if(resultCode == RESULT_OK){
-            if(requestCode==4112){
+            if(requestCode==Constants.REQUEST_CODE){
                 getMemberList("",true);
                 oldList.clear();
             }

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -186,7 +187,7 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Request code 0x1010 must match the check in onActivityResult, or the list will
                 // not reload after a review.
-                OrderCheckInfoActivity.newInstance(getmActivity(),mAdapter.getItem(position).getId(),0x1010);
+                OrderCheckInfoActivity.newInstance(getmActivity(),mAdapter.getItem(position).getId(),Constants.REQUEST_CODE);
             }
         });
     }
@@ -349,7 +350,7 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Reload only when the detail screen reports a submitted review; backing out leaves the
         // list as it is.
-        if (requestCode == 0x1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             page = 1;
             getAllOrderList();
         }

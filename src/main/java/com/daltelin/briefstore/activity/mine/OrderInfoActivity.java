@@ -19,6 +19,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.adapter.OrderInfoAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.OrderInfoBean;
@@ -202,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_edit:
                 // 4112 must match the request code checked in onActivityResult, or an edit will
                 // not trigger a reload.
-                OrderEditActivity.newInstance(getmActivity(), order_id, 4112);
+                OrderEditActivity.newInstance(getmActivity(), order_id, Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -221,7 +222,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Marks the order changed and reloads it, so the caller gets RESULT_OK on back.
-        if (requestCode == 4112 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             isChange = true;
             getOrderInfo();
         }

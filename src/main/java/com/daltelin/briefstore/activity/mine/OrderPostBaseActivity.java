@@ -32,6 +32,7 @@ import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.adapter.OrderProductAdapter;
 import com.daltelin.briefstore.adapter.OrderSendAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ImageList;
@@ -335,7 +336,7 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_product:
                 // The result comes back under request code 0x1010 as "productList".
-                ProductSpecActivity.newInstance(getmActivity(), 0x1010);
+                ProductSpecActivity.newInstance(getmActivity(), Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -359,7 +360,7 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 0x1036);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     protected void getSonLevelList(){
@@ -643,7 +644,7 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
 
         // Only successful results are handled; other codes are ignored.
         if(resultCode == RESULT_OK) {
-            if(requestCode == 0x1036){
+            if(requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE){
                 // Only the first path is used because the picker allows one image.
                 ArrayList<String> list = data.getStringArrayListExtra("selectItems");
                 if(list == null || list.isEmpty()){
@@ -651,7 +652,7 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                 }
                 upImage(list.get(0));
 
-            }else if(requestCode == 0x1010) {
+            }else if(requestCode == Constants.REQUEST_CODE) {
                 ArrayList<OrderProductSpec> list = (ArrayList<OrderProductSpec>) data.getSerializableExtra("productList");
                 // Appends to existing products, so repeated picks accumulate rows.
                 productAdapter.addData(list);

@@ -17,6 +17,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.design.DesignerEditActivity;
 import com.daltelin.briefstore.alipay.AuthResult;
 import com.daltelin.briefstore.alipay.OrderInfoUtil2_0;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.AlipayBean;
 import com.daltelin.briefstore.bean.BaseResponse;
@@ -161,7 +162,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .setMaxCount(1)//设置最大选择图片数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);//4150为回调请求码
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);//4150为回调请求码
     }
 
     /**
@@ -235,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(account)) {
                     getAliPayTagertID();
                 } else {
-                    AddAlipayActivity.newInstance(getmActivity(), account, 4112);
+                    AddAlipayActivity.newInstance(getmActivity(), account, Constants.REQUEST_CODE);
                 }
                 break;
             case R.id.ll_designer:
@@ -489,7 +490,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Only RESULT_OK is handled. A cancelled picker, crop or editor leaves everything as it
         // was.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> selectItems = data.getStringArrayListExtra("selectItems");
                 if (selectItems != null && !selectItems.isEmpty()) {
                     Uri uri = Uri.parse("file://" + selectItems.get(0));
@@ -499,7 +500,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Uri resultUri = UCrop.getOutput(data);
                 // The file Uri's path is the cache file written by uCropPhoto.
                 upImage(resultUri.getPath());
-            } else if (requestCode == 4112) {
+            } else if (requestCode == Constants.REQUEST_CODE) {
                 getPayAccount();
             } else if (requestCode == 4117) {
                 getUserExtend();

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.ListFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -130,7 +131,7 @@ public class VerifyFragment extends ListFragment {
                 Intent intent = new Intent(getActivity(), VerifyDtlActivity.class);
                 intent.putExtra("verify_id", bean.getId());
                 // Request code 4112 must match the check in onActivityResult.
-                startActivityForResult(intent, 4112);
+                startActivityForResult(intent, Constants.REQUEST_CODE);
             }
         });
     }
@@ -151,7 +152,7 @@ public class VerifyFragment extends ListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only after the detail page approved or rejected. Leaving with back returns
         // RESULT_CANCELED, so the list is not reloaded then.
-        if (requestCode == 4112 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }

@@ -31,6 +31,7 @@ import com.daltelin.briefstore.activity.commerce.CommerceDetailActivity;
 import com.daltelin.briefstore.activity.template.RecordInfoActivity;
 import com.daltelin.briefstore.activity.utils.AudioActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.LevelList;
@@ -248,7 +249,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
                 switch (view.getId()) {
                     case R.id.tv_customer:
                     case R.id.tv_customer2:
-                        CommerceDetailActivity.newInstance(getmActivity(), item.getCustomer_id(), 4112);
+                        CommerceDetailActivity.newInstance(getmActivity(), item.getCustomer_id(), Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_record:
                         BrowseRecordActivity.newIntent(getmActivity(), item.getId());
@@ -267,7 +268,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
                     case R.id.tv_add:
                         Intent intent1 = new Intent(getmActivity(), EditCustomerRecordActivity.class);
                         intent1.putExtra("record_d", item.getId());
-                        startActivityForResult(intent1, 4112);
+                        startActivityForResult(intent1, Constants.REQUEST_CODE);
                         break;
                     default:
                         break;
@@ -547,7 +548,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 4112 is the request code used for both the customer detail and the add-record screens. A
         // successful return reloads the list and marks isEdit so the caller is told on exit.
-        if (requestCode == 4112 && resultCode == RESULT_OK ) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK ) {
             getCustomerRecordList();
             isEdit = true;
         }

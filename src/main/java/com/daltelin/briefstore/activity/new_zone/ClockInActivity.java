@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.MarketProgress;
@@ -144,7 +145,7 @@ public class ClockInActivity extends BaseActivity {
                 ScoreItem item = mAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_clock_in:
-                        ClockInTaskActivity.newInstance(getmActivity(), level_id, "任务" + String.valueOf(position + 1) + "：" + item.getItem_name(), item, 0x1010);
+                        ClockInTaskActivity.newInstance(getmActivity(), level_id, "任务" + String.valueOf(position + 1) + "：" + item.getItem_name(), item, Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_share:
                         // The share text is the shop name, a space, then realname with the item
@@ -164,7 +165,7 @@ public class ClockInActivity extends BaseActivity {
                 // Tapping a row opens the clock-in form for open tasks and the detail screen for
                 // done ones, mirroring the button rule in convert.
                 if (TextUtils.isEmpty(item.getCreate_time())) {
-                    ClockInTaskActivity.newInstance(getmActivity(), level_id, "任务" + String.valueOf(position + 1) + "：" + item.getItem_name(), item, 0x1010);
+                    ClockInTaskActivity.newInstance(getmActivity(), level_id, "任务" + String.valueOf(position + 1) + "：" + item.getItem_name(), item, Constants.REQUEST_CODE);
                 } else {
                     ClockInInfoActivity.newInstance(getmActivity(), item.getId(), "任务" + String.valueOf(position + 1) + "：" + item.getItem_name(), item.getTip(), level_name + " " + realname + item.getItem_name());
                 }

@@ -40,6 +40,7 @@ import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.ImageEqualHAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ItemIntegralRule;
@@ -485,7 +486,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                 .setSingleType(true)
                 .setImagePaths(mImagePaths)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /**
@@ -631,7 +632,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                 startActivityForResult(intent,
-                        4147);
+                        Constants.SHOOTING_VIDEO_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
@@ -653,7 +654,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4148);
+                .start(getmActivity(), Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE);
     }
 
     /**
@@ -706,7 +707,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
         Log.d(TAG, "--->requestCode = " + requestCode + " --->resultCode = " + resultCode + " --->data = " + data);
 
         // Picking images clears any video, which keeps the two kinds of attachment exclusive.
-        if (requestCode == 4150 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             mImagePaths = data.getStringArrayListExtra("selectItems");
             upList();
             videoPath = "";
@@ -715,7 +716,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
 
         // Handled for every resultCode. A cancelled capture is reported only through the null-data
         // branch.
-        if (requestCode == 4147) {//拍短视频
+        if (requestCode == Constants.SHOOTING_VIDEO_REQUEST_CODE) {//拍短视频
             File shotFile = TextUtils.isEmpty(shootingPath) ? null : new File(shootingPath);
             if (resultCode == Activity.RESULT_OK && shotFile != null && shotFile.length() > 0) {
                 videoPath = shootingPath;
@@ -748,7 +749,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
 
         // A video longer than 60 is sent to the editor with NUM 60 to be trimmed, returning under
         // 4149. A shorter video is shown at once.
-        if (requestCode == 4148 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> videos = data.getStringArrayListExtra("selectItems");
             if (videos != null && !videos.isEmpty()) {
                 videoPath = videos.get(0);
@@ -760,7 +761,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("path", videoPath);
                         videoPath = "";
                         intent.putExtra("NUM", 60);
-                        startActivityForResult(intent, 4149);
+                        startActivityForResult(intent, Constants.CUT_VIDEO_REQUEST_CODE);
                     } else {
                         rv_img.setVisibility(View.GONE);
                         rl_video.setVisibility(View.VISIBLE);
@@ -777,7 +778,7 @@ public class ClockInTaskActivity extends BaseActivity implements View.OnClickLis
         }
 
         // The trimmed clip's path replaces the picked one.
-        if (requestCode == 4149 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CUT_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 videoPath = data.getStringExtra("cut_video_path");
                 Log.d(TAG, "---->选择本地视频 videoPath = " + videoPath);

@@ -20,6 +20,7 @@ import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -135,7 +136,7 @@ public class NewProductEffectImgActivity extends BaseActivity {
                 // example, 3 checked gives a max of 6.
                 int max = 9 - selectCount();
                 // Request code 4112 must match the one tested in onActivityResult.
-                NewZoneImgActivity.Instance(getmActivity(), (ArrayList<ShareEffectImg>) mAdapter.getData(), position, max, 4112);
+                NewZoneImgActivity.Instance(getmActivity(), (ArrayList<ShareEffectImg>) mAdapter.getData(), position, max, Constants.REQUEST_CODE);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -276,7 +277,7 @@ public class NewProductEffectImgActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4112 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 // Returned items are matched to grid items by index. The list must have the same
                 // order and length as the grid data that was sent to the viewer.

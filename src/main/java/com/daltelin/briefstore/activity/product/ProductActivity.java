@@ -30,6 +30,7 @@ import com.daltelin.briefstore.activity.utils.SearchActivity;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.ProductAdapter;
 import com.daltelin.briefstore.app.AppApplication;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.DrawerActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.NewRelease;
@@ -217,7 +218,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
             case R.id.ll_black:
                 // This reopens search with request code 4116. After 1000 ms the toolbar comes back
                 // and the search and filters are cleared, while the search screen is in front.
-                SearchActivity.newIntent ( this, 4116, 1 );
+                SearchActivity.newIntent ( this, Constants.CODE_SEARCH, 1 );
                 mToolbar.postDelayed ( new Runnable () {
                     @Override
                     public void run() {
@@ -228,10 +229,10 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
                 }, 1000 );
                 break;
             case R.id.tv_bar_search:
-                SearchActivity.newIntent ( this, 4116, 1, tv_bar_search.getText ().toString () );
+                SearchActivity.newIntent ( this, Constants.CODE_SEARCH, 1, tv_bar_search.getText ().toString () );
                 break;
             case R.id.ll_search:
-                SearchActivity.newIntent ( this, 4116, 1 );
+                SearchActivity.newIntent ( this, Constants.CODE_SEARCH, 1 );
                 break;
             case R.id.tv_type:
                 getSubjectY ();
@@ -351,7 +352,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
                 }
                 //选择收藏文件夹
                 index = position;
-                FolderListActivity.newIntent( getmActivity(), "" + realmResults.get ( position ).getId (),"1",4130);
+                FolderListActivity.newIntent( getmActivity(), "" + realmResults.get ( position ).getId (),"1",Constants.CODE_FOLDER_ADD);
             }
         } );
 
@@ -479,7 +480,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
             return;
         }
         switch (requestCode) {
-            case 4116:
+            case Constants.CODE_SEARCH:
                 if (data != null) {
                     String searchtxt = data.getStringExtra ( "search" );
                     // An empty search text clears the search and every filter, the same as tapping
@@ -498,7 +499,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 4130:
+            case Constants.CODE_FOLDER_ADD:
                 // index stays -1 until an item is clicked, so a 4130 result with no earlier click
                 // changes nothing.
                 if (index >= 0) {
@@ -574,7 +575,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         // The toolbar is GONE only while a search result is shown. In that case back reopens the
         // search screen instead of leaving, the same as tapping ll_black.
         if (mToolbar.getVisibility () == View.GONE) {
-            SearchActivity.newIntent ( this, 4116, 1 );
+            SearchActivity.newIntent ( this, Constants.CODE_SEARCH, 1 );
             mToolbar.postDelayed ( new Runnable () {
                 @Override
                 public void run() {

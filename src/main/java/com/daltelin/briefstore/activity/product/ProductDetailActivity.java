@@ -656,7 +656,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
                 }
                 // Opens folder selection for this product; the outcome comes back through
                 // onActivityResult with code 4130.
-                FolderListActivity.newIntent(this,""+id,"1",4130);
+                FolderListActivity.newIntent(this,""+id,"1",Constants.CODE_FOLDER_ADD);
             }
             break;
             case R.id.tv_share://分享
@@ -1027,7 +1027,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK){
             // 4130 must match the request code passed to FolderListActivity in onClick.
-            if(requestCode==4130){//产品收藏
+            if(requestCode==Constants.CODE_FOLDER_ADD){//产品收藏
                 handler.sendEmptyMessage(0);
             }
         }

@@ -139,7 +139,7 @@ public class ProductSameActivity extends BaseActivity {
                     ProductFav item = mAdapter.getItem(position);
                     fav_id = item.getId();
                     // Request code 4130 must match the check in onActivityResult.
-                    FolderListActivity.newIntent(getmActivity(), item.getId() + "", "1", 4130);
+                    FolderListActivity.newIntent(getmActivity(), item.getId() + "", "1", Constants.CODE_FOLDER_ADD);
                 }
             }
         });
@@ -239,7 +239,7 @@ public class ProductSameActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 4130) {
+        if (requestCode == Constants.CODE_FOLDER_ADD) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.HoverItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CityBean;
@@ -72,7 +73,7 @@ public class CitySelectActivity extends BaseActivity {
     public static void newIntent(Activity activity) {
         Intent intent = new Intent(activity, CitySelectActivity.class);
         // Callers must match the result by request code 4115.
-        activity.startActivityForResult(intent, 4115);
+        activity.startActivityForResult(intent, Constants.CODE_CITY);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.callback.DialogCallback;
 import com.daltelin.briefstore.manager.MineManager;
@@ -26,7 +27,7 @@ public class AddFollowActivity extends FollowBaseActivity {
         intent.putExtra("customer_name",customer_name);
         intent.putExtra("customer_tal",customer_tel);
         intent.putExtra("customer_addr",customer_addr);
-        mActivity.startActivityForResult(intent,4112);
+        mActivity.startActivityForResult(intent,Constants.REQUEST_CODE);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.callback.DialogCallback;
@@ -34,7 +35,7 @@ public class AddFollowAppointActivity extends BaseActivity {
     public static void newInstance(Activity mActivity, String mp_user_id) {
         Intent intent = new Intent(mActivity, AddFollowAppointActivity.class);
         intent.putExtra("mp_user_id", mp_user_id);
-        mActivity.startActivityForResult(intent, 4112);
+        mActivity.startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.AppointCustomerBean;
 import com.daltelin.briefstore.bean.BaseResponse;
@@ -144,7 +145,7 @@ public class AppointFollowActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 0x1010 is the request code EditFollowActivity.newInstance starts with. A RESULT_OK reply
         // under that code reloads the list.
-        if (requestCode == 0x1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK) {
             getAppointInfo();
         }
     }

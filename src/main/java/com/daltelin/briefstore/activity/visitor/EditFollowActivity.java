@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FollowInfo;
 import com.daltelin.briefstore.bean.FollowRecord;
@@ -31,7 +32,7 @@ public class EditFollowActivity extends FollowBaseActivity {
         intent.putExtra("customer_name", customer_name);
         intent.putExtra("customer_tal", customer_tel);
         intent.putExtra("customer_addr", customer_addr);
-        context.startActivityForResult(intent, 0x1010);
+        context.startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     private FollowRecord followRecord;

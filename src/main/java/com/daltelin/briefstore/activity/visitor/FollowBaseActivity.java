@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 
 /**
@@ -154,7 +155,7 @@ public abstract class FollowBaseActivity extends BaseActivity implements View.On
                 // This does not set is_deal. The deal only becomes "1" after FollowOrderActivity
                 // returns an order to onActivityResult, and this request code 4112 must equal the
                 // one checked there.
-                FollowOrderActivity.newInstance(getmActivity(), mp_user_id, customer_id, customer_name, customer_tel, customer_addr, 4112);
+                FollowOrderActivity.newInstance(getmActivity(), mp_user_id, customer_id, customer_name, customer_tel, customer_addr, Constants.REQUEST_CODE);
                 break;
             case R.id.tv_deal_n:
                 is_deal = "2";
@@ -212,7 +213,7 @@ public abstract class FollowBaseActivity extends BaseActivity implements View.On
 
         // Only a RESULT_OK return from the 4112 request with data marks the deal as made. Any
         // other result leaves the earlier deal answer as it was.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4112 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE && data != null) {
             is_deal = "1";
             order_id = data.getStringExtra("order_id");
             total_amount = data.getStringExtra("total_amount");

@@ -19,6 +19,7 @@ import com.daltelin.briefstore.activity.mine.OrderInfoActivity;
 import com.daltelin.briefstore.activity.mine.OrderSendActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.DeliverOrderCheck;
@@ -119,7 +120,7 @@ public class FollowOrderActivity extends BaseActivity {
                         // This shares request code 4112 with order creation. A RESULT_OK with data
                         // from this screen is therefore also forwarded to the caller and closes
                         // this one.
-                        OrderInfoActivity.newIntent(getmActivity(), order.getId(), 4112);
+                        OrderInfoActivity.newIntent(getmActivity(), order.getId(), Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_bind:
                         // Uses the same extra keys as onActivityResult below, which
@@ -249,7 +250,7 @@ public class FollowOrderActivity extends BaseActivity {
                 intent.putExtra("customer_addr", customer_addr);
                 intent.putExtra("order_type_id", orderType.getId());
                 // A created order returns with 4112 and is passed straight on to the caller.
-                startActivityForResult(intent, 4112);
+                startActivityForResult(intent, Constants.REQUEST_CODE);
             }
         });
     }
@@ -259,7 +260,7 @@ public class FollowOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Relays order_id and total_amount under the same keys, then finishes so the caller
         // receives them directly. Any other result leaves the list open.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4112 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE && data != null) {
             String order_id = data.getStringExtra("order_id");
             String total_amount = data.getStringExtra("total_amount");
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.gcssloop.widget.RCImageView;
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.BusinessCard;
@@ -166,7 +167,7 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
                 shareBean = null;
                 // The cast requires the held tag list to be an ArrayList, since the editor takes
                 // that type.
-                VisitorCardEditActivity.newInstance(this, head_path, businessCard.getBusiness_card_content(), businessCard.getWeixin(), (ArrayList<BusinessCard.TagList>) businessCard.getTag_list(), 4112);
+                VisitorCardEditActivity.newInstance(this, head_path, businessCard.getBusiness_card_content(), businessCard.getWeixin(), (ArrayList<BusinessCard.TagList>) businessCard.getTag_list(), Constants.REQUEST_CODE);
                 break;
             case R.id.tv_share:
                 if (businessCard == null) {
@@ -351,7 +352,7 @@ public class VisitorCardActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // 4112 must match the request code passed when opening the editor; only a confirmed edit
         // triggers a refetch with the last known coordinates.
-        if (resultCode == RESULT_OK && requestCode == 4112) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             //名片编辑完后缓存刷新
             getBusinessCardInfoV2(latitude, longitude);
         }

@@ -25,6 +25,7 @@ import com.gcssloop.widget.RCImageView;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.BusinessCard;
@@ -322,7 +323,7 @@ public class VisitorCardEditActivity extends BaseActivity implements View.OnClic
                 .setMaxCount(1)//总共可选择的图片数
                 .setSingleType(true)//图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//图片加载器
-                .start(getmActivity(), 0x1036);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     private BaseViewAdapter<BusinessCardStyle> bgAdapter = new BaseViewAdapter<BusinessCardStyle>(R.layout.item_visitor_card_bg) {
@@ -463,7 +464,7 @@ public class VisitorCardEditActivity extends BaseActivity implements View.OnClic
         // Any result other than OK, such as a cancelled pick or crop, is ignored and leaves
         // addHead unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x1036) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> selectItems = data.getStringArrayListExtra("selectItems");
                 if (selectItems == null || selectItems.isEmpty()) {
                     return;

@@ -26,6 +26,7 @@ import com.daltelin.briefstore.activity.product.ProductDetailActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.FollowRecordAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FollowInfo;
@@ -326,7 +327,7 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
                 if (info == null) {
                     return;
                 }
-                VisitorFollowActivity.newInstance(VisitorDetailsActivity.this, mp_user_id, info.getNickname(), info.getTel(), info.getAddress(), 0x1010);
+                VisitorFollowActivity.newInstance(VisitorDetailsActivity.this, mp_user_id, info.getNickname(), info.getTel(), info.getAddress(), Constants.REQUEST_CODE);
                 break;
 
             case R.id.tv_add_follow://添加跟进
@@ -568,7 +569,7 @@ public class VisitorDetailsActivity extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // 0x1010 is the request code passed to VisitorFollowActivity from the "all follow"
             // button.
-            if (requestCode == 0x1010) {
+            if (requestCode == Constants.REQUEST_CODE) {
                 getOnlineCustomerInfo();
             } else if (requestCode == ADD_CUSTOMER_CODE) {
                 // Switches to the customer link at once, before the refetch below answers.

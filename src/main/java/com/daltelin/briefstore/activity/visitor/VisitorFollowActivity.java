@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.FollowAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.FollowRecord;
@@ -125,7 +126,7 @@ public class VisitorFollowActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with request code 4112 triggers a reload; every other result is
         // ignored. setResult passes RESULT_OK on to whichever screen opened this one.
-        if (resultCode == RESULT_OK && requestCode == 4112) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             setResult(RESULT_OK);
             getFollowList();
         }

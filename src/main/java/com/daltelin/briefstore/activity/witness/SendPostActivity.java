@@ -40,6 +40,7 @@ import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.PostImageAdapter;
 import com.daltelin.briefstore.adapter.TopicAdapter;
 import com.daltelin.briefstore.adapter.TopicProAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ImageUpdate;
@@ -316,13 +317,13 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 break;
             //话题
             case R.id.tv_add_topic:
-                SearchTopicActivity.newInstance2(SendPostActivity.this, (ArrayList<TopicBean>) topicTitleList, 4146);
+                SearchTopicActivity.newInstance2(SendPostActivity.this, (ArrayList<TopicBean>) topicTitleList, Constants.ADD_TOPIC_REQUEST_CODE);
                 break;
             case R.id.tv_location:
                 initLocation();
                 break;
             case R.id.tv_add_product:
-                WitnessProductActivity.newInstance(SendPostActivity.this, 4152);
+                WitnessProductActivity.newInstance(SendPostActivity.this, Constants.ADD_PRODUCT_REQUEST_CODE);
                 break;
             default:
         }
@@ -482,7 +483,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 .setSingleType(true)         //设置图片视频不能同时选择
                 .setImagePaths(mImagePaths)    //保存上一次选择图片的状态
                 .setImageLoader(new GlideLoader())  //设置自定义图片加载器
-                .start(getmActivity(), 4150);         //Intent调用的requestCode
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);         //Intent调用的requestCode
     }
 
     private void addVideoDialog() {
@@ -537,7 +538,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 // Caps capture at 30 seconds, the same limit that sends longer local videos to the
                 // trimmer (4149).
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-                startActivityForResult(intent, 4147);
+                startActivityForResult(intent, Constants.SHOOTING_VIDEO_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
@@ -559,7 +560,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 .setMaxCount(1)         //设置最大选择数目
                 .setSingleType(true)         //设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())  //设置自定义图片加载器
-                .start(getmActivity(), 4148);         //Intent调用的requestCode
+                .start(getmActivity(), Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE);         //Intent调用的requestCode
     }
 
     private void initPhotoError() {
@@ -574,7 +575,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "--->requestCode = " + requestCode + " --->resultCode = " + resultCode + " --->data = " + data);
-        if (requestCode == 4150 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             // The extra may be absent, so mImagePaths can become null here. That is why other code
             // checks mImagePaths for null.
             mImagePaths = data.getStringArrayListExtra("selectItems");
@@ -590,7 +591,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         }
         // videoPath is reset first so a cancelled or empty capture leaves no stale path. On
         // RESULT_OK a non-empty output file is used; otherwise a null data restores the image grid.
-        if (requestCode == 4147) {
+        if (requestCode == Constants.SHOOTING_VIDEO_REQUEST_CODE) {
             videoPath = "";
             if (resultCode == RESULT_OK && new File(shootVideoPath).length() > 0) {
                 videoPath = shootVideoPath;
@@ -626,7 +627,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         }
         // videoPath is reset before reading the selection, so a pick without a path clears any
         // earlier video.
-        if (requestCode == 4148 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE && resultCode == RESULT_OK) {
             videoPath = "";
             ArrayList<String> videoPaths = data.getStringArrayListExtra("selectItems");
             if (videoPaths != null && !videoPaths.isEmpty()) {
@@ -644,7 +645,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                     if (seconds > 30) {
                         Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                         intent.putExtra("path", videoPath);
-                        startActivityForResult(intent, 4149);
+                        startActivityForResult(intent, Constants.CUT_VIDEO_REQUEST_CODE);
                     } else {
                         recycler_view_img.setVisibility(View.GONE);
                         iv_video_view_preview.setVisibility(View.VISIBLE);
@@ -659,7 +660,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        if (requestCode == 4149 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CUT_VIDEO_REQUEST_CODE && resultCode == RESULT_OK) {
             videoPath = "";
             if (data != null) {
                 // The trimmed file replaces the picked one. An empty value falls back to the image
@@ -679,7 +680,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        if (requestCode == 4146 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.ADD_TOPIC_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 TopicBean topicBean = new TopicBean();
                 String topic_id = data.getStringExtra("topic_id");
@@ -694,7 +695,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        if (requestCode == 4152 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.ADD_PRODUCT_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<TopicProduct> list = (ArrayList<TopicProduct>) data.getSerializableExtra("productList");
                 if(list != null && !list.isEmpty()){
@@ -720,7 +721,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // Re-runs the location lookup on return, whatever the result code.
-        if (requestCode == 4145) {
+        if (requestCode == Constants.LOCATION_REQUEST_CODE) {
             initLocation();
         }
     }

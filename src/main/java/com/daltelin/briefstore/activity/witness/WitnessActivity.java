@@ -22,6 +22,7 @@ import com.daltelin.briefstore.activity.favorite.MineFavActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.adapter.WitnessAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.DrawerActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CommentListBean;
@@ -150,7 +151,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
             public void onTopicClick(String topic_id, String topic_title) {
                 // Request code 4117 makes the list reload when the topic screen returns. Mode 2
                 // opens one topic by id.
-                WitnessTopicActivity.newInstance(getmActivity(), 2, topic_id, topic_title, 4117);
+                WitnessTopicActivity.newInstance(getmActivity(), 2, topic_id, topic_title, Constants.CODE_SEND_POST);
             }
         });
         adapter.setOnCommentClickListener(new WitnessAdapter.OnCommentClickListener() {
@@ -165,9 +166,9 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
                 TopicBean bean = topAdapter.getItem(position);
                 // Mode 1 opens the featured list, which has no topic id or title.
                 if (TextUtils.isEmpty(bean.getId())) {//id为空为精选内容
-                    WitnessTopicActivity.newInstance(getmActivity(), 1, "", "", 4117);
+                    WitnessTopicActivity.newInstance(getmActivity(), 1, "", "", Constants.CODE_SEND_POST);
                 } else {
-                    WitnessTopicActivity.newInstance(getmActivity(), 2, bean.getId(), bean.getTitle(), 4117);
+                    WitnessTopicActivity.newInstance(getmActivity(), 2, bean.getId(), bean.getTitle(), Constants.CODE_SEND_POST);
                 }
             }
         });
@@ -185,7 +186,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
                     return;
                 }
                 // Posting also uses 4117, so the list is reloaded when the user comes back.
-                SendPostActivity.newIntent(getmActivity(), 4117);
+                SendPostActivity.newIntent(getmActivity(), Constants.CODE_SEND_POST);
                 break;
             case R.id.tv_myposts://查看我的帖子
                 MyPostActivity.newIntent(this, "我的帖子");
@@ -200,7 +201,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
             case R.id.ll_search://搜索
             case R.id.tv_bar_search:
                 // Results come back under 4116 carrying "search" and, optionally, "topic_id".
-                SearchTopicActivity.newInstance(this, true, 4116);
+                SearchTopicActivity.newInstance(this, true, Constants.CODE_SEARCH);
                 break;
             case R.id.ll_black:
                 onBackPressed();
@@ -359,7 +360,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4116://搜索
+            case Constants.CODE_SEARCH://搜索
                 if (data != null) {
                     // A hidden toolbar is the marker for search mode; onBackPressed reads it to
                     // decide whether to leave search or close the screen.
@@ -387,7 +388,7 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 4117://推荐话题-筛选返回刷新列表
+            case Constants.CODE_SEND_POST://推荐话题-筛选返回刷新列表
                 page = 1;
                 getWitnessList();
                 break;

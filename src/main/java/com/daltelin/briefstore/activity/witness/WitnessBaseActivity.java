@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.reflect.TypeToken;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.activity.favorite.FolderListActivity;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.DrawerActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.CommentListBean;
@@ -166,7 +167,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
             @Override
             public void onSuccess(Response<WitnessFav> response) {
                 // Request code 4130 must match the check in onActivityResult.
-                FolderListActivity.newIntent(getmActivity(), select_witness_id, "4", 4130);
+                FolderListActivity.newIntent(getmActivity(), select_witness_id, "4", Constants.CODE_FOLDER_ADD);
             }
         });
     }
@@ -289,7 +290,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 4130 resets paging; other results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4130) {
+            if (requestCode == Constants.CODE_FOLDER_ADD) {
                 refreshDelete();
             }
         }

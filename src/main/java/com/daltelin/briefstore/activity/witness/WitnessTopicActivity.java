@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.adapter.WitnessAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.CommentListBean;
 import com.daltelin.briefstore.bean.WitnessBean;
@@ -193,7 +194,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity implements View.On
             case R.id.ll_search:
                 // Request code 4116 must match the case in onActivityResult; the flag is true only
                 // for the topic list.
-                SearchTopicActivity.newInstance(this, type == 2, 4116);
+                SearchTopicActivity.newInstance(this, type == 2, Constants.CODE_SEARCH);
                 break;
             case R.id.tv_cancel:
                 tv_cancel.setVisibility(View.GONE);
@@ -316,7 +317,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4116:
+            case Constants.CODE_SEARCH:
                 // No data, such as leaving the search without a choice, leaves the filter
                 // unchanged. Otherwise the returned topic_id replaces the current one and the list
                 // restarts at page 1.

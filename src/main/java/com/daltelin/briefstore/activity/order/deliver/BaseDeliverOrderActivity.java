@@ -31,6 +31,7 @@ import com.daltelin.briefstore.activity.order.adapter.DeliverOrderSendAdapter;
 import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
 import com.daltelin.briefstore.adapter.OrderProductAdapter;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ImageList;
@@ -273,7 +274,7 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
                 break;
             case R.id.rl_product:
                 // 4112 must match the request code handled in onActivityResult.
-                ProductSpecActivity.newInstance(getmActivity(), 4112);
+                ProductSpecActivity.newInstance(getmActivity(), Constants.REQUEST_CODE);
                 break;
             case R.id.tv_confirm:
                 // tv_data text is only set by the date picker, as yyyy-MM-dd.
@@ -363,7 +364,7 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /**
@@ -752,13 +753,13 @@ public abstract class BaseDeliverOrderActivity extends BaseActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 // The picker returns at most one path, so only the first is used.
                 ArrayList<String> list = data.getStringArrayListExtra("selectItems");
                 if (list != null && !list.isEmpty()) {
                     upImage(list.get(0));
                 }
-            } else if (requestCode == 4112) {
+            } else if (requestCode == Constants.REQUEST_CODE) {
                 ArrayList<OrderProductSpec> list = (ArrayList<OrderProductSpec>) data.getSerializableExtra("productList");
                 // Products chosen on return are appended to the list, not swapped in for it.
                 productAdapter.addData(list);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.daltelin.briefstore.R;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.LoginBean;
@@ -230,7 +231,7 @@ public class BigOrderShareActivity extends BaseActivity implements View.OnClickL
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
 
@@ -277,7 +278,7 @@ public class BigOrderShareActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Picker result: only the first path is used, since the picker allows one image.
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> mImagePaths = data.getStringArrayListExtra("selectItems");
                 if (mImagePaths != null && !mImagePaths.isEmpty()) {
                     // Picker returns plain file paths, so the file scheme is added to build a Uri

@@ -24,6 +24,7 @@ import com.daltelin.briefstore.activity.order.pop.ShareDeliverPop;
 import com.daltelin.briefstore.activity.order.work.WorkOrderActivity;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -142,7 +143,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
                         // 0x1010 makes a RESULT_OK from the detail screen reload this list.
                         // The detail screen only needs the poster for its share pop, so a poster
                         // that has not loaded does not keep the details from opening.
-                        DeliverOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getFin_order_2x(),0x1010);
+                        DeliverOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getFin_order_2x(),Constants.REQUEST_CODE);
                         break;
                     case R.id.tv_big_share:
                         BigOrderShareActivity.newInstance(getmActivity(),item.getId());
@@ -166,7 +167,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
                 showDataSelector();
                 break;
             case R.id.ll_add:
-                DeliverOrderAddActivity.newInstance(this, 0x1010);
+                DeliverOrderAddActivity.newInstance(this, Constants.REQUEST_CODE);
                 break;
             case R.id.tv_work:
                 jumpToActivityFinish(WorkOrderActivity.class);
@@ -337,7 +338,7 @@ public class DeliverOrderActivity extends BaseActivity implements View.OnClickLi
         // Only 0x1010 results reload; other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0x1010:
+                case Constants.REQUEST_CODE:
                     getOrderListV2();
                     break;
             }

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.DeliverOrderCheck;
@@ -168,7 +169,7 @@ public class DeliverOrderCheckFragment extends BaseFragment implements OnRefresh
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 0x1010 must match the request code checked in onActivityResult, which reloads
                 // the first page when the detail screen returns RESULT_OK.
-                DeliverOrderCheckInfoActivity.newInstance(getActivity(), mAdapter.getItem(position).getOrder_id(), type, 0x1010);
+                DeliverOrderCheckInfoActivity.newInstance(getActivity(), mAdapter.getItem(position).getOrder_id(), type, Constants.REQUEST_CODE);
             }
         });
     }
@@ -302,7 +303,7 @@ public class DeliverOrderCheckFragment extends BaseFragment implements OnRefresh
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x1010 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             page = 1;
             getAllOrderList();
         }

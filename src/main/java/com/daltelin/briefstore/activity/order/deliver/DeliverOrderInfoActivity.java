@@ -28,6 +28,7 @@ import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.ImageEqualAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.OrderCheckFollow;
@@ -137,7 +138,7 @@ public class DeliverOrderInfoActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         ll_black.setOnClickListener(v -> onBackPressed());
-        btn_edit.setOnClickListener(v -> DeliverOrderEditActivity.newInstance(getmActivity(),order_id,4112));
+        btn_edit.setOnClickListener(v -> DeliverOrderEditActivity.newInstance(getmActivity(),order_id,Constants.REQUEST_CODE));
         // The share text reformats the yyyy-MM-dd creation date to MM月dd日. Amounts use the same
         // format as on screen but without the 元 suffix.
         btn_share.setOnClickListener(v -> {
@@ -337,7 +338,7 @@ public class DeliverOrderInfoActivity extends BaseActivity {
         // 4112 is the request code that btn_edit passes to DeliverOrderEditActivity. Only a
         // successful edit reloads the order and marks it changed, so the caller hears about it on
         // back.
-        if (resultCode == RESULT_OK && requestCode == 4112) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE) {
             isChange = true;
             getOrderInfo();
         }

@@ -34,6 +34,7 @@ import com.daltelin.briefstore.activity.order.adapter.ImageSendAdapter;
 import com.daltelin.briefstore.activity.utils.ShowImageActivity;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ImageList;
@@ -437,7 +438,7 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
                 .showVideo(false)
                 .setMaxCount(1)
                 .setSingleType(true)
-                .setImageLoader(new GlideLoader()).start(getmActivity(), 4150);
+                .setImageLoader(new GlideLoader()).start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /**
@@ -452,7 +453,7 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
                 .showVideo(false)
                 .setMaxCount(9 - getImageList().size())
                 .setSingleType(true)
-                .setImageLoader(new GlideLoader()).start(getmActivity(), 4151);
+                .setImageLoader(new GlideLoader()).start(getmActivity(), Constants.FILE_CHOOSER_REQUEST_CODE);
     }
 
     /*****
@@ -827,12 +828,12 @@ public abstract class BaseWorkOrderActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Only confirmed picks are handled. The picker returns its paths under "selectItems".
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4150) {//添加单张的图片
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {//添加单张的图片
                 ArrayList<String> images = data.getStringArrayListExtra("selectItems");
                 if (images != null && !images.isEmpty()) {
                     upImage(images.get(0));
                 }
-            } else if (requestCode == 4151) {//添加图片（多张）的图片
+            } else if (requestCode == Constants.FILE_CHOOSER_REQUEST_CODE) {//添加图片（多张）的图片
                 ArrayList<String> images = data.getStringArrayListExtra("selectItems");
                 if (images != null && !images.isEmpty()) {
                     upImageList(images);

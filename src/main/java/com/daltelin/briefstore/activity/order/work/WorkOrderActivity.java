@@ -24,6 +24,7 @@ import com.daltelin.briefstore.activity.order.deliver.DeliverOrderActivity;
 import com.daltelin.briefstore.activity.order.pop.ShareWorkPop;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -152,7 +153,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
                         // the list.
                         // The detail screen uses the poster only as its share background, so it
                         // opens even before the poster has loaded.
-                        WorkOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getOd_order_2x(),4112);
+                        WorkOrderInfoActivity.newInstance(getmActivity(),item.getId(),newPoster == null ? null : newPoster.getOd_order_2x(),Constants.REQUEST_CODE);
                         break;
                 }
             }
@@ -214,7 +215,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
                 showDataSelector();
                 break;
             case R.id.ll_add:
-                WorkOrderAddActivity.newInstance(this,4112);
+                WorkOrderAddActivity.newInstance(this,Constants.REQUEST_CODE);
                 break;
             case R.id.tv_deliver:
                 jumpToActivityFinish(DeliverOrderActivity.class);
@@ -326,7 +327,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after the add or detail screen (request 4112) returns RESULT_OK.
-        if(resultCode == RESULT_OK && requestCode == 4112){
+        if(resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE){
             getOrderList();
         }
     }

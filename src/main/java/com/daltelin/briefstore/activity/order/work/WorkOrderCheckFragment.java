@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltelin.briefstore.R;
 import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseFragment;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ListBean;
@@ -133,7 +134,7 @@ public class WorkOrderCheckFragment extends BaseFragment implements OnRefreshLoa
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Request code 4112 must match the check in onActivityResult, or the list is not
                 // reloaded after the detail screen returns.
-                WorkOrderCheckInfoActivity.newInstance(getActivity(),mAdapter.getItem(position).getOrder_id(),type, 4112);
+                WorkOrderCheckInfoActivity.newInstance(getActivity(),mAdapter.getItem(position).getOrder_id(),type, Constants.REQUEST_CODE);
             }
         });
     }
@@ -319,7 +320,7 @@ public class WorkOrderCheckFragment extends BaseFragment implements OnRefreshLoa
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the detail screen reloads from page 1.
-        if (requestCode == 4112 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             page=1;
             getAllOrderList();
         }

@@ -28,6 +28,7 @@ import com.daltelin.briefstore.adapter.BaseViewAdapter;
 import com.daltelin.briefstore.adapter.GridItemDecoration;
 import com.daltelin.briefstore.adapter.ImageEqualAdapter;
 import com.daltelin.briefstore.adapter.LinearItemDecoration;
+import com.daltelin.briefstore.app.Constants;
 import com.daltelin.briefstore.base.BaseActivity;
 import com.daltelin.briefstore.bean.BaseResponse;
 import com.daltelin.briefstore.bean.ImageList;
@@ -128,7 +129,7 @@ public class WorkOrderInfoActivity extends BaseActivity {
 
         ll_black.setOnClickListener(v -> onBackPressed());
         // This request code must match the check in onActivityResult, or the reload never happens.
-        btn_edit.setOnClickListener(v -> WorkOrderEditActivity.newInstance(getmActivity(), order_id, 0x1010));
+        btn_edit.setOnClickListener(v -> WorkOrderEditActivity.newInstance(getmActivity(), order_id, Constants.REQUEST_CODE));
         // The share card uses the last loaded bean. The total is formatted the same way as the
         // amount on screen.
         btn_share.setOnClickListener(v -> { if (bean != null) sharePop(TimeUtils.millis2String(TimeUtils.string2Millis(bean.getAdd_time()), "MM月dd日"),
@@ -321,7 +322,7 @@ public class WorkOrderInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The screen reloads only after a successful edit. Once set, isChange stays true for the
         // rest of this screen's life.
-        if (RESULT_OK == resultCode && 0x1010 == requestCode) {
+        if (RESULT_OK == resultCode && Constants.REQUEST_CODE == requestCode) {
             isChange = true;
             getOrderInfo();
         }
