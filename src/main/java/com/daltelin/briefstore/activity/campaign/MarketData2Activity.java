@@ -169,12 +169,12 @@ public class MarketData2Activity extends BaseActivity implements View.OnClickLis
             helper.setText(R.id.tv_lack_o, setDecimalFormat(item.getStep_defect_event_taget_money()));
             helper.setText(R.id.tv_money_percent_o, item.getStep_get_event_taget_money_percent() + "%");
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
-            // The same percent value is printed as is and scaled by 100 for the bar; the int cast
-            // truncates, so 12.345 gives progress 1234.
-            double percent = item.getGet_event_taget_money_percent() * 100;
+            // The same percent value is printed and set on the bar; the int cast truncates, so
+            // 12.345 gives progress 12.
+            double percent = item.getGet_event_taget_money_percent();
             progress_bar.setProgress((int) percent);
             ProgressBar progress_bar_o = helper.getView(R.id.progress_bar_o);
-            double percent2 = item.getStep_get_event_taget_money_percent() * 100;
+            double percent2 = item.getStep_get_event_taget_money_percent();
             progress_bar_o.setProgress((int) percent2);
             helper.setText(R.id.tv_gathering, setDecimalFormat(item.getGathering()));
             helper.setText(R.id.tv_progress, item.getProgress() + "%");

@@ -102,12 +102,12 @@ public class MarketDataActivity extends BaseActivity implements View.OnClickList
             helper.setText(R.id.tv_task_score, decimalFormat.format(item.getTask_score()));
             helper.setText(R.id.tv_total_amount, decimalFormat.format(item.getGet_event_taget_money()));
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
-            // The percent value is scaled by 100 before the cast drops the fraction, e.g. 12.345
-            // gives progress 1234.
-            double percent = item.getGet_event_taget_money_percent()*100;
+            // The percent value goes to the bar as is and the cast drops the fraction, e.g. 12.345
+            // gives progress 12.
+            double percent = item.getGet_event_taget_money_percent();
             progress_bar.setProgress((int)percent);
             ProgressBar progress_bar_o = helper.getView(R.id.progress_bar_o);
-            double stepPercent = item.getStep_get_event_taget_money_percent()*100;
+            double stepPercent = item.getStep_get_event_taget_money_percent();
             progress_bar_o.setProgress((int)stepPercent);
             helper.setText(R.id.tv_situation, "查看" + getLevelLower(item.getType()) + "情况");
             // setGone shows the view when the flag is true and hides it otherwise, so the war

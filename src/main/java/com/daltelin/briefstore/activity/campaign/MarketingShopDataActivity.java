@@ -53,8 +53,8 @@ public class MarketingShopDataActivity extends BaseActivity {
             helper.setText(R.id.tv_already,decimalFormat.format(item.getGet_event_taget_money()));
             helper.setText(R.id.tv_money_percent,item.getGet_event_taget_money_percent()+"%");
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
-            // The value is multiplied by 100 and truncated, so 0.456 sets the progress to 45.
-            double percent = item.getGet_event_taget_money_percent() * 100;
+            // The value is already a percent and is truncated, so 45.6 sets the progress to 45.
+            double percent = item.getGet_event_taget_money_percent();
             progress_bar.setProgress((int)percent);
 
             // Items of type "5" hide the store-details entry and its divider, so they cannot be

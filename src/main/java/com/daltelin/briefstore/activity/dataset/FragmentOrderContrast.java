@@ -45,9 +45,8 @@ public class FragmentOrderContrast extends BaseFragment {
             helper.setText(R.id.tv_percent, item.getOrder_num_percent() + "%");
             helper.setText(R.id.tv_order_num, item.getOrder_num() + "单");
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
-            // Progress is the percentage times one hundred, truncated, so 12.34 becomes 1234; the
-            // bar's max from the layout decides how this lines up with the text label.
-            progress_bar.setProgress((int) (item.getOrder_num_percent() * 100.0));
+            // Progress is the percentage, truncated, so 12.34 becomes 12 of the bar's 100.
+            progress_bar.setProgress((int) item.getOrder_num_percent());
         }
     };
 

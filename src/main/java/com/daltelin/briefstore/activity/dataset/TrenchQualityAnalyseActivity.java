@@ -186,9 +186,8 @@ public class TrenchQualityAnalyseActivity extends BaseActivity implements View.O
             helper.setText(R.id.tv_percent, item.getPercent() + "%");
             helper.setText(R.id.tv_order_num, item.getNum() + "单");
             ProgressBar progress_bar = (ProgressBar) helper.getView(R.id.progress_bar);
-            // Progress is the percent times 100, truncated. For example, 12.5 gives 1250 and
-            // 12.345 gives 1234.
-            progress_bar.setProgress((int) (item.getPercent() * 100.0));
+            // Progress is the percent, truncated. For example, 12.5 gives 12 of the bar's 100.
+            progress_bar.setProgress((int) item.getPercent());
         }
     };
     BaseViewAdapter<DataOrderChannel.OrderMoney> moneyAdapter = new BaseViewAdapter<DataOrderChannel.OrderMoney>(R.layout.item_order_contrast) {
@@ -200,7 +199,7 @@ public class TrenchQualityAnalyseActivity extends BaseActivity implements View.O
             // example, 1234.5 prints "1234.5", 12.0 prints "12" and 3.456 prints "3.46".
             helper.setText(R.id.tv_order_num, decimalFormat.format(item.getMoney()) + "元");
             ProgressBar progress_bar = (ProgressBar) helper.getView(R.id.progress_bar);
-            progress_bar.setProgress((int) (item.getPercent() * 100.0));
+            progress_bar.setProgress((int) item.getPercent());
         }
     };
 

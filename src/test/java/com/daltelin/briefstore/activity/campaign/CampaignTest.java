@@ -266,6 +266,8 @@ public class CampaignTest extends MenuScreens {
         RecyclerView rows = data.findViewById(R.id.recyclerView);
         assertTrue(rowTexts(rows, 0).contains("140,030"));
         assertTrue(rowTexts(rows, 0).contains("859,970"));
+        android.widget.ProgressBar bar = rows.getChildAt(0).findViewById(R.id.progress_bar);
+        assertEquals("14.003% of the target fills 14 of the bar", 14, bar.getProgress());
         rowChild(rows, 0, R.id.ll_task_score);
         assertEquals("20", text(follow(), R.id.tv_score));
         rowChild(rows, 0, R.id.ll_situation);
