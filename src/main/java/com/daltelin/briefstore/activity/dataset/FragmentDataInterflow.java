@@ -434,7 +434,6 @@ public class FragmentDataInterflow extends BaseFragment implements View.OnClickL
                     // Calling dismiss here also runs the override below, which deselects tv_number
                     // before the month picker opens.
                     dataPeriodPop.dismiss();
-                    date_type = "";//使用指定日期查询，前面传空
                     showTimeSelector();
                 }
 
@@ -476,7 +475,8 @@ public class FragmentDataInterflow extends BaseFragment implements View.OnClickL
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // Only year and month are shown, so the value looks like "2021-03". date_type
-                    // was already set to "" in showTimeDialog.
+                    // is cleared only now, so a cancelled picker keeps the preset period.
+                    date_type = "";//使用指定日期查询，前面传空
                     month_txt = TimeUtils.date2String(date, "yyyy-MM");
                     tv_number.setText(month_txt);
                     getWinCustomerData();

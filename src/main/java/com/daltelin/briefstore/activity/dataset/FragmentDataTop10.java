@@ -362,9 +362,6 @@ public class FragmentDataTop10 extends BaseFragment implements View.OnClickListe
                 public void showTimeDialog() {
                     super.showTimeDialog();
                     dataPeriodPop.dismiss();
-                    // A custom month replaces the preset period, so date_type is blanked and only
-                    // month_txt is sent.
-                    date_type = "";
                     showTimeSelector();
                 }
 
@@ -403,7 +400,10 @@ public class FragmentDataTop10 extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // Only year and month wheels are shown, so the value is always in "yyyy-MM"
-                    // form: four-digit year, dash, two-digit month.
+                    // form: four-digit year, dash, two-digit month. A custom month replaces the
+                    // preset period, so date_type is blanked once a month is chosen and only
+                    // month_txt is sent.
+                    date_type = "";
                     month_txt = TimeUtils.date2String(date, "yyyy-MM");
                     tv_number.setText(month_txt);
                     getTopTenProduct();

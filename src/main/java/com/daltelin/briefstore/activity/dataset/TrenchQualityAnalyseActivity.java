@@ -225,10 +225,8 @@ public class TrenchQualityAnalyseActivity extends BaseActivity implements View.O
                 @Override
                 public void showTimeDialog() {
                     super.showTimeDialog();
-                    // The period popup is closed before the month picker opens. date_type is
-                    // cleared so that only the chosen month filters the data.
+                    // The period popup is closed before the month picker opens.
                     dataPeriodPop.dismiss();
-                    date_type = "";
                     showTimeSelector();
                 }
 
@@ -266,7 +264,9 @@ public class TrenchQualityAnalyseActivity extends BaseActivity implements View.O
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     // The month is sent as a four-digit year, a dash and a two-digit month. The
-                    // label shows the same text.
+                    // label shows the same text. date_type is cleared so that only the chosen
+                    // month filters the data.
+                    date_type = "";
                     month_txt = TimeUtils.date2String(date, "yyyy-MM");
                     tv_number.setText(month_txt);
                     //获取数据

@@ -45,6 +45,14 @@ public class DataCentreTest extends MenuScreens {
         row((RecyclerView) popup().findViewById(R.id.recyclerView), 1);
         assertEquals("1", orders.getText().toString());
         assertEquals("8,000", text(centre, R.id.tv_fin_order_total_amount));
+        click(centre, R.id.tv_number);
+        click(popup().findViewById(R.id.ll_month));
+        clickText(centre, "取消"); // the month picker, closed with no month
+        click(centre, R.id.tv_order_type);
+        pick(centre, 0);
+        assertEquals("最近一周 still holds: today's order alone", "1", orders.getText().toString());
+        click(centre, R.id.tv_order_type);
+        pick(centre, 2);
         click(centre, R.id.tv_staff);
         row((RecyclerView) popup().findViewById(R.id.rv_data), 2);
         click(popup().findViewById(R.id.tv_confirm));
