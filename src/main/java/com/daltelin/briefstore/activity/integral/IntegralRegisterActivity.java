@@ -132,10 +132,13 @@ public class IntegralRegisterActivity extends BaseActivity implements View.OnCli
                     // no toast shows.
                     String code = jsonObject.getString("status");
                     String msg = jsonObject.getString("msg");
-                    // A "200" opens the details screen only when today is already registered.
+                    // A "200" opens the details screen when today is already registered, and the
+                    // editable one for registering otherwise.
                     if ("200".equals(code)) {
                         if (isRegister) {
                             IntegralRegisterDetailsActivity.newInstance(getmActivity(), user_id, level_id);
+                        } else {
+                            IntegralRegisterDetailsActivity.newInstance(getmActivity(), user_id, level_id, true, Constants.REQUEST_CODE);
                         }
                     } else if ("205".equals(code)) {
                         showToast("店长未开启积分登记");

@@ -130,10 +130,12 @@ public class IntegralStatisticsActivity extends BaseActivity implements View.OnC
                     String status = json.getString("status");
                     String msg = json.getString("msg");
                     if ("200".equals(status)) {
-                        // A status of 200 while not yet registered today leads nowhere from this
-                        // button.
+                        // A status of 200 while not yet registered today opens the details for
+                        // registering.
                         if (isRegister){
                             IntegralRegisterDetailsActivity.newInstance(getmActivity(),user_id,level_id);
+                        } else {
+                            IntegralRegisterDetailsActivity.newInstance(getmActivity(), user_id, level_id, true, Constants.REQUEST_CODE);
                         }
                     } else if ("205".equals(status)) {
                         showToast("未开启积分登记");

@@ -140,6 +140,8 @@ public class IntegralTest extends MenuScreens {
         Activity incentive = fromMenu(launch(com.daltelin.briefstore.activity.MainActivity.class), "门店激励");
         assertEquals(IntegralStatisticsActivity.class, incentive.getClass());
         assertTrue(texts(incentive).contains("今日未登记"));
+        click(incentive, R.id.btn_register);
+        assertTrue("not registered yet: the details open for registering", nextStarted().getBooleanExtra("isEdit", false));
         click(incentive, R.id.ll_table);
         Activity table = follow();
         RecyclerView ranked = table.findViewById(R.id.recyclerView);
