@@ -176,14 +176,14 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                         BaseResponse baseRespone = (BaseResponse) response.body();
                         // Success is decided by the message text containing "请求成功", not by a
                         // status field. Any other message is shown as a toast.
+                        // Only then is the delayed close scheduled, so the screen returns
+                        // RESULT_OK about 2000 ms after the customer was added.
                         if (baseRespone.msg.contains("请求成功")) {
                             showTipWindow("添加成功");
+                            handler.sendEmptyMessageDelayed(0,2000);
                         } else {
                             showToast(StringUtils.null2Length0(baseRespone.msg));
                         }
-                        // The delayed close is scheduled whatever the message says, so the screen
-                        // returns RESULT_OK about 2000 ms after any successful response.
-                        handler.sendEmptyMessageDelayed(0,2000);
                     }
                 });
     }
