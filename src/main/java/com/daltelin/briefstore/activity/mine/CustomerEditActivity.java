@@ -105,8 +105,14 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         super.initData();
-        // Without a customer bean the screen keeps its empty fields, and the status and sex lists
-        // below are not filled.
+        statusList.add("新客户");
+        statusList.add("已成交");
+        statusList.add("无意向");
+
+        sexList.add("男");
+        sexList.add("女");
+        // Without a customer bean the screen keeps its empty fields; the status and sex lists
+        // above are filled either way.
         customerBean = (CustomerBean) getIntent().getSerializableExtra("customer");
         if (customerBean == null) return;
         et_customer_tel.setText(StringUtils.null2Length0(customerBean.getCustomer_tel()));
@@ -143,13 +149,6 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
         // Runs after the phone field is filled from the bean, so the lookup uses the stored
         // number. Its reply may overwrite the name and sex just set.
         check();
-
-        statusList.add("新客户");
-        statusList.add("已成交");
-        statusList.add("无意向");
-
-        sexList.add("男");
-        sexList.add("女");
     }
 
     private List<String> sexList = new ArrayList<>();

@@ -59,6 +59,12 @@ public class CustomerCenterActivityTest extends ScreenDriver {
         wait(2000);
         returnTo(center, detail);
         assertFalse(texts(center).contains("赵先生"));
+
+        CustomerEditActivity unloaded = launch(CustomerEditActivity.class); // as 编辑 opens it on a customer that didn't load
+        click(unloaded, R.id.tv_sex);
+        find(unloaded.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        click(unloaded, "确定");
+        assertEquals("女", text(unloaded, R.id.tv_sex));
     }
 
     @Test
