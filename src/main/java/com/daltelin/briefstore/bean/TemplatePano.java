@@ -6,6 +6,7 @@ import java.util.List;
 public class TemplatePano implements Serializable {
     private List<Template> template_list;
     private String type_name;
+    private String id;
 
     public List<Template> getTemplate_list() {
         return template_list;
@@ -13,6 +14,10 @@ public class TemplatePano implements Serializable {
 
     public String getType_name() {
         return type_name;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public static class Template implements Serializable {

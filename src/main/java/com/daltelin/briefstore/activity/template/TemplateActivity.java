@@ -152,7 +152,11 @@ public class TemplateActivity extends DrawerActivity implements View.OnClickList
             public void onSuccess(Response<BaseResponse<ListBean<TemplatePano>>> response) {
                 super.onSuccess(response);
                 ListBean<TemplatePano> bean = response.body().data;
-                // Binding the selected row (type_index 0 at first) fills the template list.
+                // The type that type_id names is selected, else the first one.
+                for (int i = 0; i < bean.getList().size(); i++) {
+                    if (type_id != null && type_id.equals(bean.getList().get(i).getId())) type_index = i;
+                }
+                // Binding the selected row fills the template list.
                 typeAdapter.setNewData(bean.getList());
             }
         });

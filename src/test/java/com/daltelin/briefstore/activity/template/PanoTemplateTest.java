@@ -16,6 +16,7 @@ import com.daltelin.briefstore.ScreenDriver;
 import com.daltelin.briefstore.activity.MainActivity;
 
 import org.junit.Test;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.annotation.Config;
 
 /**
@@ -62,5 +63,15 @@ public class PanoTemplateTest extends AppTest {
         click(info, R.id.btn_arrow); // the new list came with the panel toggled shut: open it again
         pageAnswers(info, "\"2\"");
         assertTrue(texts(info), texts(info).contains("名称2\n产品2\n") && !texts(info).contains("产品1\n"));
+
+        server.records("templatePanos").add(java.util.Map.of("id", "2", "type_name", "类型2",
+                "template_list", java.util.List.of(java.util.Map.of("id", "2", "template_name", "模板2", "back_preview", "img/sample2.jpg"))));
+        TemplateActivity.newIntent(main, "2");
+        Activity second = ScreenDriver.next();
+        ((RecyclerView) second.findViewById(R.id.rv_type)).scrollToPosition(2); // its row lies past the first type's
+        ScreenDriver.settle();
+        second.findViewById(R.id.rv_image).requestLayout();
+        ScreenDriver.settle();
+        assertTrue("the type that the screen was opened with: " + texts(second), texts(second).contains("模板2\n") && !texts(second).contains("模板1\n"));
     }
 }
