@@ -52,6 +52,7 @@ public class AppointCustomerBean implements Serializable {
         private int id;
         private String last_time;
         private String name;
+        private String num;
         private String preview;
         private String subname;
         private String type;
@@ -66,6 +67,10 @@ public class AppointCustomerBean implements Serializable {
 
         public String getName() {
             return name;
+        }
+
+        public String getNum() {
+            return num;
         }
 
         public String getPreview() {

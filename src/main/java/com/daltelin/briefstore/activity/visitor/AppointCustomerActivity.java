@@ -146,7 +146,7 @@ public class AppointCustomerActivity extends BaseActivity implements View.OnClic
             helper.setText(R.id.tv_name, item.getName());
             helper.setText(R.id.tv_subname, item.getSubname());
             helper.setText(R.id.tv_last_time, item.getLast_time());
-            helper.setText(R.id.tv_num, "浏览" + item.getSubname() + "次");
+            helper.setText(R.id.tv_num, "浏览" + item.getNum() + "次");
         }
     };
 

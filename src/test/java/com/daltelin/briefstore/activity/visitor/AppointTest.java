@@ -31,6 +31,7 @@ public class AppointTest extends ScreenSteps {
         tapRow(appoints.findViewById(R.id.recyclerView), 1, R.id.rl_custom_info);
         Activity customer = follow();
         assertTrue(texts(customer), shows(customer, "访客1") && shows(customer, "男") && shows(customer, "名称1"));
+        assertTrue("the record's views: " + texts(customer), shows(customer, "浏览3次"));
         clickText(customer, "我要跟进");
         Activity follows = follow();
         assertTrue(shows(follows, "内容1"));
