@@ -162,6 +162,16 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
 		}
 	}
 	
+	/**
+	 * Ends the progress timer and frees the player, for the owner to call when its screen is
+	 * destroyed; the player can't be used after it.
+	 */
+	public void release(){
+		mTimer.cancel();
+		handleProgress.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
+	}
+	
 	public int getCurrentPosition(){
 		if(mediaPlayer==null){
 			return 0;

@@ -398,6 +398,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         downTimer.cancel();
+        mAudioPlayer.release();
         if (mLayoutRecording != null && mLayoutRecording.getVisibility() == View.VISIBLE) {
             recorder.stopRecording();
         }

@@ -212,6 +212,7 @@ public class NewCaseInfoFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
             mAudioPlayer = null;
         }
         JZUtils.clearSavedProgress(getContext(), null);

@@ -100,6 +100,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         mAudioPlayer.stop();
+        mAudioPlayer.release();
         super.onDestroy();
     }
 }

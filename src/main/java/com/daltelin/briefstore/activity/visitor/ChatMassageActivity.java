@@ -991,6 +991,7 @@ public class ChatMassageActivity extends BaseActivity implements EMMessageListen
         EMClient.getInstance().chatManager().removeMessageListener(this);
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
         }
     }
 
