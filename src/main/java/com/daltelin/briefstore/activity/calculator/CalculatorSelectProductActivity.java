@@ -49,6 +49,7 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,13 +242,12 @@ public class CalculatorSelectProductActivity extends BaseActivity implements Vie
     };
 
     /**
-     * The price is cut to an int before multiplying. A price of "12.8" with quantity 3 gives "36",
-     * not "38.4". An unparseable price gives "0".
+     * The price keeps its decimals: "12.8" with quantity 3 gives "38.4", and "10" with 3 gives
+     * "30". An unparseable price gives "0".
      */
     protected String getTotal(int num, String price) {
-        int p = (int) strToDouble(price);
-        int total = p * num;
-        return "" + total;
+        BigDecimal total = BigDecimal.valueOf(strToDouble(price)).multiply(BigDecimal.valueOf(num));
+        return total.stripTrailingZeros().toPlainString();
     }
 
     /**

@@ -196,17 +196,22 @@ public class CalculatorTest extends AppTest {
         type(special, R.id.et_mode_name, "DZ-01");
         type(special, R.id.et_spec, "600*600");
         type(special, R.id.et_single_area, "0.36");
-        type(special, R.id.et_price, "88");
+        type(special, R.id.et_price, "88.5");
         type(special, R.id.et_single_price, "31.68");
         click(special, R.id.tv_confirm);
         Activity added = special;
         await(added::isFinishing);
         returnTo(select, added);
-        ((RecyclerView) select.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_check).performClick();
+        click(((RecyclerView) select.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_spec));
+        pickFirstSpec(select);
+        View row = ((RecyclerView) select.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) row.findViewById(R.id.et_num)).setText("3");
+        assertEquals("3 at 88.5 each", "265.5", ((TextView) row.findViewById(R.id.tv_total_price)).getText().toString());
+        row.findViewById(R.id.iv_check).performClick();
         click(select, R.id.tv_add_special);
         returnTo(calculator, select);
         click(calculator, R.id.tv_spec);
         pickFirstSpec(calculator);
-        assertTrue(texts(calculator), texts(calculator).contains("定制砖\n") && texts(calculator).contains("88元/㎡"));
+        assertTrue(texts(calculator), texts(calculator).contains("定制砖\n") && texts(calculator).contains("88.5元/㎡"));
     }
 }
