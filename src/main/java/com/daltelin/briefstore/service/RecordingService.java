@@ -122,7 +122,8 @@ public class RecordingService extends Service {
             //把录音文件地址储存到本地
             SPUtils.getInstance().put(DownTag.RECORD_NAME.name(),mFileName);
             SPUtils.getInstance().put(DownTag.RECORD_PATH.name(),mFilePath);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // start() throws an unchecked exception when the microphone is busy.
             e.printStackTrace();
             Log.e(TAG, "prepare() failed");
         }
